@@ -1,0 +1,9 @@
+package com.brirolor.harmony_efi_color;
+
+public class ColorPresetSettings 
+{	
+
+		
+	public final static int COLOR_PRESET_SETTINGS_SERVER = 1;
+	public final static int COLOR_PRESET_SETTINGS_PPD = 2;
+}

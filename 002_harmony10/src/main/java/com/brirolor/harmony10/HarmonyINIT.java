@@ -223,8 +223,7 @@ public class HarmonyINIT
 			{
 				server_handle.m_socket.trpc_call("trpc_set_application_name",application_name,array,server_handle.trpc_version,0,0,0,0,0,null);
 
-				// Failures here are only warned about on stderr. The connection stays open and the
-				// method still returns 0.
+				// A refused name is only warned about on stderr. The connection stays open either way.
 				if ((callcode = array[0]) != 0)
 
 				{
@@ -237,9 +236,10 @@ public class HarmonyINIT
 			{
 				server_handle.m_socket.trpc_call("trpc_set_application_key",application_key,array,server_handle.trpc_version,0,0,0,0,0,null);
 
+				// A refused key's code becomes the result.
 				if ((callcode = array[0]) != 0)
 				{
-					System.err.println("warning: trpc_call[ trpc_set_application_key ] returns error code " + callcode);
+					errorcode = callcode;
 				}
 			}
 		}
@@ -815,7 +815,7 @@ public class HarmonyINIT
 
 
 	/**
-	 * Threaded form of connectWithKey. Name and key failures only warn, so they never change the
+	 * Threaded form of connectWithKey. A name failure only warns; a refused key's code is the
 	 * reported status.
 	 */
 	public static class trpc_nonblocking_INIT_connectWithKey extends Thread

@@ -125,12 +125,12 @@ public class HarmonySERVER
 
 	int trpc_blocking_SERVER_saveConfiguration(HarmonyServerHandle handle, byte filename[], HarmonyNBTicket ticket)
 	{
-		return -100;
+		return trpc_physical_SERVER_saveConfiguration(handle, handle.username, handle.password, filename, null);
 	}
 
 	int trpc_blocking_SERVER_restoreConfiguration(HarmonyServerHandle handle, byte filename[], HarmonyNBTicket ticket)
 	{
-		return -100;
+		return trpc_physical_SERVER_restoreConfiguration(handle, handle.username, handle.password, filename, null);
 	}
 
 	int trpc_blocking_SERVER_isIdle(HarmonyServerHandle handle, HarmonyNBTicket ticket)

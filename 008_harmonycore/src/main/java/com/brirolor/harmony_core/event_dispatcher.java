@@ -884,7 +884,7 @@ public class event_dispatcher extends Thread
     {
         synchronized(watcher_register_mutex)
         {
-            handle.con.NOTE_setInterest(68760);
+            handle.con.NOTE_setInterest(76000);
             handle.con.NOTE_setInterest(68508);
             synchronized(watcher_tail_mutex)
             {
@@ -919,7 +919,7 @@ public class event_dispatcher extends Thread
             }
             if(!others_remain)
             {
-                handle.con.NOTE_unsetInterest(68760);
+                handle.con.NOTE_unsetInterest(76000);
                 handle.con.NOTE_unsetInterest(68508);
             }
         }

@@ -82,7 +82,7 @@ public class FieryPAPSocket extends FierySocket
                 if (nSize > (mCurrentMsg.getMsgLength() - mCurrentMsg.getBytesUsed()))
                     nSize = (int)(mCurrentMsg.getMsgLength() - mCurrentMsg.getBytesUsed());
 
-                System.arraycopy(mCurrentMsg.getData(), 0, buf.GetBuffer(), (int)buf.GetFreeOffset(), (int)nSize);
+                System.arraycopy(mCurrentMsg.getData(), mCurrentMsg.getBytesUsed(), buf.GetBuffer(), (int)buf.GetFreeOffset(), (int)nSize);
                 mCurrentMsg.incBytesUsed(nSize);
 
 				buf.UpdateLength(nSize);

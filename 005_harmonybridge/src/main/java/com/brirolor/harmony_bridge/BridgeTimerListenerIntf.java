@@ -1,0 +1,6 @@
+package com.brirolor.harmony_bridge;
+
+public interface BridgeTimerListenerIntf
+{
+	public void OnTimerUpdate(BridgeTimerEvent event);
+}

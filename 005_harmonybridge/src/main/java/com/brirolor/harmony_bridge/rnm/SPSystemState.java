@@ -1,0 +1,25 @@
+package com.brirolor.harmony_bridge.rnm;
+
+import java.util.Vector;
+
+/**
+ * The states a system status record reports, one string per state.
+ */
+public class SPSystemState
+{
+	protected Vector m_SystemState = new Vector();
+
+	public SPSystemState()
+	{
+	}
+
+	public void setSystemState(Vector states)
+	{
+		m_SystemState = states;
+	}
+
+	public Vector getSystemState()
+	{
+		return m_SystemState;
+	}
+}

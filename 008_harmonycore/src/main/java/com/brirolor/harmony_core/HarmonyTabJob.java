@@ -1,0 +1,158 @@
+package com.brirolor.harmony_core;
+
+/**
+ * The tabs of a job: the template they follow and the label of each tab.
+ */
+public class HarmonyTabJob
+{
+	/**
+	 * The name of the template the tabs follow
+	 */
+	public byte []template_name;
+
+	/**
+	 * The tab labels
+	 */
+	public byte [][]labels;
+
+	/**
+	 * Number of labels
+	 */
+	public int numLabels;
+
+	/**
+	 * The number of bytes this structure takes in a buffer.
+	 */
+	public int trpc_CLIENT_tally_struct_HarmonyTabJob_size(HarmonyTabJob This, int ver)
+	{
+		int ret = 0;
+		int i;
+		ret += 4;
+		ret += 1;
+		if (null != This.labels) {
+			for (i=0; i<This.numLabels; i++) {
+				// from version 2 on, each string carries a present tag; before, a null one is sent empty
+				if (ver >= 2) {
+					ret += 1;
+				}
+				if (null != This.labels[i]) {
+					ret += EFRPCUtility.bytestrlen(This.labels[i]) + 1;
+				} else if (ver < 2) {
+					ret += 1;
+				}
+			}
+		}
+		ret += 1;
+		if (null != This.template_name) {
+			ret += EFRPCUtility.bytestrlen(This.template_name) + 1;
+		}
+		return ret;
+	}
+
+	/**
+	 * Encodes the structure at offset and returns the index just past it.
+	 */
+	public int trpc_CLIENT_encode_struct_HarmonyTabJob_as_input(
+		HarmonyTabJob This, int ver,
+		byte []pbuf, int offset,
+		HarmonyServerHandle h, int plan)
+	{
+		int current = offset;
+		int i;
+		EFRPCUtility.int32ToBuffer(pbuf, current, This.numLabels, ver, h, plan);
+		current += 4;
+		if (null != This.labels) {
+			pbuf[current++] = 0x10;
+			for (i=0; i<This.numLabels; i++) {
+				if (ver >= 2) {
+					current = encodeString(This.labels[i], ver, pbuf, current, h, plan);
+				} else {
+					// before version 2 the strings carry no present tag
+					current = encodeChars((null == This.labels[i]) ? new byte[0] : This.labels[i], ver, pbuf, current, h, plan);
+				}
+			}
+		} else {
+			pbuf[current++] = 0;
+		}
+		current = encodeString(This.template_name, ver, pbuf, current, h, plan);
+		return current;
+	}
+
+	/**
+	 * Decodes the structure from offset and returns the index just past it. A nonzero isOutput
+	 * steps over the bytes and fills nothing; bit 4 of isSubEntry allocates the arrays, otherwise
+	 * the arrays already in the structure are filled.
+	 */
+	public int trpc_CLIENT_decode_struct_HarmonyTabJob_from_output(
+		HarmonyTabJob This, boolean isEXDR, int ver,
+		byte []pbuf, int offset,
+		int isOutput, int isSubEntry,
+		HarmonyServerHandle h, int plan)
+	{
+		int current = offset;
+		boolean fill = (isOutput == 0);
+		int[] len = new int[1];
+		byte[] s;
+		int i;
+		int numLabels_value = EFRPCUtility.bufferToint32(pbuf, current, ver, h, plan); current += 4;
+		if (fill) {
+			This.numLabels = numLabels_value;
+		}
+		if (pbuf[current++] == 0) {
+			if (fill) {
+				This.labels = null;
+			}
+		} else {
+			if (fill && (isSubEntry & 4) != 0) {
+				This.labels = (numLabels_value <= 0) ? null : new byte[numLabels_value][];
+			}
+			for (i=0; i<numLabels_value; i++) {
+				s = null;
+				if (ver < 2 || pbuf[current++] != 0) {
+					s = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, h, len, plan); current += len[0];
+				}
+				if (fill) {
+					This.labels[i] = s;
+				}
+			}
+		}
+		s = null;
+		if (pbuf[current++] != 0) {
+			s = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, h, len, plan); current += len[0];
+		}
+		if (fill) {
+			This.template_name = s;
+		}
+		return current;
+	}
+
+	/**
+	 * A present tag, then the string and its zero terminator; from version 10 with plan 1 the
+	 * string and its terminator are enciphered. A null string is a single 0 tag.
+	 */
+	private static int encodeString(byte[] str, int ver, byte []pbuf, int current, HarmonyServerHandle h, int plan)
+	{
+		if (null == str) {
+			pbuf[current++] = 0;
+			return current;
+		}
+		pbuf[current++] = 0x10;
+		return encodeChars(str, ver, pbuf, current, h, plan);
+	}
+
+	/**
+	 * The string and its zero terminator, enciphered from version 10 with plan 1.
+	 */
+	private static int encodeChars(byte[] str, int ver, byte []pbuf, int current, HarmonyServerHandle h, int plan)
+	{
+		int len = EFRPCUtility.bytestrlen(str);
+		System.arraycopy(str, 0, pbuf, current, len);
+		pbuf[current + len] = 0;
+		if ((ver >= 10) && (plan == 1)) {
+			for (int i=current; i<current + len + 1; i++) {
+				pbuf[i] = EFRPCUtility.encryptByte(pbuf[i], h);
+			}
+		}
+		return current + len + 1;
+	}
+}

@@ -1,0 +1,68 @@
+package com.brirolor.harmony10;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brirolor.harmony_core.HarmonyDeviceInfo;
+import com.brirolor.harmony_core.HarmonyServerHandle;
+import com.brirolor.harmony_core.HarmonyTrayInfo;
+import org.junit.jupiter.api.Test;
+import standin.StandInServer;
+
+class HarmonyDEVTest
+{
+   /** J07 */
+   @Test
+   void devices() throws Exception
+   {
+      StandInServer s = new StandInServer();
+      try
+      {
+         s.reply("DEV_getNumDevices", "i32:2");
+         s.reply("DEV_getDeviceNameList", "i32:0 flag:1 i32:2 flag:1 pstr:\"Press A\" pstr:\"Press B\"");
+         s.reply("DEV_getInfo", "i32:0 flag:1");
+         s.reply("DEV_getTrayInfo", "i32:0 flag:1 i32:1 flag:1 flag:1 i64:0 i64:0 i32:0 i32:0 i32:0 i32:3 i32:2 i32:1"
+               + " i32:0 flag:0 flag:0 flag:0 i32:1 i32:4 flag:0 pstr:\"Tray 4\"");
+         s.reply("DEV_getAvailablePages", "i32:0 flag:1 i32:2 flag:1 i32:0 i32:5");
+         s.reply("DEV_printAlignmentPage", "i32:0");
+         s.reply("DEV_readEngineTable", "i32:0 flag:1 i32:3 flag:1 xbytes:\"abc\"");
+         s.reply("DEV_setEngineTable", "i32:0");
+         s.reply("DEV_pause", "i32:0").reply("DEV_resume", "i32:0");
+         HarmonyServerHandle h = StandInLink.connect(s);
+         HarmonyDEV dev = new HarmonyDEV();
+
+         int[] count = new int[1];
+         assertEquals(0, dev.getNumDevices(h, count, null));
+         assertEquals(2, count[0]);
+         byte[][][] names = new byte[1][][];
+         assertEquals(0, dev.getDeviceNameList(h, names, count, null));
+         assertEquals("Press B", StandInLink.text(names[0][1]));
+         HarmonyDeviceInfo[] info = new HarmonyDeviceInfo[1];
+         assertEquals(0, dev.getInfo(h, 1, info, null));
+         assertNotNull(info[0]);
+         HarmonyTrayInfo[][] trays = new HarmonyTrayInfo[1][];
+         assertEquals(0, dev.getTrayInfo(h, 1, trays, count, null));
+         assertEquals("Tray 4", StandInLink.text(trays[0][0].tray_name));
+         assertEquals(4, trays[0][0].tray_number);
+         assertEquals(3, trays[0][0].alignment_C);
+         int[][] pages = new int[1][];
+         assertEquals(0, dev.getAvailablePages(h, pages, count, null));
+         assertEquals(5, pages[0][1]);
+         assertEquals(0, dev.printAlignmentPage(h, 1, "Tray 4".getBytes(), 0, "A4".getBytes(), null));
+         assertTrue(s.calls("DEV_printAlignmentPage").get(0).text().contains("Tray 4"));
+         byte[][] table = new byte[1][];
+         assertEquals(0, dev.readEngineTable(h, 1, 2, table, count, null));
+         assertEquals("abc", new String(table[0]));
+         assertEquals(0, dev.setEngineTable(h, 1, 2, "xyz".getBytes(), 3, null));
+         assertTrue(s.calls("DEV_setEngineTable").get(0).text().contains("xyz"));
+         assertEquals(0, dev.pause(h, 1, null));
+         assertEquals(0, dev.resume(h, 1, null));
+         assertEquals(1, s.calls("DEV_resume").size());
+      }
+      finally
+      {
+         s.close();
+      }
+   }
+}

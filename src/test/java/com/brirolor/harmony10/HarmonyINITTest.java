@@ -1,0 +1,68 @@
+package com.brirolor.harmony10;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brirolor.harmony_core.HarmonyNBTicket;
+import com.brirolor.harmony_core.HarmonyServerHandle;
+import org.junit.jupiter.api.Test;
+import standin.StandInServer;
+
+class HarmonyINITTest
+{
+   final HarmonyINIT init = new HarmonyINIT();
+
+   /** J01; monitorServer always dials 8021, so this stand-in listens there. */
+   @Test
+   void connectReadyMonitorTimeoutsDisconnect() throws Exception
+   {
+      StandInServer s = new StandInServer(8021, 15);
+      try
+      {
+         s.reply("are_all_services_ready", "error:-7246").reply("trpc_ping", "");
+         HarmonyServerHandle h = StandInLink.connect(s);
+         assertEquals(0, init.serverIsReady(h, null));
+         int[] timeout = new int[1];
+         assertEquals(0, init.setTimeout(h, 5, null));
+         assertEquals(0, init.getTimeout(h, timeout, null));
+         assertEquals(5, timeout[0]);
+         assertEquals(-100, init.setIdleTimeout(h, 5, null));
+
+         HarmonyNBTicket monitor = new HarmonyNBTicket();
+         assertEquals(0, init.monitorServer(h, 1, 5, monitor));
+         for (int i = 0; i < 50 && s.calls("trpc_ping").isEmpty(); i++)
+            Thread.sleep(100);
+         assertTrue(s.calls("trpc_ping").size() > 0);
+         monitor.cancel();
+         assertEquals(-103, new HarmonyNBTicket().wait_on_nbt_or_cancel_or_timeout(monitor, 10));
+
+         assertEquals(0, init.disconnectFromServer(h, null));
+         assertNull(h.m_socket);
+      }
+      finally
+      {
+         s.close();
+      }
+      assertEquals(-7, init.connectToServer(" ".getBytes(), null, null, new HarmonyServerHandle(), null));
+      assertEquals(-41, init.connectToServer(StandInLink.LOOPBACK, null, null, null, null));
+   }
+
+   /** J02: the stand-in accepts no application key; connectWithKey dials 8021. */
+   @Test
+   void connectWithKeyReturnsTheRefusal() throws Exception
+   {
+      StandInServer s = new StandInServer(8021, 15);
+      try
+      {
+         HarmonyServerHandle h = new HarmonyServerHandle();
+         int status = init.connectWithKey(StandInLink.LOOPBACK, null, null, "app".getBytes(), "key".getBytes(), h, null);
+         assertEquals(StandInServer.REFUSED_KEY, status);
+         assertEquals(1, s.calls("trpc_set_application_key").size());
+      }
+      finally
+      {
+         s.close();
+      }
+   }
+}

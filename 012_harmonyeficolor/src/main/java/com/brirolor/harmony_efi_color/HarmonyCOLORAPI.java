@@ -6354,7 +6354,7 @@ private int trpc_blocking_DSET_delete_fingerprint = -1;
 		                // Without a caller ticket, a private ticket is made so the worker thread
 		                // can be waited on. The caller then gets a plain blocking call.
 		                ticket = new HarmonyNBTicket();
-		                trpc_nonblocking_DSET_delete thread = new trpc_nonblocking_DSET_delete(this, handle, dset_name, ticket, client_trpc);
+		                trpc_nonblocking_DSET_delete thread = new trpc_nonblocking_DSET_delete(handle, dset_name, ticket, client_trpc);
 		                thread.start();
 		                ticket.block();
 		                ticket.cancel();
@@ -6372,7 +6372,7 @@ private int trpc_blocking_DSET_delete_fingerprint = -1;
 		            // thread.
 		            errRet = 0;
 		            ticket.server_handle = handle.server_handle;
-		            trpc_nonblocking_DSET_delete thread = new trpc_nonblocking_DSET_delete(this, handle, dset_name, ticket, client_trpc);
+		            trpc_nonblocking_DSET_delete thread = new trpc_nonblocking_DSET_delete(handle, dset_name, ticket, client_trpc);
 		            handle.server_handle.addFunction(thread);
 		        }
 		    }
@@ -24047,11 +24047,11 @@ public static class trpc_nonblocking_SPOT_revertColorTable extends Thread
 					if (trpc_blocking_SPOT_revertSwatches_fingerprint == 1)
 					{
 						
-						output_buf = spot_handle.server_handle.m_socket.trpc_call("SPOT_revertSwatches",input_buf,error_ref,trpc_version,1,23,(long)spot_handle.server_handle.timeout,0,fish_state,"match",nbticket);
+						output_buf = spot_handle.server_handle.m_socket.trpc_call("SPOT_revertSwatches",input_buf,error_ref,trpc_version,1,23,spot_handle.server_handle.timeout,0,fish_state,"match",nbticket);
 					}
 					else
 					{
-						output_buf = spot_handle.server_handle.m_socket.trpc_call("SPOT_revertSwatches",input_buf,error_ref,trpc_version,1,23,(long)spot_handle.server_handle.timeout,0,fish_state,client_backwards_fingerprint,nbticket);
+						output_buf = spot_handle.server_handle.m_socket.trpc_call("SPOT_revertSwatches",input_buf,error_ref,trpc_version,1,23,spot_handle.server_handle.timeout,0,fish_state,client_backwards_fingerprint,nbticket);
 					}
 				}
 			
@@ -24716,11 +24716,11 @@ public static class trpc_nonblocking_SPOT_revertColorTable extends Thread
 					if (trpc_blocking_SPOT_printSpotTable_fingerprint == 1)
 					{
 						
-						output_buf = spot_handle.server_handle.m_socket.trpc_call("SPOT_printSpotTable",input_buf,error_ref,trpc_version,1,23,(long)spot_handle.server_handle.timeout,0,fish_state,"match",nbticket);
+						output_buf = spot_handle.server_handle.m_socket.trpc_call("SPOT_printSpotTable",input_buf,error_ref,trpc_version,1,23,spot_handle.server_handle.timeout,0,fish_state,"match",nbticket);
 					}
 					else
 					{
-						output_buf = spot_handle.server_handle.m_socket.trpc_call("SPOT_printSpotTable",input_buf,error_ref,trpc_version,1,23,(long)spot_handle.server_handle.timeout,0,fish_state,client_backwards_fingerprint,nbticket);
+						output_buf = spot_handle.server_handle.m_socket.trpc_call("SPOT_printSpotTable",input_buf,error_ref,trpc_version,1,23,spot_handle.server_handle.timeout,0,fish_state,client_backwards_fingerprint,nbticket);
 					}
 				}
 			

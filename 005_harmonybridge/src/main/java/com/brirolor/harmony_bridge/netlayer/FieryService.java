@@ -12,8 +12,4 @@ public class FieryService
 		m_ServiceName = serviceName;
 	}
 
-	public String GetServiceName()
-	{
-		return m_ServiceName;
-	}
 }

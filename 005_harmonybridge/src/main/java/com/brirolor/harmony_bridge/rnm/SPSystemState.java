@@ -18,8 +18,4 @@ public class SPSystemState
 		m_SystemState = states;
 	}
 
-	public Vector getSystemState()
-	{
-		return m_SystemState;
-	}
 }

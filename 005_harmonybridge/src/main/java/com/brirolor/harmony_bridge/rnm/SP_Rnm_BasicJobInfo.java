@@ -19,18 +19,4 @@ public class SP_Rnm_BasicJobInfo extends SP_S_Rnm
 		m_Title = TranslationPlusMap(buffer, offset + 40, Math.min(64, getThisStringLength(buffer, offset + 40)));
 	}
 
-	public int getJobId()
-	{
-		return m_jobId;
-	}
-
-	public String getUserName()
-	{
-		return m_UserName;
-	}
-
-	public String getJobTitle()
-	{
-		return m_Title;
-	}
 }

@@ -12,11 +12,11 @@ public class SPFieryJob
 	protected int		m_PQMID = -1;
 	protected String	m_UserName;
 	protected String	m_JobTitle;
-	/** The title a job carries while the client sends it, before the server reports it. */
+	/**
+	 * The title a job carries while the client sends it, before the server reports it. No bridge
+	 * call sends a job yet, so it stays null.
+	 */
 	protected String	m_TempTitle;
-	protected String	m_DeviceName;
-	protected int		m_QueueID;
-	protected int		m_JobState;
 
 	public SPFieryJob(SP_Rnm_PQMJob rnm)
 	{
@@ -24,9 +24,6 @@ public class SPFieryJob
 		m_PQMID = rnm.getJobId();
 		m_UserName = rnm.getUserName();
 		m_JobTitle = rnm.getJobTitle();
-		m_DeviceName = rnm.getDeviceName();
-		m_QueueID = rnm.getQueueId();
-		m_JobState = rnm.getJobState();
 	}
 
 	public int GetJobID()
@@ -54,19 +51,4 @@ public class SPFieryJob
 		return m_TempTitle;
 	}
 
-	public String GetDeviceName()
-	{
-		return m_DeviceName;
-	}
-
-	public int GetQueueID()
-	{
-		return m_QueueID;
-	}
-
-	/** -1 when the server's records carry no job state. */
-	public int GetJobState()
-	{
-		return m_JobState;
-	}
 }

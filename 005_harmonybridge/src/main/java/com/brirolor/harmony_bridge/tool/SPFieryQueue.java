@@ -26,8 +26,4 @@ public class SPFieryQueue
 		return m_QueueName;
 	}
 
-	public int GetQueueType()
-	{
-		return m_QueueType;
-	}
 }

@@ -8,14 +8,9 @@ import java.util.Vector;
  */
 public class SPJobLogHeader
 {
-	protected String m_Header;
-
 	public SPJobLogHeader(Vector jobLog)
 	{
 		if (jobLog.size() > 0)
-		{
-			m_Header = (String)jobLog.firstElement();
 			jobLog.removeElementAt(0);
-		}
 	}
 }

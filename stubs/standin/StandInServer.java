@@ -27,10 +27,11 @@ import java.util.Set;
  * Stand-in for the print server, which is a device and is not rebuilt here. It speaks the
  * client's TRPC protocol on loopback: the "trpc : " banner, the nonce exchange, version
  * negotiation (answered with -1028NN), the "sock: " announcement, the enciphered call headers,
- * replies and progress frames. It answers each command with the replies scripted for this run
- * (see Reply), in turn, the last one repeating; an unscripted command gets status -4 and is
- * logged. It also serves the notification connection (NOTE_open, NOTE_getEvent and the CON
- * interest calls) with the events given to it. It accepts no application key.
+ * replies and progress frames (a piped call gets no reply). It answers each command with the
+ * replies scripted for this run (see Reply), in turn, the last one repeating; an unscripted
+ * command gets status -4 and is logged. It also serves the notification connection (NOTE_open,
+ * NOTE_getEvent and the CON interest calls) with the events given to it. It accepts no
+ * application key.
  *
  * Run: StandInServer [--port N] [--replies FILE] [--version N]. A reply file holds lines
  * "COMMAND = items" (see Reply) and "EVENT = id param1 param2 [bytes-item]"; # starts a comment.
@@ -257,7 +258,7 @@ public class StandInServer
             }
             String command = c.field();
             if (c.version > 2) { c.field(); c.field(); }
-            if (c.version > 8) c.field();
+            int pipe = c.version > 8 ? Integer.parseInt(c.field()) : 0;
             int size = Integer.parseInt(c.field());
             long counter = c.version > 10 ? Long.parseLong(c.field()) : 0;
             if (c.version > 12) c.field();
@@ -286,6 +287,8 @@ public class StandInServer
                }
                continue;
             }
+            if (pipe != 0)
+               continue; // a piped call gets no reply
             if (command.equals("trpc_set_application_key"))
             {
                c.send("[trpc_reply_v2]/" + REFUSED_KEY + "/", null);

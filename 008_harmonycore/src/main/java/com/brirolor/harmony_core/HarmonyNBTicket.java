@@ -48,8 +48,11 @@ public class HarmonyNBTicket
       finished(0);
    }
 
-   /** A progress frame: percent done and the seconds the server expects to need. */
-   public void update_progress(float percent, int time)
+   /**
+    * A progress frame: percent done and the seconds the server expects to need. Returns non-zero
+    * once the ticket is cancelled, which tells a worker sending data in chunks to stop.
+    */
+   public int update_progress(double percent, int time)
    {
       HarmonyNBCallback pcb = null;
       Object pctx = null;
@@ -67,6 +70,7 @@ public class HarmonyNBTicket
       }
       if (pcb != null)
          pcb.notify(pctx);
+      return cancel_flag ? 1 : 0;
    }
 
    /** Waits until the call finishes or the ticket is cancelled. */

@@ -448,7 +448,7 @@ public class HarmonyJOBM {
 				HarmonyNB notifera = new HarmonyNB();
 				notifera.checkTicket(n.nbt_jobm, progress, null, status); 
 				progress[0] = (float)(99.0 * (progress[0] / 100.0)); // not to go 100% before finished.
-				if (n.nbt_user.update_progress(progress[0], 0)==0) // zero value stops 
+				if (n.nbt_user.update_progress(progress[0], 0)!=0) // nonzero value stops
 				{
 					notifera.cancel(n.nbt_jobm);
 				}
@@ -15981,6 +15981,119 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
 	    return returnval;
     }
  // trpc_blocking_JOBM_getPreflightResultFile
+
+    /**
+     * Sends one JOBM_performPreflightAction request: the action, the job_id flag with its bytes
+     * and terminator, then secure_handle; the reply is the 4-byte result. Written for
+     * HarmonyEFIM.performPreflightAction on the pattern of trpc_blocking_JOBM_getPreflightResultFile;
+     * no fingerprint is known for it, so the call goes without one.
+     */
+    public int trpc_blocking_JOBM_performPreflightAction(HarmonySessionHandle session_handle, byte[] job_id, int action, HarmonyNBTicket nbticket)
+    {
+        byte[]		input_buffer			= null;
+        int		input_length			= 0;
+        int		input_index			= 0;
+        byte[]		output_buffer			= null;
+        int		output_length			= 0;
+        int		output_index			= 0;
+        int		returnval			= 0;
+        int		trpc_call_return		;
+
+        HarmonyServerHandle socket_handle	= session_handle.server_handle;
+
+        if (session_handle.server_handle == null) return -12;
+
+        // serialize!
+        synchronized (socket_handle.fish_state_mutex)
+        {
+	        long		fish_counter		= EFRPCUtility.getFishCounter(socket_handle);
+	        int		trpc_version		= session_handle.server_handle.trpc_version;
+	        int		encrypt			= session_handle.server_handle.encrypt;
+
+	        input_length++;        // job_id BERT byte
+	        if (job_id != null) input_length += EFRPCUtility.bytestrlen(job_id) + 1;
+	        input_length += 4;     // action
+	        input_length += 4;     // secure_handle
+	        input_buffer = new byte[input_length];
+	        EFRPCUtility.int32ToBuffer(input_buffer, input_index, action, trpc_version, socket_handle, encrypt);
+	        input_index += 4;
+	        if (job_id == null)
+	        {
+	            input_buffer[input_index++] = 0;
+	        }
+	        else
+	        {
+	            input_buffer[input_index++] = 16;
+	            int len =  EFRPCUtility.bytestrlen(job_id);
+	            System.arraycopy(job_id, 0, input_buffer, input_index, len);
+	            if (trpc_version >= 10 && encrypt == 1)
+	            {
+	                input_buffer[input_index+len] = 0;
+	                for (int i = input_index; i < input_index+len+1; i++)
+	                {
+	                    input_buffer[i] = EFRPCUtility.encryptByte(input_buffer[i],socket_handle);
+	                }
+	                input_index += len+1;
+	            }
+	            else
+	            {
+	                input_index += len;
+	                input_buffer[input_index++] = 0;
+	            }
+	        }
+	        EFRPCUtility.int32ToBuffer(input_buffer, input_index, session_handle.secure_handle /*session handle*/, trpc_version, socket_handle, encrypt);
+	        input_index += 4;
+
+	        int[] status = new int[1];
+	        status[0] = 0;
+	        if (session_handle.server_handle.m_socket == null)
+	        {
+	            status[0] = -88;
+	            output_buffer = null;
+	        }
+	        if (status[0] == 0)
+	        {
+	            output_buffer = session_handle.server_handle.m_socket.trpc_call("JOBM_performPreflightAction", input_buffer, status, trpc_version /*version*/,3,28,session_handle.server_handle.timeout /*timeout*/, 0, fish_counter, nbticket);
+	        }
+
+	        if (output_buffer != null)
+	        {
+	            output_length = output_buffer.length;
+	        }
+	        else
+	        {
+	            output_length = 0;
+	            if (status[0] >= 0) status[0] = -1030;
+	        }
+	        // did trpc_call succeed ?
+	        if (status[0] < 0)
+	        {
+	            output_length = status[0];
+	            trpc_call_return = output_length;
+	            if      (trpc_call_return == -2)        returnval = -2;
+	            else if (trpc_call_return == -4)        returnval = -99;
+	            else if (trpc_call_return == -90)       returnval = -102;
+	            else if (trpc_call_return == -1027)     returnval = -103;
+	            else if (trpc_call_return == -1030)     returnval = -10;
+	            else if (trpc_call_return == -1035)     returnval = -60;
+	            else if (trpc_call_return == -89)       returnval = -41;
+	            else if (trpc_call_return == -88)       returnval = -12;
+	            else if (trpc_call_return == -87)       returnval = -24;
+	            else returnval = -100;
+	        }
+	        if (output_length >= 0)
+	        {
+	            returnval = EFRPCUtility.bufferToint32(output_buffer,output_index,trpc_version,socket_handle,encrypt);
+	            output_index += 4;
+	            if (output_index != output_length)
+	            {
+	                returnval = -3;
+	                System.err.println("JOBM_performPreflightAction: ERROR: output_index " + output_index + " != output_length " + output_length);
+	            }
+	        }
+	    }
+	    return returnval;
+    }
 
     /**
      * Worker for getPreflightResultFile. free() clears the references but keeps the generate flag.

@@ -1,0 +1,86 @@
+package com.brirolor.harmony10;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** J14: archive and unarchive. */
+class HarmonyJOBMArchiveTest extends JobmStandInBase
+{
+   /** prepareArchive's reply: result, archive file, notes 3..1, user, title, no files. */
+   static final String PREPARED = "i32:0 pstr:\"ARC11\" pstr:\"n3\" pstr:\"n2\" pstr:\"n1\" pstr:\"ann\" pstr:\"Report\" flag:1 i32:0 flag:1 flag:1";
+
+   @Test
+   void archivesOnTheServer()
+   {
+      s.reply("JOBM_prepareArchive", PREPARED);
+      s.reply("JOBM_finalizeArchive", "i32:0");
+      byte[][] name = new byte[1][];
+      assertEquals(0, jobm.archiveJob(session, z("11"), true, false, false, "/arc".getBytes(), name, null));
+      assertEquals("ARC11", str(name[0]));
+      assertTrue(sent("JOBM_prepareArchive", 0).contains("/arc/"));
+      assertTrue(sent("JOBM_finalizeArchive", 0).contains("11\0"));
+
+      // archiveJobEx finalizes only a full archive
+      name = new byte[1][];
+      assertEquals(0, jobm.archiveJobEx(session, z("11"), true, false, false, "/arc".getBytes(), name, false, null));
+      assertEquals("ARC11", str(name[0]));
+      assertEquals(1, s.calls("JOBM_finalizeArchive").size());
+      assertEquals(0, jobm.archiveJobEx(session, z("11"), true, false, false, "/arc".getBytes(), name, true, null));
+      assertEquals(2, s.calls("JOBM_finalizeArchive").size());
+   }
+
+   @Test
+   void unarchivesOnTheServer()
+   {
+      s.reply("JOBM_getJobAttribute", "i32:0 flag:1 str:\"/arc/ARC11\"");
+      s.reply("JOBM_getJobAttribute", "i32:0 flag:1 str:\"no\"");
+      s.reply("JOBM_unarchiveJob", "i32:0 flag:1 str:\"31\"");
+      s.reply("JOBM_unarchiveJob", "progress:50 delay:300 i32:0 flag:1 str:\"33\"");
+      byte[][] id = new byte[1][];
+      assertEquals(0, jobm.unarchiveJob(session, z("11"), id, null));
+      assertEquals("31", str(id[0]));
+      assertTrue(sent("JOBM_getJobAttribute", 1).contains("is archived on client?"));
+
+      // a progress report on the way does not cut the unarchive short
+      id = new byte[1][];
+      assertEquals(0, jobm.unarchiveJob(session, z("11"), id, null));
+      assertEquals("33", str(id[0]));
+
+      s.reply("JOBM_unarchiveFromPath", "i32:0 flag:1 str:\"32\"");
+      id = new byte[1][];
+      assertEquals(0, jobm.unarchiveFromPath(session, false, "/arc/ARC11".getBytes(), id, null));
+      assertEquals("32", str(id[0]));
+      assertTrue(sent("JOBM_unarchiveFromPath", 0).contains("/arc/ARC11/"));
+   }
+
+   @Test
+   void listsArchives(@TempDir Path dir) throws Exception
+   {
+      Path arc = Files.createDirectories(dir.resolve("EFI8abcd"));
+      Files.writeString(arc.resolve("00000000.004"), "Quarterly report\nmore\n");
+      Files.createDirectories(dir.resolve("not-an-archive"));
+      byte[][][] titles = new byte[1][][], paths = new byte[1][][];
+      long[][] times = new long[1][];
+      int[] n = {0};
+      assertEquals(0, jobm.getLocalArchiveList(server, dir.toString().getBytes(), titles, times, paths, n, null));
+      assertEquals(1, n[0]);
+      assertEquals("Quarterly report", new String(titles[0][0]));
+      assertEquals(arc.toString(), new File(new String(paths[0][0])).getPath());
+      assertEquals(arc.resolve("00000000.004").toFile().lastModified() / 1000, times[0][0]);
+      assertEquals(-51, jobm.getLocalArchiveList(server, dir.resolve("missing").toString().getBytes(), titles, times, paths, n, null));
+
+      s.reply("JOBM_getRemoteArchiveList", "i32:0 flag:1 i32:2 flag:1 flag:1 str:\"/arc/A\" flag:1 str:\"/arc/B\" flag:1 u64:1700000000 u64:1700000100 flag:1 flag:1 str:\"Memo\" flag:1 str:\"Flyer\"");
+      assertEquals(0, jobm.getRemoteArchiveList(session, z("/arc"), titles, times, paths, n, null));
+      assertEquals(2, n[0]);
+      assertEquals("/arc/B", str(paths[0][1]));
+      assertEquals(1700000100L, times[0][1]);
+      assertEquals("Flyer", str(titles[0][1]));
+   }
+}

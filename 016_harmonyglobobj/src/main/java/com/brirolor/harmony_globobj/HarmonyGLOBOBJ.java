@@ -143,9 +143,9 @@ public class HarmonyGLOBOBJ
 		// If the zip was successful, get the file that was zipped up, copy it to the client, and delete it on the server
 		if (0 == ret)
 		{
-			// zipName[0] is passed as decoded; GetFile builds both the server and local paths from
-			// it.
-			ret = GetFile(session_handle, destPath, zipName[0], null); // This needs to be a blocking call
+			// GetFile builds both the server and local paths from the name, so it is passed without
+			// the terminator the decoded string keeps.
+			ret = GetFile(session_handle, destPath, java.util.Arrays.copyOf(zipName[0], EFRPCUtility.bytestrlen(zipName[0])), null); // This needs to be a blocking call
 		}
 
 		return ret;

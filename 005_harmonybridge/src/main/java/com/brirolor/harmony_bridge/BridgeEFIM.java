@@ -4,9 +4,9 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
 import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
-import com.brirolor.harmony_efi.EFIMDictList;
-import com.brirolor.harmony_efi.EfimStruct;
-import com.brirolor.harmony_efi.SizeStruct;
+import com.brirolor.harmony_efim.EFIMDictList;
+import com.brirolor.harmony_efim.EfimStruct;
+import com.brirolor.harmony_efim.SizeStruct;
 
 /**
  * Every int-returning method here returns -100 for any input, and every void method returns at

@@ -21,8 +21,8 @@ import java.io.InputStreamReader;
 import java.security.SecureRandom;
 import java.util.StringTokenizer;
 
-import com.brirolor.harmony_efi.EfimStruct;
-import com.brirolor.harmony_efi.EFIMDictList;
+import com.brirolor.harmony_efim.EfimStruct;
+import com.brirolor.harmony_efim.EFIMDictList;
 import com.brirolor.harmony_core.HarmonyFSP_List;
  /**
   * Client-side EFIM calls: an admin-authenticated connect, PPD lookup and fetch, preflight
@@ -600,8 +600,8 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
         }
 
         /**
-         * Opens and closes its own ATTR session. Any failure, or a value other than exactly "YES",
-         * gives false.
+         * Opens and closes its own ATTR session. Any failure, or a value other than exactly "YES"
+         * (its zero terminator trimmed), gives false.
          */
         boolean check_swap_english(HarmonyServerHandle server_handle, int device)
         {
@@ -613,7 +613,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             {
                 byte[][] value = new byte[1][];
                 if (attr.getDefault(session_handle, device, "LOCL_ENGLISHSWAP".getBytes(), value, null) == 0 && value[0] != null
-                        && new String(value[0]).equals("YES"))
+                        && new String(value[0]).trim().equals("YES"))
                 {
                     swap = true;
                 }
@@ -664,7 +664,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
                         // device indexes whichever list was loaded last.
                         do
                         {
-                            String device_name = new String(device_names[0][device]);
+                            String device_name = new String(device_names[0][device]).trim(); // without the zero terminator
                             String ppd_path = get_ppd_name(session_handle, device, new String(pdl), locale_name, device_name);
                             if (ppd_path != null)
                             {
@@ -756,7 +756,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             byte[] result_file,
             HarmonyNBTicket nbticket)
         {
-            return new HarmonyJOBM().trpc_physical_JOBM_getPreflightResultFile(session_handle, option, job, result_file, nbticket);
+            return new HarmonyJOBM().trpc_blocking_JOBM_getPreflightResultFile(session_handle, option, job, result_file, nbticket);
         }
 
         int trpc_blocking_EFIM_performPreflightAction(
@@ -765,7 +765,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             int action,
             HarmonyNBTicket nbticket)
         {
-            return new HarmonyJOBM().trpc_physical_JOBM_performPreflightAction(session_handle, job, action, nbticket);
+            return new HarmonyJOBM().trpc_blocking_JOBM_performPreflightAction(session_handle, job, action, nbticket);
         }
 
         /**
@@ -9350,14 +9350,14 @@ EfimStruct[] ptStruct, int cnt, HarmonyNBTicket ticket)
 public class trpc_nonblocking_EFIM_aps_o extends Thread
 {
   HarmonyServerHandle server_handle;
-  com.brirolor.harmony_efi.EfimStruct[] foo;
+  com.brirolor.harmony_efim.EfimStruct[] foo;
   int[] sz;
   HarmonyNBTicket nbticket;
   int foo_is_null;
   int sz_is_null;
   int trpc_use_backwards;
 
-public trpc_nonblocking_EFIM_aps_o(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efi.EfimStruct[] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__,int __trpc_use_backwards__)
+public trpc_nonblocking_EFIM_aps_o(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efim.EfimStruct[] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__,int __trpc_use_backwards__)
 {
   super("trpc_nonblocking_EFIM_aps_o_thread");
   foo_is_null = 0;
@@ -9395,7 +9395,7 @@ public void run()
 }
 
 
-public int aps_o(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efi.EfimStruct[] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__)
+public int aps_o(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efim.EfimStruct[] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__)
 {
   int trpc_res = 0;
   int trpc_use_backwards = 0;
@@ -9450,14 +9450,14 @@ public int aps_o(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efi.
 public class trpc_nonblocking_EFIM_aps_io extends Thread
 {
   HarmonyServerHandle server_handle;
-  com.brirolor.harmony_efi.EfimStruct[] foo;
+  com.brirolor.harmony_efim.EfimStruct[] foo;
   int[] sz;
   HarmonyNBTicket nbticket;
   int foo_is_null;
   int sz_is_null;
   int trpc_use_backwards;
 
-public trpc_nonblocking_EFIM_aps_io(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efi.EfimStruct[] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__,int __trpc_use_backwards__)
+public trpc_nonblocking_EFIM_aps_io(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efim.EfimStruct[] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__,int __trpc_use_backwards__)
 {
   super("trpc_nonblocking_EFIM_aps_io_thread");
   foo_is_null = 0;
@@ -9495,7 +9495,7 @@ public void run()
 }
 
 
-public int aps_io(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efi.EfimStruct[] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__)
+public int aps_io(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efim.EfimStruct[] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__)
 {
   int trpc_res = 0;
   int trpc_use_backwards = 0;
@@ -9547,7 +9547,7 @@ public int aps_io(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efi
   return trpc_res;
 }
 
-public int trpc_blocking_EFIM_aps_io(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efi.EfimStruct[] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__)
+public int trpc_blocking_EFIM_aps_io(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efim.EfimStruct[] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__)
 {
   int trpc_res = 0;
   int input_index = 0;
@@ -9797,14 +9797,14 @@ public int trpc_blocking_EFIM_aps_io(HarmonyServerHandle __server_handle__,com.b
 public class trpc_nonblocking_EFIM_aps_om extends Thread
 {
   HarmonyServerHandle server_handle;
-  com.brirolor.harmony_efi.EfimStruct[][] foo;
+  com.brirolor.harmony_efim.EfimStruct[][] foo;
   int[] sz;
   HarmonyNBTicket nbticket;
   int foo_is_null;
   int sz_is_null;
   int trpc_use_backwards;
 
-public trpc_nonblocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efi.EfimStruct[][] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__,int __trpc_use_backwards__)
+public trpc_nonblocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efim.EfimStruct[][] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__,int __trpc_use_backwards__)
 {
   super("trpc_nonblocking_EFIM_aps_om_thread");
   foo_is_null = 0;
@@ -9842,7 +9842,7 @@ public void run()
 }
 
 
-public int aps_om(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efi.EfimStruct[][] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__)
+public int aps_om(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efim.EfimStruct[][] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__)
 {
   int trpc_res = 0;
   int trpc_use_backwards = 0;
@@ -9894,7 +9894,7 @@ public int aps_om(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efi
   return trpc_res;
 }
 
-public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efi.EfimStruct[][] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__)
+public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.brirolor.harmony_efim.EfimStruct[][] __structs__,int[] __ints__, HarmonyNBTicket __nbticket__)
 {
   int trpc_res = 0;
   int input_index = 0;
@@ -10069,11 +10069,11 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
   else if (trpc_count <= 0)
   { __structs__[0] = null; }
   else
-    __structs__[0] = new com.brirolor.harmony_efi.EfimStruct[trpc_count];
+    __structs__[0] = new com.brirolor.harmony_efim.EfimStruct[trpc_count];
 
     for (int i=0;i<trpc_count;i++)
     {
-      __structs__[0][i] = new com.brirolor.harmony_efi.EfimStruct();
+      __structs__[0][i] = new com.brirolor.harmony_efim.EfimStruct();
     }
   for (int i=0;i<trpc_count;i++)
   {
@@ -10089,7 +10089,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
     { __structs__[0][i] = null; } 
     else
     {
-      __structs__[0][i] = new com.brirolor.harmony_efi.EfimStruct();
+      __structs__[0][i] = new com.brirolor.harmony_efim.EfimStruct();
       output_index = __structs__[0][i].trpc_CLIENT_decode_struct_EfimStruct_from_output(__structs__[0][i],use_zeros,trpc_version,output,output_index,0,6,server_handle,encrypt);
     }
   }
@@ -13242,7 +13242,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 }
 
   public int trpc_blocking_EFIM_sizestruct_io(HarmonyServerHandle handle,
-                  com.brirolor.harmony_efi.SizeStruct size_struct,
+                  com.brirolor.harmony_efim.SizeStruct size_struct,
                   HarmonyNBTicket nbticket)
   {
     int result;
@@ -13419,12 +13419,12 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
   // Inner class for trpc_nonblocking_EFIM_sizestruct_io
   public static class trpc_nonblocking_EFIM_sizestruct_io extends Thread {
     HarmonyServerHandle server_handle;
-    com.brirolor.harmony_efi.SizeStruct foo; int foo_is_null;
+    com.brirolor.harmony_efim.SizeStruct foo; int foo_is_null;
     HarmonyNBTicket nbticket;
     int trpc_use_backwards;
     private final HarmonyEFIM harmonyEFIM;
       public trpc_nonblocking_EFIM_sizestruct_io (HarmonyEFIM harmonyEFIM, HarmonyServerHandle server_handle,
-                           com.brirolor.harmony_efi.SizeStruct foo,
+                           com.brirolor.harmony_efim.SizeStruct foo,
                            HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
         super("trpc_nonblocking_EFIM_sizestruct_io_thread");
@@ -13465,7 +13465,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
   // Outer class call for sizestruct_io
   public int sizestruct_io(
    HarmonyServerHandle server_handle,
-   com.brirolor.harmony_efi.SizeStruct size_struct,
+   com.brirolor.harmony_efim.SizeStruct size_struct,
    HarmonyNBTicket nbticket )
   {
    int result = 0;
@@ -13508,7 +13508,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 }
 
   public int trpc_blocking_EFIM_sizestruct_om(HarmonyServerHandle handle,
-                  com.brirolor.harmony_efi.SizeStruct[] size_structs,
+                  com.brirolor.harmony_efim.SizeStruct[] size_structs,
                   HarmonyNBTicket nbticket)
   {
     int result;
@@ -13660,7 +13660,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
         size_structs[0] = null;
         }
         else { // decode size_structs[0] structure
-          size_structs[0] = new com.brirolor.harmony_efi.SizeStruct();
+          size_structs[0] = new com.brirolor.harmony_efim.SizeStruct();
           output_index = size_structs[0].trpc_CLIENT_decode_struct_SizeStruct_from_output( size_structs[0], zero_term,
                           client_version, response_buf, output_index, 0, 6, handle, encrypt );
         }
@@ -13684,12 +13684,12 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
   // Inner class for trpc_nonblocking_EFIM_sizestruct_om
   public static class trpc_nonblocking_EFIM_sizestruct_om extends Thread {
     HarmonyServerHandle server_handle;
-    com.brirolor.harmony_efi.SizeStruct[] foo; int foo_is_null;
+    com.brirolor.harmony_efim.SizeStruct[] foo; int foo_is_null;
     HarmonyNBTicket nbticket;
     int trpc_use_backwards;
     private final HarmonyEFIM harmonyEFIM;
       public trpc_nonblocking_EFIM_sizestruct_om (HarmonyEFIM harmonyEFIM, HarmonyServerHandle server_handle,
-                           com.brirolor.harmony_efi.SizeStruct[] foo,
+                           com.brirolor.harmony_efim.SizeStruct[] foo,
                            HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
         super("trpc_nonblocking_EFIM_sizestruct_om_thread");
@@ -13730,7 +13730,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
   // Outer class call for sizestruct_om
   public int sizestruct_om(
    HarmonyServerHandle server_handle,
-   com.brirolor.harmony_efi.SizeStruct[] size_structs,
+   com.brirolor.harmony_efim.SizeStruct[] size_structs,
    HarmonyNBTicket nbticket )
   {
    int result = 0;
@@ -13776,7 +13776,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 
 	public int
 	trpc_blocking_EFIM_asizestruct8_i(HarmonyServerHandle server_handle,
-				com.brirolor.harmony_efi.SizeStruct struct[],
+				com.brirolor.harmony_efim.SizeStruct struct[],
 				byte count,
 				HarmonyNBTicket ns)
 	{
@@ -14021,7 +14021,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 		extends Thread
 	{
 		public trpc_nonblocking_EFIM_asizestruct8_i(HarmonyServerHandle server_handle,
-								com.brirolor.harmony_efi.SizeStruct struct[],
+								com.brirolor.harmony_efim.SizeStruct struct[],
 								byte count,
 								HarmonyNBTicket nbticket,
 								int trpc_use_backwards)
@@ -14045,7 +14045,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 
 
 		HarmonyServerHandle		server_handle;
-		com.brirolor.harmony_efi.SizeStruct						foo[];
+		com.brirolor.harmony_efim.SizeStruct						foo[];
 		byte						sz;
 		int						foo_is_null;
 		HarmonyNBTicket				nbticket;
@@ -14082,7 +14082,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 	 */
 	public int
 	asizestruct8_i(HarmonyServerHandle server_handle,
-		   com.brirolor.harmony_efi.SizeStruct struct[],
+		   com.brirolor.harmony_efim.SizeStruct struct[],
 		   byte count,
 		   HarmonyNBTicket ns)
 	{
@@ -14143,7 +14143,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 
 	public int
 	trpc_blocking_EFIM_asizestruct16_o(HarmonyServerHandle server_handle,
-				com.brirolor.harmony_efi.SizeStruct struct[],
+				com.brirolor.harmony_efim.SizeStruct struct[],
 				short count[],
 				HarmonyNBTicket ns)
 	{
@@ -14402,7 +14402,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 		extends Thread
 	{
 		public trpc_nonblocking_EFIM_asizestruct16_o(HarmonyServerHandle server_handle,
-								com.brirolor.harmony_efi.SizeStruct struct[],
+								com.brirolor.harmony_efim.SizeStruct struct[],
 								short count[],
 								HarmonyNBTicket nbticket,
 								int trpc_use_backwards)
@@ -14427,7 +14427,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 
 
 		HarmonyServerHandle		server_handle;
-		com.brirolor.harmony_efi.SizeStruct						foo[];
+		com.brirolor.harmony_efim.SizeStruct						foo[];
 		short						sz[];
 		int						sz_is_null;
 		int						foo_is_null;
@@ -14459,7 +14459,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 
 	public int
 	asizestruct16_o(HarmonyServerHandle server_handle,
-		   com.brirolor.harmony_efi.SizeStruct struct[],
+		   com.brirolor.harmony_efim.SizeStruct struct[],
 		   short count[],
 		   HarmonyNBTicket ns)
 	{
@@ -14518,7 +14518,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 
 	public int
 	trpc_blocking_EFIM_asizestruct32_io(HarmonyServerHandle server_handle,
-				com.brirolor.harmony_efi.SizeStruct struct[],
+				com.brirolor.harmony_efim.SizeStruct struct[],
 				int count[],
 				HarmonyNBTicket ns)
 	{
@@ -14789,7 +14789,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 	 */
 	static public class trpc_nonblocking_EFIM_asizestruct32_io extends Thread {
 		HarmonyServerHandle server_handle;
-		com.brirolor.harmony_efi.SizeStruct [] in_out_structs;
+		com.brirolor.harmony_efim.SizeStruct [] in_out_structs;
 		int in_out_structs_is_null;
 		int [] in_out_int1;
 		int in_out_int1_is_null;
@@ -14798,7 +14798,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 		// EFIM parent object
 		private final HarmonyEFIM efim;
 		
-		public trpc_nonblocking_EFIM_asizestruct32_io(HarmonyEFIM efim, HarmonyServerHandle server_handle, com.brirolor.harmony_efi.SizeStruct [] in_out_structs, int [] in_out_int1, HarmonyNBTicket nbticket, int trpc_use_backwards) {
+		public trpc_nonblocking_EFIM_asizestruct32_io(HarmonyEFIM efim, HarmonyServerHandle server_handle, com.brirolor.harmony_efim.SizeStruct [] in_out_structs, int [] in_out_int1, HarmonyNBTicket nbticket, int trpc_use_backwards) {
 			super("trpc_nonblocking_EFIM_asizestruct32_io_thread");
 			this.efim = efim;
 			
@@ -14841,10 +14841,10 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
      *  @param     nbticket	           	Ticket for the non-blocking calls
      *  @return    return_value_workaround  >=0  -  Success\n
      * <0  -  Error\n
-     *  @see    com.brirolor.harmony_efi.SizeStruct
+     *  @see    com.brirolor.harmony_efim.SizeStruct
      */
 	
-	public int asizestruct32_io ( HarmonyServerHandle server_handle, com.brirolor.harmony_efi.SizeStruct [] in_out_structs, int [] in_out_int1, HarmonyNBTicket nbticket ) {
+	public int asizestruct32_io ( HarmonyServerHandle server_handle, com.brirolor.harmony_efim.SizeStruct [] in_out_structs, int [] in_out_int1, HarmonyNBTicket nbticket ) {
 		int key_count = 0;
 		int return_value_workaround = 0;
 		int trpc_use_backwards = 0, trpc_end_thread = 0;
@@ -14902,9 +14902,9 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 	 *  @param     ticket  		                Ticket for asynchronous call
 	 *  @return    return_value_workaround  >=0  -  Success\n
 	 *								 <0   -  Error\n
-	 *  @see   com.brirolor.harmony_efi.SizeStruct
+	 *  @see   com.brirolor.harmony_efim.SizeStruct
 	 */	
-	public int trpc_blocking_EFIM_asizestruct64_om(HarmonyServerHandle handle, com.brirolor.harmony_efi.SizeStruct [][] out_structs, long [] out_length, HarmonyNBTicket ticket)  {
+	public int trpc_blocking_EFIM_asizestruct64_om(HarmonyServerHandle handle, com.brirolor.harmony_efim.SizeStruct [][] out_structs, long [] out_length, HarmonyNBTicket ticket)  {
 		int in_length = 0;
 		int input_index = 0; 
 		int output_length = 0;
@@ -15068,13 +15068,13 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 							out_structs[0] = null;
 							return -3;
 						} else {
-							out_structs[0] = new com.brirolor.harmony_efi.SizeStruct[(int) out_length[0]];					
+							out_structs[0] = new com.brirolor.harmony_efim.SizeStruct[(int) out_length[0]];					
 						}
 						
 						// Every element is created before decoding, because the decoder fills an
 						// existing struct. Each decode returns the index just past that struct.
 						for (int trpc_index = 0; trpc_index < out_length[0]; trpc_index++) {
-							out_structs[0][trpc_index] = new com.brirolor.harmony_efi.SizeStruct();
+							out_structs[0][trpc_index] = new com.brirolor.harmony_efim.SizeStruct();
 						}
 						for (int trpc_index = 0; trpc_index < (int) out_length[0]; trpc_index++) {
 							output_index = out_structs[0][trpc_index].trpc_CLIENT_decode_struct_SizeStruct_from_output(out_structs[0][trpc_index], zero_terminator, trpc_version, output, output_index, 0, 6, server_handle, encrypt);
@@ -15112,7 +15112,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 	 */
 	static public class trpc_nonblocking_EFIM_asizestruct64_om extends Thread {
 		HarmonyServerHandle server_handle;
-		com.brirolor.harmony_efi.SizeStruct [][] out_structs;
+		com.brirolor.harmony_efim.SizeStruct [][] out_structs;
 		int out_structs_is_null;
 		long [] out_length;
 		int out_length_is_null;
@@ -15121,7 +15121,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 		// EFIM parent object
 		private final HarmonyEFIM efim;
 		
-		public trpc_nonblocking_EFIM_asizestruct64_om(HarmonyEFIM efim, HarmonyServerHandle server_handle, com.brirolor.harmony_efi.SizeStruct [][] out_structs, long [] out_length, HarmonyNBTicket nbticket, int trpc_use_backwards) {
+		public trpc_nonblocking_EFIM_asizestruct64_om(HarmonyEFIM efim, HarmonyServerHandle server_handle, com.brirolor.harmony_efim.SizeStruct [][] out_structs, long [] out_length, HarmonyNBTicket nbticket, int trpc_use_backwards) {
 			super("trpc_nonblocking_EFIM_asizestruct64_om_thread");
 			this.efim = efim;
 			
@@ -15160,10 +15160,10 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
      *  @param     nbticket				Ticket for the non-blocking calls
      *  @return    return_value_workaround		>=0  -  Success\n
      * <0  -  Error\n
-     * @see    com.brirolor.harmony_efi.SizeStruct
+     * @see    com.brirolor.harmony_efim.SizeStruct
      */
 	
-	public int asizestruct64_om ( HarmonyServerHandle server_handle, com.brirolor.harmony_efi.SizeStruct [][] out_structs, long [] out_length, HarmonyNBTicket nbticket ) {
+	public int asizestruct64_om ( HarmonyServerHandle server_handle, com.brirolor.harmony_efim.SizeStruct [][] out_structs, long [] out_length, HarmonyNBTicket nbticket ) {
 		int key_count = 0;
 		int return_value_workaround = 0;
 		int trpc_use_backwards = 0, trpc_end_thread = 0;
@@ -16462,7 +16462,6 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 		    // private ticket, so both forwards paths share the same code.
 		    trpc_nonblocking_EFIM_dictEncrypt trpc_thread = 
 			new trpc_nonblocking_EFIM_dictEncrypt (
-			    this,
 			    server_handle, password,
 			    blocking_ticket, trpc_use_backwards);
 		    trpc_thread.start();
@@ -16495,7 +16494,6 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 		nbticket.server_handle = server_handle;
 		trpc_nonblocking_EFIM_dictEncrypt trpc_thread =
 		    new trpc_nonblocking_EFIM_dictEncrypt(
-			this,
 			server_handle, password,
 			nbticket, trpc_use_backwards);
 		// The worker is queued on the handle and not started here. A 0 return only means the call

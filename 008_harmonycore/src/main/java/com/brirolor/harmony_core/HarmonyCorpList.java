@@ -1,0 +1,69 @@
+package com.brirolor.harmony_core;
+
+/**
+ * The entries CORP_ldapGetEntryList returns from a corporate (LDAP) directory search. Written from
+ * its caller in HarmonyCORP, which only decodes it; an entry is the directory entry the address
+ * book already uses (HarmonyAddressEntry: dn and attributes), and the layout follows
+ * HarmonyAddressList (count first, then the presence byte and the entries, each with its own
+ * presence byte from version 2 on).
+ */
+public class HarmonyCorpList
+{
+	/**
+	 * The entries in the list
+	 */
+	public HarmonyAddressEntry []entries;
+
+	/**
+	 * The number of entries in the list
+	 */
+	public int count;
+
+	/**
+	 * Decodes the list from offset and returns the index just past it. A nonzero isOutput steps
+	 * over the bytes and fills nothing; bit 4 of isSubEntry allocates the entries, otherwise the
+	 * entries already in the list are filled.
+	 */
+	public int trpc_CLIENT_decode_struct_HarmonyCorpList_from_output(
+		HarmonyCorpList This, boolean isEXDR, int ver,
+		byte []pbuf, int offset,
+		int isOutput, int isSubEntry,
+		HarmonyServerHandle h, int plan)
+	{
+		int current = offset;
+		boolean fill = (isOutput == 0);
+		byte presentTag = 0x10;
+		int i;
+		int count_value = EFRPCUtility.bufferToint32(pbuf, current, ver, h, plan); current += 4;
+		if (fill) {
+			This.count = count_value;
+		}
+		if (pbuf[current++] == 0) {
+			if (fill) {
+				This.entries = null;
+			}
+		} else {
+			if (fill && (isSubEntry & 4) != 0) {
+				This.entries = (count_value <= 0) ? null : new HarmonyAddressEntry[count_value];
+			}
+			for (i=0; i<count_value; i++) {
+				// before version 2 entries have no present tag and count as present
+				if (ver >= 2) {
+					presentTag = pbuf[current++];
+				}
+				if (presentTag == 0) {
+					if (fill) {
+						This.entries[i] = null;
+					}
+				} else {
+					HarmonyAddressEntry item = (fill && (isSubEntry & 4) == 0) ? This.entries[i] : new HarmonyAddressEntry();
+					current = item.trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(item, isEXDR, ver, pbuf, current, isOutput, isSubEntry & 4, h, plan);
+					if (fill) {
+						This.entries[i] = item;
+					}
+				}
+			}
+		}
+		return current;
+	}
+}

@@ -4285,6 +4285,7 @@ public int getAllRowsEx (HarmonyServerHandle server_handle, byte[] langCode,
                 /* negative values are errors */
                 /* map socket errors to return codes */
                 int socket_error = lvars_ptr[0];
+                trpc_output_length = socket_error; // a failed call has no reply to decode
 
                 if ( socket_error == -2 ) {
                     trpc_call_return = -2;
@@ -4632,6 +4633,7 @@ public int getAllRowsEx (HarmonyServerHandle server_handle, byte[] langCode,
                 /* negative values are errors */
                 /* map socket errors to return codes */
                 int socket_error = lvars_ptr[0];
+                trpc_output_length = socket_error; // a failed call has no reply to decode
 
                 if ( socket_error == -2 ) {
                     trpc_call_return = -2;
@@ -4916,6 +4918,7 @@ public int getAllRowsEx (HarmonyServerHandle server_handle, byte[] langCode,
                 /* negative values are errors */
                 /* map socket errors to return codes */
                 int socket_error = lvars_ptr[0];
+                trpc_output_length = socket_error; // a failed call has no reply to decode
 
                 if ( socket_error == -2 ) {
                     trpc_call_return = -2;

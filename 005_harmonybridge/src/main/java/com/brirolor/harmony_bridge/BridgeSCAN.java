@@ -756,5 +756,14 @@ public class BridgeSCAN {
 										HarmonyNBTicket ticket) {
 		return -100;
 	}
+
+	public int verifyMailboxPassword ( 
+													HarmonySessionHandle session,
+													byte[] mailbox,
+													byte[] password,
+													HarmonyNBTicket harmonyTicket ) 
+	{
+		return -100;
+	}
 	
 }

@@ -78,6 +78,7 @@ public class StandInServer
    private final List<int[]> eventHeads = new ArrayList<>();
    private final List<byte[]> eventBodies = new ArrayList<>();
    private final Map<Integer, Set<Integer>> interests = new HashMap<>();
+   private final Map<String, List<Runnable>> after = new HashMap<>();
    private final List<Call> log = Collections.synchronizedList(new ArrayList<>());
    private final List<Socket> open = Collections.synchronizedList(new ArrayList<>());
    private int nextNoteHandle = 1;
@@ -116,6 +117,26 @@ public class StandInServer
       eventHeads.add(new int[] {id, param1, param2});
       eventBodies.add(body == null ? new byte[0] : body);
       notifyAll();
+      return this;
+   }
+
+   /**
+    * Queues an event 300 ms after the client sent the command, as the outcome of that call; the
+    * pause lets a watcher the client set up meanwhile join its dispatcher's list.
+    */
+   public synchronized StandInServer eventAfter(String command, int id, int param1, int param2, byte[] body)
+   {
+      after.computeIfAbsent(command, k -> new ArrayList<>()).add(() -> new Thread(() -> {
+         try
+         {
+            Thread.sleep(300);
+         }
+         catch (InterruptedException e)
+         {
+            return;
+         }
+         event(id, param1, param2, body);
+      }).start());
       return this;
    }
 
@@ -303,6 +324,12 @@ public class StandInServer
                continue;
             }
             Reply r = next(command);
+            synchronized (this)
+            {
+               List<Runnable> outcome = after.remove(command);
+               if (outcome != null)
+                  outcome.forEach(Runnable::run);
+            }
             if (r == null)
             {
                System.out.println("unscripted: " + call);

@@ -84,7 +84,7 @@ class HarmonyJOBMActionTest extends JobmStandInBase
    void waitsForTheNewJobId()
    {
       s.reply("JOBM_performAction", "i32:0");
-      s.event(68501, 0, 0, "15\0original job ID\00011\0U\0T\0N\0".getBytes());
+      s.eventAfter("JOBM_performAction", 68501, 0, 0, "15\0original job ID\00011\0U\0T\0N\0".getBytes());
       byte[] id = new byte[HarmonyJOBM.MAX_JOBID_LEN];
       assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
             assertEquals(0, jobm.performActionAndWaitForNewJobID(session, 0, "11".getBytes(), id, null)));
@@ -95,7 +95,7 @@ class HarmonyJOBMActionTest extends JobmStandInBase
    void ripJobWaitsForTheRippedCopy()
    {
       s.reply("JOBM_performAction", "i32:0");
-      s.event(68501, 0, 0, "16\0original job ID\00011\0U\0T\0N\0".getBytes());
+      s.eventAfter("JOBM_performAction", 68501, 0, 0, "16\0original job ID\00011\0U\0T\0N\0".getBytes());
       byte[] id = new byte[HarmonyJOBM.MAX_JOBID_LEN];
       assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
             assertEquals(0, jobm.ripJob(session, "11".getBytes(), id, null)));

@@ -238,7 +238,7 @@ public class HarmonyLOCL
 
 					/* The string, located outside the critical section. */
 					return_string[0][ i ] = new byte[res.length( )];
-					// Cached strings are built with new String(bytes, 0), so every char is below
+					// Cached strings are built with new String(bytes, 0, ...), so every char is below
 					// 0x100 and this copies the original bytes back one for one.
 					res.getBytes( 0, res.length( ), return_string[0][i], 0 );
 				}
@@ -342,8 +342,9 @@ public class HarmonyLOCL
 			{
 				String src, dst;
 
-			 	src = new String(src_strings[0][i],0);
-				dst = new String(xlated_strings[0][i],0);
+				// The reply's strings keep their zero terminator; it is left out so keys and the separator compare.
+			 	src = new String(src_strings[0][i],0,0,EFRPCUtility.bytestrlen(src_strings[0][i]));
+				dst = new String(xlated_strings[0][i],0,0,EFRPCUtility.bytestrlen(xlated_strings[0][i]));
 				// The separator pair splits the getTree result in two. Entries before it feed the
 				// tree searched first; entries after it feed the fallback tree, searched by the
 				// bare key. Without the separator, i ends at count[0] + 1, the second loop is
@@ -365,8 +366,8 @@ public class HarmonyLOCL
 			{
 			  String src, dst;
 
-			  src = new String(src_strings[0][i],0);
-				dst = new String(xlated_strings[0][i],0);
+			  src = new String(src_strings[0][i],0,0,EFRPCUtility.bytestrlen(src_strings[0][i]));
+				dst = new String(xlated_strings[0][i],0,0,EFRPCUtility.bytestrlen(xlated_strings[0][i]));
 
 				ParentToCurrent.insert( src, dst );
 			}

@@ -14,7 +14,7 @@ import java.net.InetAddress;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-class discovery {
+public class discovery {
 
     class trpc_socket_info {
         DatagramSocket socket;

@@ -108,7 +108,7 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
 				if(return_value == 0)
 				{
 					// Now restore font from the uploaded files
-				    return_value = trpc_physical_FONT_restore(handle, from_client, temp_dir.getBytes(), nbticket);
+				    return_value = trpc_physical_FONT_restore(handle, from_client, temp_dir.getBytes(), null);
 				}
 
 				ft.closeSession(session, null);
@@ -116,7 +116,7 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
 		}
 		else
 		{
-	        return_value = trpc_physical_FONT_restore(handle, from_client, path,nbticket);
+	        return_value = trpc_physical_FONT_restore(handle, from_client, path, null);
 		}
 		return return_value;
 }
@@ -229,6 +229,7 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
                     dlTicket = new HarmonyNBTicket();
                 }
                 if (status == 0) {
+                    doClose = true; // from here on the session is closed or cancelled at the end
                     status = hdl.writeFile(harmonySession, filename, dlTicket);
                 }
                 if (status == 0 && dlTicket != null) {
@@ -264,7 +265,7 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
         int numsent = 0;      // bytes of the segment still to be sent
         int totalbytes = 0;   // total number of bytes found in header
         int bytesloop = 0;    // number of bytes to read in loop
-        int buffer_index = 0; // where the next read is stored in the buffer
+        int buffer_index = 0; // where the next read is stored in the buffer: its start, as each read is sent before the next
         int i = 0;            // loop index
 
         final int first_time = 0;   // reading the segment header
@@ -289,13 +290,12 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
                 }
                 else if (loop_phase == second_time) {
                     bytesloop = BUFFSIZE;
-                    if (bytesloop > totalbytes) {
-                        bytesloop = totalbytes;
+                    if (bytesloop > numsent) {
+                        bytesloop = numsent;
                     }
                 }
                 if (loop_phase != end_of_file) {
                     bytesread = input.read(buffer, buffer_index, bytesloop);
-                    buffer_index += bytesread;
                 }
                     
                 // If error reading header data
@@ -341,13 +341,13 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
                         switch (segment) {
                         case 0x01: // simply give the data to harmony as ascii data
                             System.out.println("download ascii formate");
-                            status = hdl.writeBuffer(harmonySession, buffer, bytesread, dlTicket);
+                            status = hdl.writeBuffer(harmonySession, buffer, bytesread, null);
                             break;
                         case 0x02: { // convert binary to ascii and then send to the server as ascii data  
                             byte [] bufferOut = new byte[bytesread*2];   // out should hold 2 bytes for every 1 read in
                             binary_to_ascii (buffer, bufferOut, bytesread);
                             
-                            status = hdl.writeBuffer(harmonySession, bufferOut, bytesread*2, dlTicket);//data read in, pass it on to the server....
+                            status = hdl.writeBuffer(harmonySession, bufferOut, bytesread*2, null);//data read in, pass it on to the server....
                             break;
                                    }
                         default:
@@ -363,11 +363,15 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
                 if (loop_phase == end_of_file) {
                     input.close();
                     System.out.println("end of font file");
-                    status = hdl.writeBuffer(harmonySession, "%%EOF".getBytes(), 5, dlTicket);  //send the endoffile character
+                    status = hdl.writeBuffer(harmonySession, "%%EOF".getBytes(), 5, null);  //send the endoffile character
                 }
             }
             while (numsent > 0 && status == 0);
 
+            // Each write above blocks, as the buffer is read into again next; the caller waits on dlTicket.
+            if (dlTicket != null) {
+                dlTicket.finished(status);
+            }
             return status;
 
         } catch (IOException ioex) {

@@ -88,6 +88,12 @@ public class PPDManager
 		return new String[] { s.substring(0, slash), s.substring(slash + 1) };
 	}
 
+	/** The EFPPDEntry objects, in the PPD's order. */
+	public Vector getEntryList()
+	{
+		return m_EntryList;
+	}
+
 	/**
 	 * The entry with the given keyword, with or without its leading "*"; null when the PPD has
 	 * none.

@@ -1,0 +1,104 @@
+package com.brirolor.harmony10;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brirolor.harmony_core.HarmonyFontType;
+import com.brirolor.harmony_core.HarmonyServerHandle;
+import com.brirolor.harmony_core.HarmonySessionHandle;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import standin.StandInServer;
+
+class HarmonyFONTTest
+{
+   @TempDir
+   Path dir;
+   StandInServer s;
+   HarmonyServerHandle h;
+   HarmonyFONT font = new HarmonyFONT();
+   HarmonySessionHandle session = new HarmonySessionHandle();
+
+   @BeforeEach
+   void connect() throws Exception
+   {
+      s = new StandInServer();
+      s.reply("FONT_openSession", "i32:0 flag:1 i32:9").reply("FONT_closeSession", "i32:0");
+      s.reply("DL_openSession", "i32:0 flag:1 i32:77").reply("DL_writeBuffer", "i32:0").reply("DL_closeSession", "i32:0");
+      h = StandInLink.connect(s);
+      assertEquals(0, font.openSession(h, session, null));
+      assertEquals(9, session.secure_handle);
+   }
+
+   @AfterEach
+   void close() throws Exception
+   {
+      s.close();
+   }
+
+   /** The data bytes of each DL_writeBuffer call: int32 length, presence byte, data, int32 handle. */
+   List<byte[]> written()
+   {
+      return s.calls("DL_writeBuffer").stream().map(c -> Arrays.copyOfRange(c.plain, 5, c.plain.length - 4)).toList();
+   }
+
+   /** J19 */
+   @Test
+   void fonts() throws Exception
+   {
+      s.reply("FONT_getFontList", "i32:0 flag:1 i32:2 flag:1 flag:1 flag:1");
+      s.reply("FONT_delete", "i32:0").reply("FONT_backup", "i32:0").reply("FONT_restore", "i32:0");
+      HarmonyFontType[][] list = new HarmonyFontType[1][];
+      int[] count = new int[1];
+      assertEquals(0, font.getFontList(session, 1, -1, -1, list, count, null));
+      assertEquals(2, list[0].length);
+
+      // A Type 1 font (PFB): a text segment longer than one 48 KB read, then the end marker.
+      StringBuilder text = new StringBuilder("%!PS-AdobeFont-1.0: MyFont 001\n/FontName /MyFont def\n");
+      while (text.length() < 50000)
+         text.append("% filler line\n");
+      byte[] segment = text.toString().getBytes();
+      ByteArrayOutputStream pfb = new ByteArrayOutputStream();
+      pfb.write(new byte[] {(byte) 0x80, 1, (byte) segment.length, (byte) (segment.length >> 8), (byte) (segment.length >> 16), 0});
+      pfb.write(segment);
+      pfb.write(new byte[] {(byte) 0x80, 3});
+      Path file = Files.write(dir.resolve("MyFont.pfb"), pfb.toByteArray());
+      assertEquals(0, font.downloadEx(session, file.toString().getBytes(), 1, null));
+      assertTrue(s.calls("DL_openSession").get(0).text().contains("MyFont"));
+      List<byte[]> sent = written();
+      assertTrue(new String(sent.get(0)).startsWith("/fd (fonts/MyFont) (w) file def"));
+      assertEquals(3, sent.size());
+      assertArrayEquals(segment, (new String(sent.get(1)) + new String(sent.get(2))).getBytes());
+      assertEquals(1, s.calls("DL_closeSession").size());
+      assertEquals(-100, font.download(session, 0, file.toString().getBytes(), 1, 0, null));
+
+      assertEquals(0, font.deleteEx(session, "MyFont".getBytes(), null));
+      assertEquals("(fonts/MyFont) deletefile\r\n", new String(written().get(3)));
+      assertEquals(0, font.delete(session, 0, "OldFont".getBytes(), 1, 0, null));
+      assertTrue(s.calls("FONT_delete").get(0).text().contains("OldFont"));
+      assertEquals(0, font.backup(session, 0, "/fonts/archive".getBytes(), null));
+      assertTrue(s.calls("FONT_backup").get(0).text().contains("/fonts/archive"));
+      assertEquals(0, font.restore(session, 0, "/fonts/archive".getBytes(), null));
+      assertEquals(1, s.calls("FONT_restore").size());
+      assertEquals(0, font.closeSession(session, null));
+   }
+
+   /** A file whose font name cannot be read is sent unmodified, and its download is closed too. */
+   @Test
+   void aFileWithoutAFontHeaderIsSentAsItIs() throws Exception
+   {
+      byte[] data = "%!PS\n/Font findfont\n".getBytes();
+      Path file = Files.write(dir.resolve("plain.ps"), data);
+      assertEquals(0, font.downloadEx(session, file.toString().getBytes(), 1, null));
+      assertArrayEquals(data, written().get(0));
+      assertEquals(1, s.calls("DL_closeSession").size());
+   }
+}

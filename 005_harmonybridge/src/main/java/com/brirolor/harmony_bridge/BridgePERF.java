@@ -1,0 +1,40 @@
+package com.brirolor.harmony_bridge;
+
+import com.brirolor.harmony_core.HarmonyNBTicket;
+import com.brirolor.harmony_core.HarmonyServerHandle;
+
+/**
+ * Stub performance probe interface of the Bridge: an old server has no such calls, so every int method
+ * returns -100 (HARMONY_RESULT_FUNCTION_NOT_AVAILABLE) and writes nothing into its output
+ * arrays; query_api_version and client_api_version leave major and minor unchanged.
+ */
+public class BridgePERF
+{
+	public void client_api_version(int[] major_version, int[] minor_version, HarmonyNBTicket nbticket)
+	{
+	}
+
+	public int ignoreBuffer(HarmonyServerHandle l_server_handle, byte[] buffer, int buf_len, HarmonyNBTicket nbticket)
+	{
+		return -100;
+	}
+
+	public int nop(HarmonyServerHandle l_server_handle, HarmonyNBTicket nbticket)
+	{
+		return -100;
+	}
+
+	public int pushBuffer(HarmonyServerHandle l_server_handle, byte[] buffer, int buf_len, HarmonyNBTicket nbticket)
+	{
+		return -100;
+	}
+
+	public void query_api_version(HarmonyServerHandle l_server_handle, int[] major_version, int[] minor_version, HarmonyNBTicket nbticket)
+	{
+	}
+
+	public int sleep(HarmonyServerHandle l_server_handle, int milliseconds, HarmonyNBTicket nbticket)
+	{
+		return -100;
+	}
+}

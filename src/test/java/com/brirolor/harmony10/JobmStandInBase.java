@@ -1,60 +1,18 @@
 package com.brirolor.harmony10;
 
-import com.brirolor.harmony_core.HarmonyServerHandle;
+import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonySessionHandle;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
-import standin.StandInServer;
 
-import java.nio.charset.StandardCharsets;
-
-import static org.junit.jupiter.api.Assertions.assertEquals;
-
-/** Connects a server handle to a fresh stand-in for each HarmonyJOBM test; session handle 7. */
-abstract class JobmStandInBase
+/** A HarmonyJOBM test on a fresh stand-in; session handle 7. */
+abstract class JobmStandInBase extends StandInCase
 {
-   StandInServer s;
-   HarmonyServerHandle server;
    HarmonySessionHandle session;
    final HarmonyJOBM jobm = new HarmonyJOBM();
 
    @BeforeEach
-   void connect() throws Exception
+   void openSession()
    {
-      s = new StandInServer();
-      server = new HarmonyServerHandle();
-      assertEquals(0, new HarmonyINIT().connectToNonStandardServer("127.0.0.1".getBytes(), null, null, "trpc".getBytes(), s.port(), -1, -1, server, null));
-      session = new HarmonySessionHandle();
-      session.server_handle = server;
-      session.secure_handle = 7;
-   }
-
-   @AfterEach
-   void disconnect() throws Exception
-   {
-      server.do_disconnect();
-      s.close();
-   }
-
-   static byte[] z(String text)
-   {
-      return (text + "\0").getBytes(StandardCharsets.UTF_8);
-   }
-
-   /** The text of a zero-terminated byte string. */
-   static String str(byte[] b)
-   {
-      if (b == null)
-         return null;
-      int n = 0;
-      while (n < b.length && b[n] != 0)
-         n++;
-      return new String(b, 0, n, StandardCharsets.UTF_8);
-   }
-
-   /** The deciphered data the client sent in the n-th call of a command. */
-   String sent(String command, int n)
-   {
-      return s.calls(command).get(n).text();
+      session = session(7);
    }
 }

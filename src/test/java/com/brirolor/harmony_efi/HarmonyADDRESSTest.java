@@ -1,5 +1,6 @@
 package com.brirolor.harmony_efi;
 
+import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonyAddressEntryEx;
 import com.brirolor.harmony_core.HarmonyAddressListEx;
 import com.brirolor.harmony_core.HarmonySessionHandle;
@@ -8,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J28: address books against the stand-in. */
-class HarmonyADDRESSTest extends EfiStandInBase
+class HarmonyADDRESSTest extends StandInCase
 {
    @Test
    void j28AddressBooks()

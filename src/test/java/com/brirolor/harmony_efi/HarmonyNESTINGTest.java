@@ -1,11 +1,12 @@
 package com.brirolor.harmony_efi;
 
+import com.brirolor.StandInCase;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J29: nesting against the stand-in. */
-class HarmonyNESTINGTest extends EfiStandInBase
+class HarmonyNESTINGTest extends StandInCase
 {
    /** A HARMONY_NESTED_JOB_INFO as the server sends it: rotation, y, x, copies, job id. */
    static final String JOB_J7 = "i16:90 i32:20 i32:10 i16:2 pstr:\"J7\"";

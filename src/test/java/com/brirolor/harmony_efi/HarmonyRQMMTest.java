@@ -1,11 +1,12 @@
 package com.brirolor.harmony_efi;
 
+import com.brirolor.StandInCase;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J32: job templates (RQMM) against the stand-in. */
-class HarmonyRQMMTest extends EfiStandInBase
+class HarmonyRQMMTest extends StandInCase
 {
    /** A JobTemplateInfo as the server sends it: the time, then the name in 64 enciphered bytes. */
    static String template(long time, String name)

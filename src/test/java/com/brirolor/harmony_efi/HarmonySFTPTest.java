@@ -1,5 +1,6 @@
 package com.brirolor.harmony_efi;
 
+import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonyAttributes;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import org.junit.jupiter.api.Test;
@@ -7,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J33: SFTP address book, proxy settings and transfers against the stand-in. */
-class HarmonySFTPTest extends EfiStandInBase
+class HarmonySFTPTest extends StandInCase
 {
    /** One key and value as the server sends HarmonyAttributes: count, subattrs, locked, values, keys. */
    static String attr(String key, String value)

@@ -1,5 +1,6 @@
 package com.brirolor.harmony_efi;
 
+import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonyThumbnailEvent;
 import org.junit.jupiter.api.Test;
@@ -12,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J35: thumbnail events and the debug call (SPECIAL) against the stand-in. */
-class HarmonySPECIALTest extends EfiStandInBase
+class HarmonySPECIALTest extends StandInCase
 {
    @Test
    void j35ThumbnailEventsAndDebug() throws InterruptedException

@@ -1,5 +1,6 @@
 package com.brirolor.harmony_efi;
 
+import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonyServiceObj;
 import org.junit.jupiter.api.Test;
 
@@ -8,7 +9,7 @@ import java.util.Arrays;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J30: port map (PMAP), performance probes (PERF) and CPOOL against the stand-in. */
-class PortMapProbesTest extends EfiStandInBase
+class PortMapProbesTest extends StandInCase
 {
    /** A HarmonyServiceObj as the server sends it: instance, port, address, name. */
    static String service(int instance, int port, String name)

@@ -1,11 +1,12 @@
 package com.brirolor.harmony_efi;
 
+import com.brirolor.StandInCase;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J31: quotes (QUOTE vel* calls) and job portion redirection (VELJM) against the stand-in. */
-class QuoteRedirectTest extends EfiStandInBase
+class QuoteRedirectTest extends StandInCase
 {
    @Test
    void j31QuotesAndRedirection()

@@ -1,5 +1,6 @@
 package com.brirolor.harmony_efi;
 
+import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import com.brirolor.harmony_core.HarmonyTabJob;
 import com.brirolor.harmony_core.HarmonyTabTemplate;
@@ -8,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J34: tab sessions, templates and tabs (TAB), tiling attributes (TILING) against the stand-in. */
-class TabTilingTest extends EfiStandInBase
+class TabTilingTest extends StandInCase
 {
    static HarmonyTabTemplate template(String name, int tabs)
    {

@@ -1,12 +1,13 @@
 package com.brirolor.harmony_efi_color;
 
+import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J36: colour presets (CLDF settings and CLPS presets) against the stand-in. */
-class HarmonyCLDFTest extends ColorStandInBase
+class HarmonyCLDFTest extends StandInCase
 {
    @Test
    void j36ColourPresets()

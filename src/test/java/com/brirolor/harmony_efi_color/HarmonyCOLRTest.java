@@ -1,5 +1,6 @@
 package com.brirolor.harmony_efi_color;
 
+import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonyColorEvent;
 import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonySessionHandle;
@@ -12,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J37: colour sessions, properties, conversions, bundles and colour events. */
-class HarmonyCOLRTest extends ColorStandInBase
+class HarmonyCOLRTest extends StandInCase
 {
    /** A dataset on the wire with only data, description and version set (the decoder's order). */
    static String dataset(String description, String... data)

@@ -1,5 +1,6 @@
 package com.brirolor.harmony_efi_color;
 
+import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import org.junit.jupiter.api.Test;
@@ -7,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** The rules the colour jobs rest on: reply length checks, tickets and old (backwards) servers. */
-class HarmonyColorRulesTest extends ColorStandInBase
+class HarmonyColorRulesTest extends StandInCase
 {
    static int result(HarmonyNBTicket t)
    {

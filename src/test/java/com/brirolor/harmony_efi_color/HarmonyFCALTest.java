@@ -1,12 +1,13 @@
 package com.brirolor.harmony_efi_color;
 
+import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J40: calibration, datasets, soft proof curves and edited calibration curves. */
-class HarmonyFCALTest extends ColorStandInBase
+class HarmonyFCALTest extends StandInCase
 {
    /** 256 float32 values of one curve, each its index times step. */
    static String curve(float step)

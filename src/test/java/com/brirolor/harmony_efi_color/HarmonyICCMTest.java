@@ -1,12 +1,13 @@
 package com.brirolor.harmony_efi_color;
 
+import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J38: ICC profiles against the stand-in. */
-class HarmonyICCMTest extends ColorStandInBase
+class HarmonyICCMTest extends StandInCase
 {
    @Test
    void j38IccProfiles()

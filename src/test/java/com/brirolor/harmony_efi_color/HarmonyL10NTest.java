@@ -1,5 +1,6 @@
 package com.brirolor.harmony_efi_color;
 
+import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import org.junit.jupiter.api.Test;
 
@@ -8,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J41: dictionary strings (HarmonyL10N) against the stand-in. */
-class HarmonyL10NTest extends ColorStandInBase
+class HarmonyL10NTest extends StandInCase
 {
    static String latin1(String text)
    {

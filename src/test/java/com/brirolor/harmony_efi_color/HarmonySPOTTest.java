@@ -1,12 +1,13 @@
 package com.brirolor.harmony_efi_color;
 
+import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J39: spot colour tables and their swatches against the stand-in. */
-class HarmonySPOTTest extends ColorStandInBase
+class HarmonySPOTTest extends StandInCase
 {
    /** One swatch on the wire: name, Lab as three float32, CMYK as four uint16. */
    static String swatch(String name, String lab, String cmyk)

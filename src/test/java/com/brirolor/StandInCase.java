@@ -1,4 +1,4 @@
-package com.brirolor.harmony_efi;
+package com.brirolor;
 
 import com.brirolor.harmony10.HarmonyINIT;
 import com.brirolor.harmony_core.HarmonyServerHandle;
@@ -11,14 +11,14 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-/** Connects a server handle to a fresh stand-in for each test of part 011. */
-abstract class EfiStandInBase
+/** Connects a server handle to a fresh stand-in for each test. */
+public abstract class StandInCase
 {
-   StandInServer s;
-   HarmonyServerHandle server;
+   protected StandInServer s;
+   protected HarmonyServerHandle server;
 
    @BeforeEach
-   void connect() throws Exception
+   public void connect() throws Exception
    {
       s = new StandInServer();
       server = new HarmonyServerHandle();
@@ -26,14 +26,14 @@ abstract class EfiStandInBase
    }
 
    @AfterEach
-   void disconnect() throws Exception
+   public void disconnect() throws Exception
    {
       server.do_disconnect();
       s.close();
    }
 
    /** A session handle on the connected server with the given secure handle. */
-   HarmonySessionHandle session(int secure)
+   protected HarmonySessionHandle session(int secure)
    {
       HarmonySessionHandle h = new HarmonySessionHandle();
       h.server_handle = server;
@@ -41,13 +41,13 @@ abstract class EfiStandInBase
       return h;
    }
 
-   static byte[] z(String text)
+   public static byte[] z(String text)
    {
       return (text + "\0").getBytes(StandardCharsets.UTF_8);
    }
 
    /** The text of a zero-terminated byte string. */
-   static String str(byte[] b)
+   public static String str(byte[] b)
    {
       if (b == null)
          return null;
@@ -58,7 +58,7 @@ abstract class EfiStandInBase
    }
 
    /** The deciphered data the client sent in the n-th call of a command. */
-   String sent(String command, int n)
+   protected String sent(String command, int n)
    {
       return s.calls(command).get(n).text();
    }

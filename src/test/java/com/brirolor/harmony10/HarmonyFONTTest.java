@@ -61,7 +61,7 @@ class HarmonyFONTTest
       assertEquals(0, font.getFontList(session, 1, -1, -1, list, count, null));
       assertEquals(2, list[0].length);
 
-      // A Type 1 font (PFB): a text segment longer than one 48 KB read, then the end marker.
+      // A Type 1 font (PFB): a text segment longer than one 48 KB read, a binary segment, then the end marker.
       StringBuilder text = new StringBuilder("%!PS-AdobeFont-1.0: MyFont 001\n/FontName /MyFont def\n");
       while (text.length() < 50000)
          text.append("% filler line\n");
@@ -69,19 +69,22 @@ class HarmonyFONTTest
       ByteArrayOutputStream pfb = new ByteArrayOutputStream();
       pfb.write(new byte[] {(byte) 0x80, 1, (byte) segment.length, (byte) (segment.length >> 8), (byte) (segment.length >> 16), 0});
       pfb.write(segment);
+      pfb.write(new byte[] {(byte) 0x80, 2, 3, 0, 0, 0, 0x1F, (byte) 0xA0, 0x05});
       pfb.write(new byte[] {(byte) 0x80, 3});
       Path file = Files.write(dir.resolve("MyFont.pfb"), pfb.toByteArray());
       assertEquals(0, font.downloadEx(session, file.toString().getBytes(), 1, null));
       assertTrue(s.calls("DL_openSession").get(0).text().contains("MyFont"));
       List<byte[]> sent = written();
       assertTrue(new String(sent.get(0)).startsWith("/fd (fonts/MyFont) (w) file def"));
-      assertEquals(3, sent.size());
+      assertEquals(5, sent.size());
       assertArrayEquals(segment, (new String(sent.get(1)) + new String(sent.get(2))).getBytes());
+      assertEquals("1FA005", new String(sent.get(3)));
+      assertEquals("%%EOF", new String(sent.get(4)));
       assertEquals(1, s.calls("DL_closeSession").size());
       assertEquals(-100, font.download(session, 0, file.toString().getBytes(), 1, 0, null));
 
       assertEquals(0, font.deleteEx(session, "MyFont".getBytes(), null));
-      assertEquals("(fonts/MyFont) deletefile\r\n", new String(written().get(3)));
+      assertEquals("(fonts/MyFont) deletefile\r\n", new String(written().get(5)));
       assertEquals(0, font.delete(session, 0, "OldFont".getBytes(), 1, 0, null));
       assertTrue(s.calls("FONT_delete").get(0).text().contains("OldFont"));
       assertEquals(0, font.backup(session, 0, "/fonts/archive".getBytes(), null));

@@ -298,10 +298,9 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
                     bytesread = input.read(buffer, buffer_index, bytesloop);
                 }
                     
-                // If error reading header data
+                // The file ends where the next header would be: send the end of file marker
                 if ( bytesread < 0 && (loop_phase == first_time)) {
-                    input.close(); 
-                    return -11;
+                    loop_phase = end_of_file;
                 }
                    
                 if (loop_phase == first_time) {
@@ -331,7 +330,7 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
                     }
                     totalbytes = new java.math.BigInteger (buffer_ext).intValue();
                     numsent = totalbytes;
-                    loop_phase++;
+                    loop_phase = (segment == 0x03) ? end_of_file : second_time; // 0x03 marks the end
                 }
                 else if ( loop_phase == second_time )
                 {
@@ -356,7 +355,10 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
                         }
                         
                     } else {
-                        loop_phase++; /* done reading segment */
+                        loop_phase = end_of_file; /* the file ends inside the segment */
+                    }
+                    if (numsent == 0) {
+                        loop_phase = first_time; /* segment sent: read the next header */
                     }
                 }
 
@@ -366,7 +368,7 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
                     status = hdl.writeBuffer(harmonySession, "%%EOF".getBytes(), 5, null);  //send the endoffile character
                 }
             }
-            while (numsent > 0 && status == 0);
+            while (loop_phase != end_of_file && status == 0);
 
             // Each write above blocks, as the buffer is read into again next; the caller waits on dlTicket.
             if (dlTicket != null) {

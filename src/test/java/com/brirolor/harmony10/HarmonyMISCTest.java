@@ -32,7 +32,7 @@ class HarmonyMISCTest
       misc.harmony_stringTimeToString("1000000000".getBytes(), false, date);
       assertEquals(new Date(1000000000000L).toString(), new String(date[0]));
 
-      String text = "Ça déjà vu, Müller";
+      String text = "Ça déjà vu, Müller „Zitat“ 3‰ † ‡";
       byte[] ansi = text.getBytes(Charset.forName("windows-1252"));
       misc.harmony_ansiToMacroman(ansi, ansi.length);
       assertArrayEquals(text.getBytes(Charset.forName("x-MacRoman")), ansi);

@@ -98,7 +98,7 @@ class HarmonyJOBMActionTest extends JobmStandInBase
       s.eventAfter("JOBM_performAction", 68501, 0, 0, "16\0original job ID\00011\0U\0T\0N\0".getBytes());
       byte[] id = new byte[HarmonyJOBM.MAX_JOBID_LEN];
       assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
-            assertEquals(0, jobm.ripJob(session, "11".getBytes(), id, null)));
+            assertEquals(0, jobm.ripJob(session, z("11"), id, null)));
       assertEquals("16", str(id));
    }
 

@@ -679,7 +679,7 @@ public class HarmonyJOBM {
           t_key=new String(attrs.keys[j]);
           t_value=new String(attrs.values[j]);
           // Keys and values are compared after trimming, so padded attribute bytes still match.
-          if (key.equals(t_key.trim()) && value.equals(t_value.trim())) {
+          if (key.equals(t_key.trim()) && value.trim().equals(t_value.trim())) {
             found=true;
             break;
           }

@@ -509,7 +509,7 @@ public int openSession(HarmonyServerHandle server_handle, HarmonySessionHandle h
 
 	String min_trpc_client_fingerprint = "1b1684d6d75cb2a5949ac1beb0edebee";
      
-	if ( ((trpc_blocking_ACCT_closeSession_fingerprint == -1)) ) {
+	if ( ((trpc_blocking_ACCT_closeSession_fingerprint == -1)) && handle.server_handle != null ) {
 		trpc_blocking_ACCT_closeSession_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(max_trpc_client_fingerprint, min_trpc_client_fingerprint);
 	}
 

@@ -128,8 +128,8 @@ public class HarmonyDL {
 
             // cleanup
             file.close();
-            // Reached only on the normal path. The exception handlers below do not close the
-            // stream.
+            // Reached only on the normal path. The IOException handler below closes the stream
+            // itself.
             file = null;
             buf = null;
 
@@ -139,6 +139,14 @@ public class HarmonyDL {
         } catch (IOException ioe) {
             System.out.println("Write FILE: IO exception\n");
             ret = -3;
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (IOException closeError) {
+                    ;
+                }
+                file = null;
+            }
         }
 
         // update_progress()

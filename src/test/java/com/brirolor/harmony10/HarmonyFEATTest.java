@@ -1,9 +1,11 @@
 package com.brirolor.harmony10;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.brirolor.harmony_bridge.netlayer.FieryTCPSocket;
 import com.brirolor.harmony_core.HarmonyServerHandle;
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 import standin.LegacyServer;
 import standin.StandInServer;
@@ -33,6 +35,27 @@ class HarmonyFEATTest
          assertEquals(0, feat.getFeatureOptions(h, features, values, count, null));
          assertEquals(1, count[0]);
          assertEquals("1200dpi", StandInLink.text(values[0][0]));
+      }
+      finally
+      {
+         s.close();
+      }
+   }
+
+   /** A reply that ends after the count is reported as malformed instead of leaving the caller waiting. */
+   @Test
+   void aShortReplyIsMalformed() throws Exception
+   {
+      StandInServer s = new StandInServer();
+      try
+      {
+         s.reply("FEAT_getFeatureList", "i32:0 flag:1 i32:0").reply("FEAT_getFeatureOptions", "i32:0 flag:1 i32:0");
+         HarmonyServerHandle h = StandInLink.connect(s);
+
+         assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+            assertEquals(-3, feat.getFeatureList(h, features, values, count, null));
+            assertEquals(-3, feat.getFeatureOptions(h, features, values, count, null));
+         });
       }
       finally
       {

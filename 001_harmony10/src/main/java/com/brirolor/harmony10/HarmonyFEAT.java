@@ -54,11 +54,18 @@ public class HarmonyFEAT
         public void run()
         {
             int result = 0;
-            // Mode 0 uses this class's RPC path; any other value goes through BridgeFEAT.
-            if(trpc_use_backwards == 0)
-                result = owner.trpc_blocking_FEAT_getFeatureList(server_handle, features, values, num_features, nbticket);
-            else
-                result = (new BridgeFEAT()).getFeatureList(server_handle, features, values, num_features, nbticket);
+            try
+            {
+                // Mode 0 uses this class's RPC path; any other value goes through BridgeFEAT.
+                if(trpc_use_backwards == 0)
+                    result = owner.trpc_blocking_FEAT_getFeatureList(server_handle, features, values, num_features, nbticket);
+                else
+                    result = (new BridgeFEAT()).getFeatureList(server_handle, features, values, num_features, nbticket);
+            } catch(RuntimeException e)
+            {
+                // A response that cannot be decoded is reported as malformed.
+                result = -3;
+            }
             // finished() is always called when a ticket exists, whatever the result, so a waiter
             // blocked on it is released.
             if(nbticket != null)
@@ -451,10 +458,17 @@ public class HarmonyFEAT
         public void run()
         {
             int result = 0;
-            if(trpc_use_backwards == 0)
-                result = owner.trpc_blocking_FEAT_getFeatureOptions(server_handle, features, values, num_features, nbticket);
-            else
-                result = (new BridgeFEAT()).getFeatureOptions(server_handle, features, values, num_features, nbticket);
+            try
+            {
+                if(trpc_use_backwards == 0)
+                    result = owner.trpc_blocking_FEAT_getFeatureOptions(server_handle, features, values, num_features, nbticket);
+                else
+                    result = (new BridgeFEAT()).getFeatureOptions(server_handle, features, values, num_features, nbticket);
+            } catch(RuntimeException e)
+            {
+                // A response that cannot be decoded is reported as malformed.
+                result = -3;
+            }
             if(nbticket != null)
                 nbticket.finished(result);
             free();

@@ -18,6 +18,10 @@ HarmonyNBTicket ticket) {
     // The ticket argument is not forwarded. Passing null makes trpc_physical_LP_openSession create
     // its own ticket, so this method waits for the result. The credentials come from the server
     // handle, not from the caller.
+    if ( server_handle == null )
+    {
+        return -12;
+    }
     byte[] username = server_handle.username;
 	byte[] password = server_handle.password;
 
@@ -334,7 +338,12 @@ public static class trpc_physical_trpc_nonblocking_LP_openSession extends Thread
 	public void run(){
 		int trpc_status = 0;
 		if (trpc_use_backwards == 0){
-			trpc_status = lp.trpc_physical_trpc_blocking_LP_openSession(server_handle, username, password, handle, nbticket);
+			try {
+				trpc_status = lp.trpc_physical_trpc_blocking_LP_openSession(server_handle, username, password, handle, nbticket);
+			} catch (RuntimeException e) {
+				System.err.println("LP_openSession: ERROR: "+e);
+				trpc_status = -3;
+			}
 		}
 
 		if (nbticket != null){ nbticket.finished( trpc_status ); }
@@ -451,8 +460,8 @@ public int openSession(HarmonyServerHandle server_handle, HarmonySessionHandle h
 	int trpc_use_backwards = 0;
 	int trpc_status = 0;
 
-	// A null server handle is not treated as backwards, so it goes to the network path. There the
-	// fingerprint lookup dereferences it.
+	// A null server handle is not treated as backwards, so it goes to the network path. There it
+	// is rejected with -12.
 	if ((server_handle!=null)){
 		if(server_handle.backwards){
 			trpc_use_backwards = 1;

@@ -148,7 +148,7 @@ public class HarmonySERVER
        //check fingerprint
        final String FUNCDEF_HEADER_HASH = "ba0de21c02dbf5fed59b5fa4b7d4c317";
        final String FUNCDEF_SECTION_HASH = "f0185bf908e6a59b0c36f12430c45ca1";
-       if( trpc_blocking_SERVER_getInfo_fingerprint == -1 )
+       if( trpc_blocking_SERVER_getInfo_fingerprint == -1 && server_handle != null )
        {
            trpc_blocking_SERVER_getInfo_fingerprint = server_handle.trpc_client_fingerprint_lookup( FUNCDEF_HEADER_HASH, FUNCDEF_SECTION_HASH );
        }
@@ -1735,7 +1735,7 @@ public class trpc_nonblocking_SERVER_restoreDefaults extends Thread
 	               HarmonyNBTicket trpc_ticket = new HarmonyNBTicket();
 	               // The worker reports only through trpc_ticket, so the result is read from it
 	               // after block() and cancel().
-	               new trpc_nonblocking_SERVER_restoreDefaults(this, server_handle, trpc_ticket, trpc_use_backwards).start();
+	               new trpc_nonblocking_SERVER_restoreDefaults(server_handle, trpc_ticket, trpc_use_backwards).start();
 	               trpc_ticket.block();
 	               trpc_ticket.cancel();
 	               nbticket=null;
@@ -1752,7 +1752,7 @@ public class trpc_nonblocking_SERVER_restoreDefaults extends Thread
                // Assigned before start() so the worker thread sees the handle on the ticket.
                ticket.server_handle = server_handle;
                /* do the request in a thread */
-               new trpc_nonblocking_SERVER_restoreDefaults( this, server_handle, ticket, trpc_use_backwards ).start();
+               new trpc_nonblocking_SERVER_restoreDefaults( server_handle, ticket, trpc_use_backwards ).start();
                nbticket=null;
          }
       }
@@ -4113,7 +4113,7 @@ public class trpc_nonblocking_SERVER_restoreDefaults extends Thread
   String md5_arg = "30e8d3519b8f494fbbe0f1a9f8b8031e";
 
   // Have fingerprint
-  if(trpc_blocking_SERVER_getSystemDate_fingerprint == -1)
+  if(trpc_blocking_SERVER_getSystemDate_fingerprint == -1 && server_handle != null)
   {
    trpc_blocking_SERVER_getSystemDate_fingerprint = server_handle.trpc_client_fingerprint_lookup(md5_name, md5_arg);
   }
@@ -5472,7 +5472,7 @@ public int                  setSystemTime(HarmonyServerHandle server_handle, int
 			    HarmonyNBTicket ticket_a = new HarmonyNBTicket();
 
 			    // use_backwards is false in this branch, so the worker always takes the trpc path.
-			    trpc_nonblocking_SERVER_setSystemTime no_block_call=new trpc_nonblocking_SERVER_setSystemTime(this, server_handle, sec,usec,ticket_a,(use_backwards ? 1 : 0));
+			    trpc_nonblocking_SERVER_setSystemTime no_block_call=new trpc_nonblocking_SERVER_setSystemTime(server_handle, sec,usec,ticket_a,(use_backwards ? 1 : 0));
 			    no_block_call.start();
 			    // Waits for the worker thread to finish. The worker passes its result to finished
 			    // on ticket_a, and that value is read back through check_progress.
@@ -5495,7 +5495,7 @@ public int                  setSystemTime(HarmonyServerHandle server_handle, int
 		    ticket.server_handle = server_handle;
 
 		    server_handle.addFunction(
-			new trpc_nonblocking_SERVER_setSystemTime(this, server_handle,sec,usec,ticket,(use_backwards ? 1 : 0)));
+			new trpc_nonblocking_SERVER_setSystemTime(server_handle,sec,usec,ticket,(use_backwards ? 1 : 0)));
 		}
 	}
     return retval;
@@ -5516,7 +5516,7 @@ public int trpc_blocking_SERVER_getSystemTimezone(HarmonyServerHandle handle,byt
     String fingerprint_hash = "f2c5827111d1cb331e29dc925d7ddd18";
 
     // Look up the server's fingerprint for this method if not done yet
-    if (trpc_blocking_SERVER_getSystemTimezone_fingerprint==-1)
+    if (trpc_blocking_SERVER_getSystemTimezone_fingerprint==-1 && handle!=null)
       {
 	// The lookup result is cached per HarmonySERVER instance. 1 means the fingerprint matched and
 	// calls send "match", 0 makes every later call return -99 without contacting the server, -2 is

@@ -34,15 +34,16 @@ public class DiscoveryResponder
    private final List<String> info = new ArrayList<>(List.of("15", "SN-1", "1.0", "stand-in", "release", "1"));
    private final List<InetSocketAddress> log = Collections.synchronizedList(new ArrayList<>());
    public boolean verbose = false;
+   private final Thread serving;
 
    public DiscoveryResponder(int port, String server, String... devices) throws IOException
    {
       this.socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
       this.server = server;
       this.devices = List.of(devices);
-      Thread t = new Thread(this::serve, "discovery-responder");
-      t.setDaemon(true);
-      t.start();
+      serving = new Thread(this::serve, "discovery-responder");
+      serving.setDaemon(true);
+      serving.start();
    }
 
    /** A responder on the port the client's discovery sends to. */
@@ -65,9 +66,11 @@ public class DiscoveryResponder
       }
    }
 
-   public void close()
+   public void close() throws InterruptedException
    {
       socket.close();
+      // the port is free only once the serving thread has left its receive
+      serving.join();
    }
 
    /** The reply the client's discovery parses. */

@@ -83,7 +83,7 @@ public class discovery {
         DatagramSocket[] snmp_server_socket;
         DatagramSocket[] snmp_device_socket;
         private Queue messageQueue;
-        private boolean done;
+        private volatile boolean done;
         long timeout;
         long t0;
         private final discovery owner;
@@ -184,7 +184,7 @@ public class discovery {
         public synchronized trpc_socket_info get() {
             trpc_socket_info info = null;
 
-            if (v.isEmpty() && !done) {
+            while (v.isEmpty() && !done) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
@@ -538,7 +538,7 @@ public class discovery {
             if (byte_offset - 2 < 0) done = true;
         }
 
-        if (data[byte_offset - 1] == length && length > 0) {
+        if (byte_offset >= 1 && data[byte_offset - 1] == length && length > 0) {
             ret_val = new String(data, byte_offset, length).getBytes();
         }
 
@@ -558,7 +558,7 @@ public class discovery {
             byte_offset -= 1;
         }
 
-        if (data[byte_offset - 1] == length && length > 0) {
+        if (length > 0 && data[byte_offset - 1] == length) {
             ret_val = new String(data, byte_offset, length).getBytes();
         }
 
@@ -687,6 +687,15 @@ public class discovery {
         }
 
         return newbuff;
+    }
+
+    private void close_sockets(DatagramSocket[] sockets) {
+        if (sockets == null)
+            return;
+        for (int i = 0; i < sockets.length; i++) {
+            if (sockets[i] != null)
+                sockets[i].close();
+        }
     }
 
     private int get_reply_type(byte[] packet_data, int length) {
@@ -841,9 +850,9 @@ public class discovery {
                         HarmonyDiscoveredFieryEx fiery_info = get_or_create_fiery(fiery_list, sockinfo.packet);
 
                         if (fiery_info.fiery_info == null) {
-                            status = trpc_discovery_parse_reply(sockinfo.packet, fiery_info);
+                            int parse_status = trpc_discovery_parse_reply(sockinfo.packet, fiery_info);
 
-                            if (status == 0) {
+                            if (parse_status == 0) {
                                 if (callback != null)
                                     callback.notify(fiery_info);
                             }
@@ -894,6 +903,10 @@ public class discovery {
             status = -1;
             System.out.println("Exiting trpc_discovery_discover:return_value" + status);
         }
+
+        close_sockets(trpc_socket);
+        close_sockets(snmp_server_socket);
+        close_sockets(snmp_device_socket);
 
         if (nb_ticket != null)
             nb_ticket.finished(status);

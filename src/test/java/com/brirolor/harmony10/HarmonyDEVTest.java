@@ -2,11 +2,13 @@ package com.brirolor.harmony10;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony_core.HarmonyDeviceInfo;
 import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonyTrayInfo;
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
@@ -59,6 +61,36 @@ class HarmonyDEVTest
          assertEquals(0, dev.pause(h, 1, null));
          assertEquals(0, dev.resume(h, 1, null));
          assertEquals(1, s.calls("DEV_resume").size());
+      }
+      finally
+      {
+         s.close();
+      }
+   }
+
+   /**
+    * A failed device count call gives a negative count, not zero devices; a name list or engine
+    * table whose count or size the server marks absent gives -3 instead of leaving the caller waiting.
+    */
+   @Test
+   void failedOrCountlessRepliesGiveErrors() throws Exception
+   {
+      StandInServer s = new StandInServer();
+      try
+      {
+         s.reply("DEV_getNumDevices", "error:-2");
+         s.reply("DEV_getDeviceNameList", "i32:0 flag:0 flag:1 pstr:\"Press A\"");
+         s.reply("DEV_readEngineTable", "i32:0 flag:0 flag:1 xbytes:\"abc\"");
+         HarmonyServerHandle h = StandInLink.connect(s);
+         HarmonyDEV dev = new HarmonyDEV();
+
+         int[] count = new int[1];
+         assertEquals(0, dev.getNumDevices(h, count, null));
+         assertEquals(-2, count[0]);
+         byte[][][] names = new byte[1][][];
+         assertEquals(-3, assertTimeoutPreemptively(Duration.ofSeconds(10), () -> dev.getDeviceNameList(h, names, count, null)));
+         byte[][] table = new byte[1][];
+         assertEquals(-3, assertTimeoutPreemptively(Duration.ofSeconds(10), () -> dev.readEngineTable(h, 1, 2, table, count, null)));
       }
       finally
       {

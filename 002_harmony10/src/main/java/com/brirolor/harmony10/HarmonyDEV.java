@@ -367,10 +367,22 @@ HarmonyServerHandle server_handle, int[] num_devices, HarmonyNBTicket nbticket)
             else if(sendresult[0] >= 0) sendresult[0] = -1030;
 
             // A negative sendresult is carried in output_length, so decoding is skipped. Here
-            // status then stays 0, so a transport failure returns the same value as zero devices.
+            // it is mapped to a negative status code.
             if(sendresult[0] < 0)
             {
                 output_length = sendresult[0];
+
+                // map the transport error to a status code
+                if(output_length == -2) status = -2;
+                else if(output_length == -4) status = -99;
+                else if(output_length == -90) status = -102;
+                else if(output_length == -1027) status = -103;
+                else if(output_length == -1030) status = -10;
+                else if(output_length == -1035) status = -60;
+                else if(output_length == -89) status = -41;
+                else if(output_length == -88) status = -12;
+                else if(output_length == -87) status = -24;
+                else status = -100;
             }
 
             if(output_length >= 0)
@@ -655,6 +667,11 @@ status_params[0];
                     {
                         // This check runs before the array is allocated. A count larger than the
                         // unread reply bytes gives -3, so it cannot size a huge array.
+                        if(num_names == null)
+                        {
+                            names[0] = null;
+                            return(-3);
+                        }
                         if(num_names[0] > output_length - output_index)
                         {
                             System.err.println("DEV_getDeviceNameList: ERROR: num_names " + num_names[0] + " exceeds output_length " + output_length);
@@ -6688,6 +6705,10 @@ public void run()
 					// bytes still unread before anything is allocated. If it does not fit,
 					// table_data[0] is cleared and -3 is returned at once, which also leaves the
 					// synchronized block.
+					if (table_size == null) {
+						table_data[0] = null;
+						return -3;
+					}
 					if (table_size[0] > output_length - output_index) {
 						System.err.println("DEV_readEngineTable: ERROR: table_size "+ table_size[0] +" exceeds remaining output "+ (output_length - output_index));
 						table_data[0] = null;

@@ -2,6 +2,7 @@ package com.brirolor.harmony10;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony_core.HarmonyNBTicket;
@@ -9,6 +10,7 @@ import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -106,6 +108,25 @@ class HarmonyDLTest
          assertEquals(0, dl.writeBuffer(job, data, data.length, ticket));
          assertEquals(0, new HarmonyNBTicket().wait_on_nbt_or_cancel_or_timeout(ticket, 10));
          assertEquals(4, s.calls("DL_writeBuffer").size());
+      }
+      finally
+      {
+         s.close();
+      }
+   }
+
+   /** A job id longer than the caller's array gives -3 instead of leaving the caller waiting. */
+   @Test
+   void aJobIdLongerThanTheArrayGivesAnError() throws Exception
+   {
+      StandInServer s = new StandInServer();
+      try
+      {
+         s.reply("DL_openSession", "i32:0 flag:1 i32:1").reply("DL_getJobID", "i32:0 pstr:\"12345678\"");
+         HarmonyDL dl = new HarmonyDL();
+         HarmonySessionHandle job = new HarmonySessionHandle();
+         assertEquals(0, dl.openSession(StandInLink.connect(s), "print\0".getBytes(), null, null, job, null));
+         assertEquals(-3, assertTimeoutPreemptively(Duration.ofSeconds(10), () -> dl.getJobID(job, new byte[4], null)));
       }
       finally
       {

@@ -134,6 +134,13 @@ public class HarmonyDL {
       } catch (IOException e) {
          System.out.println("Write FILE: IO exception\n");
          reply = -3;
+         if (in != null) {
+            try {
+               in.close();
+            } catch (IOException e2) {
+            }
+            in = null;
+         }
       }
       // The final update is 99.0, sent only when the ticket never asked to stop.
       if ((null != ticket)&&(0 == progressReply)){
@@ -1152,10 +1159,10 @@ trpc_blocking_DL_getJobID_fingerprint = handle.server_handle.trpc_client_fingerp
        if(output_length >= 0) {
       trpc_ret = EFRPCUtility.bufferToint32(output, output_index, my_trpc_version, server_handle, my_encrypt);
       output_index += 4;
- // When the server returns a string, it is copied into job_id. job_id must then be non-null and at
- // least as long as the decoded bytes, or System.arraycopy throws. output_index moves by
+ // When the server returns a string, it is copied into job_id. If job_id is null or shorter than
+ // the decoded bytes, nothing is copied and the call returns -3. output_index moves by
  // length_ret[0], the count reported by bufferToString, not by the copied length.
- if ( output[output_index++] == 0) { } else { int[] length_ret = new int[1]; byte[] temp_byte = EFRPCUtility.bufferToString(output, output_index, my_zero_terminator,  my_trpc_version, server_handle, length_ret, my_encrypt); System.arraycopy(temp_byte, 0, job_id, 0, temp_byte.length); int temp_length = length_ret[0]; output_index += temp_length; };
+ if ( output[output_index++] == 0) { } else { int[] length_ret = new int[1]; byte[] temp_byte = EFRPCUtility.bufferToString(output, output_index, my_zero_terminator,  my_trpc_version, server_handle, length_ret, my_encrypt); if (job_id == null || temp_byte.length > job_id.length) { trpc_ret = -3; } else { System.arraycopy(temp_byte, 0, job_id, 0, temp_byte.length); } int temp_length = length_ret[0]; output_index += temp_length; };
       if (output_index != output_length) {
          System.err.println( "DL_getJobID: ERROR: output_index " +           output_index + " != output_length " + output_length);
          trpc_ret = -3;

@@ -2,6 +2,7 @@ package com.brirolor.harmony10;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony_core.HarmonyFontType;
@@ -10,6 +11,7 @@ import com.brirolor.harmony_core.HarmonySessionHandle;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.jupiter.api.AfterEach;
@@ -103,5 +105,46 @@ class HarmonyFONTTest
       assertEquals(0, font.downloadEx(session, file.toString().getBytes(), 1, null));
       assertArrayEquals(data, written().get(0));
       assertEquals(1, s.calls("DL_closeSession").size());
+   }
+
+   /** A backup to the client stops at the first file that fails, and reports that failure. */
+   @Test
+   void backupToTheClientReportsAFailedFile() throws Exception
+   {
+      s.reply("FT_openSession", "i32:0 flag:1 i32:3").reply("FT_closeSession", "i32:0").reply("FONT_backup", "i32:0");
+      s.reply("FT_getFileLength", "error:-2").reply("FT_getFileLength", "i32:0 flag:1 i32:0");
+      s.reply("FT_read", "i32:0 flag:1 i32:0 flag:1");
+      assertEquals(-2, font.backup(session, 1, dir.toString().getBytes(), null));
+      assertEquals(1, s.calls("FT_getFileLength").size());
+   }
+
+   /**
+    * A first segment of 1 MB is read for its name without failing; a /FontName whose value is on
+    * the next line finds no name, so the file is sent unmodified rather than as fonts/.
+    */
+   @Test
+   void fontNamesOfABigSegmentAndOfANameOnTheNextLine() throws Exception
+   {
+      StringBuilder text = new StringBuilder("%!PS-AdobeFont-1.0: BigFont 001\n");
+      while (text.length() < 1024 * 1024)
+         text.append('%');
+      byte[] segment = text.substring(0, 1024 * 1024).getBytes();
+      ByteArrayOutputStream pfb = new ByteArrayOutputStream();
+      pfb.write(new byte[] {(byte) 0x80, 1, 0, 0, 0x10, 0});
+      pfb.write(segment);
+      pfb.write(new byte[] {(byte) 0x80, 3});
+      Path big = Files.write(dir.resolve("BigFont.pfb"), pfb.toByteArray());
+      assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(20), () -> font.downloadEx(session, big.toString().getBytes(), 1, null)));
+      assertTrue(new String(written().get(0)).startsWith("/fd (fonts/BigFont) (w) file def"));
+
+      byte[] next = "%!FontType1\n/FontName\n/MyFont def\n".getBytes();
+      pfb.reset();
+      pfb.write(new byte[] {(byte) 0x80, 1, (byte) next.length, 0, 0, 0});
+      pfb.write(next);
+      pfb.write(new byte[] {(byte) 0x80, 3});
+      Path file = Files.write(dir.resolve("Next.pfb"), pfb.toByteArray());
+      int before = written().size();
+      assertEquals(0, font.downloadEx(session, file.toString().getBytes(), 1, null));
+      assertArrayEquals(pfb.toByteArray(), written().get(before));
    }
 }

@@ -49,7 +49,7 @@ class HarmonyFONT
 				return_value = trpc_physical_FONT_backup(handle, to_client, temp_dir.getBytes(), null);
 				if(return_value == 0)
 				{
-					for (ii=0; ii < num_files; ii++)
+					for (ii=0; ii < num_files && return_value == 0; ii++)
 					{
 						String src = temp_dir + filenames[ii];
 						String dst = datadir + filenames[ii];
@@ -96,7 +96,7 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
 			{
 				if(return_value == 0)
 				{
-					for (int ii=0; ii < num_files; ii++)
+					for (int ii=0; ii < num_files && return_value == 0; ii++)
 					{
 						String src = temp_dir + filenames[ii];
 						String dst = datadir + filenames[ii];
@@ -277,10 +277,11 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
         final int BUFFSIZE = (16*1024*3);      // size of buffer
 
         byte [] buffer = new byte[BUFFSIZE];
+        java.io.FileInputStream input = null;
 
         try {
             
-            java.io.FileInputStream input = new java.io.FileInputStream(file);
+            input = new java.io.FileInputStream(file);
             int segment = 0;
             int bytesread = 0;
             
@@ -378,6 +379,13 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
 
         } catch (IOException ioex) {
             status = -2;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException closeEx) {
+                }
+            }
         }
 
         return status;
@@ -449,6 +457,7 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
                 // Got the tags, so continue with the test
             }
             else if ( font_type != 0x80 || segment != 0x01) {
+                input.close();
                 return found;            
             }
 
@@ -467,7 +476,7 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
             // Read at most 1MB of the segment
             numsent = (numsent > MAXDOWNSIZE? MAXDOWNSIZE : numsent);
                     
-            buffer = new byte [MAXDOWNSIZE];
+            buffer = new byte [MAXDOWNSIZE + HEADERSIZE];
             
             // check num bytes read
 
@@ -509,7 +518,7 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
         boolean found = false;
         if (got.endsWith("/FontName")) {            
             fontname[0] = "";
-            found = true;
+            found = false;
             return found;
         }
         if (got.endsWith("def")) {

@@ -3,12 +3,14 @@ package com.brirolor.harmony10;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony_core.HarmonyDirList;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -152,5 +154,24 @@ class HarmonyFTTest
       {
          s.close();
       }
+   }
+
+   /** Calls on a session that was never opened (no server handle) give -12 instead of leaving the caller waiting. */
+   @Test
+   void callsOnAnUnopenedSessionGiveMinus12()
+   {
+      HarmonyFT ft = new HarmonyFT();
+      HarmonySessionHandle h = new HarmonySessionHandle();
+      boolean[] yes = new boolean[1];
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+      {
+         assertEquals(-12, ft.copy(h, NAME, "/spool/c.txt\0".getBytes(), null));
+         assertEquals(-12, ft.move(h, NAME, "/spool/b.txt\0".getBytes(), null));
+         assertEquals(-12, ft.delete(h, NAME, null));
+         assertEquals(-12, ft.fileExists(h, NAME, yes, null));
+         assertEquals(-12, ft.mkdir(h, "/spool/d\0".getBytes(), null));
+         assertEquals(-12, ft.rmrfdir(h, "/spool/d\0".getBytes(), null));
+         assertEquals(-12, ft.closeSession(h, null));
+      });
    }
 }

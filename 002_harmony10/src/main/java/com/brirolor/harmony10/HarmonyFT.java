@@ -104,6 +104,17 @@ public class HarmonyFT
         } catch (IOException e_something_wrong)
         {
             rc = -3;
+        } finally
+        {
+            if (fis != null)
+            {
+                try
+                {
+                    fis.close();
+                } catch (IOException e_close)
+                {
+                }
+            }
         }
         return rc;
     }
@@ -181,6 +192,17 @@ public class HarmonyFT
         } catch (IOException e_something_wrong)
         {
             rc = -3;
+        } finally
+        {
+            if (fos != null)
+            {
+                try
+                {
+                    fos.close();
+                } catch (IOException e_close)
+                {
+                }
+            }
         }
         return rc;
     }
@@ -852,7 +874,7 @@ public class trpc_nonblocking_FT_openSession extends Thread
         HarmonyServerHandle server_handle = handle.server_handle;
          String field_type_fingerprint_value = "c9cfb7ac13ff5a429509c436a0b6fcdc";
   String match_fingerprint_value = "960c38b563026850a5b22da24d01c11f";
-  if (trpc_blocking_FT_closeSession_fingerprint == -1)
+  if (trpc_blocking_FT_closeSession_fingerprint == -1 && handle.server_handle != null)
   {
    trpc_blocking_FT_closeSession_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(field_type_fingerprint_value,match_fingerprint_value);
   }
@@ -4579,7 +4601,7 @@ HarmonyNBTicket nbticket) {
 		String fingerprint = "aad9954c6ca6a3ffea1618dbe65162c7";
 		String version = "292915f385e067a455715de262d68d60";
 
-		if ( trpc_blocking_FT_copy_fingerprint == -1 )
+		if ( trpc_blocking_FT_copy_fingerprint == -1 && handle.server_handle != null )
 			trpc_blocking_FT_copy_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup ( fingerprint, version );
 
 		if ( trpc_blocking_FT_copy_fingerprint == 0 )
@@ -4967,7 +4989,7 @@ HarmonyNBTicket nbticket) {
         HarmonyServerHandle trpc_server_handle = session_handle.server_handle;
         String trpc_fingerprint_context = "eb97574557a2b5e232bc5915db68691a";
 
-        if (trpc_blocking_FT_move_fingerprint == -1) {
+        if (trpc_blocking_FT_move_fingerprint == -1 && session_handle.server_handle != null) {
             trpc_blocking_FT_move_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(trpc_fingerprint_context, trpc_func_name);
         }
         // A zero result stays cached, so every later call on this instance also returns -99.
@@ -5325,7 +5347,7 @@ HarmonyNBTicket nbticket) {
         HarmonyServerHandle trpc_server_handle = session_handle.server_handle;
         String trpc_fingerprint_context = "19d203fbe39f43b9bf097cbd058efc96";
 
-        if (trpc_blocking_FT_delete_fingerprint == -1) {
+        if (trpc_blocking_FT_delete_fingerprint == -1 && session_handle.server_handle != null) {
             trpc_blocking_FT_delete_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(trpc_fingerprint_context, trpc_func_name);
         }
         // A zero result stays cached, so every later call on this instance also returns -99.
@@ -5627,7 +5649,7 @@ HarmonyNBTicket nbticket) {
         HarmonyServerHandle trpc_server_handle = session_handle.server_handle;
         String trpc_fingerprint_context = "80531e57d46da059c99d35055d665591";
 
-        if (trpc_blocking_FT_fileExists_fingerprint == -1) {
+        if (trpc_blocking_FT_fileExists_fingerprint == -1 && session_handle.server_handle != null) {
             trpc_blocking_FT_fileExists_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(trpc_fingerprint_context, trpc_func_name);
         }
         // A zero result stays cached, so every later call on this instance also returns -99.
@@ -5984,7 +6006,7 @@ public int trpc_blocking_FT_mkdir( HarmonySessionHandle handle,
   /*
     Look up the fingerprint once and cache the outcome
   */
-  if (trpc_blocking_FT_mkdir_fingerprint == -1) {
+  if (trpc_blocking_FT_mkdir_fingerprint == -1 && handle.server_handle != null) {
     // -1 means not yet looked up. A result of 0 makes every later call return -99 without sending
     // anything. -2 is reset to -1 so the lookup repeats on the next call. 1 makes the call send
     // "match" instead of the call fingerprint.
@@ -6373,7 +6395,7 @@ public int trpc_blocking_FT_rmrfdir( HarmonySessionHandle handle,
   /*
     Look up the fingerprint once and cache the outcome
   */
-  if (trpc_blocking_FT_rmrfdir_fingerprint == -1) {
+  if (trpc_blocking_FT_rmrfdir_fingerprint == -1 && handle.server_handle != null) {
     trpc_blocking_FT_rmrfdir_fingerprint =
       handle.server_handle
       .trpc_client_fingerprint_lookup(

@@ -65,4 +65,21 @@ class HarmonyINITTest
          s.close();
       }
    }
+
+   /** A refused application key closes the connection that connectWithKey opened. */
+   @Test
+   void aRefusedKeyClosesTheConnection() throws Exception
+   {
+      StandInServer s = new StandInServer(8021, 15);
+      try
+      {
+         HarmonyServerHandle h = new HarmonyServerHandle();
+         assertEquals(StandInServer.REFUSED_KEY, init.connectWithKey(StandInLink.LOOPBACK, null, null, null, "key".getBytes(), h, null));
+         assertNull(h.m_socket);
+      }
+      finally
+      {
+         s.close();
+      }
+   }
 }

@@ -236,10 +236,11 @@ public class HarmonyINIT
 			{
 				server_handle.m_socket.trpc_call("trpc_set_application_key",application_key,array,server_handle.trpc_version,0,0,0,0,0,null);
 
-				// A refused key's code becomes the result.
+				// A refused key's code becomes the result, and the connection is closed.
 				if ((callcode = array[0]) != 0)
 				{
 					errorcode = callcode;
+					server_handle.do_disconnect();
 				}
 			}
 		}

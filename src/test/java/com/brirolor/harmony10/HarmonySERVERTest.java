@@ -116,6 +116,17 @@ class HarmonySERVERTest
       assertEquals(-18, server.translateSystemToJavaTimezone(h, "Mars".getBytes(), zone, true, null, null, null, null, null));
    }
 
+   /** A dash dropped from a zone name leaves no padding to match, so the closest name is chosen. */
+   @Test
+   void dashedZoneNamesCompareByTheirOtherCharacters()
+   {
+      s.reply("SERVER_getSystemTimezoneList", "i32:0 flag:1 i32:2 flag:1 i32:-300 i32:-300 flag:1 bool:0 bool:0 flag:1 pstr:\"PKT-5\" pstr:\"GMT+5\"");
+
+      byte[][] zone = new byte[1][];
+      assertEquals(0, server.translateJavaToSystemTimezone(h, "Etc/GMT-5".getBytes(), zone, true, null, null, null, null, null));
+      assertEquals("GMT+5", StandInLink.text(zone[0]));
+   }
+
    /** J05: clear, restart, reboot and shutdown drop the connection, so each runs on its own. */
    @Test
    void serverControl()

@@ -541,7 +541,7 @@ public class HarmonySERVER
 				continue;	// skip dash
 			temp[l++] = c;
 		}
-		return new String(temp);
+		return new String(temp, 0, l);
 	}
 
 	String stringWithoutUnderscores(String str)

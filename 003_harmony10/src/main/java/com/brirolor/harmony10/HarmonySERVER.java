@@ -406,8 +406,7 @@ public class HarmonySERVER
 	}
 
 	String stringWithoutUnderscores (byte[] s) {
-	// The buffer keeps the input length. Each removed '-' therefore leaves a trailing zero
-	// character, which still counts toward the lengths in matchLevel.
+	// The buffer keeps the input length, but only the kept bytes become part of the string.
 	byte[] new_s = new byte[s.length];
 	int b, j = 0;
 
@@ -415,7 +414,7 @@ public class HarmonySERVER
 			if ((b = s[i]) == (byte)'-') continue;
 			new_s[j++] = (byte)b;
 		}
-		return new String (new_s);
+		return new String (new_s, 0, j);
 	}
 
 	String stringWithoutUnderscores (String s) {
@@ -5166,7 +5165,7 @@ public class trpc_nonblocking_SERVER_restoreDefaults extends Thread
 
         // The fingerprint is cached per instance. -1 means not looked up yet, 0 means rejected, 1
         // means matched, and -2 means look up again on the next call.
-        if (trpc_blocking_SERVER_getSystemTime_fingerprint == -1) {
+        if (trpc_blocking_SERVER_getSystemTime_fingerprint == -1 && server_handle != null) {
             trpc_blocking_SERVER_getSystemTime_fingerprint
                     = server_handle.trpc_client_fingerprint_lookup("5a016c21a37decf3a683b5550af1d74e",
                             "dfc738bf3f68a07b93a8eea00e15996f");
@@ -5455,7 +5454,7 @@ public class trpc_nonblocking_SERVER_restoreDefaults extends Thread
         final String SERVER_setSystemTime_NAME = "SERVER_setSystemTime";
         boolean argument_not_supplied = false;
 
-        if (trpc_blocking_SERVER_setSystemTime_fingerprint == -1) {
+        if (trpc_blocking_SERVER_setSystemTime_fingerprint == -1 && server_handle != null) {
             trpc_blocking_SERVER_setSystemTime_fingerprint
                     = server_handle.trpc_client_fingerprint_lookup("1d4860a1ca55a095666a38add8c63383",
                             "c7b1128b4efbbabffed34a61303f8e7f");
@@ -5693,7 +5692,7 @@ public int trpc_blocking_SERVER_getSystemTimezone(
 
 	int trpc_error = 0;
 	/* Cache the fingerprint from the module */
-	if (trpc_blocking_SERVER_getSystemTimezone_fingerprint == -1) {
+	if (trpc_blocking_SERVER_getSystemTimezone_fingerprint == -1 && server_handle != null) {
 		trpc_blocking_SERVER_getSystemTimezone_fingerprint = server_handle.trpc_client_fingerprint_lookup(fingerprint_number1, fingerprint_number2);
 	}
 	// The cached lookup value steers the call. 0 refuses the call with -99. -2 is reset to -1 so
@@ -6089,7 +6088,7 @@ public int trpc_blocking_SERVER_setSystemTimezone(
 
 	int trpc_error = 0;
 	/* Cache the fingerprint from the module */
-	if (trpc_blocking_SERVER_setSystemTimezone_fingerprint == -1) {
+	if (trpc_blocking_SERVER_setSystemTimezone_fingerprint == -1 && server_handle != null) {
 		trpc_blocking_SERVER_setSystemTimezone_fingerprint = server_handle.trpc_client_fingerprint_lookup(fingerprint_number1, fingerprint_number2);
 	}
 	if (trpc_blocking_SERVER_setSystemTimezone_fingerprint == 0)
@@ -7444,7 +7443,7 @@ public int trpc_blocking_SERVER_getRipInfo(HarmonyServerHandle server_handle, in
     String fingerprint = "ff204af2e828983ac811dadf8a130793";
     String local_fingerprint = "74d8ba6379e12c7eea767292eb367b92";
     // -1: not looked up yet, 0: not supported, 1: fingerprints match, -2: look up again next call
-    if (trpc_blocking_SERVER_getRipInfo_fingerprint == -1)
+    if (trpc_blocking_SERVER_getRipInfo_fingerprint == -1 && server_handle != null)
       trpc_blocking_SERVER_getRipInfo_fingerprint = server_handle.trpc_client_fingerprint_lookup(fingerprint, local_fingerprint);
     // A cached 0 makes every later call on this instance return -99 without building a request.
     // This check runs before the null-handle check, so an unsupported call reports -99 even when
@@ -7816,7 +7815,7 @@ public int trpc_blocking_SERVER_getHarmonySupportLevel(HarmonyServerHandle serve
     String fingerprint = "589c4204ba34831ba24b32a119822c03";
     String local_fingerprint = "15fbc2e0f99bead35e70d4a4092116d2";
     // -1: not looked up yet, 0: not supported, 1: fingerprints match, -2: look up again next call
-    if (trpc_blocking_SERVER_getHarmonySupportLevel_fingerprint == -1)
+    if (trpc_blocking_SERVER_getHarmonySupportLevel_fingerprint == -1 && server_handle != null)
       trpc_blocking_SERVER_getHarmonySupportLevel_fingerprint = server_handle.trpc_client_fingerprint_lookup(fingerprint, local_fingerprint);
     // A cached 0 means this call is never sent again on this instance.
     if (trpc_blocking_SERVER_getHarmonySupportLevel_fingerprint == 0) return -99;

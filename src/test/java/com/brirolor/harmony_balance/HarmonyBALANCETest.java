@@ -8,6 +8,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
+import java.time.Duration;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J24: balance groups against the stand-in. */
@@ -81,6 +83,30 @@ class HarmonyBALANCETest
       finally
       {
          server.backwards = false;
+      }
+   }
+
+   @Test
+   void aMissingHandleOrCountEndsTheCall() throws Exception
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+         assertEquals(-12, new HarmonyBALANCE().getGroupList(null, 0, new byte[1][][], new int[1][], new int[1], null)));
+
+      // its own stand-in: the class's stand-in keeps repeating the last reply scripted for the command
+      StandInServer own = new StandInServer();
+      HarmonyServerHandle link = new HarmonyServerHandle();
+      assertEquals(0, new HarmonyINIT().connectToNonStandardServer("127.0.0.1".getBytes(), null, null, "trpc".getBytes(), own.port(), -1, -1, link, null));
+      try
+      {
+         // ports sent without their count: they cannot be read
+         own.reply("BALANCE_getGroupList", "i32:0 flag:0 flag:1 i32:9100 flag:0");
+         assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+            assertEquals(-3, new HarmonyBALANCE().getGroupList(link, 0, new byte[1][][], new int[1][], new int[1], null)));
+      }
+      finally
+      {
+         link.do_disconnect();
+         own.close();
       }
    }
 }

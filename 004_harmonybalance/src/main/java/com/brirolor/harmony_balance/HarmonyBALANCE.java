@@ -14,12 +14,12 @@ public class HarmonyBALANCE {
     int host_disabled = 0;
     int trpc_version;
     String BALANCE_getGroupList_non_server_hash = "b92c1ca83c236f82233a79041a33920d", BALANCE_getGroupList_server_hash = "38582d765087b476794f327051d02024";
+    if (server_handle == null) return -12;
     if (trpc_blocking_BALANCE_getGroupList_fingerprint == -1){
       trpc_blocking_BALANCE_getGroupList_fingerprint = server_handle.trpc_client_fingerprint_lookup(BALANCE_getGroupList_non_server_hash, BALANCE_getGroupList_server_hash);
     }
     if (trpc_blocking_BALANCE_getGroupList_fingerprint == 0)	return -99;
     if (trpc_blocking_BALANCE_getGroupList_fingerprint == -2) trpc_blocking_BALANCE_getGroupList_fingerprint = -1;
-    if (server_handle == null) return -12;
     synchronized(server_handle.fish_state_mutex) {
       long fish_state_for_trpc;
       fish_state_for_trpc = com.brirolor.harmony_core.EFRPCUtility.getFishCounter(server_handle);
@@ -135,7 +135,7 @@ public class HarmonyBALANCE {
             }
             else {
 
-              if (num_hosts[0] > (i_O - i_I) / 4) return -3;
+              if (num_hosts == null || num_hosts[0] > (i_O - i_I) / 4) return -3;
               if (num_hosts[0] <= 0) ports[0] = null;
               else ports[0] = new int[num_hosts[0]];
 
@@ -150,7 +150,7 @@ public class HarmonyBALANCE {
 
             if (buffer_for_O[i_I++] != 0) {
 
-              if (num_hosts[0] > (i_O - i_I) / 4) return -3;
+              if (num_hosts == null || num_hosts[0] > (i_O - i_I) / 4) return -3;
               for (int i = 0; i < num_hosts[0]; i++) {
                 i_I += 4;
               }
@@ -164,7 +164,7 @@ public class HarmonyBALANCE {
             }
             else {
 
-              if (num_hosts[0] > i_O - i_I) return -3;
+              if (num_hosts == null || num_hosts[0] > i_O - i_I) return -3;
               if (num_hosts[0] <= 0) hosts[0] = null;
               else hosts[0] = new byte[num_hosts[0]][];
 
@@ -192,7 +192,7 @@ public class HarmonyBALANCE {
 
             if (buffer_for_O[i_I++] != 0) {
 
-              if (num_hosts[0] > i_O - i_I) return -3;
+              if (num_hosts == null || num_hosts[0] > i_O - i_I) return -3;
               for (int i = 0; i < num_hosts[0]; i++) {
 
                   if (trpc_version >= 2) {

@@ -152,11 +152,14 @@ class LegacyBridgeTest
       assertEquals("2", new String(log[0][1].keys[1]).trim());
       assertEquals("bob", new String(log[0][1].values[1]).trim());
 
+      // a record added while events are wanted is told once and kept in the session's snapshot
+      legacy.reply("GetJobLogAll", "0", "Title\tUser", "report.pdf\tann", "memo.ps\tbob", "scan.pdf\tcid");
       List<HarmonyAccountingEvent> events = new CopyOnWriteArrayList<>();
       HarmonyNBTicket ticket = new HarmonyNBTicket();
       assertEquals(0, acct.getEvents(sh, events::add, ticket));
-      await(() -> events.size() >= 2);
-      assertEquals("ann", new String(events.get(0).new_record.values[1]).trim());
+      await(() -> session(h).getJobLogRecordList() != null && session(h).getJobLogRecordList().size() == 3);
+      assertEquals(1, events.size());
+      assertEquals("cid", new String(events.get(0).new_record.values[1]).trim());
       ticket.cancel();
       assertEquals(0, acct.closeSession(sh, null));
    }

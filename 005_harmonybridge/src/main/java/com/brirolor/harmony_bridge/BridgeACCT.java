@@ -42,7 +42,7 @@ public class BridgeACCT
 
     /**
      * Served by the session's accounting thread, which polls the job log and raises an event for
-     * each record (BridgeAcctEventDispatch). As on a native server, with a ticket the callback is
+     * each record added (BridgeAcctEventDispatch). As on a native server, with a ticket the callback is
      * told until the ticket is canceled, and without one the call does not return.
      */
     public int getEvents

@@ -102,6 +102,7 @@ public class BridgeAcctEventDispatch extends Thread {
 				break;
 			    }
 			}
+			int pvSize = pv.size();
 			if( jobLog != null ) {
 			    // Carry over the whole run of adjacent equal earlier records, so duplicate lines
 			    // keep their own stored objects.
@@ -114,12 +115,13 @@ public class BridgeAcctEventDispatch extends Thread {
 			    }
 			}
 
+			if( pv.size() == pvSize ) {
 			SPJobLogRecord eObj = new SPJobLogRecord();
 			eObj.index = m_Session.getJobLogIndex();
 			eObj.job_record = rec;
+			pv.addElement( eObj );
 			
-			// A Created event is raised for each current record, whether or not it matched an
-			// earlier one.
+			// A Created event is raised only for a current record that matched no earlier one.
 			if( m_Session.doAcctEvent() == true ) {
 			    /* raise Accounting Object Created event
 			     */
@@ -131,6 +133,7 @@ public class BridgeAcctEventDispatch extends Thread {
 			    // event is published.
 			    SPJobLog jobLog1 = new SPJobLog(serverName,rec, jlKeyMap,acctEvent.new_record);
 			    pub.update( new BridgeEvent(1, acctEvent) );
+			}
 			}
 
 		    }

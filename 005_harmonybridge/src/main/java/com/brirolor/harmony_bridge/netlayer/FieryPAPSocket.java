@@ -84,6 +84,7 @@ public class FieryPAPSocket extends FierySocket
 
                 System.arraycopy(mCurrentMsg.getData(), mCurrentMsg.getBytesUsed(), buf.GetBuffer(), (int)buf.GetFreeOffset(), (int)nSize);
                 mCurrentMsg.incBytesUsed(nSize);
+                mUnreadFragBytes -= nSize;
 
 				buf.UpdateLength(nSize);
 
@@ -98,10 +99,24 @@ public class FieryPAPSocket extends FierySocket
 				if (!buf.WillWaitForRead())
 					break;
             }
+            else
+            {
+                if (!buf.WillWaitForRead())
+                    break;
+                try
+                {
+                    Thread.sleep(50);
+                }
+                catch (InterruptedException ex)
+                {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
 
 		} while (buf.GetFreeLength() > 0);
         
-        // Read itself never lowers mUnreadFragBytes, so the block's end-of-message flag is passed
+        // Read lowers mUnreadFragBytes by each copy, so the block's end-of-message flag is passed
         // on only when that count is below 1.
         if (mUnreadFragBytes < 1)
             buf.SetEndOfMessage((mMsgFlags & FLAG_ENDOFMESSAGE)!=0);
@@ -121,7 +136,15 @@ public class FieryPAPSocket extends FierySocket
 		// The command is listed before the write, so a reply arriving on the notifier thread
 		// during the write already finds it.
 		mCmdList.addElement(cmd);
-		Write(buf, fTimeout);
+		try
+		{
+			Write(buf, fTimeout);
+		}
+		catch (FieryServerException ex)
+		{
+			mCmdList.removeElement(cmd);
+			throw ex;
+		}
 	}
 	
 	/**
@@ -133,6 +156,8 @@ public class FieryPAPSocket extends FierySocket
 		byte	szBuf[] = new byte[1024*4];
 
 		int nBytesRead = DoRead(szBuf, 4096);
+		if (nBytesRead == -1)
+			return;
 		
 		boolean endOfMessage = false;
 		
@@ -209,7 +234,7 @@ public class FieryPAPSocket extends FierySocket
         		byte[] szFragBuf = new byte [4096];
 				
 				int nFragBufSize = DoRead(szFragBuf, 4096);
-				if (( nFragBufSize & 0x80000000) != 0)
+				if (nFragBufSize != -1 && ( nFragBufSize & 0x80000000) != 0)
 				{
 					nFragBufSize &= 0x7fffffff;
 					EndOfMessage = true;
@@ -260,24 +285,36 @@ public class FieryPAPSocket extends FierySocket
 	{
 		int		nTotalBytesRead = 0;
 		int		nBytesRead = 0;
+		boolean	fEndOfMessage = false;
 		
 		
 		do
 		{
+			byte[] pReadBuf = (nTotalBytesRead == 0) ? pBuffer : new byte[nReadSize];
 			try
 			{
-				nBytesRead = DoRead(pBuffer, nReadSize);
+				nBytesRead = DoRead(pReadBuf, nReadSize);
 			}
 			catch (FieryServerException ex)
 			{
 				throw new FieryServerException(1016);
 			}
 
+			if (nBytesRead == -1)
+				continue;
+			if ((nBytesRead & 0x80000000) != 0)
+			{
+				nBytesRead &= 0x7fffffff;
+				fEndOfMessage = true;
+			}
+			if (pReadBuf != pBuffer && nBytesRead > 0)
+				System.arraycopy(pReadBuf, 0, pBuffer, nTotalBytesRead, nBytesRead);
+
 			mUnreadFragBytes -= nBytesRead;
 			nTotalBytesRead += nBytesRead;
 			nReadSize -= nBytesRead;
 
-		} while(nReadSize > 0);
+		} while(nReadSize > 0 && !fEndOfMessage);
 
 		return nTotalBytesRead;
 	}

@@ -9,7 +9,7 @@ public class FierySocketNotifier extends Thread
 	FieryServer	m_server;
     // Polling interval in ms; 0 or less falls back to 50 ms
     private int m_Timer = 28;
-    private boolean stop = false;
+    private volatile boolean stop = false;
 
     public FierySocketNotifier(ThreadGroup group, FieryServer server) throws FieryServerException
 	{

@@ -207,7 +207,15 @@ public class FieryTCPSocket extends FierySocket
 	public void WriteWithResponse(FieryBuffer buf, boolean fTimeout, SP_Rnm_Command cmd) throws FieryServerException
 	{
 		mCmdList.addElement(cmd);
-		Write(buf, fTimeout);
+		try
+		{
+			Write(buf, fTimeout);
+		}
+		catch (FieryServerException e)
+		{
+			mCmdList.removeElement(cmd);
+			throw e;
+		}
 	}
 
 	/**

@@ -113,6 +113,8 @@ public class SPNetWorkManager extends FieryServer
 	protected void WriteWithResponse(FieryBuffer WriteBuffer, SP_Rnm_Command command, boolean bCanTranslate)
 		throws FieryServerException
 	{
+		if (bCanTranslate && m_bTranslate)
+			WriteBuffer.TranslateWinToMac(); // translate from win to mac
 		super.WriteWithResponse(WriteBuffer, command);
 	}
 	

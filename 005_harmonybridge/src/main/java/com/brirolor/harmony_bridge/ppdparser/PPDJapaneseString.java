@@ -35,7 +35,7 @@ public class PPDJapaneseString extends PPDStringResource {
         m_StringArray[2][2] = "\u7bc4\u56f2";
 
         m_StringArray[3][0] = "\u30ab\u30b9\u30bf\u30e0\u7528\u7d19\u30b5\u30a4\u30ba:";
-        m_StringArray[3][1] = "\u9ad8\u3055";
+        m_StringArray[3][1] = "\u5358\u4f4d";
         m_StringArray[3][2] = "\u5e45";
         m_StringArray[3][3] = "\u9ad8\u3055";
         m_StringArray[3][4] = "\u30ab\u30b9\u30bf\u30e0";

@@ -487,6 +487,7 @@ public class CertConfInfo
 				{
 					int offsetPtr[] = new int[1];
 
+					EFRPCUtility.bufferToString(srcPtr, numBytes,allocMemory, version_num, handle, offsetPtr, flag);
 					numBytes += offsetPtr[0];
 				}
 
@@ -495,6 +496,7 @@ public class CertConfInfo
 				{
 					int offsetPtr[] = new int[1];
 
+					EFRPCUtility.bufferToString(srcPtr, numBytes,allocMemory, version_num, handle, offsetPtr, flag);
 					numBytes += offsetPtr[0];
 				}
 
@@ -503,6 +505,7 @@ public class CertConfInfo
 				{
 					int offsetPtr[] = new int[1];
 
+					EFRPCUtility.bufferToString(srcPtr, numBytes,allocMemory, version_num, handle, offsetPtr, flag);
 					numBytes += offsetPtr[0];
 				}
 
@@ -511,6 +514,7 @@ public class CertConfInfo
 				{
 					int offsetPtr[] = new int[1];
 
+					EFRPCUtility.bufferToString(srcPtr, numBytes,allocMemory, version_num, handle, offsetPtr, flag);
 					numBytes += offsetPtr[0];
 				}
 
@@ -519,6 +523,7 @@ public class CertConfInfo
 				{
 					int offsetPtr[] = new int[1];
 
+					EFRPCUtility.bufferToString(srcPtr, numBytes,allocMemory, version_num, handle, offsetPtr, flag);
 					numBytes += offsetPtr[0];
 				}
 
@@ -527,11 +532,13 @@ public class CertConfInfo
 				{
 					int offsetPtr[] = new int[1];
 
+					EFRPCUtility.bufferToString(srcPtr, numBytes,allocMemory, version_num, handle, offsetPtr, flag);
 					numBytes += offsetPtr[0];
 				}
 
 				for (int i = 0; i < 3; i++)
 				{
+					numBytes += 1;
 				}
 
 			}
@@ -645,6 +652,7 @@ public class CertConfInfo
 				{
 					int offsetPtr[] = new int[1];
 
+					EFRPCUtility.bufferToString(srcPtr, numBytes,allocMemory, version_num, handle, offsetPtr, flag);
 					numBytes += offsetPtr[0];
 				}
 
@@ -653,6 +661,7 @@ public class CertConfInfo
 				{
 					int offsetPtr[] = new int[1];
 
+					EFRPCUtility.bufferToString(srcPtr, numBytes,allocMemory, version_num, handle, offsetPtr, flag);
 					numBytes += offsetPtr[0];
 				}
 
@@ -661,6 +670,7 @@ public class CertConfInfo
 				{
 					int offsetPtr[] = new int[1];
 
+					EFRPCUtility.bufferToString(srcPtr, numBytes,allocMemory, version_num, handle, offsetPtr, flag);
 					numBytes += offsetPtr[0];
 				}
 
@@ -669,6 +679,7 @@ public class CertConfInfo
 				{
 					int offsetPtr[] = new int[1];
 
+					EFRPCUtility.bufferToString(srcPtr, numBytes,allocMemory, version_num, handle, offsetPtr, flag);
 					numBytes += offsetPtr[0];
 				}
 
@@ -677,6 +688,7 @@ public class CertConfInfo
 				{
 					int offsetPtr[] = new int[1];
 
+					EFRPCUtility.bufferToString(srcPtr, numBytes,allocMemory, version_num, handle, offsetPtr, flag);
 					numBytes += offsetPtr[0];
 				}
 
@@ -685,11 +697,13 @@ public class CertConfInfo
 				{
 					int offsetPtr[] = new int[1];
 
+					EFRPCUtility.bufferToString(srcPtr, numBytes,allocMemory, version_num, handle, offsetPtr, flag);
 					numBytes += offsetPtr[0];
 				}
 
 				for (int i = 0; i < 3; i++)
 				{
+					numBytes += 1;
 				}
 
 			}

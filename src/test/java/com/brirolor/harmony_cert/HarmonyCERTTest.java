@@ -13,6 +13,7 @@ import standin.StandInServer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.regex.Pattern;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -215,5 +216,18 @@ class HarmonyCERTTest
       {
          server.backwards = false;
       }
+   }
+
+   @Test
+   void aMissingServerHandleReturns12()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+      {
+         HarmonyCERT fresh = new HarmonyCERT(); // no fingerprint looked up yet
+         HarmonySessionHandle unopened = new HarmonySessionHandle();
+         assertEquals(-12, fresh.openSession(null, unopened, null));
+         assertEquals(-12, fresh.getCertificateList(unopened, CertScopeEnum.SCOPE_SERVER, new int[1][], new INFO_LIST[1][], new int[1], null));
+         assertEquals(-12, fresh.getPrivateKey(unopened, CertUsageEnum.USAGE_WEBSERVER, new byte[1][], new int[1], null));
+      });
    }
 }

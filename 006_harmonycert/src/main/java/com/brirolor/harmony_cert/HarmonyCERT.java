@@ -32,6 +32,8 @@ public class HarmonyCERT
       HarmonySessionHandle session,
       HarmonyNBTicket nbticket)
    {
+      if (server_handle == null)
+         return -12;
       return trpc_physical_CERT_openSession(server_handle,
                                             server_handle.username,
                                             server_handle.password,
@@ -2042,7 +2044,7 @@ int retval = 0;
 String remote_api_name = "CERT_createSelfSignedCert";
 HarmonyServerHandle server_handle_ref = null;
 server_handle_ref = session.server_handle;
-if (trpc_blocking_CERT_createSelfSignedCert_fingerprint == -1) {
+if (trpc_blocking_CERT_createSelfSignedCert_fingerprint == -1 && session.server_handle != null) {
 String fingerprint = "cb3e5dd0a9459a19dc9e11f2d41c12b7";
 String define_string = "696c39c451d682f81e612794354944dd";
 trpc_blocking_CERT_createSelfSignedCert_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(define_string, fingerprint);
@@ -2313,7 +2315,7 @@ int retval = 0;
 String remote_api_name = "CERT_createSelfSignedCertEx";
 HarmonyServerHandle server_handle_ref = null;
 server_handle_ref = session.server_handle;
-if (trpc_blocking_CERT_createSelfSignedCertEx_fingerprint == -1) {
+if (trpc_blocking_CERT_createSelfSignedCertEx_fingerprint == -1 && session.server_handle != null) {
 String fingerprint = "d26773910ae78f8174e8f98f443bd08b";
 String define_string = "357608c4b523dc31992b39849e7a1cdd";
 trpc_blocking_CERT_createSelfSignedCertEx_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(define_string, fingerprint);
@@ -2574,7 +2576,7 @@ return retval;
 		// every later call return -99 without contacting the server. 1 selects the "match"
 		// argument below. -2 is reset to -1 so the next call looks it up again, while this call
 		// still proceeds.
-		if (trpc_blocking_CERT_getPrivateKey_fingerprint == -1)
+		if (trpc_blocking_CERT_getPrivateKey_fingerprint == -1 && session_handle.server_handle != null)
 		{
 			trpc_blocking_CERT_getPrivateKey_fingerprint =
 				session_handle.server_handle.trpc_client_fingerprint_lookup(sig, cur_str);
@@ -3099,7 +3101,7 @@ return retval;
 
 		 String sig = "cf685b1127273eb4ea440b99d94a9ad0";
 		 String cur_str = "5a1f132fbfc37eaba6862558b1324dfb";
-		 if (trpc_blocking_CERT_getKeySizeList_fingerprint == -1)
+		 if (trpc_blocking_CERT_getKeySizeList_fingerprint == -1 && session_handle.server_handle != null)
 		 {
 			 trpc_blocking_CERT_getKeySizeList_fingerprint =
 				 session_handle.server_handle.trpc_client_fingerprint_lookup(sig, cur_str);
@@ -4359,7 +4361,7 @@ return retval;
         String signature = "03606cfc3ed97a5d73b3149f55177c46";
         String server_version = "5b6e5dfb8b55efe887897aef42c42bb1";
         /* lookup the server fingerprint */
-        if (trpc_blocking_CERT_getCertificateList_fingerprint == -1)
+        if (trpc_blocking_CERT_getCertificateList_fingerprint == -1 && session_handle.server_handle != null)
             trpc_blocking_CERT_getCertificateList_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(signature,server_version);
         // A fingerprint of 0 stops the call with -99 before anything is sent. A -2 lets this call
         // go on with server_version and forces another lookup on the next call.
@@ -4616,7 +4618,7 @@ return retval;
         String signature = "23aea11275a5188f59e7d42d24b0a3b9";
         String server_version = "2c98c591793ca6a93c43c4f7fd1ca15e";
         /* lookup the server fingerprint */
-        if (trpc_blocking_CERT_getDetailedInfo_fingerprint == -1)
+        if (trpc_blocking_CERT_getDetailedInfo_fingerprint == -1 && session_handle.server_handle != null)
             trpc_blocking_CERT_getDetailedInfo_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(signature,server_version);
         if (trpc_blocking_CERT_getDetailedInfo_fingerprint == 0) return(-99);
         /* -2: look the fingerprint up again on the next call */

@@ -11,6 +11,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
+import java.time.Duration;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J26: click counters against the stand-in. */
@@ -119,5 +121,19 @@ class HarmonyCLICKTest
       // a count larger than the reply can hold is refused (-3) and leaves no table
       assertEquals(-3, click.getClickOutputCounterTable(session, 0, table, n, null));
       assertNull(table[0]);
+   }
+
+   @Test
+   void aMissingServerHandleReturns12()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+      {
+         HarmonyCLICK fresh = new HarmonyCLICK(); // no fingerprint looked up yet
+         HarmonySessionHandle unopened = new HarmonySessionHandle();
+         assertEquals(-12, fresh.openSession(null, unopened, null));
+         assertEquals(-12, fresh.getClickInputCounterTable(unopened, 0, new HarmonyClickInputCounterTable[1][], new int[1], null));
+         assertEquals(-12, fresh.getClickOutputCounterTable(unopened, 0, new HarmonyClickOutputCounterTable[1][], new int[1], null));
+         assertEquals(-12, fresh.closeSession(unopened, null));
+      });
    }
 }

@@ -20,11 +20,11 @@ public static final String HARMONY_CLICK_COUNTER_VERSION = "1.00";
 
 /**
  * Credentials come from session.username and session.password. The ticket parameter is not
- * forwarded, so the call runs with a null ticket. session must be non-null because its fields are
- * read before any check.
+ * forwarded, so the call runs with a null ticket. A null session returns -12.
  */
 int trpc_blocking_CLICK_openSession(HarmonyServerHandle session,HarmonySessionHandle  handle,HarmonyNBTicket ticket)
 {
+	if(session==null) return -12;
 	return trpc_physical_CLICK_openSession(session,session.username,session.password,handle,null);
 }
 
@@ -426,10 +426,10 @@ public int trpc_blocking_CLICK_closeSession(HarmonySessionHandle  handle,Harmony
 	sha512_fingerprints[0] = "4be7f33d56f618c0f500cfb02fd1db81";
 
 
+   if(handle.server_handle==null) return -12;
    if(trpc_blocking_CLICK_closeSession_fingerprint == -1) trpc_blocking_CLICK_closeSession_fingerprint=handle.server_handle.trpc_client_fingerprint_lookup(sha512_fingerprints[0],fingerprints[0]);
    if(trpc_blocking_CLICK_closeSession_fingerprint==0) return -99;
    if(trpc_blocking_CLICK_closeSession_fingerprint==-2) trpc_blocking_CLICK_closeSession_fingerprint=-1;
-   if(handle.server_handle==null) return -12;
 
    synchronized(session.fish_state_mutex) {
 
@@ -607,10 +607,10 @@ public int trpc_blocking_CLICK_getClickInputCounterTable(HarmonySessionHandle  h
 	sha512_fingerprints[0] = "6fe37dd3f1f35e3d6d9ac6bbea787052";
 
 
+   if(handle.server_handle==null) return -12;
    if(trpc_blocking_CLICK_getClickInputCounterTable_fingerprint == -1) trpc_blocking_CLICK_getClickInputCounterTable_fingerprint=handle.server_handle.trpc_client_fingerprint_lookup(sha512_fingerprints[0],fingerprints[0]);
    if(trpc_blocking_CLICK_getClickInputCounterTable_fingerprint==0) return -99;
    if(trpc_blocking_CLICK_getClickInputCounterTable_fingerprint==-2) trpc_blocking_CLICK_getClickInputCounterTable_fingerprint=-1;
-   if(handle.server_handle==null) return -12;
 
    synchronized(session.fish_state_mutex) {
 
@@ -854,10 +854,10 @@ public int trpc_blocking_CLICK_getClickOutputCounterTable(HarmonySessionHandle  
 	sha512_fingerprints[0] = "57ba1d3109f28386c42d0b215a0ee99c";
 
 
+   if(handle.server_handle==null) return -12;
    if(trpc_blocking_CLICK_getClickOutputCounterTable_fingerprint == -1) trpc_blocking_CLICK_getClickOutputCounterTable_fingerprint=handle.server_handle.trpc_client_fingerprint_lookup(sha512_fingerprints[0],fingerprints[0]);
    if(trpc_blocking_CLICK_getClickOutputCounterTable_fingerprint==0) return -99;
    if(trpc_blocking_CLICK_getClickOutputCounterTable_fingerprint==-2) trpc_blocking_CLICK_getClickOutputCounterTable_fingerprint=-1;
-   if(handle.server_handle==null) return -12;
 
    synchronized(session.fish_state_mutex) {
 

@@ -82,4 +82,21 @@ class HarmonyINITTest
          s.close();
       }
    }
+
+   /** A socket opened with only host and port completes the handshake with the server. */
+   @Test
+   void socketFromHostAndPortOpens() throws Exception
+   {
+      StandInServer s = new StandInServer();
+      try
+      {
+         com.brirolor.harmony_core.EFRPCSocket socket = new com.brirolor.harmony_core.EFRPCSocket("127.0.0.1", s.port());
+         assertTrue(s.calls().stream().anyMatch(c -> c.command.startsWith("trpc_set_client_version_")));
+         socket.close();
+      }
+      finally
+      {
+         s.close();
+      }
+   }
 }

@@ -73,10 +73,11 @@ public class EFRPCSocket
          )
          throws java.io.IOException, java.net.UnknownHostException
       {
-         // aServer is dereferenced on the next line, so it must not be null.
+         // A null aServer leaves trpc_version at 0 until the handshake changes it.
          server = aServer;
 
-         trpc_version = server.trpc_version;
+         if (server != null)
+            trpc_version = server.trpc_version;
 
          m_socket = new EFSecureSocket(host, port, isSecure, timeoutInMillis);
          doOpen();

@@ -181,6 +181,7 @@ public class HarmonyAddressEntry
 			} else {
 				if (pbuf[current++] != 0) {
 					int[] dnLen = new int[1];
+					EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, harmonyServerIdent, dnLen, encryptionplan);
 					current += dnLen[0];
 				}
 			}
@@ -226,6 +227,7 @@ public class HarmonyAddressEntry
 			} else {
 				if (pbuf[current++] != 0) {
 					int[] dnLen = new int[1];
+					EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, harmonyServerIdent, dnLen, encryptionplan);
 					current += dnLen[0];
 				}
 			}

@@ -182,6 +182,7 @@ public class HarmonyAddressEntryEx
 			} else {
 				if (pbuf[current++]!=0) {
 					int[] dnLen = new int[1];
+					EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, efident, dnLen, encplan);
 					current += dnLen[0];
 				}
 			}
@@ -227,6 +228,7 @@ public class HarmonyAddressEntryEx
 			} else {
 				if (pbuf[current++]!=0) {
 					int[] dnLen = new int[1];
+					EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, efident, dnLen, encplan);
 					current += dnLen[0];
 				}
 			}

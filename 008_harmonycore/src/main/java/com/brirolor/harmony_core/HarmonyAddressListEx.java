@@ -40,8 +40,8 @@ public class HarmonyAddressListEx
 		/** array of structs */
 		if (null != This.entries) {
 			for(i=0; i<This.count; i++) {
-				// from version 2 on, each entry carries a present tag
-				if (ver >= 2) {
+				// from version 2 on, each entry carries a present tag; a null entry always writes one
+				if (ver >= 2 || null == This.entries[i]) {
 					partialTally += 1;
 				}
 				if (null != This.entries[i]) {

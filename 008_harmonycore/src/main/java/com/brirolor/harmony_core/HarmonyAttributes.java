@@ -245,6 +245,7 @@ public class HarmonyAttributes
             }
             if (b != 0) {
               int[] finalloffset1 = new int[1];
+              EFRPCUtility.bufferToString(bytes, loffset, caller_version, version, server, finalloffset1, userdata);
               loffset += finalloffset1[0];
             }
           }
@@ -256,6 +257,7 @@ public class HarmonyAttributes
             }
             if (b != 0) {
               int[] finalloffset1 = new int[1];
+              EFRPCUtility.bufferToString(bytes, loffset, caller_version, version, server, finalloffset1, userdata);
               loffset += finalloffset1[0];
             }
           }
@@ -389,6 +391,7 @@ public class HarmonyAttributes
           }
           if (b != 0) {
             int[] finalloffset1 = new int[1];
+            EFRPCUtility.bufferToString(bytes, loffset, caller_version, version, server, finalloffset1, userdata);
             loffset += finalloffset1[0];
           }
         }
@@ -400,6 +403,7 @@ public class HarmonyAttributes
           }
           if (b != 0) {
             int[] finalloffset1 = new int[1];
+            EFRPCUtility.bufferToString(bytes, loffset, caller_version, version, server, finalloffset1, userdata);
             loffset += finalloffset1[0];
           }
         }

@@ -101,6 +101,7 @@ if (unmarshall_phase == 0) {
 	}
 	if (inbuf[current_offset++] != 0) {
 		int[] slen2 = new int[1];
+		EFRPCUtility.bufferToString(inbuf, current_offset, pass_by_reference, version, handle, slen2, encryption_level);
 		current_offset+=slen2[0];
 	}
 	if (inbuf[current_offset++] != 0) {
@@ -138,6 +139,7 @@ if (unmarshall_phase == 0) {
 	}
 	if (inbuf[current_offset++] != 0) {
 		int[] slen2 = new int[1];
+		EFRPCUtility.bufferToString(inbuf, current_offset, pass_by_reference, version, handle, slen2, encryption_level);
 		current_offset+=slen2[0];
 	}
 	if (inbuf[current_offset++] != 0) {

@@ -81,6 +81,7 @@ if (unmarshall_phase == 0) {
 	current_offset += 4;
 	if (inbuf[current_offset++] != 0) {
 		for (int i2 = 0; i2 < (to.message_length); i2++) {
+			current_offset++;
 		}
 	}
 	current_offset += 4;
@@ -121,6 +122,7 @@ if (unmarshall_phase == 0) {
 	current_offset += 4;
 	if (inbuf[current_offset++] != 0) {
 		for (int i2 = 0; i2 < (to.message_length); i2++) {
+			current_offset++;
 		}
 	}
 	current_offset += 4;

@@ -110,9 +110,11 @@ if (unmarshall_phase == 0) {
 	current_offset += 4;
 	if (inbuf[current_offset++] != 0) {
 		for (int i = 0; i < (to.bufsize); i++) {
+			current_offset++;
 		}
 	}
 	for (int i=0; i < 16; i++) {
+		current_offset++;
 	}
 	current_offset += 4;
 	current_offset += 4;
@@ -168,9 +170,11 @@ if (unmarshall_phase == 0) {
 	current_offset += 4;
 	if (inbuf[current_offset++] != 0) {
 		for (int i = 0; i < (to.bufsize); i++) {
+			current_offset++;
 		}
 	}
 	for (int i=0; i < 16; i++) {
+		current_offset++;
 	}
 	current_offset += 4;
 	current_offset += 4;

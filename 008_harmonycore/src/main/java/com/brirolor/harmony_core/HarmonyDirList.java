@@ -278,6 +278,7 @@ public class HarmonyDirList
                     if (flag != 0)
                     {
                        int[] stor_mem_return_size = { 0 };
+                       EFRPCUtility.bufferToString(rpc_dataspace_ptr,i,is_national,dll_version,server_handle,stor_mem_return_size,endian_flag);
                        i += stor_mem_return_size[0];
                     }
                  }
@@ -465,6 +466,7 @@ public class HarmonyDirList
                  if (flag != 0)
                  {
                     int[] stor_mem_return_size = { 0 };
+                    EFRPCUtility.bufferToString(rpc_dataspace_ptr,i,is_national,dll_version,server_handle,stor_mem_return_size,endian_flag);
                     i += stor_mem_return_size[0];
                  }
               }

@@ -105,4 +105,27 @@ class EfimPpdJobTest extends EfimStandInBase
       assertTrue(s.calls("FT_getFileLength").get(0).text().contains("/not-scsi0/dev0/lang.EnglishOther"));
       assertTrue(s.calls("FT_getFileLength").get(1).text().contains("/not-scsi0/dev0/x1"));
    }
+
+   /** At version 1 a list holding a null string is sent whole. */
+   @Test
+   void fspSetWithNullStringAtVersion1() throws Exception
+   {
+      standin.StandInServer old = new standin.StandInServer(0, 1);
+      com.brirolor.harmony_core.HarmonyServerHandle link = new com.brirolor.harmony_core.HarmonyServerHandle();
+      try
+      {
+         old.reply("EFIM_FSP_set", "i32:0");
+         assertEquals(0, new com.brirolor.harmony10.HarmonyINIT().connectToNonStandardServer("127.0.0.1".getBytes(), null, null, "trpc".getBytes(), old.port(), -1, -1, link, null));
+         HarmonyFSP_List list = new HarmonyFSP_List();
+         list.n = 2;
+         list.list = new byte[][] {null, "fast".getBytes()};
+         assertEquals(0, org.junit.jupiter.api.Assertions.assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> efim.FSP_set(link, list, null)));
+         assertTrue(old.calls("EFIM_FSP_set").get(0).text().contains("fast"));
+      }
+      finally
+      {
+         link.do_disconnect();
+         old.close();
+      }
+   }
 }

@@ -18,8 +18,8 @@ public class HarmonyFSP_List{
 	// list (trpc_i_ptr)
 	if (_pStruct.list != null){
 	  for(int _elemCount = 0; _elemCount < _pStruct.n ; _elemCount++){
-		// from version 2 on every element carries its own null indicator
-		if (_version >= 2){
+		// from version 2 on every element carries its own null indicator; a null element always writes one
+		if (_version >= 2 || _pStruct.list[_elemCount] == null){
 		  wSize++;
 		}
 		if (_pStruct.list[_elemCount] != null){

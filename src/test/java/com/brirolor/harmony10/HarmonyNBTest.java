@@ -56,4 +56,30 @@ class HarmonyNBTest
          s.close();
       }
    }
+
+   /** Callbacks registered after the call finished still run, at once. */
+   @Test
+   void callbacksRegisteredAfterFinishRun() throws Exception
+   {
+      StandInServer s = new StandInServer();
+      try
+      {
+         s.reply("SERVER_getInfo", "i32:0 flag:0");
+         HarmonyServerHandle h = StandInLink.connect(s);
+         HarmonyNB nb = new HarmonyNB();
+         HarmonyNBTicket ticket = new HarmonyNBTicket();
+         assertEquals(0, new HarmonySERVER().getInfo(h, new HarmonyServerInfo[1], ticket));
+         assertEquals(0, nb.block(ticket));
+         CountDownLatch ran = new CountDownLatch(1);
+         assertEquals(0, nb.registerProgressCallback(ticket, 50, 0, null, context -> ran.countDown()));
+         assertTrue(ran.await(2, TimeUnit.SECONDS));
+         CountDownLatch ended = new CountDownLatch(1);
+         assertEquals(0, nb.registerCallback(ticket, null, context -> ended.countDown()));
+         assertTrue(ended.await(2, TimeUnit.SECONDS));
+      }
+      finally
+      {
+         s.close();
+      }
+   }
 }

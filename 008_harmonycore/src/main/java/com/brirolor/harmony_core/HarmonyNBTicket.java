@@ -155,19 +155,39 @@ public class HarmonyNBTicket
       }
    }
 
-   public synchronized int register_callback(HarmonyNBCallback callback, Object context)
+   /** The callback runs once, when the call finishes. */
+   public int register_callback(HarmonyNBCallback callback, Object context)
    {
-      this.callback = callback;
-      this.callback_context = context;
+      synchronized (this)
+      {
+         if (!done)
+         {
+            this.callback = callback;
+            this.callback_context = context;
+            return 0;
+         }
+      }
+      if (callback != null)
+         callback.notify(context);
       return 0;
    }
 
    /** The callback runs once, when progress reaches target or the call finishes. */
-   public synchronized int register_progress_callback(HarmonyNBCallback callback, Object context, float target, int timeout)
+   public int register_progress_callback(HarmonyNBCallback callback, Object context, float target, int timeout)
    {
-      this.progress_callback = callback;
-      this.progress_context = context;
-      this.progress_target = target;
+      synchronized (this)
+      {
+         this.progress_target = target;
+         if (!done && progress < target)
+         {
+            this.progress_callback = callback;
+            this.progress_context = context;
+            return 0;
+         }
+         this.progress_callback = null;
+      }
+      if (callback != null)
+         callback.notify(context);
       return 0;
    }
 

@@ -125,6 +125,7 @@ public class HarmonyScanAlert {
 			buf_ptr += 4;
 			if ( server_buffer[buf_ptr++] != 0 ) {
 				for (int g=0; g<struct_ptr.message_len; g++) {
+					buf_ptr += 1;
 				}
 			}
 			buf_ptr += 4;
@@ -174,6 +175,7 @@ public class HarmonyScanAlert {
 			buf_ptr += 4;
 			if ( server_buffer[buf_ptr++] != 0 ) {
 				for (int g=0; g<struct_ptr.message_len; g++) {
+					buf_ptr += 1;
 				}
 			}
 			buf_ptr += 4;

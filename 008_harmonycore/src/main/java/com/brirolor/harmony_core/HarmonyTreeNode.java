@@ -32,7 +32,7 @@ public class HarmonyTreeNode {
     total++;
     if (THIS.children != null) {
       for(i=0; i<THIS.num_children; i++){
-        if (version >= 2) {
+        if (version >= 2 || THIS.children[i] == null) {
           total++;
         }
 

@@ -74,4 +74,35 @@ class HarmonyEventsTest
          s.close();
       }
    }
+
+   /** An accounting event whose buffer holds the record id and its terminator reaches the callback. */
+   @Test
+   void accountingEventWithTerminatedRecordId() throws Exception
+   {
+      StandInServer s = new StandInServer();
+      try
+      {
+         s.reply("ACCT_openSession", "i32:0 flag:1 i32:7");
+         s.reply("ACCT_getJobLogPortionEx", "i32:0 flag:1 i32:1 flag:1 flag:1 " + StandInLink.attrs("title", "job 9"));
+         HarmonyServerHandle h = StandInLink.connect(s);
+         HarmonySessionHandle acct = new HarmonySessionHandle();
+         assertEquals(0, new HarmonyACCT().openSession(h, acct, null));
+         BlockingQueue<Object> got = new LinkedBlockingQueue<>();
+         HarmonyNBTicket watching = new HarmonyNBTicket();
+         assertEquals(0, new HarmonyACCT().getEvents(acct, got::add, watching));
+         for (int i = 0; i < 50 && s.calls("CON_register_for_event").isEmpty(); i++)
+            Thread.sleep(100);
+         Thread.sleep(300);
+
+         s.event(68793, 0, 0, "9\0".getBytes());
+         HarmonyAccountingEvent record = (HarmonyAccountingEvent) got.poll(5, TimeUnit.SECONDS);
+         assertNotNull(record);
+         assertEquals("job 9", StandInLink.text(record.new_record.values[0]));
+         watching.cancel();
+      }
+      finally
+      {
+         s.close();
+      }
+   }
 }

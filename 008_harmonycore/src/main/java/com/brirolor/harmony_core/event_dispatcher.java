@@ -491,8 +491,7 @@ public class event_dispatcher extends Thread
                     if(notmgrevent.bufsize > 0)
                     {
                         extended = true;
-                        Integer integer = new Integer(new String(notmgrevent.buf));
-                        record_id = integer.longValue();
+                        record_id = Long.parseLong(new String(notmgrevent.buf, 0, gaj_strlen(notmgrevent.buf, 0)).trim());
                     }
                     for(watcher w = watcher_tail; w != null; w = w.previous)
                         if(w.acct_cbk != null)

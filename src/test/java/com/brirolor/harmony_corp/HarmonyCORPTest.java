@@ -10,6 +10,7 @@ import com.brirolor.harmony_core.HarmonyCorpListEx;
 import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -152,5 +153,33 @@ class HarmonyCORPTest
 
       assertEquals(0, corp.Authenticate(server, b("directory"), new int[] {389}, b("bo"), b("pw-auth"), b("CORP"), null));
       assertSentEnciphered("CORP_Authenticate", "pw-auth");
+   }
+
+   @Test
+   void aMissingServerHandleOrListEndsTheCall()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+      {
+         HarmonyCORP fresh = new HarmonyCORP(); // no fingerprint looked up yet
+         HarmonySessionHandle unopened = new HarmonySessionHandle();
+         assertEquals(-12, fresh.ldapOpenSessionEx(null, unopened, b("directory"), new int[] {389}, 0, null));
+         assertEquals(-12, fresh.ldapOpenSession(null, unopened, b("directory"), new int[] {389}, null));
+         assertEquals(-12, fresh.ldapBind(unopened, b("ann"), b("pw-ann"), null, null));
+         assertEquals(-12, fresh.ldapSearch(unopened, b("dc=corp"), HarmonyCORP.HARMONY_CORP_LDAP_SCOPE_SUBTREE, b("(cn=A*)"), null, 50, 30, null));
+         assertEquals(-12, fresh.Authenticate(null, b("directory"), new int[] {389}, b("bo"), b("pw-auth"), null, null));
+
+         // the same replies as in the tests above; no list asked for, so the list sent is dropped
+         s.reply("CORP_ldapGetEntryList", "i32:0 flag:1 i32:1 flag:1 i32:1 flag:1"
+               + " flag:1 i32:1 flag:1 i32:2 flag:1 pstr:\"ann@corp\" pstr:\"ann2@corp\" pstr:\"mail\" pstr:\"cn=Ann,dc=corp\"")
+          .reply("CORP_ldapGetEntryListEx", "i32:0 flag:0 flag:1 i32:1 flag:1"
+               + " flag:1 i32:1 flag:1 i32:1 flag:1 i32:3 flag:1 xbytes:0x010203 pstr:\"photo\" pstr:\"cn=Bo\"");
+         HarmonySessionHandle session = new HarmonySessionHandle();
+         session.server_handle = server;
+         session.secure_handle = 31;
+         int[] pbLast = new int[1];
+         assertEquals(0, corp.ldapGetEntryList(session, 10, null, pbLast, null));
+         assertEquals(1, pbLast[0]);
+         assertEquals(0, corp.ldapGetEntryListEx(session, 10, null, pbLast, null));
+      });
    }
 }

@@ -52,7 +52,7 @@ public class HarmonyCORP {
         String trpc_hash_prototype = "9dc64fba3df974c1db0c7f17279c7c8b";
 
         // Check that the client is going to talk to the right interface
-        if(trpc_blocking_CORP_ldapOpenSessionEx_fingerprint == -1){
+        if(trpc_blocking_CORP_ldapOpenSessionEx_fingerprint == -1 && server_handle != null){
             // Fingerprint cache states. -1 means not yet looked up. 0 makes this and every later
             // call on this instance return -99 without sending anything. -2 is reset to -1 so the
             // next call repeats the lookup, while this call goes on and sends the hash prototype.
@@ -532,7 +532,7 @@ public class HarmonyCORP {
         String trpc_hash_prototype = "c0c67ca2800342f223664e443e23a0b8";
 
         // Check that the client is going to talk to the right interface
-        if(trpc_blocking_CORP_ldapOpenSession_fingerprint == -1){
+        if(trpc_blocking_CORP_ldapOpenSession_fingerprint == -1 && server_handle != null){
             // Same cache states as in ldapOpenSessionEx: -1 means look up, 0 returns -99, -2 means
             // retry on the next call, and 1 sends "match".
             trpc_blocking_CORP_ldapOpenSession_fingerprint = server_handle.trpc_client_fingerprint_lookup(
@@ -927,7 +927,7 @@ public class HarmonyCORP {
         HarmonyServerHandle server_handle = session.server_handle;
         // The fingerprint lookup goes through session.server_handle. Cache states are the same as
         // in the open calls.
-        if(trpc_blocking_CORP_ldapBind_fingerprint == -1){
+        if(trpc_blocking_CORP_ldapBind_fingerprint == -1 && server_handle != null){
             trpc_blocking_CORP_ldapBind_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(
                 "5978c1c763b6fb15535b316b8d012c5b",trpc_hash_prototype);
         }
@@ -1351,7 +1351,7 @@ public class HarmonyCORP {
         HarmonyServerHandle server_handle = session.server_handle;
         // The cache states are the same as in the other stubs, and the lookup goes through
         // session.server_handle.
-        if(trpc_blocking_CORP_ldapBindEx_fingerprint == -1){
+        if(trpc_blocking_CORP_ldapBindEx_fingerprint == -1 && server_handle != null){
             trpc_blocking_CORP_ldapBindEx_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(
                 "f7ae41f14dfd526fa75943a190cfe045",trpc_hash_prototype);
         }
@@ -1800,7 +1800,7 @@ public class HarmonyCORP {
         // Check that the client is going to talk to the right interface
         HarmonyServerHandle server_handle = session.server_handle;
         // The cache states are the same as in the other stubs.
-        if(trpc_blocking_CORP_ldapSearch_fingerprint == -1){
+        if(trpc_blocking_CORP_ldapSearch_fingerprint == -1 && server_handle != null){
             trpc_blocking_CORP_ldapSearch_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(
                 "248d2da4aeb55e1fe0f23e5d317054cd",trpc_hash_prototype);
         }
@@ -2252,7 +2252,7 @@ public class HarmonyCORP {
         // Check that the client is going to talk to the right interface
         HarmonyServerHandle server_handle = session.server_handle;
         // The cache states are the same as in the other stubs.
-        if(trpc_blocking_CORP_ldapGetEntryList_fingerprint == -1){
+        if(trpc_blocking_CORP_ldapGetEntryList_fingerprint == -1 && server_handle != null){
             trpc_blocking_CORP_ldapGetEntryList_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(
                 "82a9da902c49e27c32a0a4118b86ee5a",trpc_hash_prototype);
         }
@@ -2416,7 +2416,9 @@ public class HarmonyCORP {
                     output_index = pList[0].trpc_CLIENT_decode_struct_HarmonyCorpList_from_output(pList[0],zero_terminator,trpc_version,output_buf,output_index,0,6,server_handle,encrypt);
                 }
             } else if (output_buf[output_index++] != 0) {
-                output_index = pList[0].trpc_CLIENT_decode_struct_HarmonyCorpList_from_output(pList[0],zero_terminator,trpc_version,output_buf,output_index,1,6,server_handle,encrypt);
+                // read into a list that is then dropped: stepping over (1) skips no entry's attributes
+                HarmonyCorpList tmp_list = new HarmonyCorpList();
+                output_index = tmp_list.trpc_CLIENT_decode_struct_HarmonyCorpList_from_output(tmp_list,zero_terminator,trpc_version,output_buf,output_index,0,6,server_handle,encrypt);
             }
 
             // sanity check the data
@@ -2620,7 +2622,7 @@ public class HarmonyCORP {
         // Check that the client is going to talk to the right interface
         HarmonyServerHandle server_handle = session.server_handle;
         // The cache states are the same as in the other stubs.
-        if(trpc_blocking_CORP_ldapGetEntryListEx_fingerprint == -1){
+        if(trpc_blocking_CORP_ldapGetEntryListEx_fingerprint == -1 && server_handle != null){
             trpc_blocking_CORP_ldapGetEntryListEx_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(
                 "39e3f0910811f36895ae1b99c80e83cb",trpc_hash_prototype);
         }
@@ -2780,7 +2782,9 @@ public class HarmonyCORP {
                     output_index = pList[0].trpc_CLIENT_decode_struct_HarmonyCorpListEx_from_output(pList[0],zero_terminator,trpc_version,output_buf,output_index,0,6,server_handle,encrypt);
                 }
             } else if (output_buf[output_index++] != 0) {
-                output_index = pList[0].trpc_CLIENT_decode_struct_HarmonyCorpListEx_from_output(pList[0],zero_terminator,trpc_version,output_buf,output_index,1,6,server_handle,encrypt);
+                // read into a list that is then dropped: stepping over (1) skips no entry's attributes
+                HarmonyCorpListEx tmp_list = new HarmonyCorpListEx();
+                output_index = tmp_list.trpc_CLIENT_decode_struct_HarmonyCorpListEx_from_output(tmp_list,zero_terminator,trpc_version,output_buf,output_index,0,6,server_handle,encrypt);
             }
 
             // sanity check the data
@@ -2976,7 +2980,7 @@ public class HarmonyCORP {
         // Check that the client is going to talk to the right interface
         HarmonyServerHandle server_handle = session.server_handle;
         // The cache states are the same as in the other stubs.
-        if(trpc_blocking_CORP_ldapCancelSearch_fingerprint == -1){
+        if(trpc_blocking_CORP_ldapCancelSearch_fingerprint == -1 && server_handle != null){
             trpc_blocking_CORP_ldapCancelSearch_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(
                 "274e9b5ab41fad69f0852099a03b2c1e",trpc_hash_prototype);
         }
@@ -3242,7 +3246,7 @@ public class HarmonyCORP {
         // Check that the client is going to talk to the right interface
         HarmonyServerHandle server_handle = session.server_handle;
         // The cache states are the same as in the other stubs.
-        if(trpc_blocking_CORP_ldapCloseSession_fingerprint == -1){
+        if(trpc_blocking_CORP_ldapCloseSession_fingerprint == -1 && server_handle != null){
             trpc_blocking_CORP_ldapCloseSession_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(
                 "00c4703cb7746107e53fb2ac7e77ff5c",trpc_hash_prototype);
         }
@@ -3516,7 +3520,7 @@ public class HarmonyCORP {
 
         // Check that the client is going to talk to the right interface
 
-        if(trpc_blocking_CORP_Authenticate_fingerprint == -1){
+        if(trpc_blocking_CORP_Authenticate_fingerprint == -1 && server_handle != null){
             trpc_blocking_CORP_Authenticate_fingerprint = server_handle.trpc_client_fingerprint_lookup(
                 "f35771f4ab2cf168ba72086d33b78e8e",trpc_hash_prototype);
         }

@@ -6,6 +6,8 @@ import com.brirolor.harmony_core.HarmonyAddressListEx;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import org.junit.jupiter.api.Test;
 
+import java.time.Duration;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J28: address books against the stand-in. */
@@ -53,5 +55,16 @@ class HarmonyADDRESSTest extends StandInCase
       assertEquals(0, a.clearAddrBook(server, z("Local"), null));
       assertTrue(sent("ADDRESS_clearAddrBook", 0).contains("Local"));
       assertEquals(0, a.CloseBookEx(book, null));
+   }
+
+   /** A missing server handle is reported, not left waiting. */
+   @Test
+   void nullServerHandleReturns()
+   {
+      HarmonyADDRESS a = new HarmonyADDRESS();
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+         assertEquals(-12, a.sGetAddrBook(null, z("Local"), new sAddressBook[1], null));
+         assertEquals(-12, a.CloseBookEx(new HarmonySessionHandle(), null));
+      });
    }
 }

@@ -52,7 +52,7 @@ public int trpc_blocking_ADDRESS_sGetAddrBook(HarmonyServerHandle server_handle,
 	String fp2 = "80796ba6238319f2e17f68747138101a";
 	// The fingerprint result is cached per HarmonyADDRESS instance. -1 means not yet looked up, so
 	// only the first call, or the first call after a -2, asks the server handle.
-	if( trpc_blocking_ADDRESS_sGetAddrBook_fingerprint == -1 )
+	if( trpc_blocking_ADDRESS_sGetAddrBook_fingerprint == -1 && server_handle != null )
 	{
 		trpc_blocking_ADDRESS_sGetAddrBook_fingerprint = server_handle.trpc_client_fingerprint_lookup( fp1, fp2 );
 	}
@@ -457,7 +457,7 @@ public int trpc_blocking_ADDRESS_clearAddrBook(HarmonyServerHandle server_handle
 	String fp1 = "01213f8a66d122eb997376a6ce502bb4";
 	String fp2 = "6459ef75b356d9ae7004ffdde33a16fb";
 	// Same fingerprint caching as in sGetAddrBook, with its own cache field for this call.
-	if( trpc_blocking_ADDRESS_clearAddrBook_fingerprint == -1 )
+	if( trpc_blocking_ADDRESS_clearAddrBook_fingerprint == -1 && server_handle != null )
 	{
 		trpc_blocking_ADDRESS_clearAddrBook_fingerprint = server_handle.trpc_client_fingerprint_lookup( fp1, fp2 );
 	}
@@ -751,7 +751,7 @@ public int trpc_blocking_ADDRESS_sAddAlias(HarmonyServerHandle server_handle, by
 
 	String fp1 = "8ed799b2dfa2c3136e2a37d844ef85bb";
 	String fp2 = "9c8062754fa6ee14041e18e62a6b3eda";
-	if( trpc_blocking_ADDRESS_sAddAlias_fingerprint == -1 )
+	if( trpc_blocking_ADDRESS_sAddAlias_fingerprint == -1 && server_handle != null )
 	{
 		trpc_blocking_ADDRESS_sAddAlias_fingerprint = server_handle.trpc_client_fingerprint_lookup( fp1, fp2 );
 	}
@@ -1085,7 +1085,7 @@ public int trpc_blocking_ADDRESS_sDeleteAlias(HarmonyServerHandle server_handle,
 
 	String fp1 = "53e1ebcc130198f1573263e193698a83";
 	String fp2 = "5f2097a4b4dbbd63824ee53a03583b05";
-	if( trpc_blocking_ADDRESS_sDeleteAlias_fingerprint == -1 )
+	if( trpc_blocking_ADDRESS_sDeleteAlias_fingerprint == -1 && server_handle != null )
 	{
 		trpc_blocking_ADDRESS_sDeleteAlias_fingerprint = server_handle.trpc_client_fingerprint_lookup( fp1, fp2 );
 	}
@@ -1417,7 +1417,7 @@ public int trpc_blocking_ADDRESS_sResolveAlias(HarmonyServerHandle server_handle
 
 	String fp1 = "5c8abba724b4820cec60102508311580";
 	String fp2 = "dcf8160fcca33cea7fee981721380019";
-	if( trpc_blocking_ADDRESS_sResolveAlias_fingerprint == -1 )
+	if( trpc_blocking_ADDRESS_sResolveAlias_fingerprint == -1 && server_handle != null )
 	{
 		trpc_blocking_ADDRESS_sResolveAlias_fingerprint = server_handle.trpc_client_fingerprint_lookup( fp1, fp2 );
 	}
@@ -1802,7 +1802,7 @@ public int trpc_blocking_ADDRESS_OpenBookEx(HarmonyServerHandle server_handle, H
 
 	String fp1 = "32b7434549b42103688959355c01f1b3";
 	String fp2 = "e2308ae73c3c4f100d32118cedc07cfa";
-	if( trpc_blocking_ADDRESS_OpenBookEx_fingerprint == -1 )
+	if( trpc_blocking_ADDRESS_OpenBookEx_fingerprint == -1 && server_handle != null )
 	{
 		trpc_blocking_ADDRESS_OpenBookEx_fingerprint = server_handle.trpc_client_fingerprint_lookup( fp1, fp2 );
 	}
@@ -2132,7 +2132,7 @@ public int trpc_blocking_ADDRESS_CloseBookEx(HarmonySessionHandle pBook, Harmony
 
 	String fp1 = "6d8900f65d5a552446c937edfc914899";
 	String fp2 = "72c42a080f05eb35e6e23e0a3ffa38b3";
-	if( trpc_blocking_ADDRESS_CloseBookEx_fingerprint == -1 )
+	if( trpc_blocking_ADDRESS_CloseBookEx_fingerprint == -1 && pBook.server_handle != null )
 	{
 		trpc_blocking_ADDRESS_CloseBookEx_fingerprint = pBook.server_handle.trpc_client_fingerprint_lookup( fp1, fp2 );
 	}
@@ -2398,7 +2398,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx(HarmonySessionHandle pBook, i
 
 	String fp1 = "fb1e1c71b2a2562fcd13c4e55fc54828";
 	String fp2 = "72fa2db8a5256b71980b046d6e9f737d";
-	if( trpc_blocking_ADDRESS_ReadBookEntriesEx_fingerprint == -1 )
+	if( trpc_blocking_ADDRESS_ReadBookEntriesEx_fingerprint == -1 && pBook.server_handle != null )
 	{
 		trpc_blocking_ADDRESS_ReadBookEntriesEx_fingerprint = pBook.server_handle.trpc_client_fingerprint_lookup( fp1, fp2 );
 	}
@@ -2754,7 +2754,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx1(HarmonySessionHandle pBook, 
 
 	String fp1 = "3fdc114ca47378344eb1f032c0f3d2f2";
 	String fp2 = "d7a1046872cabe42d12b51229b849e90";
-	if( trpc_blocking_ADDRESS_ReadBookEntriesEx1_fingerprint == -1 )
+	if( trpc_blocking_ADDRESS_ReadBookEntriesEx1_fingerprint == -1 && pBook.server_handle != null )
 	{
 		trpc_blocking_ADDRESS_ReadBookEntriesEx1_fingerprint = pBook.server_handle.trpc_client_fingerprint_lookup( fp1, fp2 );
 	}

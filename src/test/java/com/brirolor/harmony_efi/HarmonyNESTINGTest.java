@@ -3,6 +3,8 @@ package com.brirolor.harmony_efi;
 import com.brirolor.StandInCase;
 import org.junit.jupiter.api.Test;
 
+import java.time.Duration;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J29: nesting against the stand-in. */
@@ -110,5 +112,16 @@ class HarmonyNESTINGTest extends StandInCase
 
       assertEquals(0, n.delete_nest(server, id[0], null));
       assertTrue(sent("NESTING_delete_nest", 0).contains("N1"));
+   }
+
+   /** Criteria asked for without a count holder end the call instead of leaving it waiting. */
+   @Test
+   void criteriaWithoutCountHolder()
+   {
+      HarmonyNESTING n = new HarmonyNESTING();
+      s.reply("NESTING_get_nest_criteria", "i32:0 flag:1 i16:1 flag:1 pstr:\"plain\" pstr:\"media\"");
+      HARMONY_NEST_CRITERIA_STRUCT[][] cs = new HARMONY_NEST_CRITERIA_STRUCT[1][];
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+            assertEquals(-3, n.get_nest_criteria(server, z("N1"), cs, null, null)));
    }
 }

@@ -3846,6 +3846,9 @@ String function_id = "NESTING_get_nest_criteria";
 							
 							// A count of zero or less leaves the result null, and both loops run
 							// zero times.
+							if(numCriteria == null) {
+								return -3;
+							}
 							if(numCriteria[0] <= 0) {
 								harmonyNestCriteriaPtr[0] = null;
 							} else {
@@ -3863,6 +3866,9 @@ String function_id = "NESTING_get_nest_criteria";
 					} else {
 						
 						if(output_buffer[output_index++] != 0) {
+							if(numCriteria == null) {
+								return -3;
+							}
 							for(int x = 0; x < numCriteria[0]; x++) {
 								output_index = harmonyNestCriteriaPtr[0][x].trpc_CLIENT_decode_struct_HARMONY_NEST_CRITERIA_STRUCT_from_output(harmonyNestCriteriaPtr[0][x], arg_zero_terminator, arg_trpc_version, output_buffer, output_index, 1, (int)6, harmonyServerHandle, arg_encrypt);
 							}

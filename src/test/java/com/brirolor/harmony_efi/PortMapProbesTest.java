@@ -4,6 +4,8 @@ import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonyServiceObj;
 import org.junit.jupiter.api.Test;
 
+import java.time.Duration;
+
 import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -80,5 +82,17 @@ class PortMapProbesTest extends StandInCase
       cpool.client_api_version(major, minor, null);
       assertEquals(1, major[0]);
       assertEquals(2, minor[0]);
+   }
+
+   /** The service list is decoded by the reply's count when the caller passes no count array. */
+   @Test
+   void lookupAllServiceWithoutCountArray()
+   {
+      HarmonyPMAP p = new HarmonyPMAP();
+      s.reply("PMAP_lookupAllService", "i32:0 flag:1 i32:2 flag:1 flag:1 " + service(1, 9100, "raw") + " flag:1 " + service(2, 9101, "raw"));
+      HarmonyServiceObj[][] all = new HarmonyServiceObj[1][];
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+            assertEquals(0, p.lookupAllService(server, z("raw"), z("127.0.0.1"), 0, all, null, null)));
+      assertEquals(9101, all[0][1].port);
    }
 }

@@ -857,6 +857,7 @@ public class HarmonyPMAP {
 		int call_array_index = 0;
 		int return_array_index = 0;
 		int call_int32;
+		int trpc_num_service = 0;
 		int call_length_fixed;
 		int call_length_variable;
 		int call_length;
@@ -1029,10 +1030,12 @@ public class HarmonyPMAP {
 						_numService = null; }
 					else {
 						_numService[0] = EFRPCUtility.bufferToint32(returnbuf, return_array_index, trpc_version, _server_handle, trpc_encrypt);
+						trpc_num_service = _numService[0];
 						return_array_index += 4;
 					}
 				} else { //array or direct usage
 					if (returnbuf[return_array_index++] != 0) {
+						trpc_num_service = EFRPCUtility.bufferToint32(returnbuf, return_array_index, trpc_version, _server_handle, trpc_encrypt);
 						return_array_index += 4;//int32
 					}
 				}
@@ -1041,14 +1044,15 @@ public class HarmonyPMAP {
 					if (returnbuf[return_array_index++] == 0) {
 						_serviceList[0] = null; }
 					else {
-						if (_numService[0] > return_length - return_array_index) {
-							_numService[0] = 0;
+						if (trpc_num_service > return_length - return_array_index) {
+							trpc_num_service = 0;
+							if (_numService != null) { _numService[0] = 0; }
 							return_value = -3;
 						}
-						if (_numService[0] <= 0) { _serviceList[0] = null; } else {
-							_serviceList[0] = new HarmonyServiceObj[_numService[0]];}
-						for (xx =0; xx < _numService[0];xx++) { _serviceList[0][xx] = new HarmonyServiceObj();	}
-						for (xx =0; xx < _numService[0];xx++) {
+						if (trpc_num_service <= 0) { _serviceList[0] = null; } else {
+							_serviceList[0] = new HarmonyServiceObj[trpc_num_service];}
+						for (xx =0; xx < trpc_num_service;xx++) { _serviceList[0][xx] = new HarmonyServiceObj();	}
+						for (xx =0; xx < trpc_num_service;xx++) {
 		
 		
 							if (trpc_version >= 2) {

@@ -3,6 +3,8 @@ package com.brirolor.harmony_efi;
 import com.brirolor.StandInCase;
 import org.junit.jupiter.api.Test;
 
+import java.time.Duration;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J31: quotes (QUOTE vel* calls) and job portion redirection (VELJM) against the stand-in. */
@@ -64,5 +66,15 @@ class QuoteRedirectTest extends StandInCase
       assertTrue(sent("VELJM_Redirect_Now", 0).contains("J5"));
       assertEquals(0, v.Cancel_Job_Portion(server, z("J5"), 1, z("engineB"), null));
       assertTrue(sent("VELJM_Cancel_Job_Portion", 0).contains("engineB"));
+   }
+
+   /** A reply that stops before the toner values ends the call with -3 instead of leaving it waiting. */
+   @Test
+   void shortTonerReply()
+   {
+      HarmonyQUOTE q = new HarmonyQUOTE();
+      s.reply("velGetTonerValuesForJob", "i32:0 flag:1 i32:11");
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+            assertEquals(-3, q.velGetTonerValuesForJob(server, z("job.ps"), new float[4], 10, z("Colour"), new int[1], 0, null)));
    }
 }

@@ -426,18 +426,23 @@ public class HarmonyQUOTE {
 
             // 0 uses this class's blocking implementation; any other value routes the call through
             // BridgeQUOTE.
-            if (trpc_use_backwards == 0)
-                local_rc = quote.trpc_blocking_velGetTonerValuesForJob(server_handle, fileName, tonerValues, TotalPages, deviceName, pStartThumbnailNumber, bwThumbnails, nbticket);
-            else {
-                BridgeQUOTE bl = new BridgeQUOTE();
-                local_rc = bl.velGetTonerValuesForJob(server_handle, fileName, tonerValues, TotalPages, deviceName, pStartThumbnailNumber, bwThumbnails, nbticket);
+            try {
+                if (trpc_use_backwards == 0)
+                    local_rc = quote.trpc_blocking_velGetTonerValuesForJob(server_handle, fileName, tonerValues, TotalPages, deviceName, pStartThumbnailNumber, bwThumbnails, nbticket);
+                else {
+                    BridgeQUOTE bl = new BridgeQUOTE();
+                    local_rc = bl.velGetTonerValuesForJob(server_handle, fileName, tonerValues, TotalPages, deviceName, pStartThumbnailNumber, bwThumbnails, nbticket);
+                }
+            } catch (RuntimeException e) {
+                System.err.println("velGetTonerValuesForJob: ERROR: " + e);
+                local_rc = -3;
+            } finally {
+                // finished receives the return code, so whoever waits on or polls the ticket can
+                // read it. The references are cleared only after that.
+                if (nbticket != null)
+                    nbticket.finished(local_rc);
+                free(); // clean up thread-specific parameters
             }
-
-            // finished receives the return code, so whoever waits on or polls the ticket can read
-            // it. The references are cleared only after that.
-            if (nbticket != null)
-                nbticket.finished(local_rc);
-            free(); // clean up thread-specific parameters
         }
     }
 
@@ -1916,9 +1921,12 @@ public class HarmonyQUOTE {
                     if (trpc_version >= 2) // per-element presence flag
                         strlen++;
 
-                    // A non-null element adds its bytes plus a terminator.
+                    // A non-null element adds its bytes plus a terminator. Before version 2, a
+                    // null element is still written as a single 0 byte.
                     if (keyOptionPairs[tmp0] != null)
                         strlen += 1 + EFRPCUtility.bytestrlen(keyOptionPairs[tmp0]);
+                    else if (trpc_version < 2)
+                        strlen++;
 
                     rpc_size += strlen;
                 }

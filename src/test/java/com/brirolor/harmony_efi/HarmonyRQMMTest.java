@@ -3,6 +3,8 @@ package com.brirolor.harmony_efi;
 import com.brirolor.StandInCase;
 import org.junit.jupiter.api.Test;
 
+import java.time.Duration;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J32: job templates (RQMM) against the stand-in. */
@@ -47,5 +49,16 @@ class HarmonyRQMMTest extends StandInCase
       long[] when = new long[1];
       assertEquals(0, r.lastChange(server, when, null));
       assertEquals(1700000000L, when[0]);
+   }
+
+   /** A missing server handle returns at once instead of leaving the caller waiting. */
+   @Test
+   void nullServerHandleReturns()
+   {
+      HarmonyRQMM r = new HarmonyRQMM();
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+         assertEquals(0, r.getJobTemplates(null, new JobTemplateInfo[1][], new int[1], null));
+         assertEquals(0, r.deleteJobTemplate(null, z("Letter"), null));
+      });
    }
 }

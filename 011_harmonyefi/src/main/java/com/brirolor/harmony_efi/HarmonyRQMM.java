@@ -30,7 +30,7 @@ public class HarmonyRQMM {
 		
 		error = 0;
 
-		if (trpc_blocking_RQMM_getJobTemplates_fingerprint == -1) {
+		if (trpc_blocking_RQMM_getJobTemplates_fingerprint == -1 && serverhandle != null) {
 			trpc_blocking_RQMM_getJobTemplates_fingerprint = serverhandle.trpc_client_fingerprint_lookup(
 				"cfeb3e5e1907dc4c78f2dc3d6e022f79", 
 				"85ae71324f400542f407bdf2411eb3b6"
@@ -360,7 +360,7 @@ public class HarmonyRQMM {
 		
 		error = 0;
 
-		if (trpc_blocking_RQMM_getJobTemplateItem_fingerprint == -1) {
+		if (trpc_blocking_RQMM_getJobTemplateItem_fingerprint == -1 && serverhandle != null) {
 			trpc_blocking_RQMM_getJobTemplateItem_fingerprint = serverhandle.trpc_client_fingerprint_lookup(
 				"f915aa098537dc184d8dcb6a83db3a2b", 
 				"0f9352f8fa3e157e9055f22d42589b2d"
@@ -742,7 +742,7 @@ public class HarmonyRQMM {
 		
 		error = 0;
 
-		if (trpc_blocking_RQMM_deleteJobTemplate_fingerprint == -1) {
+		if (trpc_blocking_RQMM_deleteJobTemplate_fingerprint == -1 && serverhandle != null) {
 			trpc_blocking_RQMM_deleteJobTemplate_fingerprint = serverhandle.trpc_client_fingerprint_lookup(
 				"0054b2d605d3adcf0b889741adb577cd", 
 				"b7bd27530ec18a55612a7844feaeae12"
@@ -1033,7 +1033,7 @@ public class HarmonyRQMM {
 		
 		error = 0;
 
-		if (trpc_blocking_RQMM_setJobTemplate_fingerprint == -1) {
+		if (trpc_blocking_RQMM_setJobTemplate_fingerprint == -1 && serverhandle != null) {
 			trpc_blocking_RQMM_setJobTemplate_fingerprint = serverhandle.trpc_client_fingerprint_lookup(
 				"003c79ddbce31bc0c4935040948ebc2b", 
 				"174535eddad1d2a7458689a747396a4f"
@@ -1371,7 +1371,7 @@ public class HarmonyRQMM {
 		
 		error = 0;
 
-		if (trpc_blocking_RQMM_lastChange_fingerprint == -1) {
+		if (trpc_blocking_RQMM_lastChange_fingerprint == -1 && serverhandle != null) {
 			trpc_blocking_RQMM_lastChange_fingerprint = serverhandle.trpc_client_fingerprint_lookup(
 				"e1c3109fe0ccf7b3b6e945e1ae565d2b", 
 				"b0eb5733bd16dd6e3a708b4a6e57b48a"

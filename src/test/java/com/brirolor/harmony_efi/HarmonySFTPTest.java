@@ -5,6 +5,8 @@ import com.brirolor.harmony_core.HarmonyAttributes;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import org.junit.jupiter.api.Test;
 
+import java.time.Duration;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J33: SFTP address book, proxy settings and transfers against the stand-in. */
@@ -96,5 +98,16 @@ class HarmonySFTPTest extends StandInCase
       assertEquals(0, f.GetLog(server, z("sftp.log"), null));
       assertTrue(sent("SFTP_GetLog", 0).contains("sftp.log"));
       assertEquals(0, f.CloseSession(h, null));
+   }
+
+   /** A missing server handle is reported, not left waiting. */
+   @Test
+   void nullServerHandleReturns()
+   {
+      HarmonySFTP f = new HarmonySFTP();
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+         assertEquals(-12, f.OpenSession(null, z("ann"), z("pw"), z("sftp.example"), 30, null, new HarmonySessionHandle(), null));
+         assertEquals(-12, f.GetLog(null, z("sftp.log"), null));
+      });
    }
 }

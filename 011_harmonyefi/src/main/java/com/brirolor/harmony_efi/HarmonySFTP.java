@@ -39,7 +39,7 @@ public class HarmonySFTP
 	boolean zero_terminator = false;
 	int handle_is_null = 0;
 
-		if (trpc_blocking_SFTP_OpenSession_fingerprint == -1)
+		if (trpc_blocking_SFTP_OpenSession_fingerprint == -1 && server_handle != null)
 		{
 			trpc_blocking_SFTP_OpenSession_fingerprint = server_handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -403,7 +403,7 @@ public class HarmonySFTP
 	boolean zero_terminator = false;
 	int handle_is_null = 0;
 
-		if (trpc_blocking_SFTP_CloseSession_fingerprint == -1)
+		if (trpc_blocking_SFTP_CloseSession_fingerprint == -1 && handle.server_handle != null)
 		{
 			trpc_blocking_SFTP_CloseSession_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -638,7 +638,7 @@ public class HarmonySFTP
 	int encrypt;
 	boolean zero_terminator = false;
 
-		if (trpc_blocking_SFTP_SendFile_fingerprint == -1)
+		if (trpc_blocking_SFTP_SendFile_fingerprint == -1 && handle != null)
 		{
 			trpc_blocking_SFTP_SendFile_fingerprint = handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -874,7 +874,7 @@ public class HarmonySFTP
 	boolean zero_terminator = false;
 	int handle_is_null = 0;
 
-		if (trpc_blocking_SFTP_PutFile_fingerprint == -1)
+		if (trpc_blocking_SFTP_PutFile_fingerprint == -1 && handle.server_handle != null)
 		{
 			trpc_blocking_SFTP_PutFile_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -1231,7 +1231,7 @@ public class HarmonySFTP
 	int encrypt;
 	boolean zero_terminator = false;
 
-		if (trpc_blocking_SFTP_GetLog_fingerprint == -1)
+		if (trpc_blocking_SFTP_GetLog_fingerprint == -1 && handle != null)
 		{
 			trpc_blocking_SFTP_GetLog_fingerprint = handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -1481,7 +1481,7 @@ public class HarmonySFTP
 	int encrypt;
 	boolean zero_terminator = false;
 
-		if (trpc_blocking_SFTP_Validate_fingerprint == -1)
+		if (trpc_blocking_SFTP_Validate_fingerprint == -1 && handle != null)
 		{
 			trpc_blocking_SFTP_Validate_fingerprint = handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -1739,7 +1739,7 @@ public class HarmonySFTP
 	int encrypt;
 	boolean zero_terminator = false;
 
-		if (trpc_blocking_SFTP_getDefaultProxySettings_fingerprint == -1)
+		if (trpc_blocking_SFTP_getDefaultProxySettings_fingerprint == -1 && handle != null)
 		{
 			trpc_blocking_SFTP_getDefaultProxySettings_fingerprint = handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -1986,7 +1986,7 @@ public class HarmonySFTP
 	int encrypt;
 	boolean zero_terminator = false;
 
-		if (trpc_blocking_SFTP_setDefaultProxySettings_fingerprint == -1)
+		if (trpc_blocking_SFTP_setDefaultProxySettings_fingerprint == -1 && handle != null)
 		{
 			trpc_blocking_SFTP_setDefaultProxySettings_fingerprint = handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -2221,7 +2221,7 @@ public class HarmonySFTP
 	int encrypt;
 	boolean zero_terminator = false;
 
-		if (trpc_blocking_SFTP_openAddressBook_fingerprint == -1)
+		if (trpc_blocking_SFTP_openAddressBook_fingerprint == -1 && handle != null)
 		{
 			trpc_blocking_SFTP_openAddressBook_fingerprint = handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -2495,7 +2495,7 @@ public class HarmonySFTP
 	int encrypt;
 	boolean zero_terminator = false;
 
-		if (trpc_blocking_SFTP_closeAddressBook_fingerprint == -1)
+		if (trpc_blocking_SFTP_closeAddressBook_fingerprint == -1 && handle != null)
 		{
 			trpc_blocking_SFTP_closeAddressBook_fingerprint = handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -2729,7 +2729,7 @@ public class HarmonySFTP
 	int encrypt;
 	boolean zero_terminator = false;
 
-		if (trpc_blocking_SFTP_addAddress_fingerprint == -1)
+		if (trpc_blocking_SFTP_addAddress_fingerprint == -1 && handle != null)
 		{
 			trpc_blocking_SFTP_addAddress_fingerprint = handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -3002,7 +3002,7 @@ public class HarmonySFTP
 	int encrypt;
 	boolean zero_terminator = false;
 
-		if (trpc_blocking_SFTP_getAddress_fingerprint == -1)
+		if (trpc_blocking_SFTP_getAddress_fingerprint == -1 && handle != null)
 		{
 			trpc_blocking_SFTP_getAddress_fingerprint = handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -3269,7 +3269,7 @@ public class HarmonySFTP
 	int encrypt;
 	boolean zero_terminator = false;
 
-		if (trpc_blocking_SFTP_updateAddress_fingerprint == -1)
+		if (trpc_blocking_SFTP_updateAddress_fingerprint == -1 && handle != null)
 		{
 			trpc_blocking_SFTP_updateAddress_fingerprint = handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -3523,7 +3523,7 @@ public class HarmonySFTP
 	int encrypt;
 	boolean zero_terminator = false;
 
-		if (trpc_blocking_SFTP_deleteAddress_fingerprint == -1)
+		if (trpc_blocking_SFTP_deleteAddress_fingerprint == -1 && handle != null)
 		{
 			trpc_blocking_SFTP_deleteAddress_fingerprint = handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -3762,7 +3762,7 @@ public class HarmonySFTP
 	int encrypt;
 	boolean zero_terminator = false;
 
-		if (trpc_blocking_SFTP_clearAll_fingerprint == -1)
+		if (trpc_blocking_SFTP_clearAll_fingerprint == -1 && handle != null)
 		{
 			trpc_blocking_SFTP_clearAll_fingerprint = handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}
@@ -3996,7 +3996,7 @@ public class HarmonySFTP
 	int encrypt;
 	boolean zero_terminator = false;
 
-		if (trpc_blocking_SFTP_getAddressBook_fingerprint == -1)
+		if (trpc_blocking_SFTP_getAddressBook_fingerprint == -1 && handle != null)
 		{
 			trpc_blocking_SFTP_getAddressBook_fingerprint = handle.trpc_client_fingerprint_lookup(function_fingerprint_value,secure_hash_value);
 		}

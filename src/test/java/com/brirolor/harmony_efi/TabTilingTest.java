@@ -6,6 +6,8 @@ import com.brirolor.harmony_core.HarmonyTabJob;
 import com.brirolor.harmony_core.HarmonyTabTemplate;
 import org.junit.jupiter.api.Test;
 
+import java.time.Duration;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J34: tab sessions, templates and tabs (TAB), tiling attributes (TILING) against the stand-in. */
@@ -79,4 +81,17 @@ class TabTilingTest extends StandInCase
       assertEquals(4, sentAttr[11]);
       assertTrue(sent("TILING_setAttributes", 0).contains("J3"));
    }
+
+   /** The templates are decoded when the caller passes no count array. */
+   @Test
+   void templatesWithoutCountArray()
+   {
+      HarmonyTAB tab = new HarmonyTAB();
+      s.reply("TAB_getTemplates", "i32:0 flag:1 i32:1 flag:1 flag:1 i32:5 pstr:\"Five\"");
+      HarmonyTabTemplate[][] list = new HarmonyTabTemplate[1][];
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+            assertEquals(0, tab.getTemplates(session(8), list, null, null)));
+      assertEquals("Five", str(list[0][0].name));
+   }
+
 }

@@ -1004,7 +1004,7 @@ public class HarmonyTAB
                     }
                     else {
                         int  
-                        orig_cnt_0 =  ret_num_templates[  0 ] ;
+                        orig_cnt_0 =  ( ret_num_templates ==  null ) ? 1 : ret_num_templates[  0 ] ;
                         int  actual_cnt_0 ;
                         if ( ret_num_templates ==  null )
                         {

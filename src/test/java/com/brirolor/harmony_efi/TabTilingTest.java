@@ -94,4 +94,13 @@ class TabTilingTest extends StandInCase
       assertEquals("Five", str(list[0][0].name));
    }
 
+   /** The attributes are stepped over when the caller passes no array for them. */
+   @Test
+   void attributesWithoutArray()
+   {
+      HarmonyTILING tiling = new HarmonyTILING();
+      s.reply("TILING_getAttributes", "i32:0 flag:1 i32:36 i32:3 i32:2 i32:1");
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+            assertEquals(0, tiling.getAttributes(server, z("J3"), null, null)));
+   }
 }

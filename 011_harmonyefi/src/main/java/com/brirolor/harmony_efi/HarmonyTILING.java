@@ -311,7 +311,8 @@ public class HarmonyTILING
                         }
                         else {
                             output_index++;
-                            output_index = tileAttr[0].trpc_CLIENT_decode_struct_TilingAttributes_from_output(tileAttr[0], zero_terminator,trpc_version,output,output_index, /*append_flag*/1, 6, server, trpc_need_encrypt);
+                            TilingAttributes skipped_attr = new TilingAttributes();
+                            output_index = skipped_attr.trpc_CLIENT_decode_struct_TilingAttributes_from_output(skipped_attr, zero_terminator,trpc_version,output,output_index, /*append_flag*/1, 6, server, trpc_need_encrypt);
                         }
                 }
 

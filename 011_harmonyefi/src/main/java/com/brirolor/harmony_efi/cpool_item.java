@@ -183,9 +183,10 @@ public class cpool_item
         trpc_out8=trpc_CLIENTBUFF[i++];
         if(trpc_out8!=0)
         {
-           // the array bytes are not consumed here
+           // skip the array bytes
            for (index = 0 ; index < data_struct.val_size; index++)
            {
+              i++;
            }
         }
         i+=4;
@@ -194,6 +195,7 @@ public class cpool_item
         {
            for (index = 0 ; index < data_struct.name_len; index++)
            {
+              i++;
            }
         }
       }
@@ -285,9 +287,10 @@ public class cpool_item
         trpc_out8=trpc_CLIENTBUFF[i++];
         if(trpc_out8!=0)
         {
-          // the array bytes are not consumed here
+          // skip the array bytes
           for (index = 0 ; index < data_struct.val_size; index++)
           {
+            i++;
           }
         }
         i+=4;
@@ -296,6 +299,7 @@ public class cpool_item
         {
           for (index = 0 ; index < data_struct.name_len; index++)
           {
+            i++;
           }
         }
       }

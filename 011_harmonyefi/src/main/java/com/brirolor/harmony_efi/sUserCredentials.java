@@ -181,16 +181,19 @@ public class sUserCredentials
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
             }
@@ -235,16 +238,19 @@ public class sUserCredentials
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
             }

@@ -368,31 +368,37 @@ public class sftp_struct
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
             }
@@ -493,31 +499,37 @@ public class sftp_struct
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
                 if(buffer[pos++] != 0)
                 {
                     int[] length = new int[1];
+                    EFRPCUtility.bufferToString(buffer, pos, bAlloc, trpc_outgoing_version, hServ, length, nProtectData);
                     pos += length[0];
                 }
             }

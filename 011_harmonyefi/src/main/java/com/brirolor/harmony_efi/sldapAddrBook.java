@@ -204,7 +204,7 @@ return_buffer_index+=4;
  if(packet[return_buffer_index++]!=0)
  {
 int[] len_prefix = new int[1];
-
+EFRPCUtility.bufferToString(packet,return_buffer_index,direction,version,info,len_prefix,error_code);
 return_buffer_index+=len_prefix[0];
 }
  } 
@@ -265,7 +265,7 @@ return_buffer_index+=4;
  if(packet[return_buffer_index++]!=0)
  {
 int[] len_prefix = new int[1];
-
+EFRPCUtility.bufferToString(packet,return_buffer_index,direction,version,info,len_prefix,error_code);
 return_buffer_index+=len_prefix[0];
 }
  } 

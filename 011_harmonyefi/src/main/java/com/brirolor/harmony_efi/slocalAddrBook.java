@@ -156,7 +156,7 @@ return_buffer_index=data.adv.trpc_CLIENT_decode_struct_slocalAdvance_from_output
  if(packet[return_buffer_index++]!=0)
  {
 int[] len_prefix = new int[1];
-
+EFRPCUtility.bufferToString(packet,return_buffer_index,direction,version,info,len_prefix,error_code);
 return_buffer_index+=len_prefix[0];
 }
  } 
@@ -194,12 +194,13 @@ return_buffer_index+=len_prefix[0];
  {
  if(packet[return_buffer_index++]!=0)
  {
-return_buffer_index=data.adv.trpc_CLIENT_decode_struct_slocalAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,(int)1,(int)4,info,error_code);
+slocalAdvance skip_adv=(data.adv!=null)?data.adv:new slocalAdvance();
+return_buffer_index=skip_adv.trpc_CLIENT_decode_struct_slocalAdvance_from_output(skip_adv,direction,version,packet,return_buffer_index,(int)1,(int)4,info,error_code);
 }
  if(packet[return_buffer_index++]!=0)
  {
 int[] len_prefix = new int[1];
-
+EFRPCUtility.bufferToString(packet,return_buffer_index,direction,version,info,len_prefix,error_code);
 return_buffer_index+=len_prefix[0];
 }
  } 

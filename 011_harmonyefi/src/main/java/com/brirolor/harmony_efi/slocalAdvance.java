@@ -215,13 +215,13 @@ return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_ou
  if(packet[return_buffer_index++]!=0)
  {
 int[] len_prefix = new int[1];
-
+EFRPCUtility.bufferToString(packet,return_buffer_index,direction,version,info,len_prefix,error_code);
 return_buffer_index+=len_prefix[0];
 }
  if(packet[return_buffer_index++]!=0)
  {
 int[] len_prefix = new int[1];
-
+EFRPCUtility.bufferToString(packet,return_buffer_index,direction,version,info,len_prefix,error_code);
 return_buffer_index+=len_prefix[0];
 }
  } 
@@ -279,13 +279,13 @@ return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_ou
  if(packet[return_buffer_index++]!=0)
  {
 int[] len_prefix = new int[1];
-
+EFRPCUtility.bufferToString(packet,return_buffer_index,direction,version,info,len_prefix,error_code);
 return_buffer_index+=len_prefix[0];
 }
  if(packet[return_buffer_index++]!=0)
  {
 int[] len_prefix = new int[1];
-
+EFRPCUtility.bufferToString(packet,return_buffer_index,direction,version,info,len_prefix,error_code);
 return_buffer_index+=len_prefix[0];
 }
  } 

@@ -4,6 +4,8 @@ import com.brirolor.StandInCase;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import org.junit.jupiter.api.Test;
 
+import java.time.Duration;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J36: colour presets (CLDF settings and CLPS presets) against the stand-in. */
@@ -85,5 +87,16 @@ class HarmonyCLDFTest extends StandInCase
       assertEquals(0, cldf.CLPS_deletePreset(p, z("Photo2"), null));
       assertTrue(sent("CLPS_deletePreset", 0).contains("Photo2"));
       assertEquals(0, cldf.CLPS_closeSession(p, null));
+   }
+
+   @Test
+   void openingWithNoServerHandleReturns()
+   {
+      HarmonyCLDF cldf = new HarmonyCLDF();
+      HarmonySessionHandle h = new HarmonySessionHandle();
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+         cldf.openSession(null, z("dev"), z("app"), z("admin"), z("u"), z("p"), 1, h, null);
+         cldf.CLPS_openSession(null, z("dev"), z("app"), z("admin"), z("u"), z("p"), 0, h, null);
+      });
    }
 }

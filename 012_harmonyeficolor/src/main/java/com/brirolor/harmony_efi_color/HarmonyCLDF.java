@@ -126,7 +126,7 @@ public class HarmonyCLDF
         
         // The lookup runs only while the cached value is -1. A value of 0 is kept for good, so
         // this method keeps returning -99 for the life of this instance.
-        if(trpc_blocking_CLDF_openSession_fingerprint ==  -1)
+        if(trpc_blocking_CLDF_openSession_fingerprint ==  -1 && server_handle != null)
             trpc_blocking_CLDF_openSession_fingerprint  = server_handle.trpc_client_fingerprint_lookup(fingerprint, function_hash);
         if(trpc_blocking_CLDF_openSession_fingerprint == 0)
             return -99;
@@ -3165,7 +3165,7 @@ public class HarmonyCLDF
                 String spectre_fingerprint = "6100fe7e67794d7807e9c50f4d5fcadd";
                 String mercury_fingerprint = "ac3224e26511fe4c44335af9759b6d9a";
 
-                if ( trpc_blocking_CLPS_openSession_fingerprint == -1 ) {
+                if ( trpc_blocking_CLPS_openSession_fingerprint == -1 && server_handle != null ) {
                         trpc_blocking_CLPS_openSession_fingerprint = server_handle.trpc_client_fingerprint_lookup( spectre_fingerprint, mercury_fingerprint );
                 } /* if */;
                 if ( trpc_blocking_CLPS_openSession_fingerprint == 0 ) {

@@ -50,4 +50,14 @@ class HarmonyL10NTest extends StandInCase
       assertEquals(text, str(decoded[0]));
       assertEquals(0, l10n.closeSession(h, null));
    }
+
+   @Test
+   void aFailedCallIsNotReportedAsSuccess()
+   {
+      HarmonyL10N l10n = new HarmonyL10N();
+      s.reply("L10N_openSession", "error:-4").reply("L10N_getString", "error:-4");
+      HarmonySessionHandle h = new HarmonySessionHandle();
+      assertTrue(l10n.openSession(server, z("dev"), z("de_DE"), z("UTF-8"), h, null) < 0);
+      assertTrue(l10n.getString(session(41), z("CANCEL"), new byte[1][], null) < 0);
+   }
 }

@@ -210,9 +210,11 @@ public class HarmonyL10N
             status[0] = -1030;
           }
           // A negative status is copied into output_length, so the decode below is skipped.
-          // return_value then keeps its initial 0, and the status array is not returned.
-          if (status[0] < 0)
+          // return_value then carries that status back to the caller.
+          if (status[0] < 0) {
             output_length = status[0];
+            return_value = status[0];
+          }
           // This runs whether or not the call succeeded, so the session handle keeps a reference
           // to this server handle even after a failed call.
           if (trpc_new_session_handle != null)
@@ -484,8 +486,10 @@ public class HarmonyL10N
           if (status[0] >= 0) {
             status[0] = -1030;
           }
-          if (status[0] < 0)
+          if (status[0] < 0) {
             output_length = status[0];
+            return_value = status[0];
+          }
           // The handle here is the same object as the argument, so this reassigns the value it
           // already holds.
           if (trpc_handle != null)
@@ -746,8 +750,10 @@ public class HarmonyL10N
           if (status[0] >= 0) {
             status[0] = -1030;
           }
-          if (status[0] < 0)
+          if (status[0] < 0) {
             output_length = status[0];
+            return_value = status[0];
+          }
 
           // Handle results
           if (output_length >= 0) {
@@ -1063,8 +1069,10 @@ public class HarmonyL10N
           if (status[0] >= 0) {
             status[0] = -1030;
           }
-          if (status[0] < 0)
+          if (status[0] < 0) {
             output_length = status[0];
+            return_value = status[0];
+          }
 
           // Handle results
           if (output_length >= 0) {
@@ -1345,8 +1353,10 @@ public class HarmonyL10N
           if (status[0] >= 0) {
             status[0] = -1030;
           }
-          if (status[0] < 0)
+          if (status[0] < 0) {
             output_length = status[0];
+            return_value = status[0];
+          }
 
           // Handle results
           if (output_length >= 0) {
@@ -1629,8 +1639,10 @@ public class HarmonyL10N
           if (status[0] >= 0) {
             status[0] = -1030;
           }
-          if (status[0] < 0)
+          if (status[0] < 0) {
             output_length = status[0];
+            return_value = status[0];
+          }
 
           // Handle results
           if (output_length >= 0) {

@@ -133,16 +133,16 @@ public class hwcalinfostruct {
                             if (parm_data_conversion == 1)
                             {
                                 byte tmp = EFRPCUtility.decryptByte(buffer[buffer_offset], harmony_pdsHandle);
-                                parg.data[j] = tmp;
+                                parg.data[j] = (short)(tmp & 0xFF);
                             }
                             else
                             {
-                                parg.data[j] = buffer[buffer_offset];
+                                parg.data[j] = (short)(buffer[buffer_offset] & 0xFF);
                             }
                         }
                         else
                         {
-                            parg.data[j] = buffer[buffer_offset];
+                            parg.data[j] = (short)(buffer[buffer_offset] & 0xFF);
                         }
                         buffer_offset++;
                     }
@@ -176,6 +176,7 @@ public class hwcalinfostruct {
                 if( buffer[buffer_offset++] != 0x00 )
                 {
                     int[] out_len = new int[1];
+                    EFRPCUtility.bufferToString (buffer, buffer_offset, unicode, client_audit_ver, harmony_pdsHandle, out_len, parm_data_conversion);
                     buffer_offset += out_len[0];
                 }
             }
@@ -217,16 +218,16 @@ public class hwcalinfostruct {
                             if (parm_data_conversion == 1)
                             {
                                 byte tmp = EFRPCUtility.decryptByte(buffer[buffer_offset], harmony_pdsHandle);
-                                parg.data[j] = tmp;
+                                parg.data[j] = (short)(tmp & 0xFF);
                             }
                             else
                             {
-                                parg.data[j] = buffer[buffer_offset];
+                                parg.data[j] = (short)(buffer[buffer_offset] & 0xFF);
                             }
                         }
                         else
                         {
-                            parg.data[j] = buffer[buffer_offset];
+                            parg.data[j] = (short)(buffer[buffer_offset] & 0xFF);
                         }
                         buffer_offset++;
                     }
@@ -260,6 +261,7 @@ public class hwcalinfostruct {
                 if( buffer[buffer_offset++] != 0x00 )
                 {
                     int[] out_len = new int[1];
+                    EFRPCUtility.bufferToString (buffer, buffer_offset, unicode, client_audit_ver, harmony_pdsHandle, out_len, parm_data_conversion);
                     buffer_offset += out_len[0];
                 }
             }

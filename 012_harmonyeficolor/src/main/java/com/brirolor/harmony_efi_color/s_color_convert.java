@@ -220,13 +220,16 @@ public class s_color_convert {
                 if( buffer[offset++] != 0x00 )
                 {
                     int[] out_len = new int[1];
+                    EFRPCUtility.bufferToString (buffer, offset, unicode, client_audit_ver, harmony_pdsHandle, out_len, parm_data_conversion);
                     offset += out_len[0];
                 }
+                long skip_n_data = EFRPCUtility.bufferTouint32(buffer, offset, client_audit_ver, harmony_pdsHandle, parm_data_conversion);
                 offset+=4;
                 if( buffer[offset++] != 0x00 )
                 {
-                    for( j = 0; j < (int) parg.n_data; j++ )
+                    for( j = 0; j < (int) skip_n_data; j++ )
                     {
+                        offset += ( client_audit_ver >= 7 ) ? 4 : 64;
                     }
                 }
             }
@@ -314,13 +317,16 @@ public class s_color_convert {
                 if( buffer[offset++] != 0x00 )
                 {
                     int[] out_len = new int[1];
+                    EFRPCUtility.bufferToString (buffer, offset, unicode, client_audit_ver, harmony_pdsHandle, out_len, parm_data_conversion);
                     offset += out_len[0];
                 }
+                long skip_n_data = EFRPCUtility.bufferTouint32(buffer, offset, client_audit_ver, harmony_pdsHandle, parm_data_conversion);
                 offset+=4;
                 if( buffer[offset++] != 0x00 )
                 {
-                    for( j = 0; j < (int) parg.n_data; j++ )
+                    for( j = 0; j < (int) skip_n_data; j++ )
                     {
+                        offset += ( client_audit_ver >= 7 ) ? 4 : 64;
                     }
                 }
             }

@@ -513,45 +513,54 @@ public class s_color_dataset {
 		if (skip_values != 0) {
 
 			/* Field reserved_dimension_1_size */
+			int dim_size = EFRPCUtility.bufferToint32(buffer, buffer_offset, protocol, handle, negotiatedEncryption);
 			buffer_offset += 4;
 			/* Field reserved */
 			if (buffer[buffer_offset++] != 0) {
-				for (i=0; i<value.reserved_dimension_1_size; i++) {
+				for (i=0; i<dim_size; i++) {
+					buffer_offset++;
 				}
 			}
 
 			/* Field privateData_dimension_1_size */
+			dim_size = EFRPCUtility.bufferToint32(buffer, buffer_offset, protocol, handle, negotiatedEncryption);
 			buffer_offset += 4;
 			/* Field privateData */
 			if (buffer[buffer_offset++] != 0) {
-				for (i=0; i<value.privateData_dimension_1_size; i++) {
+				for (i=0; i<dim_size; i++) {
+					buffer_offset++;
 				}
 			}
 
 			/* Field cusSplinePoints_dimension_1_size */
+			dim_size = EFRPCUtility.bufferToint32(buffer, buffer_offset, protocol, handle, negotiatedEncryption);
 			buffer_offset += 4;
 			/* Field cusSplinePoints */
 			if (buffer[buffer_offset++] != 0) {
-				for (i=0; i<value.cusSplinePoints_dimension_1_size; i++) {
+				for (i=0; i<dim_size; i++) {
+					buffer_offset += (protocol >= 7) ? 4 : 64;
 				}
 			}
 
 			/* Field splineMethod */
 			buffer_offset += 4;
 			/* Field numCusSplinePointsPerSet_dimension_1_size */
+			dim_size = EFRPCUtility.bufferToint32(buffer, buffer_offset, protocol, handle, negotiatedEncryption);
 			buffer_offset += 4;
 			/* Field numCusSplinePointsPerSet */
 			if (buffer[buffer_offset++] != 0) {
-				for (i=0; i<value.numCusSplinePointsPerSet_dimension_1_size; i++) {
+				for (i=0; i<dim_size; i++) {
 					buffer_offset += 4;
 				}
 			}
 
 			/* Field data_dimension_1_size */
+			dim_size = EFRPCUtility.bufferToint32(buffer, buffer_offset, protocol, handle, negotiatedEncryption);
 			buffer_offset += 4;
 			/* Field data */
 			if (buffer[buffer_offset++] != 0) {
-				for (i=0; i<value.data_dimension_1_size; i++) {
+				for (i=0; i<dim_size; i++) {
+					buffer_offset += (protocol >= 7) ? 4 : 64;
 				}
 			}
 
@@ -560,27 +569,32 @@ public class s_color_dataset {
 			/* Field numSourceComponents */
 			buffer_offset += 4;
 			/* Field numSamplesPerSet_dimension_1_size */
+			dim_size = EFRPCUtility.bufferToint32(buffer, buffer_offset, protocol, handle, negotiatedEncryption);
 			buffer_offset += 4;
 			/* Field numSamplesPerSet */
 			if (buffer[buffer_offset++] != 0) {
-				for (i=0; i<value.numSamplesPerSet_dimension_1_size; i++) {
+				for (i=0; i<dim_size; i++) {
 					buffer_offset += 4;
 				}
 			}
 
 			/* Field currentmax_dimension_1_size */
+			dim_size = EFRPCUtility.bufferToint32(buffer, buffer_offset, protocol, handle, negotiatedEncryption);
 			buffer_offset += 4;
 			/* Field currentmax */
 			if (buffer[buffer_offset++] != 0) {
-				for (i=0; i<value.currentmax_dimension_1_size; i++) {
+				for (i=0; i<dim_size; i++) {
+					buffer_offset += (protocol >= 7) ? 4 : 64;
 				}
 			}
 
 			/* Field origmax_dimension_1_size */
+			dim_size = EFRPCUtility.bufferToint32(buffer, buffer_offset, protocol, handle, negotiatedEncryption);
 			buffer_offset += 4;
 			/* Field origmax */
 			if (buffer[buffer_offset++] != 0) {
-				for (i=0; i<value.origmax_dimension_1_size; i++) {
+				for (i=0; i<dim_size; i++) {
+					buffer_offset += (protocol >= 7) ? 4 : 64;
 				}
 			}
 
@@ -591,20 +605,23 @@ public class s_color_dataset {
 			/* Field username */
 			if (buffer[buffer_offset++] != 0) {
 				int[] size = new int[1];
+				EFRPCUtility.bufferToString(buffer, buffer_offset, override_string_as_char_array, protocol, handle, size, negotiatedEncryption);
 				buffer_offset += size[0];
 			}
 
 			/* Field attributes_dimension_1_size */
+			dim_size = EFRPCUtility.bufferToint32(buffer, buffer_offset, protocol, handle, negotiatedEncryption);
 			buffer_offset += 4;
 			/* Field attributes_dimension_1 */
 			if (buffer[buffer_offset++] != 0) {
-				for (int tempctr_4=0; tempctr_4<value.attributes_dimension_1_size; tempctr_4++)
+				for (int tempctr_4=0; tempctr_4<dim_size; tempctr_4++)
 				{
 					if (protocol >= 2) {
 						nullflag = buffer[buffer_offset++];
 					}
 					if (nullflag != 0) {
 						int[] size = new int[1];
+						EFRPCUtility.bufferToString(buffer, buffer_offset, override_string_as_char_array, protocol, handle, size, negotiatedEncryption);
 						buffer_offset += size[0];
 					}
 				}
@@ -613,6 +630,7 @@ public class s_color_dataset {
 			/* Field whitePoint */
 			for (int tempctr_4=0; tempctr_4<3; tempctr_4++)
 			{
+				buffer_offset += (protocol >= 7) ? 4 : 64;
 			}
 
 			/* Field measScale */
@@ -624,12 +642,14 @@ public class s_color_dataset {
 			/* Field instrument */
 			if (buffer[buffer_offset++] != 0) {
 				int[] size = new int[1];
+				EFRPCUtility.bufferToString(buffer, buffer_offset, override_string_as_char_array, protocol, handle, size, negotiatedEncryption);
 				buffer_offset += size[0];
 			}
 
 			/* Field comments */
 			if (buffer[buffer_offset++] != 0) {
 				int[] size = new int[1];
+				EFRPCUtility.bufferToString(buffer, buffer_offset, override_string_as_char_array, protocol, handle, size, negotiatedEncryption);
 				buffer_offset += size[0];
 			}
 
@@ -638,6 +658,7 @@ public class s_color_dataset {
 			/* Field description */
 			if (buffer[buffer_offset++] != 0) {
 				int[] size = new int[1];
+				EFRPCUtility.bufferToString(buffer, buffer_offset, override_string_as_char_array, protocol, handle, size, negotiatedEncryption);
 				buffer_offset += size[0];
 			}
 
@@ -646,6 +667,7 @@ public class s_color_dataset {
 			/* Field datetime */
 			for (int tempctr_4=0; tempctr_4<19; tempctr_4++)
 			{
+				buffer_offset++;
 			}
 
 			/* Field version */

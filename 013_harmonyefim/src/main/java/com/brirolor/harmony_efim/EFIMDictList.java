@@ -115,6 +115,7 @@ public class EFIMDictList{
 			}
 			if(_charVal != 0){
 			  int [] temp_len = new int[1];
+			  EFRPCUtility.bufferToString(_pBuffer, _msgPtr, _encodeStrings, _version, _pServer, temp_len, _updateCryptKey);
 			  _msgPtr += temp_len[0];
 			}
 		  }
@@ -163,6 +164,7 @@ public class EFIMDictList{
 			}
 			if(_charVal != 0){
 			  int [] temp_len = new int[1];
+			  EFRPCUtility.bufferToString(_pBuffer, _msgPtr, _encodeStrings, _version, _pServer, temp_len, _updateCryptKey);
 			  _msgPtr += temp_len[0];
 			}
 		  }

@@ -2,12 +2,14 @@ package com.brirolor.harmony_efim;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony10.HarmonyINIT;
 import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import java.net.BindException;
+import java.time.Duration;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
@@ -145,6 +147,16 @@ class EfimRestTest extends EfimStandInBase
          Thread.sleep(20);
       assertTrue(sent("EFIM_signalSomething").contains("wake"));
       assertEquals(1, s.calls("EFIM_harmonyShutdown").size());
+   }
+
+   @Test
+   void aNewStructGoesOutAndComesBack()
+   {
+      s.reply("EFIM_s_io", "i32:0 flag:1 " + efimStruct(5, "new"));
+      EfimStruct struct = new EfimStruct();
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () -> assertEquals(0, efim.s_io(h, struct, null)));
+      assertEquals(5, struct.n);
+      assertEquals("new", str(struct.s));
    }
 
    /** J44: connect logs in as admin with the password it reads; connect2 and connectUTF8 are not in this client. */

@@ -21,7 +21,7 @@ public class EfimStruct
    
      public byte[] fac = new byte[32];
      
-     public EfimSubStruct[] fass = new EfimSubStruct[2];
+     public EfimSubStruct[] fass = { new EfimSubStruct(), new EfimSubStruct() };
      public float i_am_too_bloody_lazy_to_define_dimensions_for_this_array[]  = null;
      public int i_am_too_bloody_lazy_to_define_dimensions_for_this_array_dimension_1_size =0;
 
@@ -55,7 +55,7 @@ public class EfimStruct
          iLoopCnt=0;
          for ( int i = 0; i < pob.sz; i++ )
          {
-             if ( version >= 2 )
+             if ( version >= 2 || pob.as[i] == null )
              {
                  iLoopCnt = iLoopCnt + 1; // per-element pointer indicator
              }
@@ -89,7 +89,7 @@ public class EfimStruct
          iLoopCnt=0;
          for ( int i = 0; i < pob.sz; i++ )
          {
-             if ( version >= 2 )
+             if ( version >= 2 || pob.apss[i] == null )
              {
                  iLoopCnt = iLoopCnt + 1; // per-element pointer indicator
              }
@@ -616,10 +616,15 @@ public class EfimStruct
               }
 
               /* float array dimension */
+              int floatCount = EFRPCUtility.bufferToint32(buf, offsetBuffer, version, handle, encryption_type);
               offsetBuffer += 4;
 
               /* float pointer array indicator */
-              offsetBuffer++;
+              if ( buf[offsetBuffer++] != 0 ) {
+                  for ( int i = 0; i < floatCount; i++ ) {
+                      offsetBuffer = offsetBuffer + ( version >= 7 ? 4 : 64 );
+                  }
+              }
 
               /* struct fixed array */
               for ( int i = 0; i < 2; i++ ) {
@@ -652,18 +657,20 @@ public class EfimStruct
               }
              
               /* int sz */
+              int count = EFRPCUtility.bufferToint32(buf, offsetBuffer, version, handle, encryption_type);
               offsetBuffer += 4;
 
               /* struct pointer array */
               if ( buf[offsetBuffer++] != 0 ) {
-                  for ( int i = 0; i < pob.sz; i++ ) {
+                  for ( int i = 0; i < count; i++ ) {
                       if ( version >= 2 ) {
                           elementPresent = buf[offsetBuffer++];
                       }
                       if ( elementPresent != 0 ) {
+                          EfimSubStruct skipSub = new EfimSubStruct();
                           offsetBuffer =
-                                             pob.apss[i].trpc_CLIENT_decode_struct_EfimSubStruct_from_output
-                                             (pob.apss[i],
+                                             skipSub.trpc_CLIENT_decode_struct_EfimSubStruct_from_output
+                                             (skipSub,
                                               stringFlag,
                                               version,
                                               buf,
@@ -678,10 +685,11 @@ public class EfimStruct
 
               /* struct array */
               if ( buf[offsetBuffer++] != 0 ) {
-                  for ( int i = 0; i < pob.sz; i++ ) {
+                  for ( int i = 0; i < count; i++ ) {
+                      EfimSubStruct skipSub = new EfimSubStruct();
                       offsetBuffer =
-                                                 pob.ass[i].trpc_CLIENT_decode_struct_EfimSubStruct_from_output
-                          (pob.ass[i],
+                                                 skipSub.trpc_CLIENT_decode_struct_EfimSubStruct_from_output
+                          (skipSub,
                            stringFlag,
                            version,
                            buf,
@@ -695,12 +703,13 @@ public class EfimStruct
 
               /* charptr array */
               if ( buf[offsetBuffer++] != 0 ) {
-                  for ( int i = 0; i < pob.sz; i++ ) {
+                  for ( int i = 0; i < count; i++ ) {
                       if ( version >= 2 ) {
                           elementPresent = buf[offsetBuffer++];
                       }
                       if ( elementPresent != 0 ) {
                           int [] len = new int[1];
+                          EFRPCUtility.bufferToString(buf, offsetBuffer, stringFlag, version, handle, len, encryption_type);
                           offsetBuffer = offsetBuffer + len[0];
                       }
                   }
@@ -712,6 +721,7 @@ public class EfimStruct
               /* charptr */
               if ( buf[offsetBuffer++] != 0 ) {
                   int [] len = new int[1];
+                  EFRPCUtility.bufferToString(buf, offsetBuffer, stringFlag, version, handle, len, encryption_type);
                   offsetBuffer = offsetBuffer + len[0];
               }
 
@@ -948,10 +958,15 @@ public class EfimStruct
                   }
 
                   /* float array dimension */
+                  int floatCount = EFRPCUtility.bufferToint32(buf, offsetBuffer, version, handle, encryption_type);
                   offsetBuffer += 4;
 
                   /* float pointer array indicator */
-                  offsetBuffer++;
+                  if ( buf[offsetBuffer++] != 0 ) {
+                      for ( int i = 0; i < floatCount; i++ ) {
+                          offsetBuffer = offsetBuffer + ( version >= 7 ? 4 : 64 );
+                      }
+                  }
 
                   /* struct fixed array */
                   for ( int i = 0; i < 2; i++ ) {
@@ -970,9 +985,10 @@ public class EfimStruct
 
                   /* struct pointer */
                   if ( buf[offsetBuffer++] != 0 ) {
+                      EfimStruct skipPs = new EfimStruct();
                       offsetBuffer =
-                                          pob.ps.trpc_CLIENT_decode_struct_EfimStruct_from_output
-                          (pob.ps,
+                                          skipPs.trpc_CLIENT_decode_struct_EfimStruct_from_output
+                          (skipPs,
                            stringFlag,
                            version,
                            buf,
@@ -984,19 +1000,21 @@ public class EfimStruct
                   }
 
                   /* int sz */
+                  int count = EFRPCUtility.bufferToint32(buf, offsetBuffer, version, handle, encryption_type);
                   offsetBuffer += 4;
 
                   /* struct pointer array */
                   if ( buf[offsetBuffer++] != 0 ) {
-                      for ( int i = 0; i < pob.sz; i++ )
+                      for ( int i = 0; i < count; i++ )
                       {
                           if ( version >= 2 ) {
                               elementPresent = buf[offsetBuffer++];
                           }
                           if ( elementPresent != 0 ) {
+                              EfimSubStruct skipSub = new EfimSubStruct();
                               offsetBuffer =
-                                                 pob.apss[i].trpc_CLIENT_decode_struct_EfimSubStruct_from_output
-                                                 (pob.apss[i],
+                                                 skipSub.trpc_CLIENT_decode_struct_EfimSubStruct_from_output
+                                                 (skipSub,
                                                   stringFlag,
                                                   version,
                                                   buf,
@@ -1011,10 +1029,11 @@ public class EfimStruct
 
                   /* struct array */
                   if ( buf[offsetBuffer++] != 0 ) {
-                      for ( int i = 0; i < pob.sz; i++ ) {
+                      for ( int i = 0; i < count; i++ ) {
+                          EfimSubStruct skipSub = new EfimSubStruct();
                           offsetBuffer =
-                                                 pob.ass[i].trpc_CLIENT_decode_struct_EfimSubStruct_from_output
-                              (pob.ass[i],
+                                                 skipSub.trpc_CLIENT_decode_struct_EfimSubStruct_from_output
+                              (skipSub,
                                stringFlag,
                                version,
                                buf,
@@ -1028,12 +1047,13 @@ public class EfimStruct
 
                   /* charptr array */
                   if ( buf[offsetBuffer++] != 0 ) {
-                      for ( int i = 0; i < pob.sz; i++ ) {
+                      for ( int i = 0; i < count; i++ ) {
                           if ( version >= 2 ) {
                               elementPresent = buf[offsetBuffer++];
                           }
                           if ( elementPresent != 0 ) {
                               int [] len = new int[1];
+                              EFRPCUtility.bufferToString(buf, offsetBuffer, stringFlag, version, handle, len, encryption_type);
                               offsetBuffer = offsetBuffer + len[0];
                           }
                       }
@@ -1045,6 +1065,7 @@ public class EfimStruct
                   /* charptr */
                   if ( buf[offsetBuffer++] != 0 ) {
                       int [] len = new int[1];
+                      EFRPCUtility.bufferToString(buf, offsetBuffer, stringFlag, version, handle, len, encryption_type);
                       offsetBuffer = offsetBuffer + len[0];
                   }
 

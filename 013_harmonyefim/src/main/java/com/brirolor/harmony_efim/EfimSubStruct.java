@@ -149,22 +149,26 @@ public class EfimSubStruct{
 		_pStruct.n = EFRPCUtility.bufferToint32(_pBuffer, _msgPtr, _version, _pServer, _updateCryptKey);
 		_msgPtr += 4;
 	  } else { // skip values
-		// fac [trpc_i_arrlen]: the bytes are not skipped here
+		// fac [trpc_i_arrlen]
 		for(_i = 0; _i < 32; _i++){
+		  _msgPtr++;
 		}
 		// sz (trpc_num)
+		int skip_sz = EFRPCUtility.bufferToint32(_pBuffer, _msgPtr, _version, _pServer, _updateCryptKey);
 		_msgPtr += 4;
 		// ac [trpc_i_arrlen]
 
 		// Null Indicator
 		if(_pBuffer[_msgPtr++] != 0){
-		  // the bytes are not skipped here
-		  for(_i = 0; _i < _pStruct.sz; _i++){
+		  // skip the bytes
+		  for(_i = 0; _i < skip_sz; _i++){
+		    _msgPtr++;
 		  }
 		}
 		// s [trpc_i_string]
 		if(_pBuffer[_msgPtr++] != 0){
 		  int [] temp_len = new int[1];
+		  EFRPCUtility.bufferToString(_pBuffer, _msgPtr, _encodeStrings, _version, _pServer, temp_len, _updateCryptKey);
 		  _msgPtr += temp_len[0];
 		}
 		// n (trpc_num)
@@ -221,22 +225,26 @@ public class EfimSubStruct{
 		_pStruct.n = EFRPCUtility.bufferToint32(_pBuffer, _msgPtr, _version, _pServer, _updateCryptKey);
 		_msgPtr += 4;
 	  } else { // skip values
-		// fac [trpc_i_arrlen]: the bytes are not skipped here
+		// fac [trpc_i_arrlen]
 		for(_i = 0; _i < 32; _i++){
+		  _msgPtr++;
 		}
 		// sz [trpc_num]
+		int skip_sz = EFRPCUtility.bufferToint32(_pBuffer, _msgPtr, _version, _pServer, _updateCryptKey);
 		_msgPtr += 4;
 		// ac [trpc_i_arrlen]
 
 		// Null Indicator
 		if(_pBuffer[_msgPtr++] != 0){
-		  // the bytes are not skipped here
-		  for(_i = 0; _i < _pStruct.sz; _i++){
+		  // skip the bytes
+		  for(_i = 0; _i < skip_sz; _i++){
+		    _msgPtr++;
 		  }
 		}
 		// s [trpc_i_string]
 		if(_pBuffer[_msgPtr++] != 0){
 		  int [] temp_len = new int[1];
+		  EFRPCUtility.bufferToString(_pBuffer, _msgPtr, _encodeStrings, _version, _pServer, temp_len, _updateCryptKey);
 		  _msgPtr += temp_len[0];
 		}
 		// n [trpc_num]

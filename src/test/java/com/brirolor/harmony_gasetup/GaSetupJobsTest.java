@@ -2,6 +2,7 @@ package com.brirolor.harmony_gasetup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony10.HarmonyINIT;
@@ -13,6 +14,7 @@ import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -162,6 +164,27 @@ class GaSetupJobsTest
       byte[][][] classes = new byte[1][][];
       assertEquals(-3, ga.getFeatureClasses(session, null, classes, new int[1], null));
       assertNull(classes[0]);
+   }
+
+   @Test
+   void aNullCountArrayIsRefused()
+   {
+      HarmonySessionHandle session = new HarmonySessionHandle();
+      session.server_handle = h;
+      s.reply("GA_getFeatureClasses", "i32:0 flag:1 i32:1 flag:1 flag:1 str:\"Dot\"");
+      byte[][][] classes = new byte[1][][];
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () -> assertEquals(-3, ga.getFeatureClasses(session, null, classes, null, null)));
+   }
+
+   @Test
+   void aNullServerHandleGivesMinus12()
+   {
+      HarmonySessionHandle session = new HarmonySessionHandle();
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+         assertEquals(-12, ga.openSession(null, session, null));
+         assertEquals(-12, ga.openSessionOnDevice(null, "dev".getBytes(), session, null));
+         assertEquals(-12, ga.saveSession(session, null));
+      });
    }
 
    @Test

@@ -16,6 +16,9 @@ public class HarmonyGASETUP {
   int trpc_blocking_GA_openSession(HarmonyServerHandle server_handle,
 					  HarmonySessionHandle handle,
 					  HarmonyNBTicket nbticket) {
+    if (server_handle == null) {
+      return -12;
+    }
     return trpc_physical_GA_openSession(server_handle,
 					server_handle.username,
 					server_handle.password,
@@ -27,6 +30,9 @@ public class HarmonyGASETUP {
 					  byte[] device_id,
 					  HarmonySessionHandle handle,
 					  HarmonyNBTicket nbticket) {
+    if (server_handle == null) {
+      return -12;
+    }
     return trpc_physical_GA_openSessionOnDevice(server_handle,
 						device_id,
 						server_handle.username,
@@ -1187,7 +1193,7 @@ public class HarmonyGASETUP {
       int return_value = 0;
       
       /* RPC fingerprint check */
-      if (trpc_blocking_GA_saveSession_fingerprint == -1) {
+      if (trpc_blocking_GA_saveSession_fingerprint == -1 && handle.server_handle != null) {
         /* If not cached, get client fingerprint */
         trpc_blocking_GA_saveSession_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(rpc_fingerprint1, rpc_fingerprint2);
       }
@@ -2085,7 +2091,7 @@ public class HarmonyGASETUP {
                     if ( trpc_recvbuf[trpc_recvptr++] == 0 )
                     {
                         featureClasses_out[0] = null;
-                    } else if ( featureClasses_count[0] > trpc_recvlen - trpc_recvptr ) {
+                    } else if ( !replyCountFits(featureClasses_count, trpc_recvptr, trpc_recvlen) ) {
                         featureClasses_out[0] = null;
                         rc = -3;
                     } else {

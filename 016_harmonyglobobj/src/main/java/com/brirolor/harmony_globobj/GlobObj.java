@@ -214,6 +214,7 @@ public class GlobObj
                 /* find out if the pointer was null */
                 if (b[dstart++] != 0) {
                     int[] nx2 = new int[1];
+                    EFRPCUtility.bufferToString(b,dstart,callerIsServer,protocolVersion,hsh,nx2, connMode);
                     dstart+=(nx2[0]);
                 }
             }
@@ -271,6 +272,7 @@ public class GlobObj
                 /* find out if the pointer was null */
                 if (b[dstart++] != 0) {
                     int[] nx2 = new int[1];
+                    EFRPCUtility.bufferToString(b,dstart,callerIsServer,protocolVersion,hsh,nx2, connMode);
                     dstart+=(nx2[0]);
                 }
             }

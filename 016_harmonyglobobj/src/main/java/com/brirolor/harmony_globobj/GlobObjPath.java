@@ -169,6 +169,7 @@ public class GlobObjPath
                         }
                         if (marker != 0) {
                             int[] nx2 = new int[1];
+                            EFRPCUtility.bufferToString(b,dstart,callerIsServer,protocolVersion,hsh,nx2, connMode);
                             dstart+=(nx2[0]);
                         }
                     }
@@ -225,6 +226,7 @@ public class GlobObjPath
                         }
                         if (marker != 0) {
                             int[] nx2 = new int[1];
+                            EFRPCUtility.bufferToString(b,dstart,callerIsServer,protocolVersion,hsh,nx2, connMode);
                             dstart+=(nx2[0]);
                         }
                     }

@@ -3,11 +3,13 @@ package com.brirolor.harmony_pageman;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony10.HarmonyINIT;
 import com.brirolor.harmony_core.EFRPCUtility;
 import com.brirolor.harmony_core.HarmonyServerHandle;
+import java.time.Duration;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -87,6 +89,12 @@ class PagemanJobsTest
    {
       s.reply("PAGEMAN_GetDataFromTicket", "i32:0 flag:1 u32:2 flag:1 xbytes:0x0a0b0c");
       assertEquals(-3, p.GetDataFromTicket(h, 1, PAGE, 1, null, new byte[1][], new long[1], null));
+   }
+
+   @Test
+   void aSizeBeyondTheDataGivesMinus100()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () -> assertEquals(-100, p.AttachDataToTicket(h, 77, PAGE, 3, "spot".getBytes(), new byte[2], 5, null)));
    }
 
    @Test

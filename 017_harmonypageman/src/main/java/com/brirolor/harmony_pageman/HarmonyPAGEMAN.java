@@ -311,20 +311,26 @@ public class HarmonyPAGEMAN {
 
 		public void run() {
 			int err = 0;
-			if (trpc_use_backwards == 0) {
-				err = owner.trpc_blocking_PAGEMAN_AttachDataToTicket(
-						server_handle, pqmJobID, ticketType, sectionOrPageNum,
-						key_string, buffer_to_data, size_of_buffer, nbticket);
-			} else {
-				BridgePAGEMAN pageman_bridge = new BridgePAGEMAN();
-				err = pageman_bridge.AttachDataToTicket(server_handle,
-						pqmJobID, ticketType, sectionOrPageNum, key_string,
-						buffer_to_data, size_of_buffer, nbticket);
+			try {
+				if (trpc_use_backwards == 0) {
+					err = owner.trpc_blocking_PAGEMAN_AttachDataToTicket(
+							server_handle, pqmJobID, ticketType, sectionOrPageNum,
+							key_string, buffer_to_data, size_of_buffer, nbticket);
+				} else {
+					BridgePAGEMAN pageman_bridge = new BridgePAGEMAN();
+					err = pageman_bridge.AttachDataToTicket(server_handle,
+							pqmJobID, ticketType, sectionOrPageNum, key_string,
+							buffer_to_data, size_of_buffer, nbticket);
+				}
+			} catch (RuntimeException e) {
+				err = -100;
+				throw e;
+			} finally {
+				if (nbticket != null) {
+					nbticket.finished(err);
+				}
+				free();
 			}
-			if (nbticket != null) {
-				nbticket.finished(err);
-			}
-			free();
 		}
 	}
 

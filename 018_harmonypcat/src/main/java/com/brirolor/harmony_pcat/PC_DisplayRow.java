@@ -25,6 +25,8 @@ public class PC_DisplayRow {
 
             if (data.columnNames[count] != null) {
                subTotal += EFRPCUtility.bytestrlen(data.columnNames[count]) + 1;
+            } else if (version < 2) {
+               ++subTotal;
             }
 
             size += subTotal;

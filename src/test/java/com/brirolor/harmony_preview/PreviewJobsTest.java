@@ -2,12 +2,14 @@ package com.brirolor.harmony_preview;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony10.HarmonyINIT;
 import com.brirolor.harmony_core.EFRPCUtility;
 import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
+import java.time.Duration;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -115,5 +117,15 @@ class PreviewJobsTest
       assertEquals(7, lastInt("PREVIEW_cancel"));
       assertEquals(0, p.closeSession(session, null));
       assertEquals(7, lastInt("PREVIEW_closeSession"));
+   }
+
+   @Test
+   void aNullServerHandleGivesMinus12()
+   {
+      HarmonySessionHandle session = new HarmonySessionHandle();
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+         assertEquals(-12, p.openSession(null, "job-42".getBytes(), session, null));
+         assertEquals(-12, p.getPreview(session, 1, new byte[64], null));
+      });
    }
 }

@@ -20,7 +20,9 @@ public class HarmonyPREVIEW
     * passed on, so the physical call queues a worker and waits for it.
     */
    int trpc_blocking_PREVIEW_openSession(HarmonyServerHandle _server_handle, byte[] _job_id, HarmonySessionHandle _handle, HarmonyNBTicket nbticket)
-   { return this.trpc_physical_PREVIEW_openSession(_server_handle, _server_handle.username, _server_handle.password, _job_id, _handle, null); }
+   { if (_server_handle == null)
+        return -12;
+     return this.trpc_physical_PREVIEW_openSession(_server_handle, _server_handle.username, _server_handle.password, _job_id, _handle, null); }
 
 // trpc_physical_trpc_blocking_PREVIEW_openSession
 public int trpc_physical_trpc_blocking_PREVIEW_openSession(HarmonyServerHandle _server_handle, byte[] _user_name, byte[] _user_password, byte[] _job_id, HarmonySessionHandle _handle, HarmonyNBTicket nbticket) {
@@ -538,6 +540,8 @@ final String trpc_api_fingerprint = "69a62e7d219c4b075ab54d5e9d3ee37c";
 
 final String trpc_proc_fingerprint = "555acc1f5e9d068fc231de320af02d0f";
 
+if (_handle.server_handle == null)
+     return -12;
 // Same fingerprint cache rules as PREVIEW_openSession, kept in a separate field.
 if(this.trpc_blocking_PREVIEW_getPreview_fingerprint == -1)
 {

@@ -110,14 +110,17 @@ public class MailboxObjectList {
             /* This is a dummy struct.  It will never be used. */
 
             /* Decode integer values.  (No output since dummy struct.) */
+            int dummyCount = EFRPCUtility.bufferToint32(buffer,curOffset,trpcProtocolVersion,handle,doEncryption);
             curOffset += 4;
 
             /* Decode structure values into 'obj'. */
             if (buffer[curOffset++] != 0)
             {
-              for (i = 0; i < trpcStructPtr.n_objs; ++i)
+              for (i = 0; i < dummyCount; ++i)
               {
-                curOffset = trpcStructPtr.obj[i].trpc_CLIENT_decode_struct_MailboxObject_from_output(trpcStructPtr.obj[i], trpcStructPtrValid, trpcProtocolVersion,
+                MailboxObject dummyObj = new MailboxObject();
+                dummyObj.attributes[0] = new MBObjAttributes();
+                curOffset = dummyObj.trpc_CLIENT_decode_struct_MailboxObject_from_output(dummyObj, trpcStructPtrValid, trpcProtocolVersion,
                         buffer, curOffset, 1, 0,handle,doEncryption);
 
               }
@@ -164,14 +167,17 @@ public class MailboxObjectList {
             /* This is a dummy struct.  It will never be used. */
 
             /* Decode integer values.  (No output since dummy struct.) */
+            int dummyCount = EFRPCUtility.bufferToint32(buffer,curOffset,trpcProtocolVersion,handle,doEncryption);
             curOffset += 4;
 
             /* Decode structure values into 'obj'. */
             if (buffer[curOffset++] != 0)
             {
-              for (i = 0; i < trpcStructPtr.n_objs; ++i)
+              for (i = 0; i < dummyCount; ++i)
               {
-                curOffset = trpcStructPtr.obj[i].trpc_CLIENT_decode_struct_MailboxObject_from_output(trpcStructPtr.obj[i], trpcStructPtrValid, trpcProtocolVersion,
+                MailboxObject dummyObj = new MailboxObject();
+                dummyObj.attributes[0] = new MBObjAttributes();
+                curOffset = dummyObj.trpc_CLIENT_decode_struct_MailboxObject_from_output(dummyObj, trpcStructPtrValid, trpcProtocolVersion,
                         buffer, curOffset, 1, 4,handle,doEncryption);
 
               }

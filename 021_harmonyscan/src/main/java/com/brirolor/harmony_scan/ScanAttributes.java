@@ -243,7 +243,7 @@ public class ScanAttributes
         }
         else{
 	    {
-		      //Steps over the count and the markers without reading the strings
+		      //Steps over the count, the markers and the strings
 		      bufend += 4; // sizeof(int);
 		      if(charbuf[bufend++] != 0){
 			      int k = 0;
@@ -255,6 +255,7 @@ public class ScanAttributes
 			        }
 			        if( framemode_disassemble != 0){
 			          int[] tempbuf=new int[1];
+			          EFRPCUtility.bufferToString(charbuf, bufend,alloc,objhandleversion,svrhndl,tempbuf, encrypt_required);
 			          bufend += tempbuf[0];
 			        }
 			      } //EOB of for
@@ -269,6 +270,7 @@ public class ScanAttributes
 			        }
 			        if( framemode_disassemble != 0){
 			          int[] tempbuf=new int[1];
+			          EFRPCUtility.bufferToString(charbuf, bufend,alloc,objhandleversion,svrhndl,tempbuf, encrypt_required);
 			          bufend += tempbuf[0];
 			        }
 			      } //EOB of for
@@ -363,7 +365,7 @@ public class ScanAttributes
      }
      else{
 	    {
-		      //Steps over the count and the markers without reading the strings
+		      //Steps over the count, the markers and the strings
 		      bufend += 4; // sizeof(int);
 		      if(charbuf[bufend++] != 0){
 			      int k = 0;
@@ -375,6 +377,7 @@ public class ScanAttributes
 			        }
 			        if( framemode_disassemble != 0){
 			          int[] tempbuf=new int[1];
+			          EFRPCUtility.bufferToString(charbuf, bufend,alloc,objhandleversion,svrhndl,tempbuf, encrypt_required);
 			          bufend += tempbuf[0];
 			        }
 			      } //EOB of for
@@ -389,6 +392,7 @@ public class ScanAttributes
 			        }
 			        if( framemode_disassemble != 0){
 			          int[] tempbuf=new int[1];
+			          EFRPCUtility.bufferToString(charbuf, bufend,alloc,objhandleversion,svrhndl,tempbuf, encrypt_required);
 			          bufend += tempbuf[0];
 			        }
 			      } //EOB of for

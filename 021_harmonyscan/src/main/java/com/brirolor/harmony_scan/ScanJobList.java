@@ -41,10 +41,11 @@ public class ScanJobList {
           }
         } else {
           //dont read anything for filler data
+          int skipN = EFRPCUtility.bufferToint32(dataBuffer, m_curPos, version, trpc_session_handle, byteswapped);
           m_curPos += 4;//stdc_int32
           byte isArray = dataBuffer[m_curPos++];
           if (isArray != 0) {
-            m_curPos += 4 * list.n;
+            m_curPos += 4 * skipN;
           }
         }
         return (m_curPos);

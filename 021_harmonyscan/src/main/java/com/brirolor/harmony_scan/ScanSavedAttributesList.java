@@ -189,6 +189,7 @@ public class ScanSavedAttributesList {
                         if (notNull != 0) {
                               //read string
                               int[] stringlen = new int[1];
+                              EFRPCUtility.bufferToString(dataBuffer, m_curPos, isInputMonOrDocLetter, version, trpc_session_handle, stringlen, byteswapped);
                               m_curPos += stringlen[0];
                         }
                       }
@@ -204,6 +205,7 @@ public class ScanSavedAttributesList {
                         if (notNull != 0) {
                               //read string
                               int[] stringlen = new int[1];
+                              EFRPCUtility.bufferToString(dataBuffer, m_curPos, isInputMonOrDocLetter, version, trpc_session_handle, stringlen, byteswapped);
                               m_curPos += stringlen[0];
                         }
                       }
@@ -296,6 +298,7 @@ public class ScanSavedAttributesList {
                             if (notNull != 0) {
                               //read string
                               int[] stringlen = new int[1];
+                              EFRPCUtility.bufferToString(dataBuffer, m_curPos, isInputMonOrDocLetter, version, trpc_session_handle, stringlen, byteswapped);
                               m_curPos += stringlen[0];
                             }
                       }
@@ -311,6 +314,7 @@ public class ScanSavedAttributesList {
                             if (notNull != 0) {
                               //read string
                               int[] stringlen = new int[1];
+                              EFRPCUtility.bufferToString(dataBuffer, m_curPos, isInputMonOrDocLetter, version, trpc_session_handle, stringlen, byteswapped);
                               m_curPos += stringlen[0];
                             }
                       }

@@ -1,10 +1,12 @@
 package com.brirolor.harmony10;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony_core.HarmonyAttributes;
 import com.brirolor.harmony_core.HarmonySessionHandle;
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
@@ -60,5 +62,13 @@ class HarmonyACCTTest
       {
          s.close();
       }
+   }
+
+   /** Closing a session that was never opened reports -12 instead of waiting forever. */
+   @Test
+   void closingAnUnopenedSessionReportsNoServer()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+            assertEquals(-12, new HarmonyACCT().closeSession(new HarmonySessionHandle(), null)));
    }
 }

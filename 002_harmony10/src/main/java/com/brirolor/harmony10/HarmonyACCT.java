@@ -530,7 +530,7 @@ public class HarmonyACCT {
 		String MD5_A = "c98e9d0b59294081077b7a2a8cc297e4";
 		String MD5_B = "1b1684d6d75cb2a5949ac1beb0edebee";
 
-		if (trpc_blocking_ACCT_closeSession_fingerprint == -1) {
+		if (trpc_blocking_ACCT_closeSession_fingerprint == -1 && handle.server_handle != null) {
 			trpc_blocking_ACCT_closeSession_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(MD5_A,
 					MD5_B);
 		}

@@ -1,10 +1,13 @@
 package com.brirolor.harmony10;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony_core.HarmonyAttributes;
+import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
@@ -50,6 +53,32 @@ class HarmonyLPTest
          assertEquals("3", StandInLink.text(got[0].values[0]));
          assertEquals(0, printers.delete(lp, "proof\0".getBytes(), null));
          assertTrue(s.calls("LP_delete").get(0).text().contains("proof"));
+      }
+      finally
+      {
+         s.close();
+      }
+   }
+
+   /** Opening a session without a server handle reports -12 instead of waiting forever. */
+   @Test
+   void openingWithoutAServerReportsNoServer()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+            assertEquals(-12, new HarmonyLP().openSession(null, new HarmonySessionHandle(), null)));
+   }
+
+   /** A reply holding only the status is reported as malformed instead of leaving the caller waiting. */
+   @Test
+   void aShortOpenReplyIsMalformed() throws Exception
+   {
+      StandInServer s = new StandInServer();
+      try
+      {
+         s.reply("LP_openSession", "i32:0");
+         HarmonyServerHandle h = StandInLink.connect(s);
+         assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+               assertEquals(-3, new HarmonyLP().openSession(h, new HarmonySessionHandle(), null)));
       }
       finally
       {

@@ -22,6 +22,7 @@ public class HarmonyLP
    * argument is not passed on, so the physical open runs in its synchronous form.
    */
   int trpc_blocking_LP_openSession(HarmonyServerHandle handle, HarmonySessionHandle session_handle, HarmonyNBTicket ticket) {
+    if (handle==null){ return (-12); };
     return (trpc_physical_LP_openSession(handle, handle.username, handle.password, session_handle, null));
   }
   /**
@@ -255,7 +256,10 @@ public class HarmonyLP
      */
     public void run(){
       int ret_rc=0;
-      if (trpc_use_backwards==0) ret_rc = parent.trpc_physical_trpc_blocking_LP_openSession(server_handle, username, password, handle, nbticket);
+      if (trpc_use_backwards==0) {
+        try { ret_rc = parent.trpc_physical_trpc_blocking_LP_openSession(server_handle, username, password, handle, nbticket); }
+        catch (RuntimeException e) { System.err.println("LP_openSession: ERROR: " + e); ret_rc = -3; }
+      }
       // finished() is the only way the result code leaves this thread.
       if (nbticket != null) nbticket.finished(ret_rc);
       // References are cleared only after finished(), so the waiting side has already been

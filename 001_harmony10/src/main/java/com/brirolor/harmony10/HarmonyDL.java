@@ -1392,8 +1392,12 @@ public class HarmonyDL {
                     // consumed. That count, not x.length, advances output_index.
                     byte[] x = EFRPCUtility.bufferToString(output_buffer, output_index, trpc_zeroterm, trpc_version, handle.server_handle, output_length_holder, trpc_encrypt);
                     // x.length bytes are written at the start of job_id. Bytes past that keep
-                    // their earlier contents.
-                    System.arraycopy(x, 0, job_id, 0, x.length);
+                    // their earlier contents. A null or shorter job_id gets nothing and gives -3.
+                    if (job_id == null || x.length > job_id.length) {
+                        ret = -3;
+                    } else {
+                        System.arraycopy(x, 0, job_id, 0, x.length);
+                    }
                     output_index += output_length_holder[0];
                 }
                 if (output_index != output_length) {

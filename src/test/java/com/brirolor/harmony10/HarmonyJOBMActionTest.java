@@ -1,6 +1,7 @@
 package com.brirolor.harmony10;
 
 import com.brirolor.harmony_core.HarmonyAttributes;
+import com.brirolor.harmony_core.HarmonySessionHandle;
 import org.junit.jupiter.api.Test;
 
 import java.time.Duration;
@@ -111,5 +112,13 @@ class HarmonyJOBMActionTest extends JobmStandInBase
       // relocateJobs needs its result array before it connects to the destination
       assertEquals(-1, jobm.relocateJobs(session, new byte[][] {z("11")}, new byte[1][][], null, new int[] {1}, z("127.0.0.1"), z("admin"), z("pw"), null));
       assertEquals(0, s.calls("JOBM_prepareArchive").size());
+   }
+
+   /** A job call on a session that was never opened reports -12 instead of waiting forever. */
+   @Test
+   void aCallOnAnUnopenedSessionReportsNoServer()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+            assertEquals(-12, new HarmonyJOBM().cancelAllRipping(new HarmonySessionHandle(), null)));
    }
 }

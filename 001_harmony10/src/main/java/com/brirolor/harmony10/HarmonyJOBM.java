@@ -1412,7 +1412,7 @@ public class HarmonyJOBM {
     // ---------------------------------------------------------------------
     // Lookup fingerprint (-1: not looked up yet, 0: not supported, 1: match)
     // ---------------------------------------------------------------------
-    if( trpc_blocking_JOBM_closeSession_fingerprint == -1 )
+    if( trpc_blocking_JOBM_closeSession_fingerprint == -1 && session != null && session.server_handle != null )
       trpc_blocking_JOBM_closeSession_fingerprint = 
 	session.server_handle.trpc_client_fingerprint_lookup( theHostName, theHash );
 	
@@ -5801,7 +5801,7 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
     // looked up yet. 0 fails every call with -99. -2 lets this call go out with the fingerprint
     // and forces a new lookup on the next call. 1 matches by function name only. Any other value
     // sends the fingerprint string.
-    if(trpc_blocking_JOBM_setJobAttributes_fingerprint == -1) { // set fingerprint on first call from the stub
+    if(trpc_blocking_JOBM_setJobAttributes_fingerprint == -1 && harh != null && harh.server_handle != null) { // set fingerprint on first call from the stub
       trpc_blocking_JOBM_setJobAttributes_fingerprint = harh.server_handle.trpc_client_fingerprint_lookup(md5_hash,fingerprint);
     }
 
@@ -6110,7 +6110,7 @@ static public class trpc_nonblocking_JOBM_setJobAttributes extends Thread {
     String fingerprint = "2ecbd8d715a2345aa4330052afadb07d"; // fingerprint of JOBM_checkConstraint
 
     // The same cache states apply as for setJobAttributes.
-    if(trpc_blocking_JOBM_checkConstraint_fingerprint == -1) { // set fingerprint on first call from the stub
+    if(trpc_blocking_JOBM_checkConstraint_fingerprint == -1 && harh != null && harh.server_handle != null) { // set fingerprint on first call from the stub
       trpc_blocking_JOBM_checkConstraint_fingerprint = harh.server_handle.trpc_client_fingerprint_lookup(md5_hash,fingerprint);
     }
 
@@ -6585,7 +6585,7 @@ static public class trpc_nonblocking_JOBM_checkConstraint extends Thread {
       HarmonyServerHandle p_server_handle = p_session_id.server_handle;
 
       // -1: fingerprint not looked up yet
-      if (trpc_blocking_JOBM_deleteJobsWithSelectedAttributes_fingerprint == -1) 
+      if (trpc_blocking_JOBM_deleteJobsWithSelectedAttributes_fingerprint == -1 && p_session_id != null && p_session_id.server_handle != null) 
       {
         trpc_blocking_JOBM_deleteJobsWithSelectedAttributes_fingerprint =  p_session_id.server_handle.trpc_client_fingerprint_lookup ("04b712e566c8e74c12cc99726c445de4", "308f0ad99408358ac8045ce84d1128fe");
       }
@@ -6886,7 +6886,7 @@ static public class trpc_nonblocking_JOBM_checkConstraint extends Thread {
       HarmonyServerHandle p_server_handle = p_session_id.server_handle;
 
       // -1: fingerprint not looked up yet
-      if (trpc_blocking_JOBM_deletePreparse_fingerprint == -1) 
+      if (trpc_blocking_JOBM_deletePreparse_fingerprint == -1 && p_session_id != null && p_session_id.server_handle != null) 
       {
         trpc_blocking_JOBM_deletePreparse_fingerprint =  p_session_id.server_handle.trpc_client_fingerprint_lookup ("bb9fb0080d1b33cefe0c8d9016936c2a", "69c95c3eb95afd7efffe4ecd466985bb");
       }
@@ -7189,7 +7189,7 @@ static public class trpc_nonblocking_JOBM_checkConstraint extends Thread {
         // return -99 without touching the socket. -2 is reset to -1, so this call goes on with the
         // fingerprint string and the next call looks up again. 1 sends "match" in place of the
         // fingerprint string.
-        if (trpc_blocking_JOBM_performAction_fingerprint == -1)
+        if (trpc_blocking_JOBM_performAction_fingerprint == -1 && session != null && session.server_handle != null)
             trpc_blocking_JOBM_performAction_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(name2, fingerprint);
 
         if (trpc_blocking_JOBM_performAction_fingerprint == 0)
@@ -7718,7 +7718,7 @@ static public class trpc_nonblocking_JOBM_checkConstraint extends Thread {
         String fingerprint = "a9ac749cd1ac63fe72c349b5448f6621";
 
         // Same fingerprint caching as performAction, kept in its own field.
-        if (trpc_blocking_JOBM_cancelAllRipping_fingerprint == -1)
+        if (trpc_blocking_JOBM_cancelAllRipping_fingerprint == -1 && session != null && session.server_handle != null)
             trpc_blocking_JOBM_cancelAllRipping_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(name2, fingerprint);
 
         if (trpc_blocking_JOBM_cancelAllRipping_fingerprint == 0)
@@ -9790,7 +9790,7 @@ public int trpc_physical_JOBM_relocateJobs (
 		// The fingerprint is cached per instance. -1 means it has not been looked up yet, and 0
 		// makes every call fail with -99. -2 is reset to -1 so the next call looks it up again,
 		// and 1 selects the "match" form of the call.
-		if (trpc_blocking_JOBM_getRemoteArchiveList_fingerprint == -1) {
+		if (trpc_blocking_JOBM_getRemoteArchiveList_fingerprint == -1 && harmony_session_handle != null && harmony_session_handle.server_handle != null) {
 			 trpc_blocking_JOBM_getRemoteArchiveList_fingerprint = harmony_session_handle.server_handle.trpc_client_fingerprint_lookup(interface_name, "88705e37034581f3e0a3b4abaac14697");
 		}
 		if (trpc_blocking_JOBM_getRemoteArchiveList_fingerprint == 0) {
@@ -16174,7 +16174,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
 		// makes every later call return -99 without sending. 1 sends "match" in place of funcHash.
 		// -2 is reset to -1 so the next call looks it up again, while this call still goes out
 		// with funcHash.
-		if (trpc_blocking_JOBM_deletePageRange_fingerprint == -1) 
+		if (trpc_blocking_JOBM_deletePageRange_fingerprint == -1 && session != null && session.server_handle != null) 
 		{
 			trpc_blocking_JOBM_deletePageRange_fingerprint = 
 					session.server_handle.trpc_client_fingerprint_lookup(ev, funcHash);
@@ -16540,7 +16540,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
 		String ev = "19a08c28bafe2a862c1fe0bcd7cba1df";
 		String funcHash = "e911ca36c62cbdcd229683744d4290f8";
 
-		if (trpc_blocking_JOBM_insertPageRange_fingerprint == -1) 
+		if (trpc_blocking_JOBM_insertPageRange_fingerprint == -1 && session != null && session.server_handle != null) 
 		{
 			trpc_blocking_JOBM_insertPageRange_fingerprint = 
 					session.server_handle.trpc_client_fingerprint_lookup(ev, funcHash);
@@ -18679,7 +18679,7 @@ public class trpc_nonblocking_JOBM_moveJobsRelative extends Thread {
         String wildcard_fingerprint = "8f4485af749c996eb740adf39b5d8b97";
 
         /* Determine fingerprint status type */
-        if (trpc_blocking_JOBM_getJMIVersion_fingerprint == -1)
+        if (trpc_blocking_JOBM_getJMIVersion_fingerprint == -1 && server_handle != null)
             trpc_blocking_JOBM_getJMIVersion_fingerprint =
                 server_handle.trpc_client_fingerprint_lookup(wildcard_fingerprint, request_fingerprint);
         if (trpc_blocking_JOBM_getJMIVersion_fingerprint == 0)

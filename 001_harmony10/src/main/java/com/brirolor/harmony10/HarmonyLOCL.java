@@ -3395,7 +3395,7 @@ synchronized (server_handle.fish_state_mutex) {
 		HarmonyServerHandle local_server_handle =  l_server_handle;
 		String trpc_fingerprint_a="a496730b151d3f83bc4569698b5f8246";
 		String trpc_fingerprint_b="319ce02b10a273c078c19ac8286e01e7";
-		if (trpc_blocking_LOCL_getLocales_fingerprint == -1) { // have not yet checked
+		if (trpc_blocking_LOCL_getLocales_fingerprint == -1 && l_server_handle != null) { // have not yet checked
 			trpc_blocking_LOCL_getLocales_fingerprint = l_server_handle.trpc_client_fingerprint_lookup(trpc_fingerprint_a,trpc_fingerprint_b);
 		}
 		if (trpc_blocking_LOCL_getLocales_fingerprint == 0) {
@@ -3710,7 +3710,7 @@ synchronized (server_handle.fish_state_mutex) {
         // Check to see if we already have a fingerprint
         String local_fingerprint1 = "d20ee5b87ee022fbd94240bd8542b3f5";
         String local_fingerprint2 = "00188954ea8e21b0f86c4b437cfdf828";
-        if (trpc_blocking_LOCL_getDefaultLocale_fingerprint == -1) {
+        if (trpc_blocking_LOCL_getDefaultLocale_fingerprint == -1 && server_handle != null) {
             trpc_blocking_LOCL_getDefaultLocale_fingerprint = server_handle.trpc_client_fingerprint_lookup(local_fingerprint1, local_fingerprint2);
         }
         if (trpc_blocking_LOCL_getDefaultLocale_fingerprint == 0) {
@@ -3977,7 +3977,7 @@ synchronized (server_handle.fish_state_mutex) {
         // Check to see if we already have a fingerprint
         String local_fingerprint1 = "e844cefd18896580840b884b291c1118";
         String local_fingerprint2 = "5dc67214fe649838109b1be76c1041ea";
-        if (trpc_blocking_LOCL_setDefaultLocale_fingerprint == -1) {
+        if (trpc_blocking_LOCL_setDefaultLocale_fingerprint == -1 && session_handle != null && session_handle.server_handle != null) {
             // The fingerprint is looked up before the server_handle test further down.
             trpc_blocking_LOCL_setDefaultLocale_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(local_fingerprint1, local_fingerprint2);
         }

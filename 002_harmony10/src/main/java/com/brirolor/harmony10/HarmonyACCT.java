@@ -753,7 +753,7 @@ public class HarmonyACCT {
 		String MD5_A = "d27a01ede3a4c0304ed10fe245660905";
 		String MD5_B = "88d993625e0784c2444a8c8352cb1783";
 
-		if (trpc_blocking_ACCT_getJobLog_fingerprint == -1) {
+		if (trpc_blocking_ACCT_getJobLog_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_ACCT_getJobLog_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(MD5_A,
 					MD5_B);
 		}
@@ -1079,7 +1079,7 @@ public class HarmonyACCT {
 		String MD5_A = "c7f8992923202c5e2c2e466b28802448";
 		String MD5_B = "367c81629e01c1395907ebece71f3805";
 
-		if (trpc_blocking_ACCT_getFirstIndex_fingerprint == -1) {
+		if (trpc_blocking_ACCT_getFirstIndex_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_ACCT_getFirstIndex_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(MD5_A,
 					MD5_B);
 		}
@@ -2186,7 +2186,7 @@ public class HarmonyACCT {
 		String MD5_A = "6e3f23eb12279e729cc92e84f3d7c087";
 		String MD5_B = "c22772ec3ab8f915b62a816d3492b376";
 
-		if (trpc_blocking_ACCT_setLimit_fingerprint == -1) {
+		if (trpc_blocking_ACCT_setLimit_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_ACCT_setLimit_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(MD5_A,
 					MD5_B);
 		}
@@ -2402,7 +2402,7 @@ public class HarmonyACCT {
 		String MD5_A = "8d867feba12689a801a5b9b8f4448018";
 		String MD5_B = "8b078020736f897ce0393e86fffcbd46";
 
-		if (trpc_blocking_ACCT_getLimit_fingerprint == -1) {
+		if (trpc_blocking_ACCT_getLimit_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_ACCT_getLimit_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(MD5_A,
 					MD5_B);
 		}
@@ -2637,7 +2637,7 @@ public class HarmonyACCT {
 		String MD5_A = "b43dd69329f54ac23f2f2aed037b8ccc";
 		String MD5_B = "050f49e22330e8b57b4d3b4f2a9d0eb1";
 
-		if (trpc_blocking_ACCT_clearJobLog_fingerprint == -1) {
+		if (trpc_blocking_ACCT_clearJobLog_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_ACCT_clearJobLog_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(MD5_A,
 					MD5_B);
 		}
@@ -3641,7 +3641,7 @@ public class HarmonyACCT {
 		String MD5_A = "959eb65dcc11f8ce371b9ca6a03492a4";
 		String MD5_B = "2dfc9e0d0388ab5473d9e89c6444467c";
 
-		if (trpc_blocking_ACCT_deleteLastJobs_fingerprint == -1) {
+		if (trpc_blocking_ACCT_deleteLastJobs_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_ACCT_deleteLastJobs_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(MD5_A,
 					MD5_B);
 		}

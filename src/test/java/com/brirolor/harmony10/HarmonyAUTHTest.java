@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony_core.HarmonyAttributes;
 import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -264,5 +266,13 @@ class HarmonyAUTHTest
       assertEquals(-41, auth.openSession(h, null, null));
       assertEquals(-12, auth.deleteUser(new HarmonySessionHandle(), b("bob"), null));
       assertEquals(calls, s.calls().size());
+   }
+
+   /** An access check on a session that was never opened reports -12 instead of waiting forever. */
+   @Test
+   void aCheckOnAnUnopenedSessionReportsNoServer()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+            assertEquals(-12, new HarmonyAUTH().checkAccessAll(new HarmonySessionHandle(), 0, null, null, null, null)));
    }
 }

@@ -922,7 +922,7 @@ public int trpc_physical_AUTH_logout(final HarmonySessionHandle handle,final Har
 		// The lookup result is cached per instance. -1 means not yet looked up, 0 makes every call
 		// return -99 without touching the socket, and -2 is reset to -1 so the lookup runs again
 		// on the next call.
-		if( trpc_blocking_AUTH_verifyPassword_fingerprint == -1 )
+		if( trpc_blocking_AUTH_verifyPassword_fingerprint == -1 && server_handle != null )
 			trpc_blocking_AUTH_verifyPassword_fingerprint = server_handle.trpc_client_fingerprint_lookup ( "62b80d503c6b65159a9fdd0d4ac681e1", "d30aec40097564c4976c65611773ceb9" );
 
 		if( trpc_blocking_AUTH_verifyPassword_fingerprint == 0  )
@@ -1212,7 +1212,7 @@ trpc_return_index += 4;
 
 		// Cached per instance with the same -1, 0 and -2 meanings as the verifyPassword
 		// fingerprint.
-		if( trpc_blocking_AUTH_verifyPasswordUTF8_fingerprint == -1 )
+		if( trpc_blocking_AUTH_verifyPasswordUTF8_fingerprint == -1 && server_handle != null )
 			trpc_blocking_AUTH_verifyPasswordUTF8_fingerprint = server_handle.trpc_client_fingerprint_lookup ( "9d1e68238212df38c22c89ba5926da7a", "9b5aaa5658f337aab39b24a10b382296" );
 
 		if( trpc_blocking_AUTH_verifyPasswordUTF8_fingerprint == 0  )
@@ -2657,7 +2657,7 @@ trpc_return_index += 4;
 		
 		String def_fingerprint = "52210a260706d53f878e5618e740c11d";
 		String edef_fingerprint = "122139c1a3bca20fb31b2a4e728d543c";
-		if( trpc_blocking_AUTH_getUserList_fingerprint == -1 )
+		if( trpc_blocking_AUTH_getUserList_fingerprint == -1 && handle != null && handle.server_handle != null )
 		{
 			trpc_blocking_AUTH_getUserList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( def_fingerprint, edef_fingerprint );
 		}
@@ -3039,7 +3039,7 @@ trpc_return_index += 4;
 		boolean forced_error = false;
 		HarmonyServerHandle saved_server_handle = client_server_handle.server_handle;
 		// The fingerprint lookup result is cached; -2 makes the next call look it up again
-		if (trpc_blocking_AUTH_getUserListByClass_fingerprint == -1)
+		if (trpc_blocking_AUTH_getUserListByClass_fingerprint == -1 && client_server_handle != null && client_server_handle.server_handle != null)
 		{
 			trpc_blocking_AUTH_getUserListByClass_fingerprint =
 				client_server_handle.server_handle.trpc_client_fingerprint_lookup(
@@ -3555,7 +3555,7 @@ trpc_return_index += 4;
 		boolean forced_error = false;
 		HarmonyServerHandle saved_server_handle = client_server_handle;
 		// The fingerprint lookup result is cached; -2 makes the next call look it up again
-		if (trpc_blocking_AUTH_getClassInfo_fingerprint == -1)
+		if (trpc_blocking_AUTH_getClassInfo_fingerprint == -1 && client_server_handle != null)
 		{
 			trpc_blocking_AUTH_getClassInfo_fingerprint =
 				client_server_handle.trpc_client_fingerprint_lookup(
@@ -4834,7 +4834,7 @@ return retval;
         int client_timed_out = 0;
 
         // --------- Flags and fingerprint:
-        if (trpc_blocking_AUTH_checkAccessByName_fingerprint == -1)
+        if (trpc_blocking_AUTH_checkAccessByName_fingerprint == -1 && client_handle != null && client_handle.server_handle != null)
             trpc_blocking_AUTH_checkAccessByName_fingerprint = client_handle.server_handle.trpc_client_fingerprint_lookup("7c6fd34b5b45526a7b3bcf6148ccb09f", "ede758d089e2db6df37d597d7749683d");
         // A cached lookup result of 0 refuses the call outright. Only -1 triggers a lookup, so a
         // cached 1 or any other value is reused on later calls.
@@ -5259,7 +5259,7 @@ return retval;
         int client_timed_out = 0;
 
         // --------- Flags and fingerprint:
-        if (trpc_blocking_AUTH_checkAccessByIndex_fingerprint == -1)
+        if (trpc_blocking_AUTH_checkAccessByIndex_fingerprint == -1 && client_handle != null && client_handle.server_handle != null)
             trpc_blocking_AUTH_checkAccessByIndex_fingerprint = client_handle.server_handle.trpc_client_fingerprint_lookup("5c05a859acbfda802f27ae11f36e6fa0", "da673ff07e5179183ea2d0ee5fb2729c");
         // A cached lookup result of 0 refuses the call; only -1 triggers a lookup.
         if (trpc_blocking_AUTH_checkAccessByIndex_fingerprint == 0)
@@ -5626,7 +5626,7 @@ return retval;
         // The lookup result is cached in this instance's field, so the lookup runs on the first
         // call and again only after a reset to -1. The lookup goes through
         // secure_handle.server_handle, so secure_handle must be non-null.
-        if (trpc_blocking_AUTH_checkAccessAll_fingerprint == -1)
+        if (trpc_blocking_AUTH_checkAccessAll_fingerprint == -1 && secure_handle != null && secure_handle.server_handle != null)
             trpc_blocking_AUTH_checkAccessAll_fingerprint = 
                 secure_handle.server_handle.trpc_client_fingerprint_lookup (key, result);
 
@@ -6445,7 +6445,7 @@ return retval;
 
         // Only the first call, or the first after a -2, pays for the lookup; later calls reuse the
         // cached value.
-        if (trpc_blocking_AUTH_setAccessByIndex_fingerprint == -1)
+        if (trpc_blocking_AUTH_setAccessByIndex_fingerprint == -1 && session_handle != null && session_handle.server_handle != null)
         {
             trpc_blocking_AUTH_setAccessByIndex_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(hash, salt);
         }
@@ -6846,7 +6846,7 @@ return retval;
         String salt = "6df9a38ea363973051a4df96d3a67ba0";
 
         // Looked up once per instance; a -2 result forces another lookup on the next call.
-        if (trpc_blocking_AUTH_createUser_fingerprint == -1)
+        if (trpc_blocking_AUTH_createUser_fingerprint == -1 && session_handle != null && session_handle.server_handle != null)
         {
             trpc_blocking_AUTH_createUser_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(hash, salt);
         }
@@ -9916,7 +9916,7 @@ return retval;
 	// The lookup runs once per HarmonyAUTH instance and its result is kept in the field. A result
 	// of 0 ends every later call with -99 before anything is encoded. A result of -2 is reset to
 	// -1, so the next call looks it up again, while this call goes on.
-	if(trpc_blocking_AUTH_list_fingerprint == -1)
+	if(trpc_blocking_AUTH_list_fingerprint == -1 && session_handle != null && session_handle.server_handle != null)
 	{
 		trpc_blocking_AUTH_list_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(
 																		fingerprint_md5_store,
@@ -10475,7 +10475,7 @@ return retval;
 
 	String fingerprint_md5_store = "9979f075c8c77ef18e13d9d8369b6804";
 	String fingerprint_md5 = "bb6265a33cbb0aee6ee9cbcca5500e6d";
-	if(trpc_blocking_AUTH_setAttributes_fingerprint == -1)
+	if(trpc_blocking_AUTH_setAttributes_fingerprint == -1 && session_handle != null && session_handle.server_handle != null)
 	{
 		trpc_blocking_AUTH_setAttributes_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(
 																		fingerprint_md5_store,
@@ -10860,7 +10860,7 @@ return retval;
 	// The fingerprint result is cached in a field of this HarmonyAUTH instance, not of the server
 	// handle. Every server handle used through this instance shares one cached result. Only -1
 	// triggers a lookup, so after the first lookup every later call reuses its answer.
-	if(trpc_blocking_AUTH_getAttributes_fingerprint == -1)
+	if(trpc_blocking_AUTH_getAttributes_fingerprint == -1 && handle != null && handle.server_handle != null)
 	{
 	    trpc_blocking_AUTH_getAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(thumbprint, hash_results);
 	}
@@ -11345,7 +11345,7 @@ return retval;
 	thumbprint = "c980be6f23379988d1f2bc65bbde5a5a";
 	hash_results = "858ea61fd2c2c76b2c6619bfd601dee0";
 	
-	if(trpc_blocking_AUTH_query_fingerprint == -1)
+	if(trpc_blocking_AUTH_query_fingerprint == -1 && handle != null && handle.server_handle != null)
 	{
 	    trpc_blocking_AUTH_query_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(thumbprint, hash_results);
 	}
@@ -12457,7 +12457,7 @@ public int clear(HarmonySessionHandle secure_handle, byte[] dst_name, int dst_ty
         String fgrpar = "cca30e3a3270e5e34c871911171ccdef";
         // The fingerprint is looked up once per instance and then cached. -1 means not yet
         // resolved.
-        if (trpc_blocking_AUTH_getAuthenticationTypes_fingerprint == -1) {
+        if (trpc_blocking_AUTH_getAuthenticationTypes_fingerprint == -1 && handle != null && handle.server_handle != null) {
             trpc_blocking_AUTH_getAuthenticationTypes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(match, fgrpar);
         }
 
@@ -12774,7 +12774,7 @@ public int clear(HarmonySessionHandle secure_handle, byte[] dst_name, int dst_ty
         HarmonyServerHandle out = handle;
         String match = "0a8ecb32af025e28ec1f4b4b4a162e70";
         String fgrpar = "fc99a63728d287389333bff7a42162b0";
-        if (trpc_blocking_AUTH_checkApplicationRights_fingerprint == -1) {
+        if (trpc_blocking_AUTH_checkApplicationRights_fingerprint == -1 && handle != null) {
             trpc_blocking_AUTH_checkApplicationRights_fingerprint = handle.trpc_client_fingerprint_lookup(match, fgrpar);
         }
 
@@ -15163,7 +15163,7 @@ public int trpc_blocking_AUTH_replaceAndCreateWithAttributes(HarmonySessionHandl
 	String build_text = "627e72aa7e8a345b6ab9a14ed8b6f562";
 	// The lookup result is cached in a field. 0 refuses the call with -99, and -2 resets the cache
 	// to -1 so the next call looks up again.
-	if (trpc_blocking_AUTH_replaceAndCreateWithAttributes_fingerprint == -1) {
+	if (trpc_blocking_AUTH_replaceAndCreateWithAttributes_fingerprint == -1 && _handle != null && _handle.server_handle != null) {
 		trpc_blocking_AUTH_replaceAndCreateWithAttributes_fingerprint = _handle.server_handle.trpc_client_fingerprint_lookup(fingerprint_text, build_text);
 	}
 	if (trpc_blocking_AUTH_replaceAndCreateWithAttributes_fingerprint == 0) {
@@ -15577,7 +15577,7 @@ if (trpc_adhoc_firewall_411_thwart == 0) {
     String fingerprint_middle_part = "678d9ff2ebc32067ec7a9f03dc318451";
     String fingerprint_end_part = "e6eb808ef55fd503b85391c87de6e0fd";
 
-    if (trpc_blocking_AUTH_listWithSelectedAttributes_fingerprint == -1) { // if not initialized, determine now
+    if (trpc_blocking_AUTH_listWithSelectedAttributes_fingerprint == -1 && handle != null && handle.server_handle != null) { // if not initialized, determine now
       trpc_blocking_AUTH_listWithSelectedAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint_middle_part, fingerprint_end_part);
     }
 

@@ -535,7 +535,7 @@ status_params[0];
         String my_Fpp_hash = "a31250958dbc4746d65e0ed6d19dc063";
         String my_Fppp_hash = "0167c93b9694e9fa242455c9a695a26e";
 
-        if(trpc_blocking_DEV_getDeviceNameList_fingerprint == -1)
+        if(trpc_blocking_DEV_getDeviceNameList_fingerprint == -1 && server_handle != null)
             trpc_blocking_DEV_getDeviceNameList_fingerprint = server_handle.trpc_client_fingerprint_lookup(my_Fpp_hash, my_Fppp_hash);
         if(trpc_blocking_DEV_getDeviceNameList_fingerprint == 0)
             return(-99); // fingerprint does not match the server's
@@ -1878,7 +1878,7 @@ status_params[0];
 
         String fingerp = "5aacab31f7df012b42191913e7af1249";
         String codep = "598a82c90d7c589c2377ae0b4da2d8b4";
-        if (trpc_blocking_DEV_getCurrentEvents_fingerprint == -1)
+        if (trpc_blocking_DEV_getCurrentEvents_fingerprint == -1 && handle != null)
         {
             trpc_blocking_DEV_getCurrentEvents_fingerprint = handle.trpc_client_fingerprint_lookup(fingerp,codep);
         }
@@ -2261,7 +2261,7 @@ status_params[0];
 
         String fingerp = "bf7758c99d8d7c498397f110080e9a77";
         String codep = "4bc4cdfe0319368ce7f7e46cb8ed2db3";
-        if (trpc_blocking_DEV_getMessages_fingerprint == -1)
+        if (trpc_blocking_DEV_getMessages_fingerprint == -1 && handle != null)
         {
             trpc_blocking_DEV_getMessages_fingerprint = handle.trpc_client_fingerprint_lookup(fingerp,codep);
         }
@@ -4406,7 +4406,7 @@ public int trpc_blocking_DEV_printAlignmentConfirmationPage(HarmonyServerHandle 
         String fish_fingerprint = "544262e183a905ae9d9b5218c3a3ca13";	// Fish checksum
         String fish_contract    = "4b3159934b6254e2a24907c78f679197";	// Fingerprint of the contract that this function should walk upon
 
-		if( trpc_blocking_DEV_printAlignmentConfirmationPage_fingerprint == -1 ) { trpc_blocking_DEV_printAlignmentConfirmationPage_fingerprint = server_handle.trpc_client_fingerprint_lookup(fish_fingerprint, fish_contract); }
+		if( trpc_blocking_DEV_printAlignmentConfirmationPage_fingerprint == -1 && server_handle != null ) { trpc_blocking_DEV_printAlignmentConfirmationPage_fingerprint = server_handle.trpc_client_fingerprint_lookup(fish_fingerprint, fish_contract); }
 		if( trpc_blocking_DEV_printAlignmentConfirmationPage_fingerprint == 0 ) { return -99; }
 		if( trpc_blocking_DEV_printAlignmentConfirmationPage_fingerprint == -2 ) { trpc_blocking_DEV_printAlignmentConfirmationPage_fingerprint = -1; }
 
@@ -4646,7 +4646,7 @@ public int trpc_blocking_DEV_setAlignmentValues(HarmonyServerHandle server_handl
         String fish_fingerprint = "013fe0870fa18a7853d3c441f77a752f";	// Fish checksum
         String fish_contract    = "fd441ef17b61ac7f535d6681604fdfa1";	// Fingerprint of the contract that this function should walk upon
 
-		if( trpc_blocking_DEV_setAlignmentValues_fingerprint == -1 ) { trpc_blocking_DEV_setAlignmentValues_fingerprint = server_handle.trpc_client_fingerprint_lookup(fish_fingerprint, fish_contract); }
+		if( trpc_blocking_DEV_setAlignmentValues_fingerprint == -1 && server_handle != null ) { trpc_blocking_DEV_setAlignmentValues_fingerprint = server_handle.trpc_client_fingerprint_lookup(fish_fingerprint, fish_contract); }
 		if( trpc_blocking_DEV_setAlignmentValues_fingerprint == 0 ) { return -99; }
 		if( trpc_blocking_DEV_setAlignmentValues_fingerprint == -2 ) { trpc_blocking_DEV_setAlignmentValues_fingerprint = -1; }
 
@@ -5046,7 +5046,7 @@ public int trpc_blocking_DEV_setAlignmentValuesWithPageSize(
 	String trpc_fingerprint_second = "bfa8486934b4ce430930645c3c793837";
 	// The lookup result is cached per instance. -1 means not yet looked up, 0 makes every call
 	// fail with -99, and 1 makes the call send "match" instead of the second fingerprint.
-	if (trpc_blocking_DEV_setAlignmentValuesWithPageSize_fingerprint == -1)
+	if (trpc_blocking_DEV_setAlignmentValuesWithPageSize_fingerprint == -1 && server_handle != null)
 	{
 		trpc_blocking_DEV_setAlignmentValuesWithPageSize_fingerprint = server_handle.trpc_client_fingerprint_lookup(trpc_fingerprint_first, trpc_fingerprint_second);
 	}
@@ -5325,7 +5325,7 @@ public int trpc_blocking_DEV_setDuplexAlignmentValuesWithPageSize(
 	String trpc_fingerprint_second = "f5609479e8deb6f0a84ae138da3f428c";
 	// Same cache rules as the single-sided call, kept in a separate field so each call looks up
 	// its own fingerprint.
-	if (trpc_blocking_DEV_setDuplexAlignmentValuesWithPageSize_fingerprint == -1)
+	if (trpc_blocking_DEV_setDuplexAlignmentValuesWithPageSize_fingerprint == -1 && server_handle != null)
 	{
 		trpc_blocking_DEV_setDuplexAlignmentValuesWithPageSize_fingerprint = server_handle.trpc_client_fingerprint_lookup(trpc_fingerprint_first, trpc_fingerprint_second);
 	}

@@ -660,7 +660,7 @@ trpc_blocking_DL_openSession_fingerprint = i_server_handle.trpc_client_fingerpri
  has_present_tag = 1 * (int)'\020'; ; 
  // Same fingerprint caching as DL_openSession: 0 means -99 from now on, -2 means look up again
  // next time, 1 means send "match".
- if (trpc_blocking_DL_cancel_fingerprint == -1) {
+ if (trpc_blocking_DL_cancel_fingerprint == -1 && handle != null && handle.server_handle != null) {
 trpc_blocking_DL_cancel_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(my_id, library_md5);
 } if (trpc_blocking_DL_cancel_fingerprint == 0) { return -99; }
  if (trpc_blocking_DL_cancel_fingerprint == -2) {
@@ -866,7 +866,7 @@ trpc_blocking_DL_cancel_fingerprint = handle.server_handle.trpc_client_fingerpri
    String library_md5 = 
 "6072272c46ac8668e9537a707fe240ed";
  has_present_tag = 1 * (int)'\020'; ; 
- if (trpc_blocking_DL_closeSession_fingerprint == -1) {
+ if (trpc_blocking_DL_closeSession_fingerprint == -1 && handle != null && handle.server_handle != null) {
 trpc_blocking_DL_closeSession_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(my_id, library_md5);
 } if (trpc_blocking_DL_closeSession_fingerprint == 0) { return -99; }
  if (trpc_blocking_DL_closeSession_fingerprint == -2) {
@@ -1067,7 +1067,7 @@ trpc_blocking_DL_closeSession_fingerprint = handle.server_handle.trpc_client_fin
    String library_md5 = 
 "b3f8514d7426533d91d4b3c24dc56da4";
  has_present_tag = 1 * (int)'\020'; ; 
- if (trpc_blocking_DL_getJobID_fingerprint == -1) {
+ if (trpc_blocking_DL_getJobID_fingerprint == -1 && handle != null && handle.server_handle != null) {
 trpc_blocking_DL_getJobID_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(my_id, library_md5);
 } if (trpc_blocking_DL_getJobID_fingerprint == 0) { return -99; }
  if (trpc_blocking_DL_getJobID_fingerprint == -2) {
@@ -2067,7 +2067,7 @@ trpc_blocking_DL_checkError_fingerprint = handle.server_handle.trpc_client_finge
    String library_md5 = 
 "384e4c9f5a24db43f783718eee77b60a";
  has_present_tag = 1 * (int)'\020'; ; 
- if (trpc_blocking_DL_writeRemoteFile_fingerprint == -1) {
+ if (trpc_blocking_DL_writeRemoteFile_fingerprint == -1 && handle != null && handle.server_handle != null) {
 trpc_blocking_DL_writeRemoteFile_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(my_id, library_md5);
 } if (trpc_blocking_DL_writeRemoteFile_fingerprint == 0) { return -99; }
  if (trpc_blocking_DL_writeRemoteFile_fingerprint == -2) {
@@ -2275,7 +2275,7 @@ trpc_blocking_DL_writeRemoteFile_fingerprint = handle.server_handle.trpc_client_
    String library_md5 = 
 "472d75306747199fafc169975ddd948f";
  has_present_tag = 1 * (int)'\020'; ; 
- if (trpc_blocking_DL_newSubFile_fingerprint == -1) {
+ if (trpc_blocking_DL_newSubFile_fingerprint == -1 && handle != null && handle.server_handle != null) {
 trpc_blocking_DL_newSubFile_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(my_id, library_md5);
 } if (trpc_blocking_DL_newSubFile_fingerprint == 0) { return -99; }
  if (trpc_blocking_DL_newSubFile_fingerprint == -2) {
@@ -2474,7 +2474,7 @@ trpc_blocking_DL_newSubFile_fingerprint = handle.server_handle.trpc_client_finge
    String library_md5 = 
 "c6bb36ad7b53b55f7a12c9a424388cef";
  has_present_tag = 1 * (int)'\020'; ; 
- if (trpc_blocking_DL_appendShowpageForEPS_fingerprint == -1) {
+ if (trpc_blocking_DL_appendShowpageForEPS_fingerprint == -1 && handle != null && handle.server_handle != null) {
 trpc_blocking_DL_appendShowpageForEPS_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(my_id, library_md5);
 } if (trpc_blocking_DL_appendShowpageForEPS_fingerprint == 0) { return -99; }
  if (trpc_blocking_DL_appendShowpageForEPS_fingerprint == -2) {
@@ -2674,7 +2674,7 @@ trpc_blocking_DL_appendShowpageForEPS_fingerprint = handle.server_handle.trpc_cl
    String library_md5 = 
 "b2980ea78364f053acf6202cdfb1a20c";
  has_present_tag = 1 * (int)'\020'; ; 
- if (trpc_blocking_DL_readResult_fingerprint == -1) {
+ if (trpc_blocking_DL_readResult_fingerprint == -1 && handle != null && handle.server_handle != null) {
 trpc_blocking_DL_readResult_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(my_id, library_md5);
 } if (trpc_blocking_DL_readResult_fingerprint == 0) { return -99; }
  if (trpc_blocking_DL_readResult_fingerprint == -2) {

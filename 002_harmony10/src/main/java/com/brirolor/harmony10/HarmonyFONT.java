@@ -1020,7 +1020,7 @@ public int openSession(HarmonyServerHandle server_handle, HarmonySessionHandle h
         
 		String fingerprint = "049ef55dcfcc39aac36e8e016bd8db6c";
 		String old_fingerprint = "68576bec0670bafeca431224c6b05efb";
-		if (trpc_blocking_FONT_closeSession_fingerprint == -1)
+		if (trpc_blocking_FONT_closeSession_fingerprint == -1 && handle != null && handle.server_handle != null)
 		{
 			trpc_blocking_FONT_closeSession_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint,old_fingerprint);
 		}
@@ -1837,7 +1837,7 @@ public int trpc_blocking_FONT_delete(HarmonySessionHandle handle, int device_ind
 	HarmonyServerHandle server = handle.server_handle;
 	String fingerprint = "703f569f8a02e7bf5754ddbd69d2d938";
 	String old_fingerprint = "35388552d1613b42fa1eaaf988e7d5d0";
-	if (trpc_blocking_FONT_delete_fingerprint == -1)
+	if (trpc_blocking_FONT_delete_fingerprint == -1 && handle != null && handle.server_handle != null)
 	{
 		trpc_blocking_FONT_delete_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint,old_fingerprint);
 	}
@@ -2877,7 +2877,7 @@ public int trpc_blocking_FONT_getFontList(HarmonySessionHandle handle, int devic
 	HarmonyServerHandle server = handle.server_handle;
 	String fingerprint = "80ffb784fac40ea37ef2c59d1082ece2";
 	String old_fingerprint = "a0d856283e0f32ebe5cf897a7deef2eb";
-	if (trpc_blocking_FONT_getFontList_fingerprint == -1)
+	if (trpc_blocking_FONT_getFontList_fingerprint == -1 && handle != null && handle.server_handle != null)
 	{
 		trpc_blocking_FONT_getFontList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint,old_fingerprint);
 	}

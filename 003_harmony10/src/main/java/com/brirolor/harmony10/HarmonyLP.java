@@ -409,7 +409,7 @@ public class HarmonyLP
     HarmonyServerHandle this_handle = handle.server_handle;
     String decision_guess = "5e486b7fad03b7a708c3911a52db76dd";
     String decision_guess_response = "1ef9e1e0755611e6e6d5879be856f61f";
-    if (trpc_blocking_LP_closeSession_fingerprint == -1 ){
+    if (trpc_blocking_LP_closeSession_fingerprint == -1 && handle != null && handle.server_handle != null ){
       trpc_blocking_LP_closeSession_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(decision_guess, decision_guess_response);
     }
     if (trpc_blocking_LP_closeSession_fingerprint==0) return (-99);
@@ -571,7 +571,7 @@ public class HarmonyLP
     HarmonyServerHandle this_handle = handle.server_handle;
     String decision_guess = "95e9a929e19e994104bd25dda3d1f379";
     String decision_guess_response = "76efae017c9385c98c07eb6c00fdce87";
-    if (trpc_blocking_LP_getNumLogicalPrinters_fingerprint == -1 ){
+    if (trpc_blocking_LP_getNumLogicalPrinters_fingerprint == -1 && handle != null && handle.server_handle != null ){
       trpc_blocking_LP_getNumLogicalPrinters_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(decision_guess, decision_guess_response);
     }
     if (trpc_blocking_LP_getNumLogicalPrinters_fingerprint==0) return (-99);
@@ -745,7 +745,7 @@ public class HarmonyLP
     HarmonyServerHandle this_handle = handle.server_handle;
     String decision_guess = "155054734cc3f318a446460478b79d42";
     String decision_guess_response = "0e144bbd7282334148d5b39a86499206";
-    if (trpc_blocking_LP_getLogicalPrinterNameList_fingerprint == -1 ){
+    if (trpc_blocking_LP_getLogicalPrinterNameList_fingerprint == -1 && handle != null && handle.server_handle != null ){
       trpc_blocking_LP_getLogicalPrinterNameList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(decision_guess, decision_guess_response);
     }
     if (trpc_blocking_LP_getLogicalPrinterNameList_fingerprint==0) return (-99);
@@ -960,7 +960,7 @@ public class HarmonyLP
     HarmonyServerHandle this_handle = handle.server_handle;
     String decision_guess = "986fe5eaabf53c07df2abbfa4f366ebc";
     String decision_guess_response = "695ac6582fbee1645060fea9eb4559f5";
-    if (trpc_blocking_LP_getLogicalPrinterAttributesList_fingerprint == -1 ){
+    if (trpc_blocking_LP_getLogicalPrinterAttributesList_fingerprint == -1 && handle != null && handle.server_handle != null ){
       trpc_blocking_LP_getLogicalPrinterAttributesList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(decision_guess, decision_guess_response);
     }
     if (trpc_blocking_LP_getLogicalPrinterAttributesList_fingerprint==0) return (-99);
@@ -1206,7 +1206,7 @@ public class HarmonyLP
     HarmonyServerHandle this_handle = handle.server_handle;
     String decision_guess = "7846847ef12e8eff48ea47cf7b475ad9";
     String decision_guess_response = "6ffaa3c3301272727c71b08cd20e2fee";
-    if (trpc_blocking_LP_create_fingerprint == -1 ){
+    if (trpc_blocking_LP_create_fingerprint == -1 && handle != null && handle.server_handle != null ){
       trpc_blocking_LP_create_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(decision_guess, decision_guess_response);
     }
     if (trpc_blocking_LP_create_fingerprint==0) return (-99);
@@ -1407,7 +1407,7 @@ public class HarmonyLP
     HarmonyServerHandle this_handle = handle.server_handle;
     String decision_guess = "fa3978f679b973da001c6776b92be0b6";
     String decision_guess_response = "d19720980bcefff0436dda64cd7c8fa6";
-    if (trpc_blocking_LP_delete_fingerprint == -1 ){
+    if (trpc_blocking_LP_delete_fingerprint == -1 && handle != null && handle.server_handle != null ){
       trpc_blocking_LP_delete_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(decision_guess, decision_guess_response);
     }
     if (trpc_blocking_LP_delete_fingerprint==0) return (-99);
@@ -1589,7 +1589,7 @@ public class HarmonyLP
     HarmonyServerHandle this_handle = handle.server_handle;
     String decision_guess = "05dbe84537d7b678ca197851394e257d";
     String decision_guess_response = "37991bf0df208dadd470cbffd3d6e7a1";
-    if (trpc_blocking_LP_getAttributes_fingerprint == -1 ){
+    if (trpc_blocking_LP_getAttributes_fingerprint == -1 && handle != null && handle.server_handle != null ){
       trpc_blocking_LP_getAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(decision_guess, decision_guess_response);
     }
     if (trpc_blocking_LP_getAttributes_fingerprint==0) return (-99);
@@ -1790,7 +1790,7 @@ public class HarmonyLP
     HarmonyServerHandle this_handle = handle.server_handle;
     String decision_guess = "9f7cd9cb01afc9ad857c3fac7cb08f08";
     String decision_guess_response = "05ae9153d07fa5c5dd88281a4b9660c8";
-    if (trpc_blocking_LP_setAttributes_fingerprint == -1 ){
+    if (trpc_blocking_LP_setAttributes_fingerprint == -1 && handle != null && handle.server_handle != null ){
       trpc_blocking_LP_setAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(decision_guess, decision_guess_response);
     }
     if (trpc_blocking_LP_setAttributes_fingerprint==0) return (-99);
@@ -1982,7 +1982,7 @@ public class HarmonyLP
     HarmonyServerHandle this_handle = handle.server_handle;
     String decision_guess = "cdbd304115338bc9eb46bfe7eaf7801e";
     String decision_guess_response = "373950a3056a4526b5813604af470bb4";
-    if (trpc_blocking_LP_enableHiddenLogicalPrinters_fingerprint == -1 ){
+    if (trpc_blocking_LP_enableHiddenLogicalPrinters_fingerprint == -1 && handle != null && handle.server_handle != null ){
       trpc_blocking_LP_enableHiddenLogicalPrinters_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(decision_guess, decision_guess_response);
     }
     if (trpc_blocking_LP_enableHiddenLogicalPrinters_fingerprint==0) return (-99);
@@ -2136,7 +2136,7 @@ public class HarmonyLP
     HarmonyServerHandle this_handle = handle.server_handle;
     String decision_guess = "9022e6cedac93abd7dd1769306ee0836";
     String decision_guess_response = "fa8550feb611d6706a0ad33cd21a5fbf";
-    if (trpc_blocking_LP_createLogicalPrinter_fingerprint == -1 ){
+    if (trpc_blocking_LP_createLogicalPrinter_fingerprint == -1 && handle != null && handle.server_handle != null ){
       trpc_blocking_LP_createLogicalPrinter_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(decision_guess, decision_guess_response);
     }
     if (trpc_blocking_LP_createLogicalPrinter_fingerprint==0) return (-99);

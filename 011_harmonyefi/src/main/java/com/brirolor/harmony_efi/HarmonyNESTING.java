@@ -1092,7 +1092,7 @@ if(trpc_blocking_NESTING_set_nest_type_fingerprint == 1){
   String trpc_function_memory_fingerprint = "e75d5d42aa41deeced9f08737838d7d0";
   // The lookup result is cached per instance. -1 means not yet looked up, 0 makes every call
   // return -99, and 1 makes the request send "match" in place of the memory fingerprint.
-  if (trpc_blocking_NESTING_get_nest_type_fingerprint == -1) {
+  if (trpc_blocking_NESTING_get_nest_type_fingerprint == -1 && server_handle != null) {
      trpc_blocking_NESTING_get_nest_type_fingerprint = server_handle.trpc_client_fingerprint_lookup(trpc_function_client_fingerprint,trpc_function_memory_fingerprint);
   }
   if (trpc_blocking_NESTING_get_nest_type_fingerprint == 0) {
@@ -1353,7 +1353,7 @@ if(trpc_blocking_NESTING_set_nest_type_fingerprint == 1){
      int trpc_zstrlen=16;
   String trpc_function_client_fingerprint = "873e1ffad440465f3657959a6229286e";
   String trpc_function_memory_fingerprint = "0a08719cf9b9234451d64425a511bf51";
-  if (trpc_blocking_NESTING_set_nest_arrangement_fingerprint == -1) {
+  if (trpc_blocking_NESTING_set_nest_arrangement_fingerprint == -1 && server_handle != null) {
      trpc_blocking_NESTING_set_nest_arrangement_fingerprint = server_handle.trpc_client_fingerprint_lookup(trpc_function_client_fingerprint,trpc_function_memory_fingerprint);
   }
   if (trpc_blocking_NESTING_set_nest_arrangement_fingerprint == 0) {
@@ -2383,7 +2383,7 @@ if(trpc_blocking_NESTING_set_nest_type_fingerprint == 1){
 		// The cached fingerprint state: -1 means not looked up yet, 0 fails every call with -99
 		// without contacting the server, -2 is reset to -1 so the lookup repeats on the next call,
 		// and 1 sends "match" instead of the second string.
-		if(trpc_blocking_NESTING_delete_job_from_nest_fingerprint == -1)
+		if(trpc_blocking_NESTING_delete_job_from_nest_fingerprint == -1 && server_handle != null)
 			trpc_blocking_NESTING_delete_job_from_nest_fingerprint = server_handle.trpc_client_fingerprint_lookup("b3f200e60f3c56b1496733b197b0673f","3b69dade942c1430edee685ad877d7ef");
 		if(trpc_blocking_NESTING_delete_job_from_nest_fingerprint == 0)
 			return -99;
@@ -2634,7 +2634,7 @@ if(trpc_blocking_NESTING_set_nest_type_fingerprint == 1){
 		boolean fake_error=false;
 		// Fingerprint caching works as in delete_job_from_nest: 0 fails with -99, -2 forces a new
 		// lookup, and 1 sends "match".
-		if(trpc_blocking_NESTING_set_nest_parameters_fingerprint == -1)
+		if(trpc_blocking_NESTING_set_nest_parameters_fingerprint == -1 && server_handle != null)
 			trpc_blocking_NESTING_set_nest_parameters_fingerprint = server_handle.trpc_client_fingerprint_lookup("f56bd307eb64925f7178aa591c54641d","86d6699a1f194e5e3a95bd20722da6cf");
 		if(trpc_blocking_NESTING_set_nest_parameters_fingerprint == 0)
 			return -99;
@@ -3636,7 +3636,7 @@ String function_id = "NESTING_get_nest_criteria";
 				// The lookup result is cached per instance. -1 means not yet looked up, 0 means
 				// the server lacks this function, and 1 means the fingerprints matched. -2 means
 				// the lookup was inconclusive, so it is reset to -1 and retried on the next call.
-				if(trpc_blocking_NESTING_get_nest_criteria_fingerprint == -1) {
+				if(trpc_blocking_NESTING_get_nest_criteria_fingerprint == -1 && server_handle != null) {
 					trpc_blocking_NESTING_get_nest_criteria_fingerprint = server_handle.trpc_client_fingerprint_lookup(fingerprint_id, function_fingerprint);
 				}
 
@@ -4036,7 +4036,7 @@ String function_id = "NESTING_print_nest";
 				String fingerprint_id = "23b55dd468b2afc80a17fba3fb49b2a8";
 				String function_fingerprint = "62f48cfe36d07f7b166f6eb3cfba74df";
 
-				if(trpc_blocking_NESTING_print_nest_fingerprint == -1) {
+				if(trpc_blocking_NESTING_print_nest_fingerprint == -1 && server_handle != null) {
 					trpc_blocking_NESTING_print_nest_fingerprint = server_handle.trpc_client_fingerprint_lookup(fingerprint_id, function_fingerprint);
 				}
 
@@ -4318,7 +4318,7 @@ String function_id = "NESTING_start_nest";
 				String fingerprint_id = "0a53fe59336f1059fbb88d7adffa51f7";
 				String function_fingerprint = "b07a79e4ff4c73caaff3ff13884300b4";
 
-				if(trpc_blocking_NESTING_start_nest_fingerprint == -1) {
+				if(trpc_blocking_NESTING_start_nest_fingerprint == -1 && server_handle != null) {
 					trpc_blocking_NESTING_start_nest_fingerprint = server_handle.trpc_client_fingerprint_lookup(fingerprint_id, function_fingerprint);
 				}
 
@@ -5279,7 +5279,7 @@ String function_id = "NESTING_start_nest";
 	// The fingerprint is cached per instance. -1 means not yet looked up, and 0 makes every call
 	// return -99 without contacting the server. -2 is used for this one call and then reset, so
 	// the next call looks it up again.
-	if(trpc_blocking_NESTING_do_auto_nest_arrangement_fingerprint == -1)
+	if(trpc_blocking_NESTING_do_auto_nest_arrangement_fingerprint == -1 && server_handle != null)
 	{
 		trpc_blocking_NESTING_do_auto_nest_arrangement_fingerprint = server_handle.trpc_client_fingerprint_lookup(interface_name_hash,function_name_hash);
 	}
@@ -5798,7 +5798,7 @@ trpc_use_backwards = 1;
 	String function_name_hash = "c6c9fc0f00b217f44e98f06ef58580e9";
 	// Same fingerprint caching as do_auto_nest_arrangement: -1 looks up, 0 returns -99, and -2
 	// looks up again on the next call.
-	if(trpc_blocking_NESTING_get_nest_jobinfomation_fingerprint == -1)
+	if(trpc_blocking_NESTING_get_nest_jobinfomation_fingerprint == -1 && server_handle != null)
 	{
 		trpc_blocking_NESTING_get_nest_jobinfomation_fingerprint = server_handle.trpc_client_fingerprint_lookup(interface_name_hash,function_name_hash);
 	}

@@ -486,7 +486,7 @@ public class HarmonyCLDF
         String fingerprint = "c2ca3978f8f3b8ef4a49b7c7d26f584c";
         String function_name = "CLDF_saveSettings";
         String function_hash = "e3e607267640e53257a6a386e77a8676";
-        if(trpc_blocking_CLDF_saveSettings_fingerprint ==  -1)
+        if(trpc_blocking_CLDF_saveSettings_fingerprint ==  -1 && handle != null && handle.server_handle != null)
             trpc_blocking_CLDF_saveSettings_fingerprint  = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint, function_hash);
         if(trpc_blocking_CLDF_saveSettings_fingerprint == 0)
             return -99;
@@ -631,7 +631,7 @@ public class HarmonyCLDF
         String function_name = "CLDF_closeSession";
         String function_hash = "7dcf3bfc5132bad788af2863c97598e2";
         
-        if(trpc_blocking_CLDF_closeSession_fingerprint ==  -1)
+        if(trpc_blocking_CLDF_closeSession_fingerprint ==  -1 && handle != null && handle.server_handle != null)
             trpc_blocking_CLDF_closeSession_fingerprint  = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint, function_hash);
         if(trpc_blocking_CLDF_closeSession_fingerprint == 0)
             return -99;
@@ -1791,7 +1791,7 @@ public class HarmonyCLDF
       // Work out the fingerprint
       String FUNCTION_HASH = "391af80b71192da50dbc1f2c119b4c98";
       String PROTOTYPE_HASH = "34feb3638f8dc66667e5c2d88dfd7832";
-      if (this.trpc_blocking_CLDF_setDefaultValue_fingerprint == -1)
+      if (this.trpc_blocking_CLDF_setDefaultValue_fingerprint == -1 && handle != null && handle.server_handle != null)
       {
          this.trpc_blocking_CLDF_setDefaultValue_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(FUNCTION_HASH, PROTOTYPE_HASH);
       }
@@ -2091,7 +2091,7 @@ public class HarmonyCLDF
       // Work out the fingerprint
       String FUNCTION_HASH = "4057ae6c8e20a97fe648d2248d814627";
       String PROTOTYPE_HASH = "5d65d73574f6b1b4d0adbd811ec9ba1b";
-      if (this.trpc_blocking_CLDF_setNextKey_fingerprint == -1)
+      if (this.trpc_blocking_CLDF_setNextKey_fingerprint == -1 && handle != null && handle.server_handle != null)
       {
          this.trpc_blocking_CLDF_setNextKey_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(FUNCTION_HASH, PROTOTYPE_HASH);
       }
@@ -2324,7 +2324,7 @@ public class HarmonyCLDF
       // Work out the fingerprint
       String FUNCTION_HASH = "74d164bb49b485ddbf8879b9e33957b7";
       String PROTOTYPE_HASH = "219fa037790e1f339834721b95e5f9fb";
-      if (this.trpc_blocking_CLDF_getNextValue_fingerprint == -1)
+      if (this.trpc_blocking_CLDF_getNextValue_fingerprint == -1 && handle != null && handle.server_handle != null)
       {
          this.trpc_blocking_CLDF_getNextValue_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(FUNCTION_HASH, PROTOTYPE_HASH);
       }
@@ -2608,7 +2608,7 @@ public class HarmonyCLDF
 		String sig_two = "b3c8c63e63cf2eee24187113bea8514f";
 		/* look up the function fingerprint once. */
 
-		if (trpc_blocking_CLDF_setCurrentKey_getDefaultValue_fingerprint == -1) {
+		if (trpc_blocking_CLDF_setCurrentKey_getDefaultValue_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_CLDF_setCurrentKey_getDefaultValue_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(sig_one, sig_two);
 		}
 		if (trpc_blocking_CLDF_setCurrentKey_getDefaultValue_fingerprint == 0) {
@@ -2893,7 +2893,7 @@ public class HarmonyCLDF
 		String sig_two = "0d9891e8a1b6d19684ec108cc441a3e2";
 		/* look up the function fingerprint once. */
 
-		if (trpc_blocking_CLDF_setCurrentKey_setDefaultValue_fingerprint == -1) {
+		if (trpc_blocking_CLDF_setCurrentKey_setDefaultValue_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_CLDF_setCurrentKey_setDefaultValue_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(sig_one, sig_two);
 		}
 		if (trpc_blocking_CLDF_setCurrentKey_setDefaultValue_fingerprint == 0) {
@@ -3527,7 +3527,7 @@ this.owner=owner;
                 String spectre_fingerprint = "1113fecb6b85f4c5aa959e66a512b623";
                 String mercury_fingerprint = "0b6d07d7aec46ed1924df21567d9e7a0";
 
-                if ( trpc_blocking_CLPS_getOptionList_fingerprint == -1 ) {
+                if ( trpc_blocking_CLPS_getOptionList_fingerprint == -1 && handle != null && handle.server_handle != null ) {
                         trpc_blocking_CLPS_getOptionList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( spectre_fingerprint, mercury_fingerprint );
                 } /* if */;
                 if ( trpc_blocking_CLPS_getOptionList_fingerprint == 0 ) {
@@ -3804,7 +3804,7 @@ this.owner=owner;
     // of 0 makes every later call return -99 without sending anything. A result of -2 is reset to
     // -1, so the next call asks again, but this call still goes ahead. A result of 1 makes the
     // call send "match" in place of the function fingerprint.
-    if (this.trpc_blocking_CLPS_getOptionValues_fingerprint == -1) {
+    if (this.trpc_blocking_CLPS_getOptionValues_fingerprint == -1 && handle != null && handle.server_handle != null) {
       this.trpc_blocking_CLPS_getOptionValues_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpc_client_fingerprint, trpc_function_fingerprint);
     }
     if (this.trpc_blocking_CLPS_getOptionValues_fingerprint == 0) {
@@ -4132,7 +4132,7 @@ this.owner=owner;
     HarmonyServerHandle trpc_server_handle = handle.server_handle;
     String trpc_function_fingerprint = "57b8cb703b66d0352146737d0e2472ad";
     String trpc_client_fingerprint = "64563b504a799799fb92788ba1c5e6fe";
-    if (this.trpc_blocking_CLPS_getPresetList_fingerprint == -1) {
+    if (this.trpc_blocking_CLPS_getPresetList_fingerprint == -1 && handle != null && handle.server_handle != null) {
       this.trpc_blocking_CLPS_getPresetList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpc_client_fingerprint, trpc_function_fingerprint);
     }
     if (this.trpc_blocking_CLPS_getPresetList_fingerprint == 0) {
@@ -4392,7 +4392,7 @@ this.owner=owner;
     HarmonyServerHandle trpc_server_handle = handle.server_handle;
     String trpc_function_fingerprint = "7f593e6805b6291e252619fae551de8d";
     String trpc_client_fingerprint = "0ca51d198607293692ed9d824c3e11e8";
-    if (this.trpc_blocking_CLPS_getDefaultPreset_fingerprint == -1) {
+    if (this.trpc_blocking_CLPS_getDefaultPreset_fingerprint == -1 && handle != null && handle.server_handle != null) {
       this.trpc_blocking_CLPS_getDefaultPreset_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpc_client_fingerprint, trpc_function_fingerprint);
     }
     if (this.trpc_blocking_CLPS_getDefaultPreset_fingerprint == 0) {
@@ -4625,7 +4625,7 @@ this.owner=owner;
 	    // The lookup result is cached in the field below. -1 means it has not been looked up yet.
 	    // 0 refuses the call with -99. -2 is cleared back to -1, so the next call looks it up
 	    // again.
-	    if (trpc_blocking_CLPS_setDefaultPreset_fingerprint == -1) {
+	    if (trpc_blocking_CLPS_setDefaultPreset_fingerprint == -1 && handle != null && handle.server_handle != null) {
 	    	trpc_blocking_CLPS_setDefaultPreset_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(client_fp,server_fp);
 	    }
 	    // Only the cached value decides here, so once 0 is stored, every later call on this object
@@ -4879,7 +4879,7 @@ this.owner=owner;
 
 	int forced_fault = 0; /* 0 sets things to normal */
 
-	if (trpc_blocking_CLPS_getPresetOptions_fingerprint == -1) {
+	if (trpc_blocking_CLPS_getPresetOptions_fingerprint == -1 && handle != null && handle.server_handle != null) {
 		trpc_blocking_CLPS_getPresetOptions_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(client_fp,server_fp);
 	}
 	if (trpc_blocking_CLPS_getPresetOptions_fingerprint == 0) {
@@ -6966,7 +6966,7 @@ public int trpc_blocking_CLPS_finishEdit(HarmonySessionHandle handle,byte[] pres
     output = null;
 
 // The lookup result is cached on this HarmonyCLDF object, not per server handle.
-if (trpc_blocking_CLPS_finishEdit_fingerprint == -1) {
+if (trpc_blocking_CLPS_finishEdit_fingerprint == -1 && handle != null && handle.server_handle != null) {
     trpc_blocking_CLPS_finishEdit_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup("8c333c5bb6fce652b67b060bba05a032","00be68fc552a0a746bc393198cb2f596");
 }
 if (trpc_blocking_CLPS_finishEdit_fingerprint == 0) {

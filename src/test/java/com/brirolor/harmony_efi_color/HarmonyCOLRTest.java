@@ -111,4 +111,12 @@ class HarmonyCOLRTest extends StandInCase
 
       assertEquals(0, c.COLR_closeSession(h, null));
    }
+
+   /** Closing a colour session that was never opened returns at once instead of waiting forever. */
+   @Test
+   void closingAnUnopenedSessionReturns()
+   {
+      assertTimeoutPreemptively(java.time.Duration.ofSeconds(20), () ->
+            assertEquals(0, new HarmonyCOLORAPI().COLR_closeSession(new HarmonySessionHandle(), null)));
+   }
 }

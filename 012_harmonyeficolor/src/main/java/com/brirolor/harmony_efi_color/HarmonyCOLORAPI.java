@@ -56,7 +56,7 @@ public class HarmonyCOLORAPI
 	  // Fingerprint states: -1 means not looked up yet, 0 means unsupported and returns -99, and
 	  // -2 resets to -1 so the next call looks it up again. Only 1 makes the call send "match"
 	  // instead of the checksum.
-	  if (trpc_blocking_COLR_GetEditedFloatCalCurves_fingerprint == -1)
+	  if (trpc_blocking_COLR_GetEditedFloatCalCurves_fingerprint == -1 && server_handle != null)
 		trpc_blocking_COLR_GetEditedFloatCalCurves_fingerprint = server_handle.trpc_client_fingerprint_lookup(sha, checksum);
 	  if (trpc_blocking_COLR_GetEditedFloatCalCurves_fingerprint == 0)
 		return(-99);	/* function not supported */
@@ -531,7 +531,7 @@ public class HarmonyCOLORAPI
 
 		// The lookup result is cached per instance. -1 means not looked up yet, so only the first
 		// call, or the one after a broadcast reset, asks the server handle.
-		if (trpc_blocking_COLR_openSession_fingerprint == -1) {
+		if (trpc_blocking_COLR_openSession_fingerprint == -1 && server_handle != null) {
 			trpc_blocking_COLR_openSession_fingerprint = 
 					server_handle.trpc_client_fingerprint_lookup("18ca6778ff57fe41768c5b149f8070db", 
 							"89e9fbdaf2a9aee98eee8c02dc94e2b5");
@@ -979,7 +979,7 @@ public class HarmonyCOLORAPI
 		HarmonyServerHandle server_handle = handle.server_handle;
 
 		// Same fingerprint cache rules as openSession, kept in a separate field.
-		if (trpc_blocking_COLR_closeSession_fingerprint == -1) {
+		if (trpc_blocking_COLR_closeSession_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_COLR_closeSession_fingerprint = 
 					handle.server_handle.trpc_client_fingerprint_lookup("f5f339ddf52ac35b7da85342b29794be", 
 							"f6611a5bf5c2d90387d433d3bcd31b1a");
@@ -1233,7 +1233,7 @@ public class HarmonyCOLORAPI
   
 		// The fingerprint is cached per instance. -1 means it has not been looked up yet, so the
 		// lookup runs once and later calls reuse its result.
-		if( trpc_blocking_COLR_setSessionOptions_fingerprint == -1 )
+		if( trpc_blocking_COLR_setSessionOptions_fingerprint == -1 && s_handle != null && s_handle.server_handle != null )
 		{
 			trpc_blocking_COLR_setSessionOptions_fingerprint = s_handle.server_handle.trpc_client_fingerprint_lookup(uuid_proto, uuid_server);
 		}
@@ -1582,7 +1582,7 @@ public class HarmonyCOLORAPI
 		// Fingerprints of the client stub and of the expected server interface
   		uuid_proto = "3776f85e52f521b267835a4f037b2d10"; uuid_server = "30713370db553f90f4ac580d6a79dcee";
   
-		if( trpc_blocking_COLR_getList_fingerprint == -1 )
+		if( trpc_blocking_COLR_getList_fingerprint == -1 && s_handle != null && s_handle.server_handle != null )
 		{
 			trpc_blocking_COLR_getList_fingerprint = s_handle.server_handle.trpc_client_fingerprint_lookup(uuid_proto, uuid_server);
 		}
@@ -2113,7 +2113,7 @@ public class HarmonyCOLORAPI
 		// Fingerprints of the client stub and of the expected server interface
   		uuid_proto = "75c70a01c8e4a6c9a94e5855f538e106"; uuid_server = "cf16be70395837c19a340a9f9b4a9223";
   
-		if( trpc_blocking_COLR_getProperties_fingerprint == -1 )
+		if( trpc_blocking_COLR_getProperties_fingerprint == -1 && s_handle != null && s_handle.server_handle != null )
 		{
 			trpc_blocking_COLR_getProperties_fingerprint = s_handle.server_handle.trpc_client_fingerprint_lookup(uuid_proto, uuid_server);
 		}
@@ -2570,7 +2570,7 @@ public class HarmonyCOLORAPI
 		// The lookup result is cached per instance: -1 means not looked up yet, 0 makes every call
 		// return -99 without contacting the server, -2 is reset to -1 so the next call looks it up
 		// again, and 1 makes the call send "match" in place of the error digest.
-		if (trpc_blocking_COLR_setProperties_fingerprint == -1) {
+		if (trpc_blocking_COLR_setProperties_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_COLR_setProperties_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpc_function_signature_md5, trpc_function_error_md5);
 		}
 		if (trpc_blocking_COLR_setProperties_fingerprint == 0) {
@@ -2911,7 +2911,7 @@ public class HarmonyCOLORAPI
 
 		HarmonyServerHandle server_handle_mutex = handle.server_handle;
 
-		if (trpc_blocking_COLR_getProperty_fingerprint == -1) {
+		if (trpc_blocking_COLR_getProperty_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_COLR_getProperty_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpc_function_signature_md5, trpc_function_error_md5);
 		}
 		if (trpc_blocking_COLR_getProperty_fingerprint == 0) {
@@ -3194,7 +3194,7 @@ public class HarmonyCOLORAPI
 
     // The cached fingerprint state is looked up only while it is -1, so the server is asked at
     // most once unless a lookup returned -2.
-    if (trpc_blocking_COLR_setProperty_fingerprint == -1)
+    if (trpc_blocking_COLR_setProperty_fingerprint == -1 && session_handle != null && session_handle.server_handle != null)
     {
       trpc_blocking_COLR_setProperty_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(expectedFingerprint, requestFingerprint);
     }
@@ -3503,7 +3503,7 @@ public class HarmonyCOLORAPI
     String expectedFingerprint = "16b065391d8f26be36dd8146396ee1a5";
     String requestFingerprint = "5830260d0eb90c19ae2d3e6f2cab8ee7";
 
-    if (trpc_blocking_COLR_getBundleResult_fingerprint == -1)
+    if (trpc_blocking_COLR_getBundleResult_fingerprint == -1 && session_handle != null && session_handle.server_handle != null)
     {
       trpc_blocking_COLR_getBundleResult_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(expectedFingerprint, requestFingerprint);
     }
@@ -3891,7 +3891,7 @@ public class HarmonyCOLORAPI
 
         // The fingerprint is cached per instance. -1 means not yet looked up, so only the first
         // call (or the call after a -2) pays for the lookup.
-        if (trpc_blocking_COLR_getBundleSourceEntries_fingerprint == -1) {
+        if (trpc_blocking_COLR_getBundleSourceEntries_fingerprint == -1 && session_handle != null && session_handle.server_handle != null) {
             trpc_blocking_COLR_getBundleSourceEntries_fingerprint = 
                 session_handle.server_handle.trpc_client_fingerprint_lookup(
                     trpc_session_id2, trpc_fish_key2);
@@ -4370,7 +4370,7 @@ public class HarmonyCOLORAPI
         String trpc_session_id2 = "2eccd01a2f83e0b950e4b4da7ca54ed5";
         String trpc_fish_key2 = "f3f2affe00d2af32df0421fa4de2115b";
 
-        if (trpc_blocking_COLR_deleteBundleSourceEntry_fingerprint == -1) {
+        if (trpc_blocking_COLR_deleteBundleSourceEntry_fingerprint == -1 && session_handle != null && session_handle.server_handle != null) {
             trpc_blocking_COLR_deleteBundleSourceEntry_fingerprint = 
                 session_handle.server_handle.trpc_client_fingerprint_lookup(
                     trpc_session_id2, trpc_fish_key2);
@@ -4729,7 +4729,7 @@ public class HarmonyCOLORAPI
 		String fingerprint1 = "7fb78de39b74117291631f39633f66cf";
 		String fingerprint2 = "61fbf009b2f04c4daaa79784bb8d4b16";
 		/* check if client has sent the match string to server */
-		if(trpc_blocking_COLR_getCurrentLinkedProfiles_fingerprint == -1) {
+		if(trpc_blocking_COLR_getCurrentLinkedProfiles_fingerprint == -1 && session_handle != null && session_handle.server_handle != null) {
 			// The lookup runs only while the cached state is -1, so one instance asks the server
 			// handle once and reuses the answer on later calls.
 			trpc_blocking_COLR_getCurrentLinkedProfiles_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint1, fingerprint2);
@@ -5075,7 +5075,7 @@ public class HarmonyCOLORAPI
 		String fingerprint1 = "1b4f2c9e8ad8bf112cd7f44b31f03871";
 		String fingerprint2 = "7cdb332286d8e80aabe3833a61044513";
 		/* check if client has sent the match string to server */
-		if(trpc_blocking_DSET_load_fingerprint == -1) {
+		if(trpc_blocking_DSET_load_fingerprint == -1 && session_handle != null && session_handle.server_handle != null) {
 			trpc_blocking_DSET_load_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint1, fingerprint2);
 		}
 		
@@ -5354,7 +5354,7 @@ public class HarmonyCOLORAPI
 		String fingerprint1 = "094facf529e31c4e0916fb8ac34d7840";
 		String fingerprint2 = "94563a581fe3a7c01c34b0508d110155";
 		/* check if client has sent the match string to server */
-		if(trpc_blocking_DSET_save_fingerprint == -1) {
+		if(trpc_blocking_DSET_save_fingerprint == -1 && session_handle != null && session_handle.server_handle != null) {
 			trpc_blocking_DSET_save_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint1, fingerprint2);
 		}
 		
@@ -5655,7 +5655,7 @@ public int trpc_blocking_DSET_apply( HarmonySessionHandle handle,
 	// value of 0 makes every call fail with -99 without touching the socket. A value of -2 lets
 	// this call go ahead but forces a fresh lookup on the next one. A value of 1 sends "match"
 	// instead of the built-in fingerprint.
-	if (trpc_blocking_DSET_apply_fingerprint == -1) {
+	if (trpc_blocking_DSET_apply_fingerprint == -1 && handle != null && handle.server_handle != null) {
 		trpc_blocking_DSET_apply_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint_name,builtin_fp);
 	}
 	if (trpc_blocking_DSET_apply_fingerprint == 0) {
@@ -6006,7 +6006,7 @@ public int trpc_blocking_DSET_revert( HarmonySessionHandle handle,
 
     HarmonyServerHandle server_handle = handle.server_handle;
 
-	if (trpc_blocking_DSET_revert_fingerprint == -1) {
+	if (trpc_blocking_DSET_revert_fingerprint == -1 && handle != null && handle.server_handle != null) {
 		trpc_blocking_DSET_revert_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint_name,builtin_fp);
 	}
 	if (trpc_blocking_DSET_revert_fingerprint == 0) {
@@ -6201,7 +6201,7 @@ public int trpc_blocking_DSET_delete( HarmonySessionHandle handle,
 
     HarmonyServerHandle server_handle = handle.server_handle;
 
-	if (trpc_blocking_DSET_delete_fingerprint == -1) {
+	if (trpc_blocking_DSET_delete_fingerprint == -1 && handle != null && handle.server_handle != null) {
 		trpc_blocking_DSET_delete_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint_name,builtin_fp);
 	}
 	if (trpc_blocking_DSET_delete_fingerprint == 0) {
@@ -6525,7 +6525,7 @@ private int trpc_blocking_DSET_delete_fingerprint = -1;
 			        String guid = "2caa657432b1aab1a3f342a78fa06bdb";
 			        String arg_hash1 = "97c8a9cb80859a60976017cc1363c978";
 			        // -1 means the fingerprint has not been looked up yet
-			        if (trpc_blocking_FCAL_print_fingerprint == -1) {
+			        if (trpc_blocking_FCAL_print_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			            trpc_blocking_FCAL_print_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(guid, arg_hash1);
 			        }
 			        // A zero fingerprint fails with -99 before anything is packed or sent.
@@ -6805,7 +6805,7 @@ private int trpc_blocking_DSET_delete_fingerprint = -1;
 	        String guid = "9f3f1fb9baf62c32146cc15148b34339";
 	        String arg_hash1 = "7046d21cbbbd23e1b5e020d5c7d176b4";
 	        // -1 means the fingerprint has not been looked up yet
-	        if (trpc_blocking_FCAL_scan_fingerprint == -1) {
+	        if (trpc_blocking_FCAL_scan_fingerprint == -1 && handle != null && handle.server_handle != null) {
 	            trpc_blocking_FCAL_scan_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(guid, arg_hash1);
 	        }
 	        if (trpc_blocking_FCAL_scan_fingerprint == 0) return -99;
@@ -7370,7 +7370,7 @@ public int trpc_blocking_FCAL_scanStatus(	HarmonySessionHandle handle,
                         // -1 so the next call repeats the lookup, but this call still goes ahead.
                         // Only 1 sends "match"; every other value sends the full fingerprint
                         // string.
-                        if (trpc_blocking_FCAL_scanStatus_fingerprint == -1) {
+                        if (trpc_blocking_FCAL_scanStatus_fingerprint == -1 && handle != null && handle.server_handle != null) {
                             trpc_blocking_FCAL_scanStatus_fingerprint=handle.server_handle.trpc_client_fingerprint_lookup(trpc_temp_md5,trpc_temp_fingerprint);
                         }
                         if (trpc_blocking_FCAL_scanStatus_fingerprint == 0) {
@@ -7780,7 +7780,7 @@ public int trpc_blocking_FCAL_scanCancel(	HarmonySessionHandle handle,
 		     String trpc_temp_fingerprint="4e7eea947b925098f3d6e13a5969cc85";
                         // Same cache rules as scanStatus: -1 looks up, 0 returns -99, -2 forces a
                         // new lookup next time, and only 1 sends "match".
-                        if (trpc_blocking_FCAL_scanCancel_fingerprint == -1) {
+                        if (trpc_blocking_FCAL_scanCancel_fingerprint == -1 && handle != null && handle.server_handle != null) {
                             trpc_blocking_FCAL_scanCancel_fingerprint=handle.server_handle.trpc_client_fingerprint_lookup(trpc_temp_md5,trpc_temp_fingerprint);
                         }
                         if (trpc_blocking_FCAL_scanCancel_fingerprint == 0) {
@@ -8164,7 +8164,7 @@ public static class trpc_nonblocking_FCAL_scanCancel extends java.lang.Thread
 		// the server is asked now. 0 means the server rejected the fingerprint, and the call
 		// returns -99 without sending anything. 1 sends "match" instead of the protocol
 		// fingerprint. Any other value sends the protocol fingerprint.
-		if (trpc_blocking_FCAL_restore_fingerprint == -1)
+		if (trpc_blocking_FCAL_restore_fingerprint == -1 && handle != null && handle.server_handle != null)
     {
       trpc_blocking_FCAL_restore_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(libraryFingerprint, protocolFingerprint);
     }
@@ -8499,7 +8499,7 @@ public static class trpc_nonblocking_FCAL_scanCancel extends java.lang.Thread
     	String protocolFingerprint;
     	protocolFingerprint = "8158230912082406eda851e40df9ea5d";
 
-		if (trpc_blocking_FCAL_matchNonSpoolJobInfo_fingerprint == -1)
+		if (trpc_blocking_FCAL_matchNonSpoolJobInfo_fingerprint == -1 && handle != null && handle.server_handle != null)
     {
       trpc_blocking_FCAL_matchNonSpoolJobInfo_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(libraryFingerprint, protocolFingerprint);
     }
@@ -8752,7 +8752,7 @@ public static class trpc_nonblocking_FCAL_scanCancel extends java.lang.Thread
     	String protocolFingerprint;
     	protocolFingerprint = "6099570b8a7f4d3508c2f0b8730ea925";
 
-		if (trpc_blocking_ICCM_openProfile_fingerprint == -1)
+		if (trpc_blocking_ICCM_openProfile_fingerprint == -1 && handle != null && handle.server_handle != null)
     {
       trpc_blocking_ICCM_openProfile_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(libraryFingerprint, protocolFingerprint);
     }
@@ -9111,7 +9111,7 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 	// Cached fingerprint state, kept per instance. -1 means not yet looked up. 0 makes every call
 	// return -99 without touching the socket. -2 lets this call go on but forces a new lookup next
 	// time. 1 sends "match" instead of the local fingerprint.
-	if (trpc_blocking_ICCM_createProfile_fingerprint == -1) {
+	if (trpc_blocking_ICCM_createProfile_fingerprint == -1 && server_handle != null) {
 		trpc_blocking_ICCM_createProfile_fingerprint = server_handle.trpc_client_fingerprint_lookup(trpc_fn_fingerprint_peer,trpc_fn_fingerprint);
 	}
 	if (trpc_blocking_ICCM_createProfile_fingerprint == 0) {
@@ -9478,7 +9478,7 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 	// the fingerprint is looked up once and the result cached for later calls
 	String trpc_fn_fingerprint_peer = "37d43ad9d1ef94e216925dfec1aa2ab3";	// peer
 	// Same cached fingerprint states as for ICCM_createProfile, held in this method's own field.
-	if (trpc_blocking_ICCM_createProfile2_fingerprint == -1) {
+	if (trpc_blocking_ICCM_createProfile2_fingerprint == -1 && server_handle != null) {
 		trpc_blocking_ICCM_createProfile2_fingerprint = server_handle.trpc_client_fingerprint_lookup(trpc_fn_fingerprint_peer,trpc_fn_fingerprint);
 	}
 	if (trpc_blocking_ICCM_createProfile2_fingerprint == 0) {
@@ -9777,7 +9777,7 @@ public int ICCM_createProfile2(HarmonySessionHandle server_handle,
 		// The lookup runs only while the cached value is -1. A result of 0 makes every later call
 		// return -99 without contacting the server. A result of -2 lets this call go on but forces
 		// a new lookup next time.
-		if (trpc_blocking_ICCM_createProfile3_fingerprint == -1) {
+		if (trpc_blocking_ICCM_createProfile3_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_ICCM_createProfile3_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(part1_fingerprint, part2_fingerprint);
 		}
 		if (trpc_blocking_ICCM_createProfile3_fingerprint == 0) {
@@ -10291,7 +10291,7 @@ public int ICCM_createProfile2(HarmonySessionHandle server_handle,
 		String part1_fingerprint = "32d960569b30ff44fa77a55a11719522";
 		String part2_fingerprint = "998056c95bed0e4a579b47574d8c6a89";
 		
-		if (trpc_blocking_ICCM_readProfile_fingerprint == -1) {
+		if (trpc_blocking_ICCM_readProfile_fingerprint == -1 && icc_handle != null && icc_handle.server_handle != null) {
 			trpc_blocking_ICCM_readProfile_fingerprint = icc_handle.server_handle.trpc_client_fingerprint_lookup(part1_fingerprint, part2_fingerprint);
 		}
 		if (trpc_blocking_ICCM_readProfile_fingerprint == 0) {
@@ -11640,7 +11640,7 @@ nbticket = null;
         // The lookup result is cached per instance: -1 means not looked up yet, 0 makes every
         // later call return -99 without sending, -2 is reset to -1 so the next call looks up
         // again, and 1 makes the call send "match" instead of the client prototype string.
-        if (trpc_blocking_ICCM_getMD5Sum_fingerprint == -1) {
+        if (trpc_blocking_ICCM_getMD5Sum_fingerprint == -1 && icc_handle != null && icc_handle.server_handle != null) {
         	trpc_blocking_ICCM_getMD5Sum_fingerprint = icc_handle.server_handle.trpc_client_fingerprint_lookup(prototype_md5sum, prototype_client_md5sum);
         }
         if(trpc_blocking_ICCM_getMD5Sum_fingerprint == 0) return -99;
@@ -11871,7 +11871,7 @@ nbticket = null;
         final String prototype_md5sum = "6ed94e6e44ffc6687522b2e83ca3dfcf";
         final String prototype_client_md5sum = "271f4a28dd1fddb8f2a8e4c609ff6ab3";
         
-        if (trpc_blocking_ICCM_closeProfile_fingerprint == -1) {
+        if (trpc_blocking_ICCM_closeProfile_fingerprint == -1 && icc_handle != null && icc_handle.server_handle != null) {
         	trpc_blocking_ICCM_closeProfile_fingerprint = icc_handle.server_handle.trpc_client_fingerprint_lookup(prototype_md5sum, prototype_client_md5sum);
         }
         if(trpc_blocking_ICCM_closeProfile_fingerprint == 0) return -99;
@@ -12142,7 +12142,7 @@ nbticket = null;
         
         // Same fingerprint cache rules as the other calls, kept in a separate field per remote
         // function.
-        if (trpc_blocking_ICCM_deleteProfile_fingerprint == -1) {
+        if (trpc_blocking_ICCM_deleteProfile_fingerprint == -1 && icc_handle != null && icc_handle.server_handle != null) {
         	trpc_blocking_ICCM_deleteProfile_fingerprint = icc_handle.server_handle.trpc_client_fingerprint_lookup(prototype_md5sum, prototype_client_md5sum);
         }
         if(trpc_blocking_ICCM_deleteProfile_fingerprint == 0) return -99;
@@ -13341,7 +13341,7 @@ HarmonyNBTicket nbticket
     String fingerprint = "e1a73fa562020c34975a9012f069602b";
     
 	// check if we should even do this
-    if (trpc_blocking_ICCM_doesDeviceLinkProfileExist_fingerprint == -1)
+    if (trpc_blocking_ICCM_doesDeviceLinkProfileExist_fingerprint == -1 && handle != null && handle.server_handle != null)
         trpc_blocking_ICCM_doesDeviceLinkProfileExist_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fp, fingerprint); 
     // A cached 0 makes later calls return -99 without asking the server again; only -2 forces a
     // fresh lookup.
@@ -14151,7 +14151,7 @@ HarmonyNBTicket nbticket
         // The fingerprint is cached per instance. -1 means not yet looked up. 0 makes every call
         // return -99 without sending. -2 sends this call and forces a fresh lookup on the next
         // one. 1 makes the call send "match" in place of the type code.
-        if(this.trpc_blocking_ICCM_getProfileDescriptions_fingerprint == -1) {
+        if(this.trpc_blocking_ICCM_getProfileDescriptions_fingerprint == -1 && colr_handle != null && colr_handle.server_handle != null) {
             this.trpc_blocking_ICCM_getProfileDescriptions_fingerprint = colr_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint, typecode);
         }
 
@@ -14426,7 +14426,7 @@ HarmonyNBTicket nbticket
 
         String fingerprint = "400a40b70d481594a08cd2917b902aa1";
         String typecode   = "8f7ea78929e04151441615350508bc38";
-        if(this.trpc_blocking_COLR_convertColorValue_fingerprint == -1) {
+        if(this.trpc_blocking_COLR_convertColorValue_fingerprint == -1 && colr_handle != null && colr_handle.server_handle != null) {
             this.trpc_blocking_COLR_convertColorValue_fingerprint = colr_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint, typecode);
         }
 
@@ -15569,7 +15569,7 @@ public int trpc_blocking_SPCC_GetSoftProofColorCurves(HarmonyServerHandle  handl
     // Fingerprint cache states: -1 triggers a lookup. 0 makes every call return -99 without
     // sending anything. -2 lets this call go out with the server fingerprint and resets the cache,
     // so the next call looks up again. 1 sends "match" in place of the server fingerprint.
-    if (trpc_blocking_SPCC_GetSoftProofColorCurves_fingerprint==-1)
+    if (trpc_blocking_SPCC_GetSoftProofColorCurves_fingerprint==-1 && handle != null)
         trpc_blocking_SPCC_GetSoftProofColorCurves_fingerprint = handle.trpc_client_fingerprint_lookup(trpc_cfingerprint,trpc_sfingerprint);
     if (trpc_blocking_SPCC_GetSoftProofColorCurves_fingerprint==0) return -99;
     if (trpc_blocking_SPCC_GetSoftProofColorCurves_fingerprint==-2)
@@ -15927,7 +15927,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
     String trpc_cfingerprint = "cd07eaac8e6f43876f816284aa55ce58";
     String trpc_sfingerprint = "745c6a1b41abcd7ff1b1acc3ea148aa1";
     // Same cache rules as for SPCC_GetSoftProofColorCurves, kept in this operation's own field.
-    if (trpc_blocking_SPOT_openSpotTable_fingerprint==-1)
+    if (trpc_blocking_SPOT_openSpotTable_fingerprint==-1 && colrhdle != null && colrhdle.server_handle != null)
         trpc_blocking_SPOT_openSpotTable_fingerprint = colrhdle.server_handle.trpc_client_fingerprint_lookup(trpc_cfingerprint,trpc_sfingerprint);
     if (trpc_blocking_SPOT_openSpotTable_fingerprint==0) return -99;
     if (trpc_blocking_SPOT_openSpotTable_fingerprint==-2)
@@ -16152,7 +16152,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
 		// The fingerprint field is a small state machine. -1 means not looked up yet, 0 refuses
 		// the call with -99, -2 is reset to -1 so the next call looks it up again, and 1 makes the
 		// call send "match" instead of the md5 value.
-		if (trpc_blocking_SPOT_createSpotTable_fingerprint == -1) {
+		if (trpc_blocking_SPOT_createSpotTable_fingerprint == -1 && colrhdle != null && colrhdle.server_handle != null) {
   			trpc_blocking_SPOT_createSpotTable_fingerprint = colrhdle.server_handle.trpc_client_fingerprint_lookup(trpc_blocking_SPOT_createSpotTable_md5_key, trpc_blocking_SPOT_createSpotTable_md5_val);
 		}
 
@@ -16543,7 +16543,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
 
 		HarmonyServerHandle server_handle = colrhdle.server_handle;
 
-		if (trpc_blocking_SPOT_createSubstituteTable_fingerprint == -1) {
+		if (trpc_blocking_SPOT_createSubstituteTable_fingerprint == -1 && colrhdle != null && colrhdle.server_handle != null) {
   			trpc_blocking_SPOT_createSubstituteTable_fingerprint = colrhdle.server_handle.trpc_client_fingerprint_lookup(trpc_blocking_SPOT_createSubstituteTable_md5_key, trpc_blocking_SPOT_createSubstituteTable_md5_val);
 		}
 
@@ -16893,7 +16893,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
       // The fingerprint lookup is cached per method in an instance field. -1 means it has not been
       // looked up yet, so only the first call, or the first call after a reset, asks the server
       // handle.
-      if ( trpc_blocking_SPOT_getSpotTablePriorityList_fingerprint == -1)
+      if ( trpc_blocking_SPOT_getSpotTablePriorityList_fingerprint == -1 && colr_handle != null && colr_handle.server_handle != null)
       {
         trpc_blocking_SPOT_getSpotTablePriorityList_fingerprint = colr_handle.server_handle.trpc_client_fingerprint_lookup(fp1, fp2);
       }
@@ -17298,7 +17298,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
       server_handle = colr_handle.server_handle;
 
 
-      if ( trpc_blocking_SPOT_setSpotTablePriority_fingerprint == -1)
+      if ( trpc_blocking_SPOT_setSpotTablePriority_fingerprint == -1 && colr_handle != null && colr_handle.server_handle != null)
       {
         trpc_blocking_SPOT_setSpotTablePriority_fingerprint = colr_handle.server_handle.trpc_client_fingerprint_lookup(fp1, fp2);
       }
@@ -17604,7 +17604,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
       server_handle = colr_handle.server_handle;
 
 
-      if ( trpc_blocking_SPOT_closeSpotTable_fingerprint == -1)
+      if ( trpc_blocking_SPOT_closeSpotTable_fingerprint == -1 && colr_handle != null && colr_handle.server_handle != null)
       {
         trpc_blocking_SPOT_closeSpotTable_fingerprint = colr_handle.server_handle.trpc_client_fingerprint_lookup(fp1, fp2);
       }
@@ -18557,7 +18557,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
        String key = "e225145788cf1ecf403266ca7909f7cb";
 
        /* Find or generate adjective for this function */
-       if (trpc_blocking_SPOT_setPrefix_fingerprint == -1)
+       if (trpc_blocking_SPOT_setPrefix_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null)
             trpc_blocking_SPOT_setPrefix_fingerprint = spot_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint, key);
        // A lookup result of 0 is cached in the field, so this call and every later call on this
        // instance return -99 without contacting the server.
@@ -18858,7 +18858,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
          String key = "91aec1cbee43a95f0964e82301f08497";
 
                /* Find or generate adjective for this function */
-         if (trpc_blocking_SPOT_setSuffix_fingerprint == -1)
+         if (trpc_blocking_SPOT_setSuffix_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null)
              trpc_blocking_SPOT_setSuffix_fingerprint = spot_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint, key);
          // Same caching as SPOT_setPrefix: 0 is kept and makes every call return -99, while -2 is
          // reset to -1 so the lookup repeats next time.
@@ -19124,7 +19124,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
        String key = "d0bf019dcdc83494cc55b733dd9efc7f";
 
        /* Find or generate adjective for this function */
-       if (trpc_blocking_SPOT_getColorCount_fingerprint == -1)
+       if (trpc_blocking_SPOT_getColorCount_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null)
             trpc_blocking_SPOT_getColorCount_fingerprint = spot_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint, key);
        // Same caching as SPOT_setPrefix: 0 is kept and returns -99, and -2 repeats the lookup on
        // the next call.
@@ -19367,7 +19367,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
     HarmonyServerHandle server_handle = hfs_session_handle.server_handle;
     String fingerprint_actual = "88e3395150d4b28e8d346103b2c990f1";
     String fingerprint_expected = "10248e72ff732f1efa725f157a4ea193";
-    if (trpc_blocking_SPOT_getAllColorSwatches_fingerprint == -1) {
+    if (trpc_blocking_SPOT_getAllColorSwatches_fingerprint == -1 && hfs_session_handle != null && hfs_session_handle.server_handle != null) {
       trpc_blocking_SPOT_getAllColorSwatches_fingerprint = hfs_session_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint_actual, fingerprint_expected);
     }
     if (trpc_blocking_SPOT_getAllColorSwatches_fingerprint == 0) {
@@ -19618,7 +19618,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
     HarmonyServerHandle server_handle = hfs_session_handle.server_handle;
     String fingerprint_actual = "783ba7dfa58e3756f4e3af28c18d8912";
     String fingerprint_expected = "702e3c2fd73682c4f5905e28303bdf9d";
-    if (trpc_blocking_SPOT_getSwatches_fingerprint == -1) {
+    if (trpc_blocking_SPOT_getSwatches_fingerprint == -1 && hfs_session_handle != null && hfs_session_handle.server_handle != null) {
       trpc_blocking_SPOT_getSwatches_fingerprint = hfs_session_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint_actual, fingerprint_expected);
     }
     if (trpc_blocking_SPOT_getSwatches_fingerprint == 0) {
@@ -19911,7 +19911,7 @@ public int trpc_blocking_SPOT_getSwatchTints (HarmonySessionHandle spot_handle,
     // Cached lookup state: -1 means not looked up yet. 0 makes every later call return -99 without
     // a lookup. -2 resets to -1 so the next call asks again. 1 sends "match" with the call, and
     // any other value sends the second fingerprint.
-    if( trpc_blocking_SPOT_getSwatchTints_fingerprint == -1)
+    if( trpc_blocking_SPOT_getSwatchTints_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null)
     {
         trpc_blocking_SPOT_getSwatchTints_fingerprint =
             spot_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint1, fingerprint2);
@@ -20477,7 +20477,7 @@ public int trpc_blocking_SPOT_checkColorSwatches (HarmonySessionHandle spot_hand
     int injectFailure = 0;
 
     // Same cached lookup states as SPOT_getSwatchTints, held in this call's own field.
-    if( trpc_blocking_SPOT_checkColorSwatches_fingerprint == -1)
+    if( trpc_blocking_SPOT_checkColorSwatches_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null)
     {
         trpc_blocking_SPOT_checkColorSwatches_fingerprint =
             spot_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint1, fingerprint2);
@@ -21046,7 +21046,7 @@ HarmonyNBTicket ticket)
     // Fingerprint state: -1 means not looked up yet, 0 means the server lacks this call, 1 means
     // an exact match, and any other result selects the backwards-compatible fingerprint. The field
     // is read and written here without holding a lock.
-    if (trpc_blocking_SPOT_editSwatches_fingerprint == -1)
+    if (trpc_blocking_SPOT_editSwatches_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null)
     {
       trpc_blocking_SPOT_editSwatches_fingerprint =
           spot_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint_string,
@@ -21493,7 +21493,7 @@ HarmonyNBTicket ticket)
 
     // Fingerprint state uses the same meanings: -1 not looked up, 0 unsupported, 1 exact match, -2
     // look up again.
-    if (trpc_blocking_SPOT_addNewSwatches_fingerprint == -1)
+    if (trpc_blocking_SPOT_addNewSwatches_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null)
     {
       trpc_blocking_SPOT_addNewSwatches_fingerprint =
           spot_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint_string,
@@ -21864,7 +21864,7 @@ HarmonyNBTicket ticket)
 
     // Fingerprint state uses the same meanings: -1 not looked up, 0 unsupported, 1 exact match, -2
     // look up again.
-    if (trpc_blocking_SPOT_addNewSwatchesAt_fingerprint == -1)
+    if (trpc_blocking_SPOT_addNewSwatchesAt_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null)
     {
       trpc_blocking_SPOT_addNewSwatchesAt_fingerprint =
           spot_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint_string,
@@ -23017,7 +23017,7 @@ HarmonyNBTicket ticket)
     // and since 0 stays cached, every later call on this instance also returns -99. A value of -2
     // is reset so the next call looks up again, while this call still goes ahead. A value of 1
     // makes the request carry "match" in place of the match fingerprint.
-    if (this.trpc_blocking_SPOT_reorderSwatches_fingerprint == -1)
+    if (this.trpc_blocking_SPOT_reorderSwatches_fingerprint == -1 && in_handle != null && in_handle.server_handle != null)
       this.trpc_blocking_SPOT_reorderSwatches_fingerprint = in_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint,matchfingerprint);
     if (this.trpc_blocking_SPOT_reorderSwatches_fingerprint == 0)
       return -99;
@@ -23364,7 +23364,7 @@ public static class trpc_nonblocking_SPOT_reorderSwatches extends Thread
     String matchfingerprint = "7bbec191d1b5f825bd3eb5245b2b0205";
 
     // Same cache rules as the reorderSwatches lookup, in this method's own per-instance field.
-    if (this.trpc_blocking_SPOT_saveSpotTableState_fingerprint == -1)
+    if (this.trpc_blocking_SPOT_saveSpotTableState_fingerprint == -1 && in_handle != null && in_handle.server_handle != null)
       this.trpc_blocking_SPOT_saveSpotTableState_fingerprint = in_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint,matchfingerprint);
     if (this.trpc_blocking_SPOT_saveSpotTableState_fingerprint == 0)
       return -99;
@@ -23593,7 +23593,7 @@ public static class trpc_nonblocking_SPOT_saveSpotTableState extends Thread
     String matchfingerprint = "068a394e4f73f78af00b6964d0c60d9a";
 
     // Same cache rules as the reorderSwatches lookup, in this method's own per-instance field.
-    if (this.trpc_blocking_SPOT_revertColorTable_fingerprint == -1)
+    if (this.trpc_blocking_SPOT_revertColorTable_fingerprint == -1 && in_handle != null && in_handle.server_handle != null)
       this.trpc_blocking_SPOT_revertColorTable_fingerprint = in_handle.server_handle.trpc_client_fingerprint_lookup(fingerprint,matchfingerprint);
     if (this.trpc_blocking_SPOT_revertColorTable_fingerprint == 0)
       return -99;
@@ -23864,7 +23864,7 @@ public static class trpc_nonblocking_SPOT_revertColorTable extends Thread
 		String client_backwards_fingerprint = "d8753087ba0faa643c8c253b86bf7bda";
 		
 		// check fingerprint
-		if (trpc_blocking_SPOT_revertSwatches_fingerprint == -1)
+		if (trpc_blocking_SPOT_revertSwatches_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null)
 		{
 			// The cached value -1 means not yet looked up. The result is kept in the field, so the
 			// lookup runs only once per instance unless it returns -2.
@@ -24278,7 +24278,7 @@ public static class trpc_nonblocking_SPOT_revertColorTable extends Thread
 		String client_backwards_fingerprint = "f82f1426d838027724cbbc12505f5988";
 		
 		// check fingerprint
-		if (trpc_blocking_SPOT_printSpotTable_fingerprint == -1)
+		if (trpc_blocking_SPOT_printSpotTable_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null)
 		{
 			trpc_blocking_SPOT_printSpotTable_fingerprint = spot_handle.server_handle.trpc_client_fingerprint_lookup(client_fingerprint,client_backwards_fingerprint);
 		}
@@ -24939,7 +24939,7 @@ public static class trpc_nonblocking_SPOT_revertColorTable extends Thread
 		// The fingerprint state is cached per instance. -1 means not yet looked up, 0 means every
 		// call returns -99 without sending, -2 means look up again on the next call, and 1 means
 		// send "match" in place of fingerprint_2.
-		if ( trpc_blocking_SPOT_printSwatchVariations_fingerprint == -1 ) {
+		if ( trpc_blocking_SPOT_printSwatchVariations_fingerprint == -1 && handle != null && handle.server_handle != null ) {
 			trpc_blocking_SPOT_printSwatchVariations_fingerprint = 
 				handle.server_handle.trpc_client_fingerprint_lookup( fingerprint_1, fingerprint_2 );
 		}
@@ -25399,7 +25399,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
 		server_handle = handle.server_handle;
 		// The same fingerprint states as printSwatchVariations apply: -1 means look up, 0 means
 		// return -99, -2 means retry on the next call, and 1 means send "match".
-		if ( trpc_blocking_SPOT_selectPrintedSwatchVariation_fingerprint == -1 ) {
+		if ( trpc_blocking_SPOT_selectPrintedSwatchVariation_fingerprint == -1 && handle != null && handle.server_handle != null ) {
 			trpc_blocking_SPOT_selectPrintedSwatchVariation_fingerprint = 
 				handle.server_handle.trpc_client_fingerprint_lookup( fingerprint_1, fingerprint_2 );
 		}
@@ -25758,7 +25758,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
         // only on the first call. 0 makes every call return -99 without contacting the server. -2
         // is reset to -1 so the next call looks up again. 1 makes the call send "match" instead of
         // the second hash string.
-        if (trpc_blocking_SPOT_getSubsetPatchVariation_fingerprint == -1) {
+        if (trpc_blocking_SPOT_getSubsetPatchVariation_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null) {
             trpc_blocking_SPOT_getSubsetPatchVariation_fingerprint = spot_handle.server_handle.trpc_client_fingerprint_lookup ("345e3309a09af2b32e85a1c2dbd7b300", "8035a05bd50a63dfceff3aa1d009d777");
         }
         if (trpc_blocking_SPOT_getSubsetPatchVariation_fingerprint == 0) {
@@ -26130,7 +26130,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
         boolean trpc_disabled = false;
         int trpc_status[];
         HarmonyServerHandle server_handle = spot_handle.server_handle;
-        if (trpc_blocking_SPOT_setCIELABEncodingFormat_fingerprint == -1) {
+        if (trpc_blocking_SPOT_setCIELABEncodingFormat_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null) {
             trpc_blocking_SPOT_setCIELABEncodingFormat_fingerprint = spot_handle.server_handle.trpc_client_fingerprint_lookup ("ad8da904a1ff98e0b786d0ef52c5689a", "8b69cf7e838d642d5e767d4453604d5c");
         }
         if (trpc_blocking_SPOT_setCIELABEncodingFormat_fingerprint == 0) {
@@ -26401,7 +26401,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
 
                 // The lookup result is cached per instance; -1 means no lookup has been made yet,
                 // so only the first call (or the one after a -2 reset) asks the server handle.
-                if (trpc_blocking_SPOT_findProfileWithSpotColor_fingerprint==-1) {
+                if (trpc_blocking_SPOT_findProfileWithSpotColor_fingerprint==-1 && colr_handle != null && colr_handle.server_handle != null) {
                     trpc_blocking_SPOT_findProfileWithSpotColor_fingerprint=
                     colr_handle.server_handle.trpc_client_fingerprint_lookup(this_fingerprint,interpreted_fingerprint);
                 }
@@ -26687,7 +26687,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
                 String this_fingerprint="8c945b597d2209ce35943d1dcb0fa8ca";
                 String interpreted_fingerprint="c5716305d33a62951fb25425a5e911d6";
 
-                if (trpc_blocking_SPOT_getBasicInfoForSpotColor_fingerprint==-1) {
+                if (trpc_blocking_SPOT_getBasicInfoForSpotColor_fingerprint==-1 && colr_handle != null && colr_handle.server_handle != null) {
                     trpc_blocking_SPOT_getBasicInfoForSpotColor_fingerprint=
                     colr_handle.server_handle.trpc_client_fingerprint_lookup(this_fingerprint,interpreted_fingerprint);
                 }
@@ -27178,7 +27178,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
       // The fingerprint is cached per instance. -1 means not yet looked up; 0 makes this and every
       // later call return -99 without contacting the server; -2 is reset to -1 so the next call
       // looks up again; 1 sends "match" in place of the GUID string.
-      if (trpc_blocking_SPOT_Lab_to_CMYK_fingerprint == -1)
+      if (trpc_blocking_SPOT_Lab_to_CMYK_fingerprint == -1 && colrhdle != null && colrhdle.server_handle != null)
         {
       trpc_blocking_SPOT_Lab_to_CMYK_fingerprint = colrhdle.server_handle.trpc_client_fingerprint_lookup(md5_bytestr, md5_guid_bytestr);
         }
@@ -27653,7 +27653,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
    
       // Same fingerprint cache rules as the Lab to CMYK stub: -1 looks up, 0 returns -99 on every
       // call, -2 retries on the next call, 1 sends "match" instead of the GUID string.
-      if (trpc_blocking_SPOT_CMYK_to_Lab_fingerprint == -1)
+      if (trpc_blocking_SPOT_CMYK_to_Lab_fingerprint == -1 && colrhdle != null && colrhdle.server_handle != null)
         {
       trpc_blocking_SPOT_CMYK_to_Lab_fingerprint = colrhdle.server_handle.trpc_client_fingerprint_lookup(md5_bytestr, md5_guid_bytestr);
         }
@@ -27969,7 +27969,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
 		// later call return -99 without sending. A result of -2 is used for this call and then
 		// reset, so the next call looks it up again. A result of 1 sends "match" in place of the
 		// transform fingerprint.
-		if (trpc_blocking_SPOT_defineColorsOnServer_fingerprint ==-1) {
+		if (trpc_blocking_SPOT_defineColorsOnServer_fingerprint ==-1 && colr_handle != null && colr_handle.server_handle != null) {
 			trpc_blocking_SPOT_defineColorsOnServer_fingerprint =
 				colr_handle.server_handle.trpc_client_fingerprint_lookup(my_fingerprint, my_transform_fingerprint);
 		}
@@ -28365,7 +28365,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
 
 		String my_fingerprint= "114fde3109e53c7c7160993edf7ba0ed";
 		String my_transform_fingerprint="598cb443cf04922127bc7edec856379b";
-		if (trpc_blocking_SPOT_updateMultiColorMapping_fingerprint ==-1) {
+		if (trpc_blocking_SPOT_updateMultiColorMapping_fingerprint ==-1 && colr_handle != null && colr_handle.server_handle != null) {
 			trpc_blocking_SPOT_updateMultiColorMapping_fingerprint =
 				colr_handle.server_handle.trpc_client_fingerprint_lookup(my_fingerprint, my_transform_fingerprint);
 		}

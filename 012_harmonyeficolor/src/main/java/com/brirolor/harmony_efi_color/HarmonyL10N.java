@@ -45,7 +45,7 @@ public class HarmonyL10N
     boolean server_handle_is_null = false;
 
     // Lookup the fingerprint the first time we get here
-    if (trpc_blocking_L10N_openSession_fingerprint == -1)
+    if (trpc_blocking_L10N_openSession_fingerprint == -1 && server_handle != null)
       trpc_blocking_L10N_openSession_fingerprint = server_handle.trpc_client_fingerprint_lookup(trpc_blocking_L10N_openSession_pre_encryption, trpc_blocking_L10N_openSession_post_encryption);
 
     // A fingerprint of 0 rejects the call.
@@ -410,7 +410,7 @@ public class HarmonyL10N
     boolean server_handle_is_null = false;
 
     // Lookup the fingerprint the first time we get here
-    if (trpc_blocking_L10N_closeSession_fingerprint == -1)
+    if (trpc_blocking_L10N_closeSession_fingerprint == -1 && handle != null && handle.server_handle != null)
       trpc_blocking_L10N_closeSession_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpc_blocking_L10N_closeSession_pre_encryption, trpc_blocking_L10N_closeSession_post_encryption);
 
     // A fingerprint of 0 rejects the call.
@@ -638,7 +638,7 @@ public class HarmonyL10N
     boolean server_handle_is_null = false;
 
     // Lookup the fingerprint the first time we get here
-    if (trpc_blocking_L10N_loadDictionary_fingerprint == -1)
+    if (trpc_blocking_L10N_loadDictionary_fingerprint == -1 && handle != null && handle.server_handle != null)
       trpc_blocking_L10N_loadDictionary_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpc_blocking_L10N_loadDictionary_pre_encryption, trpc_blocking_L10N_loadDictionary_post_encryption);
 
     // A fingerprint of 0 rejects the call.
@@ -969,7 +969,7 @@ public class HarmonyL10N
     boolean server_handle_is_null = false;
 
     // Lookup the fingerprint the first time we get here
-    if (trpc_blocking_L10N_getString_fingerprint == -1)
+    if (trpc_blocking_L10N_getString_fingerprint == -1 && handle != null && handle.server_handle != null)
       trpc_blocking_L10N_getString_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpc_blocking_L10N_getString_pre_encryption, trpc_blocking_L10N_getString_post_encryption);
 
     // A fingerprint of 0 rejects the call.
@@ -1233,7 +1233,7 @@ public class HarmonyL10N
     boolean server_handle_is_null = false;
 
     // Lookup the fingerprint the first time we get here
-    if (trpc_blocking_L10N_encodeString_fingerprint == -1)
+    if (trpc_blocking_L10N_encodeString_fingerprint == -1 && server_handle != null)
       trpc_blocking_L10N_encodeString_fingerprint = server_handle.trpc_client_fingerprint_lookup(trpc_blocking_L10N_encodeString_pre_encryption, trpc_blocking_L10N_encodeString_post_encryption);
 
     // A fingerprint of 0 rejects the call.
@@ -1522,7 +1522,7 @@ public class HarmonyL10N
     boolean server_handle_is_null = false;
 
     // Lookup the fingerprint the first time we get here
-    if (trpc_blocking_L10N_decodeString_fingerprint == -1)
+    if (trpc_blocking_L10N_decodeString_fingerprint == -1 && server_handle != null)
       trpc_blocking_L10N_decodeString_fingerprint = server_handle.trpc_client_fingerprint_lookup(trpc_blocking_L10N_decodeString_pre_encryption, trpc_blocking_L10N_decodeString_post_encryption);
 
     // A fingerprint of 0 rejects the call.

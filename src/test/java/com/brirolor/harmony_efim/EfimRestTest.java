@@ -192,4 +192,12 @@ class EfimRestTest extends EfimStandInBase
       assertEquals(-100, efim.connect2("127.0.0.1".getBytes(), "admin".getBytes(), null, null, 10, 1, out, null));
       assertEquals(-100, efim.connectUTF8("127.0.0.1".getBytes(), "admin".getBytes(), null, null, 10, 1, out, null));
    }
+
+   /** A call given no server handle reports -12 instead of waiting forever. */
+   @Test
+   void aCallWithoutAServerReportsNoServer()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+            assertEquals(-12, new HarmonyEFIM().as_i(null, null, 0, null)));
+   }
 }

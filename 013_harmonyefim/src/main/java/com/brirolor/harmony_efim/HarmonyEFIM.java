@@ -1297,7 +1297,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
 
         // Fingerprint state -1 means not yet looked up. The lookup result is kept in this field
         // for later calls on this object.
-        if( trpc_blocking_EFIM_OLD_DL_openSession_fingerprint == -1 )
+        if( trpc_blocking_EFIM_OLD_DL_openSession_fingerprint == -1 && the_arg0 != null )
             trpc_blocking_EFIM_OLD_DL_openSession_fingerprint = the_arg0.trpc_client_fingerprint_lookup( fingerprint1, fingerprint2 );
 
         // A state of 0 makes every call return -99 without touching the socket.
@@ -1819,7 +1819,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
         String fingerprint2 = "5962ae2465f65957f5bca54cfde427b6";
 
 
-        if( trpc_blocking_EFIM_getPQMId_fingerprint == -1 )
+        if( trpc_blocking_EFIM_getPQMId_fingerprint == -1 && the_arg0 != null )
             trpc_blocking_EFIM_getPQMId_fingerprint = the_arg0.trpc_client_fingerprint_lookup( fingerprint1, fingerprint2 );
 
         if( trpc_blocking_EFIM_getPQMId_fingerprint == 0 )
@@ -2904,7 +2904,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
         // The cached fingerprint has four states. -1 means not looked up yet. 0 means every later
         // call on this instance returns -99 without sending. -2 means go ahead this time but look
         // up again on the next call. 1 sends "match" in place of the value string.
-        if (trpc_blocking_EFIM_readPPD_fingerprint==-1) {
+        if (trpc_blocking_EFIM_readPPD_fingerprint==-1 && server_handle != null) {
             trpc_blocking_EFIM_readPPD_fingerprint = server_handle.trpc_client_fingerprint_lookup(my_fingerprint_NAME,my_fingerprint_VALUE);
         }
 
@@ -3285,7 +3285,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
 
         String my_fingerprint_NAME = "88b940b09215d7353cf7448e138b2eb3";
         String my_fingerprint_VALUE = "cfb6367a59991240a5e500dc22f1de5f";
-        if (trpc_blocking_EFIM_loclPPD_fingerprint==-1) {
+        if (trpc_blocking_EFIM_loclPPD_fingerprint==-1 && server_handle != null) {
             trpc_blocking_EFIM_loclPPD_fingerprint = server_handle.trpc_client_fingerprint_lookup(my_fingerprint_NAME,my_fingerprint_VALUE);
         }
 
@@ -5677,7 +5677,7 @@ retval = EFRPCUtility.bufferToint32
 		// The fingerprint is cached per instance. -1 means it has not been looked up yet. A lookup
 		// result of 0 makes the call return -99 without sending anything. -2 is reset to -1 so the
 		// next call looks it up again.
-		if (trpc_blocking_EFIM_testTRPCPIA_fingerprint == -1)
+		if (trpc_blocking_EFIM_testTRPCPIA_fingerprint == -1 && server_handle != null)
 			trpc_blocking_EFIM_testTRPCPIA_fingerprint = server_handle.trpc_client_fingerprint_lookup(mkey, mvalue);
 
 		if (trpc_blocking_EFIM_testTRPCPIA_fingerprint == 0) {
@@ -6016,7 +6016,7 @@ retval = EFRPCUtility.bufferToint32
 		mkey = "af4190fe15128cb5e9351e9b5b74b84b";
 		mvalue = "1870aee6c5514b7369a38554f150b1b6";
 
-		if (trpc_blocking_EFIM_testFloats_fingerprint == -1)
+		if (trpc_blocking_EFIM_testFloats_fingerprint == -1 && server_handle != null)
 			trpc_blocking_EFIM_testFloats_fingerprint = server_handle.trpc_client_fingerprint_lookup(mkey, mvalue);
 
 		if (trpc_blocking_EFIM_testFloats_fingerprint == 0) {
@@ -6451,7 +6451,7 @@ retval = EFRPCUtility.bufferToint32
     // The per-instance fingerprint cache works as follows. -1 means not looked up yet, 0 makes
     // every call return -99 without contacting the server, and 1 sends "match" in place of
     // client_MD5. -2 is reset to -1 below, so the next call repeats the lookup.
-    if (trpc_blocking_EFIM_ignoreBuffer_fingerprint == -1)
+    if (trpc_blocking_EFIM_ignoreBuffer_fingerprint == -1 && server_handle != null)
     {
       trpc_blocking_EFIM_ignoreBuffer_fingerprint = server_handle.trpc_client_fingerprint_lookup(server_MD5,client_MD5);
     }
@@ -6795,7 +6795,7 @@ retval = EFRPCUtility.bufferToint32
       String client_MD5 = "4c863653c20dd879578cbfa31adcc951";
       
       // Same fingerprint caching rules as ignoreBuffer, with a separate cache field for this call.
-      if (trpc_blocking_EFIM_enableRealFTDriveNames_fingerprint == -1)
+      if (trpc_blocking_EFIM_enableRealFTDriveNames_fingerprint == -1 && fthandle != null && fthandle.server_handle != null)
       {
         trpc_blocking_EFIM_enableRealFTDriveNames_fingerprint = fthandle.server_handle.trpc_client_fingerprint_lookup(server_MD5,client_MD5);
       }
@@ -7083,7 +7083,7 @@ retval = EFRPCUtility.bufferToint32
     String client_MD5 = "ffc1b86d0497a7e0b8a97276204fff20";
     
     // Same fingerprint caching rules as the other calls, with its own cache field.
-    if (trpc_blocking_EFIM_unhideATTRKeys_fingerprint == -1)
+    if (trpc_blocking_EFIM_unhideATTRKeys_fingerprint == -1 && handle != null)
     {
       trpc_blocking_EFIM_unhideATTRKeys_fingerprint = handle.trpc_client_fingerprint_lookup(server_MD5,client_MD5);
     }
@@ -7360,7 +7360,7 @@ retval = EFRPCUtility.bufferToint32
 		String client_fingerprint = "15011a204905925eb406a4f785088563";
 		String function_fingerprint = "336fc74edf65848b2dc2c3c23efecb5f";
 		// -1: not looked up yet, 0: unsupported by server, -2: look up again next time
-		if( ( trpc_blocking_EFIM_s_io_fingerprint == -1 ) ){
+		if( ( trpc_blocking_EFIM_s_io_fingerprint == -1 && server_handle != null ) ){
 			trpc_blocking_EFIM_s_io_fingerprint = server_handle.trpc_client_fingerprint_lookup( client_fingerprint, function_fingerprint );
 		}
 		if( ( trpc_blocking_EFIM_s_io_fingerprint == 0 ) ){
@@ -7538,7 +7538,7 @@ retval = EFRPCUtility.bufferToint32
 		String client_fingerprint = "b5a3f289a6913272d606aada69685a62";
 		String function_fingerprint = "49f56946f3090eae5f084b3ee6db3adf";
 		// -1: not looked up yet, 0: unsupported by server, -2: look up again next time
-		if( ( trpc_blocking_EFIM_s_om_fingerprint == -1 ) ){
+		if( ( trpc_blocking_EFIM_s_om_fingerprint == -1 && server_handle != null ) ){
 			trpc_blocking_EFIM_s_om_fingerprint = server_handle.trpc_client_fingerprint_lookup( client_fingerprint, function_fingerprint );
 		}
 		if( ( trpc_blocking_EFIM_s_om_fingerprint == 0 ) ){
@@ -7709,7 +7709,7 @@ retval = EFRPCUtility.bufferToint32
 		String client_fingerprint = "fd7aaf5f5dce292de04f0401c5e9d239";
 		String function_fingerprint = "e8191ea48fbce8bca0ce78153933d885";
 		// -1: not looked up yet, 0: unsupported by server, -2: look up again next time
-		if( ( trpc_blocking_EFIM_as_i_fingerprint == -1 ) ){
+		if( ( trpc_blocking_EFIM_as_i_fingerprint == -1 && server_handle != null ) ){
 			trpc_blocking_EFIM_as_i_fingerprint = server_handle.trpc_client_fingerprint_lookup( client_fingerprint, function_fingerprint );
 		}
 		if( ( trpc_blocking_EFIM_as_i_fingerprint == 0 ) ){
@@ -8163,7 +8163,7 @@ retval = EFRPCUtility.bufferToint32
         boolean bridge_down_miss = false;
 
         /* look up the server fingerprint once; -2 means look it up again on the next call */
-        if (trpc_blocking_EFIM_as_o_fingerprint == -1) {
+        if (trpc_blocking_EFIM_as_o_fingerprint == -1 && server_handle != null) {
             trpc_blocking_EFIM_as_o_fingerprint = server_handle.trpc_client_fingerprint_lookup(fingerprint_sha1_hash_1, fingerprint_sha1_hash_2);
         }
         // A lookup result of 0 fails the call with -99 before anything is sent.
@@ -8454,7 +8454,7 @@ retval = EFRPCUtility.bufferToint32
         boolean bridge_down_miss = false;
 
         /* look up the server fingerprint once; -2 means look it up again on the next call */
-        if (trpc_blocking_EFIM_as_io_fingerprint == -1) {
+        if (trpc_blocking_EFIM_as_io_fingerprint == -1 && server_handle != null) {
             trpc_blocking_EFIM_as_io_fingerprint = server_handle.trpc_client_fingerprint_lookup(fingerprint_sha1_hash_1, fingerprint_sha1_hash_2);
         }
         // A lookup result of 0 fails the call with -99 before anything is sent.
@@ -14924,7 +14924,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 		// The lookup result is cached per instance. -1 means look up, 0 means always fail with
 		// -99, and 1 means send "match" instead of the hash. -2 goes back to -1, so the next call
 		// looks up again, while this call still proceeds and sends the hash.
-		if (trpc_blocking_EFIM_asizestruct64_om_fingerprint == -1) { // Need to do a fingerprint lookup on the server.
+		if (trpc_blocking_EFIM_asizestruct64_om_fingerprint == -1 && handle != null) { // Need to do a fingerprint lookup on the server.
 			trpc_blocking_EFIM_asizestruct64_om_fingerprint = handle.trpc_client_fingerprint_lookup(new String(sessionFishKey), sessionFishKeyHash);
 		}
 		if (trpc_blocking_EFIM_asizestruct64_om_fingerprint == 0) {  /* fingerprint is incompatible, or cannot get fingerprint. */
@@ -15325,7 +15325,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 		sessionFishKey = "d55d24297660f2634291ad15d229bc56".getBytes();
 		sessionFishKeyHash = "9f4a3d3e6bae6f8f4614ba0e6db4e5fd";
 
-		if (trpc_blocking_EFIM_clearSecureJobs_fingerprint == -1) { // Need to do a fingerprint lookup on the server.
+		if (trpc_blocking_EFIM_clearSecureJobs_fingerprint == -1 && handle != null && handle.server_handle != null) { // Need to do a fingerprint lookup on the server.
 			trpc_blocking_EFIM_clearSecureJobs_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(new String(sessionFishKey), sessionFishKeyHash);
 		}
 		if (trpc_blocking_EFIM_clearSecureJobs_fingerprint == 0) {  /* fingerprint is incompatible, or cannot get fingerprint. */
@@ -15539,7 +15539,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 	
 	// The cached fingerprint state is -1 until the server handle has been asked. The lookup runs
 	// only while the cache holds -1, so later calls reuse the stored answer.
-	if (this.trpc_blocking_EFIM_dictDelete_fingerprint == -1) {
+	if (this.trpc_blocking_EFIM_dictDelete_fingerprint == -1 && server_handle != null) {
 		this.trpc_blocking_EFIM_dictDelete_fingerprint = server_handle.trpc_client_fingerprint_lookup(trpc_client_fingerprint,
 													       trpc_prefix_fingerprint); 
 	}
@@ -15871,7 +15871,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 	int forked = 0;
 	int trpc_error = 0;
 	
-	if (this.trpc_blocking_EFIM_dictDeleteKey_fingerprint == -1) {
+	if (this.trpc_blocking_EFIM_dictDeleteKey_fingerprint == -1 && server_handle != null) {
 		this.trpc_blocking_EFIM_dictDeleteKey_fingerprint = server_handle.trpc_client_fingerprint_lookup(trpc_client_fingerprint,
 													       trpc_prefix_fingerprint); 
 	}
@@ -16208,7 +16208,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 	
 	// The lookup runs only while the cache holds -1. An answer of 0 returns -99 on every call, and
 	// -2 is reset so the next call asks again.
-	if (this.trpc_blocking_EFIM_dictEncrypt_fingerprint == -1) {
+	if (this.trpc_blocking_EFIM_dictEncrypt_fingerprint == -1 && server_handle != null) {
 		this.trpc_blocking_EFIM_dictEncrypt_fingerprint = server_handle.trpc_client_fingerprint_lookup(trpc_client_fingerprint,
 													       trpc_prefix_fingerprint); 
 	}
@@ -18055,7 +18055,7 @@ private int trpc_blocking_EFIM_dictReadIndex_fingerprint = -1;
 
     // The lookup result is cached in a per-instance field, where -1 means not yet looked up. Only
     // the first call, or the call after a -2 result, asks the server handle.
-    if (trpc_blocking_EFIM_dictSave_fingerprint == -1)
+    if (trpc_blocking_EFIM_dictSave_fingerprint == -1 && server_handle != null)
       trpc_blocking_EFIM_dictSave_fingerprint =         server_handle.trpc_client_fingerprint_lookup(sig1, sig2);
     // A lookup result of 0 fails the call with -99 before anything is sent. Because 0 stays
     // cached, every later call on this instance fails the same way.
@@ -18454,7 +18454,7 @@ private int trpc_blocking_EFIM_dictReadIndex_fingerprint = -1;
 
     // Same fingerprint cache rules as for dictSave: 0 fails with -99, and -2 forces a new lookup
     // on the next call.
-    if (trpc_blocking_EFIM_dictWrite_fingerprint == -1)
+    if (trpc_blocking_EFIM_dictWrite_fingerprint == -1 && server_handle != null)
       trpc_blocking_EFIM_dictWrite_fingerprint =         server_handle.trpc_client_fingerprint_lookup(sig1, sig2);
     if (trpc_blocking_EFIM_dictWrite_fingerprint == 0) {
       return -99;

@@ -1486,7 +1486,7 @@ public class HarmonyGASETUP {
         // The fingerprint is cached per instance: -1 means not yet looked up. A lookup result of 0
         // is kept, so every later call on this instance also returns -99 without contacting the
         // server.
-        if ( trpc_blocking_GA_closeSession_fingerprint == -1 )
+        if ( trpc_blocking_GA_closeSession_fingerprint == -1 && new_handle != null && new_handle.server_handle != null )
         {
             trpc_blocking_GA_closeSession_fingerprint = new_handle.server_handle.trpc_client_fingerprint_lookup( trpc_func_name, trpc_func_md5 );
         }
@@ -1739,7 +1739,7 @@ public class HarmonyGASETUP {
 
         // The fingerprint cache works as in closeSession: -1 is not yet looked up, 0 means always
         // -99, and -2 forces a lookup on the next call.
-        if ( trpc_blocking_GA_closeSessionOnDevice_fingerprint == -1 )
+        if ( trpc_blocking_GA_closeSessionOnDevice_fingerprint == -1 && new_handle != null && new_handle.server_handle != null )
         {
             trpc_blocking_GA_closeSessionOnDevice_fingerprint = new_handle.server_handle.trpc_client_fingerprint_lookup( trpc_func_name, trpc_func_md5 );
         }
@@ -1933,7 +1933,7 @@ public class HarmonyGASETUP {
         String trpc_func_name = "6d6ce6870345f0509ecbb314e8f376e9";
         String trpc_func_md5 = "240443640969551542c0ddea703b5b55";
 
-        if ( trpc_blocking_GA_getFeatureClasses_fingerprint == -1 )
+        if ( trpc_blocking_GA_getFeatureClasses_fingerprint == -1 && handle != null && handle.server_handle != null )
         {
             trpc_blocking_GA_getFeatureClasses_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( trpc_func_name, trpc_func_md5 );
         }
@@ -2377,7 +2377,7 @@ public int trpc_blocking_GA_getFeatureSubclasses (
 	// The cached lookup result: -1 means not yet looked up, 0 fails every call with -99, and -2 is
 	// used for this call but looked up again next time. Any other value is kept, and only 1 sends
 	// "match" in place of the method hash.
-	if (trpc_blocking_GA_getFeatureSubclasses_fingerprint == -1)
+	if (trpc_blocking_GA_getFeatureSubclasses_fingerprint == -1 && handle != null && handle.server_handle != null)
 	{
 		trpc_blocking_GA_getFeatureSubclasses_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint, method_type_definition_and_param_hash_md5);
 	}
@@ -2930,7 +2930,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 	String method_type_definition_and_param_hash_md5 = "a1fec4b12fd149c04c6898de0b746c00";
 
 
-	if (trpc_blocking_GA_getFeatureClassValue_fingerprint == -1)
+	if (trpc_blocking_GA_getFeatureClassValue_fingerprint == -1 && handle != null && handle.server_handle != null)
 	{
 		trpc_blocking_GA_getFeatureClassValue_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint, method_type_definition_and_param_hash_md5);
 	}
@@ -3598,7 +3598,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
       String trpcFnameHash = "1a0b78a78c3edfda1f8fc053335ee920";
       String expectedFprint = "8416fd2fa094201973104f6ef3768056";
       // This call hasn't yet been checked, we need to do fingerprint determination
-      if (trpc_blocking_GA_setFeatureClass_fingerprint == -1)
+      if (trpc_blocking_GA_setFeatureClass_fingerprint == -1 && handle != null && handle.server_handle != null)
          trpc_blocking_GA_setFeatureClass_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpcFnameHash,expectedFprint);
       // A lookup result of 0 fails the call
       if (trpc_blocking_GA_setFeatureClass_fingerprint == 0)
@@ -4895,7 +4895,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
         previous_md5 = "5aeb190caaa423029a0a047f140cedaa";
 
         /* Robustness */
-        if (trpc_blocking_GA_finishControlBarEPSWrite_fingerprint == -1)
+        if (trpc_blocking_GA_finishControlBarEPSWrite_fingerprint == -1 && handle != null && handle.server_handle != null)
         {
             trpc_blocking_GA_finishControlBarEPSWrite_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(function_md5,previous_md5);
         }
@@ -5381,7 +5381,7 @@ ret_val = new com.brirolor.harmony_bridge.BridgeGASETUP().finishControlBarEPSWri
         previous_md5 = "51e268313e0a50d709de14d0ba653b38";
 
         /* Robustness */
-        if (trpc_blocking_GA_finishControlBarEPSWrite2_fingerprint == -1)
+        if (trpc_blocking_GA_finishControlBarEPSWrite2_fingerprint == -1 && eps_handle != null && eps_handle.server_handle != null)
         {
             trpc_blocking_GA_finishControlBarEPSWrite2_fingerprint = eps_handle.server_handle.trpc_client_fingerprint_lookup(function_md5,previous_md5);
         }
@@ -6473,7 +6473,7 @@ return(out_RET);
 String trpc_fingerprint = "75c30cc6a5d3e025824ebed45af4070f";
 String trpc_binary_fingerprint = "96a18c0c620cb7f6e343060809bafb53";
 // Ask the server whether it knows this call's fingerprint; -2 means ask again on the next call.
-if ( trpc_blocking_GA_validateHalftoneSpotFunc_fingerprint == -1 ) {
+if ( trpc_blocking_GA_validateHalftoneSpotFunc_fingerprint == -1 && handle != null && handle.server_handle != null ) {
     trpc_blocking_GA_validateHalftoneSpotFunc_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( trpc_fingerprint, trpc_binary_fingerprint );
 }
 // A lookup answer of 0 makes calls on this object return -99 without sending anything, for as long

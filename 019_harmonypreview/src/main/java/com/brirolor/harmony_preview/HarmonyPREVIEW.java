@@ -814,7 +814,7 @@ final String trpc_api_fingerprint = "f5d721cb85a3c5e2f11001795c06be77";
 
 final String trpc_proc_fingerprint = "ead135c133abcd7bace297c2b24f7052";
 
-if(this.trpc_blocking_PREVIEW_getFileName_fingerprint == -1)
+if(this.trpc_blocking_PREVIEW_getFileName_fingerprint == -1 && _handle != null && _handle.server_handle != null)
 {
     this.trpc_blocking_PREVIEW_getFileName_fingerprint = _handle.server_handle.trpc_client_fingerprint_lookup(trpc_api_fingerprint, trpc_proc_fingerprint);
 }
@@ -1068,7 +1068,7 @@ final String trpc_api_fingerprint = "e0491fa96b4c0e678d8e931cccd550b8";
 
 final String trpc_proc_fingerprint = "8c49c2408df3694e9e454cf4f1ac4337";
 
-if(this.trpc_blocking_PREVIEW_closeSession_fingerprint == -1)
+if(this.trpc_blocking_PREVIEW_closeSession_fingerprint == -1 && _handle != null && _handle.server_handle != null)
 {
     this.trpc_blocking_PREVIEW_closeSession_fingerprint = _handle.server_handle.trpc_client_fingerprint_lookup(trpc_api_fingerprint, trpc_proc_fingerprint);
 }
@@ -1303,7 +1303,7 @@ final String trpc_api_fingerprint = "5072585ee8a58ddbb13cea41dc9ba89b";
 
 final String trpc_proc_fingerprint = "9e4e666ed816221301f270611503e329";
 
-if(this.trpc_blocking_PREVIEW_cancel_fingerprint == -1)
+if(this.trpc_blocking_PREVIEW_cancel_fingerprint == -1 && _handle != null && _handle.server_handle != null)
 {
     this.trpc_blocking_PREVIEW_cancel_fingerprint = _handle.server_handle.trpc_client_fingerprint_lookup(trpc_api_fingerprint, trpc_proc_fingerprint);
 }
@@ -1539,7 +1539,7 @@ final String trpc_api_fingerprint = "3a5c2cb6b8c74d2263435984ad4d592c";
 
 final String trpc_proc_fingerprint = "77c214630f13a3a1f8aaa9c3071a2026";
 
-if(this.trpc_blocking_PREVIEW_getPreflightBinFile_fingerprint == -1)
+if(this.trpc_blocking_PREVIEW_getPreflightBinFile_fingerprint == -1 && _server_handle != null)
 {
     this.trpc_blocking_PREVIEW_getPreflightBinFile_fingerprint = _server_handle.trpc_client_fingerprint_lookup(trpc_api_fingerprint, trpc_proc_fingerprint);
 }
@@ -1829,7 +1829,7 @@ final String trpc_api_fingerprint = "39b1f55fd61a13362e495930772a4a84";
 
 final String trpc_proc_fingerprint = "d860a3b5e037873b63cf3ca680aeef73";
 
-if(this.trpc_blocking_PREVIEW_getPreview2_fingerprint == -1)
+if(this.trpc_blocking_PREVIEW_getPreview2_fingerprint == -1 && _handle != null && _handle.server_handle != null)
 {
     this.trpc_blocking_PREVIEW_getPreview2_fingerprint = _handle.server_handle.trpc_client_fingerprint_lookup(trpc_api_fingerprint, trpc_proc_fingerprint);
 }
@@ -2094,7 +2094,7 @@ final String trpc_api_fingerprint = "ebb3a9d7919483c388e654b41db8f758";
 
 final String trpc_proc_fingerprint = "65c28044ef10f60f32c328ccd437ce87";
 
-if(this.trpc_blocking_PREVIEW_getPreview3_fingerprint == -1)
+if(this.trpc_blocking_PREVIEW_getPreview3_fingerprint == -1 && _handle != null && _handle.server_handle != null)
 {
     this.trpc_blocking_PREVIEW_getPreview3_fingerprint = _handle.server_handle.trpc_client_fingerprint_lookup(trpc_api_fingerprint, trpc_proc_fingerprint);
 }
@@ -2388,7 +2388,7 @@ final String trpc_api_fingerprint = "8570f7f2dfcee9f7dfb7bcec2f18f388";
 
 final String trpc_proc_fingerprint = "09e87a0fe0d1f0bfa26d5045dc411e86";
 
-if(this.trpc_blocking_PREVIEW_getPreview4_fingerprint == -1)
+if(this.trpc_blocking_PREVIEW_getPreview4_fingerprint == -1 && _handle != null && _handle.server_handle != null)
 {
     this.trpc_blocking_PREVIEW_getPreview4_fingerprint = _handle.server_handle.trpc_client_fingerprint_lookup(trpc_api_fingerprint, trpc_proc_fingerprint);
 }
@@ -2709,7 +2709,7 @@ final String trpc_api_fingerprint = "861c526391739bd8266711faef725c47";
 
 final String trpc_proc_fingerprint = "8ebafa561a099861d17c802489269199";
 
-if(this.trpc_blocking_PREVIEW_handlePreflightInfoMismatch_fingerprint == -1)
+if(this.trpc_blocking_PREVIEW_handlePreflightInfoMismatch_fingerprint == -1 && _server_handle != null)
 {
     this.trpc_blocking_PREVIEW_handlePreflightInfoMismatch_fingerprint = _server_handle.trpc_client_fingerprint_lookup(trpc_api_fingerprint, trpc_proc_fingerprint);
 }

@@ -9,6 +9,7 @@ import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonyScanAlert;
 import com.brirolor.harmony_core.HarmonyScanEvent;
 import com.brirolor.harmony_core.HarmonyScanEventEx;
+import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -351,5 +352,13 @@ class HarmonySCANTest
       t.check_progress(null, null, result);
       assertEquals(-100, result[0]);
       assertTrue(s.calls("SCAN_verifyMailboxPassword").isEmpty());
+   }
+
+   /** A mailbox call on a session that was never opened reports -12 instead of waiting forever. */
+   @Test
+   void aMailboxCallOnAnUnopenedSessionReportsNoServer()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+            assertEquals(-12, new HarmonySCAN().MAILBOX_deleteObject(new HarmonySessionHandle(), null, null, 0, false, false, null)));
    }
 }

@@ -597,7 +597,7 @@ public class HarmonySCAN {
         int trpc_rc;
         final String fp = "706ecba0ac2a7fa5df8228b2cfd6ce9e";
 
-        if (trpc_blocking_SCAN_closeSession_fingerprint == -1)
+        if (trpc_blocking_SCAN_closeSession_fingerprint == -1 && p_handle != null && p_handle.server_handle != null)
         {
             trpc_blocking_SCAN_closeSession_fingerprint = p_handle.server_handle.trpc_client_fingerprint_lookup("76e07a474ca18d5b66934634a2152fc7", fp);
         }
@@ -870,7 +870,7 @@ public class HarmonySCAN {
 		// The fingerprint cache is -1 before the first lookup. A value of 0 fails every call with
 		// -99. A value of 1 sends "match" in place of the API string. A value of -2 sends the API
 		// string this time and resets to -1 so the next call looks it up again.
-		if(trpc_blocking_SCAN_getSavedAttributes_fingerprint == -1)
+		if(trpc_blocking_SCAN_getSavedAttributes_fingerprint == -1 && sessionHandle != null && sessionHandle.server_handle != null)
 		{
 			trpc_blocking_SCAN_getSavedAttributes_fingerprint = sessionHandle.server_handle.trpc_client_fingerprint_lookup(fingerprint_client_key, fingerprint_api_string );
 		}
@@ -1332,7 +1332,7 @@ public class HarmonySCAN {
 		String fingerprint_client_key = "211422c3b35db9ce46b95165b938fbe1";
 		String fingerprint_api_string = "075e9393047f50afd5b1a55acdf30b76";
 
-		if(trpc_blocking_SCAN_setSavedAttributes_fingerprint == -1)
+		if(trpc_blocking_SCAN_setSavedAttributes_fingerprint == -1 && sessionHandle != null && sessionHandle.server_handle != null)
 		{
 			trpc_blocking_SCAN_setSavedAttributes_fingerprint = sessionHandle.server_handle.trpc_client_fingerprint_lookup(fingerprint_client_key, fingerprint_api_string );
 		}
@@ -1778,7 +1778,7 @@ public class HarmonySCAN {
     // The lookup result is cached in a per-instance field: -1 means not yet checked, 0 means
     // mismatch, -2 means a match against the backwards server file, and 1 means the plain "match"
     // token is sent instead of the fingerprint.
-    if ( trpc_blocking_SCAN_deleteSavedAttributes_fingerprint == -1 ) {
+    if ( trpc_blocking_SCAN_deleteSavedAttributes_fingerprint == -1 && session_handle != null && session_handle.server_handle != null ) {
       /* first time through, do a check to see if we're matching the local file */
       trpc_blocking_SCAN_deleteSavedAttributes_fingerprint=session_handle.server_handle.trpc_client_fingerprint_lookup( orig_fingerprint, fingerprint );
     }
@@ -2172,7 +2172,7 @@ public class HarmonySCAN {
     orig_fingerprint="ef8b8da4cae9361cb2c5c1fa01779615";
     fingerprint="0eb674418dee34b2c46d2cb840f6e097";
 
-    if ( trpc_blocking_SCAN_getSavedAttributesList_fingerprint == -1 ) {
+    if ( trpc_blocking_SCAN_getSavedAttributesList_fingerprint == -1 && session_handle != null && session_handle.server_handle != null ) {
       /* first time through, do a check to see if we're matching the local file */
       trpc_blocking_SCAN_getSavedAttributesList_fingerprint=session_handle.server_handle.trpc_client_fingerprint_lookup( orig_fingerprint, fingerprint );
     }
@@ -2529,7 +2529,7 @@ public class HarmonySCAN {
         // The lookup result is cached per instance. -1 means not looked up yet, 0 means every call
         // returns -99 without touching the socket, and -2 lets this call go ahead but resets the
         // cache so the next call looks up again. 1 sends "match" in place of the signature string.
-        if (trpc_blocking_SCAN_mergeSavedAttributes_fingerprint == -1) {
+        if (trpc_blocking_SCAN_mergeSavedAttributes_fingerprint == -1 && handle != null && handle.server_handle != null) {
             trpc_blocking_SCAN_mergeSavedAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(MD5sum_procname, MD5sum_signature);
         }
         if (trpc_blocking_SCAN_mergeSavedAttributes_fingerprint == 0) {
@@ -2872,7 +2872,7 @@ public class HarmonySCAN {
         String MD5sum_procname = "7ed38f0b66385d640381f3d1b9f5f6ba";
         String MD5sum_signature = "5ff2d7aedbe269770829673c1e8af6f9";
         // Cached with the same -1, 0, -2 and 1 meanings as the merge fingerprint.
-        if (trpc_blocking_SCAN_getSavedAttributesEx_fingerprint == -1) {
+        if (trpc_blocking_SCAN_getSavedAttributesEx_fingerprint == -1 && handle != null && handle.server_handle != null) {
             trpc_blocking_SCAN_getSavedAttributesEx_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(MD5sum_procname, MD5sum_signature);
         }
         if (trpc_blocking_SCAN_getSavedAttributesEx_fingerprint == 0) {
@@ -5482,7 +5482,7 @@ public class HarmonySCAN {
         String SCAN_getNumJobsInMailbox_local_neighborhood_secret = "62671e9580f141484f19d427caf140b0";
         String SCAN_getNumJobsInMailbox_trpc_func_deref_name = "e1090c8c2b3690f059427c03a9a48839";
         server_handle = handle.server_handle;
-        if (trpc_blocking_SCAN_getNumJobsInMailbox_fingerprint == -1) {
+        if (trpc_blocking_SCAN_getNumJobsInMailbox_fingerprint == -1 && handle != null && handle.server_handle != null) {
             trpc_blocking_SCAN_getNumJobsInMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(SCAN_getNumJobsInMailbox_local_neighborhood_secret, SCAN_getNumJobsInMailbox_trpc_func_deref_name);
         }
         if (trpc_blocking_SCAN_getNumJobsInMailbox_fingerprint == 0) {
@@ -5835,7 +5835,7 @@ input (client)
         String SCAN_getNumPagesInJob_local_neighborhood_secret = "30c27d996122d5133295b5bf60b41532";
         String SCAN_getNumPagesInJob_trpc_func_deref_name = "c665046bde661e29b31222d248f095bb";
         server_handle = handle.server_handle;
-        if (trpc_blocking_SCAN_getNumPagesInJob_fingerprint == -1) {
+        if (trpc_blocking_SCAN_getNumPagesInJob_fingerprint == -1 && handle != null && handle.server_handle != null) {
             trpc_blocking_SCAN_getNumPagesInJob_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(SCAN_getNumPagesInJob_local_neighborhood_secret, SCAN_getNumPagesInJob_trpc_func_deref_name);
         }
         if (trpc_blocking_SCAN_getNumPagesInJob_fingerprint == 0) {
@@ -6015,7 +6015,7 @@ input (client)
         String SCAN_getJobList_local_neighborhood_secret = "bcafe03405204b767648371bab5e21f6";
         String SCAN_getJobList_trpc_func_deref_name = "3302e044a09f2e308b93ad0d9d93e1d6";
         server_handle = handle.server_handle;
-        if (trpc_blocking_SCAN_getJobList_fingerprint == -1) {
+        if (trpc_blocking_SCAN_getJobList_fingerprint == -1 && handle != null && handle.server_handle != null) {
             trpc_blocking_SCAN_getJobList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(SCAN_getJobList_local_neighborhood_secret, SCAN_getJobList_trpc_func_deref_name);
         }
         if (trpc_blocking_SCAN_getJobList_fingerprint == 0) {
@@ -6310,7 +6310,7 @@ input (client)
 
 		HarmonyServerHandle server_handle = p_handle.server_handle;
 
-		if (trpc_blocking_SCAN_getJobListInMailbox_fingerprint == -1)
+		if (trpc_blocking_SCAN_getJobListInMailbox_fingerprint == -1 && p_handle != null && p_handle.server_handle != null)
 			trpc_blocking_SCAN_getJobListInMailbox_fingerprint = p_handle.server_handle.trpc_client_fingerprint_lookup("bc3120642df0dd7d7cda5845d60735fa","9e28663f9f2152bb3e4361dba300e2ae");
 		if (trpc_blocking_SCAN_getJobListInMailbox_fingerprint == 0)
 			return(-99);
@@ -6695,7 +6695,7 @@ input (client)
 
 		HarmonyServerHandle server_handle = p_handle.server_handle;
 
-		if (trpc_blocking_SCAN_getData_fingerprint == -1)
+		if (trpc_blocking_SCAN_getData_fingerprint == -1 && p_handle != null && p_handle.server_handle != null)
 			trpc_blocking_SCAN_getData_fingerprint = p_handle.server_handle.trpc_client_fingerprint_lookup("a336b15baf9ee91497e6b13a0d357e40","37756b92434a40cfc5a0204bab86865b");
 		if (trpc_blocking_SCAN_getData_fingerprint == 0)
 			return(-99);
@@ -7208,7 +7208,7 @@ input (client)
 		String sfingerprint_f = "9629cf6c7abeff50eca5e63718265279";
 
 		// We need to test the trpc_blocking function against the server on the first pass
-		if (trpc_blocking_SCAN_getDataInMailbox_fingerprint == -1)
+		if (trpc_blocking_SCAN_getDataInMailbox_fingerprint == -1 && handle != null && handle.server_handle != null)
 		{
 			trpc_blocking_SCAN_getDataInMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(sfingerprint,
 			sfingerprint_f);
@@ -7894,7 +7894,7 @@ input (client)
 		String sfingerprint_f = "ad15cb24775155622ccdb0fbc7ed701b";
 
 		// We need to test the trpc_blocking function against the server on the first pass
-		if (trpc_blocking_SCAN_getDataEx_fingerprint == -1)
+		if (trpc_blocking_SCAN_getDataEx_fingerprint == -1 && handle != null && handle.server_handle != null)
 		{
 			trpc_blocking_SCAN_getDataEx_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(sfingerprint, sfingerprint_f);
 		}
@@ -8208,7 +8208,7 @@ input (client)
         fingerprint_signature = "82a38e4fbd1a7064e6367f3225105be8";
         // The cached value -1 means the fingerprint has not been looked up yet. The lookup runs
         // only on the first call on this instance, or after a -2 result reset the cache.
-        if (trpc_blocking_SCAN_deleteAllJobs_fingerprint == -1) {
+        if (trpc_blocking_SCAN_deleteAllJobs_fingerprint == -1 && handle != null && handle.server_handle != null) {
             trpc_blocking_SCAN_deleteAllJobs_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint_id, fingerprint_signature);
         }
         // A lookup result of 0 fails the call with -99 before anything is marshalled. A result of
@@ -8419,7 +8419,7 @@ input (client)
         HarmonyServerHandle server_handle = handle.server_handle;
         fingerprint_id = "058885950ebdf3a08d3c266bf93718b6";
         fingerprint_signature = "a28713f31d5cc75ef40014a464f93ac0";
-        if (trpc_blocking_SCAN_deleteJob_fingerprint == -1) {
+        if (trpc_blocking_SCAN_deleteJob_fingerprint == -1 && handle != null && handle.server_handle != null) {
             trpc_blocking_SCAN_deleteJob_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint_id, fingerprint_signature);
         }
         if (trpc_blocking_SCAN_deleteJob_fingerprint == 0) {
@@ -8612,7 +8612,7 @@ input (client)
         HarmonyServerHandle server_handle = handle.server_handle;
         fingerprint_id = "a813beebdb98000ff576a0f8241772c9";
         fingerprint_signature = "f18956d13e2e4e14d38df3f685044706";
-        if (trpc_blocking_SCAN_deleteJobInMailbox_fingerprint == -1) {
+        if (trpc_blocking_SCAN_deleteJobInMailbox_fingerprint == -1 && handle != null && handle.server_handle != null) {
             trpc_blocking_SCAN_deleteJobInMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprint_id, fingerprint_signature);
         }
         if (trpc_blocking_SCAN_deleteJobInMailbox_fingerprint == 0) {
@@ -9823,7 +9823,7 @@ input (client)
 
         // See if the fingerprint needs to be retrieved for this interface
 
-        if (trpc_blocking_SCAN_getServerAttribute_fingerprint == -1)
+        if (trpc_blocking_SCAN_getServerAttribute_fingerprint == -1 && session_handle != null && session_handle.server_handle != null)
           trpc_blocking_SCAN_getServerAttribute_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(overhead_fp, full_fp);
 
         // Cached fingerprint states: -1 means not yet looked up, 0 makes this and every later call
@@ -10304,7 +10304,7 @@ input (client)
 
         // See if the fingerprint needs to be retrieved for this interface
 
-        if (trpc_blocking_SCAN_initiateScan_fingerprint == -1)
+        if (trpc_blocking_SCAN_initiateScan_fingerprint == -1 && session_handle != null && session_handle.server_handle != null)
           trpc_blocking_SCAN_initiateScan_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(overhead_fp, full_fp);
 
         if (trpc_blocking_SCAN_initiateScan_fingerprint == 0)
@@ -10730,7 +10730,7 @@ input (client)
 
         // See if the fingerprint needs to be retrieved for this interface
 
-        if (trpc_blocking_SCAN_getScanPageInfo_fingerprint == -1)
+        if (trpc_blocking_SCAN_getScanPageInfo_fingerprint == -1 && session_handle != null && session_handle.server_handle != null)
           trpc_blocking_SCAN_getScanPageInfo_fingerprint = session_handle.server_handle.trpc_client_fingerprint_lookup(overhead_fp, full_fp);
 
         if (trpc_blocking_SCAN_getScanPageInfo_fingerprint == 0)
@@ -11089,7 +11089,7 @@ input (client)
 
     // The fingerprint state is cached per instance. -1 means not looked up yet, so the lookup runs
     // once and its result is kept for later calls.
-    if( trpc_blocking_SCAN_getScanPageInfoInMailbox_fingerprint == -1 ){
+    if( trpc_blocking_SCAN_getScanPageInfoInMailbox_fingerprint == -1 && handle != null && handle.server_handle != null ){
       trpc_blocking_SCAN_getScanPageInfoInMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( function_fingerprint , trpc_blocking_SCAN_getScanPageInfoInMailbox_fingerprint_match );
     }
     // A lookup result of 0 makes this call, and every later one on this instance, return -99
@@ -11488,7 +11488,7 @@ synchronized(shandle.fish_state_mutex)
     String trpc_blocking_SCAN_getScanThumbInfo_fingerprint_match = "d9c11202a77f836eab95c932a1f83698";
 
 
-    if( trpc_blocking_SCAN_getScanThumbInfo_fingerprint == -1 ){
+    if( trpc_blocking_SCAN_getScanThumbInfo_fingerprint == -1 && handle != null && handle.server_handle != null ){
       trpc_blocking_SCAN_getScanThumbInfo_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( function_fingerprint , trpc_blocking_SCAN_getScanThumbInfo_fingerprint_match );
     }
     if( trpc_blocking_SCAN_getScanThumbInfo_fingerprint == 0 ) {
@@ -14211,7 +14211,7 @@ synchronized(shandle.fish_state_mutex)
         fingerprint = "8167a313d9c2f50e54bffc45c3317494";
         // The lookup happens only while the cached value is -1, so a 0 or 1 sticks for the life of
         // this object.
-        if (trpc_blocking_SCAN_changeMailboxPassword_fingerprint == -1)
+        if (trpc_blocking_SCAN_changeMailboxPassword_fingerprint == -1 && session != null && session.server_handle != null)
             trpc_blocking_SCAN_changeMailboxPassword_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(fingerprint,"14508ee23db05426910c32a50b83e854");
         // The method stops here before touching the socket or the lock.
         if (trpc_blocking_SCAN_changeMailboxPassword_fingerprint == 0)
@@ -14563,7 +14563,7 @@ synchronized(shandle.fish_state_mutex)
         fingerprint = "4f22dedfd89c1ca34aa1cdc998acc8d0";
         // The cache is kept separately from the one for changeMailboxPassword, so each call looks
         // up its own fingerprint.
-        if (trpc_blocking_SCAN_deleteMailbox_fingerprint == -1)
+        if (trpc_blocking_SCAN_deleteMailbox_fingerprint == -1 && session != null && session.server_handle != null)
             trpc_blocking_SCAN_deleteMailbox_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(fingerprint,"765808394f484083a6a9617c2090da8d");
         if (trpc_blocking_SCAN_deleteMailbox_fingerprint == 0)
             return (-99);
@@ -14860,7 +14860,7 @@ synchronized(shandle.fish_state_mutex)
   handle = session.server_handle;
   String serverfp = "bbbe538eb03c2ff9513576c800f14851";
   String clientfp = "2bddaf49e6c4fa46669af2485f854654";
-  if(trpc_blocking_SCAN_verifyMailboxPassword_fingerprint == -1)
+  if(trpc_blocking_SCAN_verifyMailboxPassword_fingerprint == -1 && session != null && session.server_handle != null)
    trpc_blocking_SCAN_verifyMailboxPassword_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(serverfp,clientfp);
   // A cached 0 makes every later call on this instance return -99 without touching the socket.
   if(trpc_blocking_SCAN_verifyMailboxPassword_fingerprint == 0)
@@ -15151,7 +15151,7 @@ synchronized(shandle.fish_state_mutex)
   handle = session.server_handle;
   String serverfp = "c4407fac6fe82cb8b012f868af5166e8";
   String clientfp = "be8ff010d310cb5fb6eda2d3d106fdfb";
-  if(trpc_blocking_SCAN_getMailboxList_fingerprint == -1)
+  if(trpc_blocking_SCAN_getMailboxList_fingerprint == -1 && session != null && session.server_handle != null)
    trpc_blocking_SCAN_getMailboxList_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(serverfp,clientfp);
   if(trpc_blocking_SCAN_getMailboxList_fingerprint == 0)
    return -99; // the function pointer is bad if fingerprint-lookup fails
@@ -15380,7 +15380,7 @@ synchronized(shandle.fish_state_mutex)
   handle = session;
   String serverfp = "b6e9ffa4576ffa536b3711d1bcd9a36d";
   String clientfp = "a3cdceb5536d4fba98a3c6edfea7d1b9";
-  if(trpc_blocking_SCAN_runUnitTests_fingerprint == -1)
+  if(trpc_blocking_SCAN_runUnitTests_fingerprint == -1 && session != null)
    trpc_blocking_SCAN_runUnitTests_fingerprint = session.trpc_client_fingerprint_lookup(serverfp,clientfp);
   if(trpc_blocking_SCAN_runUnitTests_fingerprint == 0)
    return -99; // the function pointer is bad if fingerprint-lookup fails
@@ -16468,7 +16468,7 @@ synchronized(shandle.fish_state_mutex)
 	 	// The lookup result is cached per instance. -1 means not looked up yet, 0 means the server
 	 	// has no matching fingerprint, -2 forces a fresh lookup on the next call, and 1 means a
 	 	// match.
-	 	if (trpc_blocking_MAILBOX_getNumObjects_fingerprint == -1)
+	 	if (trpc_blocking_MAILBOX_getNumObjects_fingerprint == -1 && handle != null && handle.server_handle != null)
 	 		trpc_blocking_MAILBOX_getNumObjects_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(client_fingerprint,client_fingerprint_fips);
 	    if (trpc_blocking_MAILBOX_getNumObjects_fingerprint == 0) //fingerprint not found so fail
 	    	return -99;
@@ -16839,7 +16839,7 @@ else if (output[output_index++] != 0)
 
 	 	String client_fingerprint = "1f14b61fd72beb9fdd56043910d64930";
 		String client_fingerprint_fips = "ecf22c7c3870f23cf7d41fa403d61470";
-	 	if (trpc_blocking_MAILBOX_getObjectList_fingerprint == -1)
+	 	if (trpc_blocking_MAILBOX_getObjectList_fingerprint == -1 && handle != null && handle.server_handle != null)
 	 		trpc_blocking_MAILBOX_getObjectList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(client_fingerprint,client_fingerprint_fips);
 	    if (trpc_blocking_MAILBOX_getObjectList_fingerprint == 0) //fingerprint not found so fail
 	    	return -99;
@@ -17233,7 +17233,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 	    String trpc_client_fingerprint = "665f61761fd7561c31c4919a4dfdf4fa";
 	    String trpc_call_fingerprint = "2b0f6f44f051a58873545e60e3347c7b";
 	    // Resolve the call fingerprint against the server once and cache the result
-	    if (trpc_blocking_MAILBOX_createObject_fingerprint == -1)
+	    if (trpc_blocking_MAILBOX_createObject_fingerprint == -1 && session != null && session.server_handle != null)
 	        trpc_blocking_MAILBOX_createObject_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(trpc_client_fingerprint, trpc_call_fingerprint);
 	    // Once the cache holds 0, every later call returns -99 without sending anything. Only -2
 	    // is ever reset.
@@ -17647,7 +17647,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 	    String trpc_client_fingerprint = "c3a58e71958e6b26863c6df6afe7eaa6";
 	    String trpc_call_fingerprint = "824ad2bf41b14f6804b3bb8b514ceff3";
 	    // Resolve the call fingerprint against the server once and cache the result
-	    if (trpc_blocking_MAILBOX_deleteObject_fingerprint == -1)
+	    if (trpc_blocking_MAILBOX_deleteObject_fingerprint == -1 && session != null && session.server_handle != null)
 	        trpc_blocking_MAILBOX_deleteObject_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(trpc_client_fingerprint, trpc_call_fingerprint);
 	    if (trpc_blocking_MAILBOX_deleteObject_fingerprint == 0)
 	        return -99;
@@ -18936,7 +18936,7 @@ String trpc_signature_fp = "57154fedcaba5d966a5f432c7085f6ec";
 
 // A fingerprint of -1 means it has not been looked up yet. The result is cached in this instance,
 // so the lookup runs once per HarmonySCAN while it keeps returning 1.
-if (trpc_blocking_MAILBOX_unShareObject_fingerprint == -1)
+if (trpc_blocking_MAILBOX_unShareObject_fingerprint == -1 && handle != null && handle.server_handle != null)
  {
  trpc_blocking_MAILBOX_unShareObject_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup (trpc_encoded_functionid, trpc_signature_fp);
  }
@@ -19348,7 +19348,7 @@ String trpc_blocking_MAILBOX_getObjectAttributes_FUNCTIONID = "MAILBOX_getObject
 String trpc_encoded_functionid = "b8a9bfb1f13c6d360a37cf0788264664";
 String trpc_signature_fp = "f60fc2b6044ac4b01260d751e6f235d4";
 
-if (trpc_blocking_MAILBOX_getObjectAttributes_fingerprint == -1)
+if (trpc_blocking_MAILBOX_getObjectAttributes_fingerprint == -1 && handle != null && handle.server_handle != null)
  {
  trpc_blocking_MAILBOX_getObjectAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup (trpc_encoded_functionid, trpc_signature_fp);
  }
@@ -20495,7 +20495,7 @@ public static class trpc_nonblocking_MAILBOX_searchObject extends
 		// The cached fingerprint has four states. -1 means not looked up yet, 0 means the call is
 		// refused, -2 means look it up again on the next call, and 1 means matched. The cache is
 		// kept per HarmonySCAN instance, not per server handle.
-		if(trpc_blocking_MAILBOX_duplicateJob_fingerprint == -1)
+		if(trpc_blocking_MAILBOX_duplicateJob_fingerprint == -1 && session_handle != null && session_handle.server_handle != null)
 		{
 			trpc_blocking_MAILBOX_duplicateJob_fingerprint=session_handle.server_handle.trpc_client_fingerprint_lookup(
 				"66a08ecd711d9b5ae58459c3d203b389",

@@ -23,6 +23,9 @@ public class HarmonyACCT {
 	 */
 	int trpc_blocking_ACCT_openSession(final HarmonyServerHandle server_handle, HarmonySessionHandle session_handle,
 			HarmonyNBTicket ticket) {
+		if (server_handle == null) {
+			return (-12);
+		}
 		// The ticket is not forwarded. The inner call gets null, so it starts its own worker
 		// through server_handle.addFunction and waits for it.
 		return trpc_physical_ACCT_openSession(server_handle, server_handle.username, server_handle.password,
@@ -1323,7 +1326,7 @@ public class HarmonyACCT {
 		String MD5_A = "a7fa923999d439f5de0019744fb38dde";
 		String MD5_B = "a2864f860f48761bd70c6bc83fbb02c4";
 
-		if (trpc_blocking_ACCT_getJobLogPortionEx_fingerprint == -1) {
+		if (trpc_blocking_ACCT_getJobLogPortionEx_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_ACCT_getJobLogPortionEx_fingerprint = handle.server_handle
 					.trpc_client_fingerprint_lookup(MD5_A, MD5_B);
 		}
@@ -1640,7 +1643,7 @@ public class HarmonyACCT {
 		String MD5_A = "192c2c4cf6a6f5daf8cecad01de03f54";
 		String MD5_B = "f9011df6f4a73c4f357476452a0cac9c";
 
-		if (trpc_blocking_ACCT_getJobLogPortion_fingerprint == -1) {
+		if (trpc_blocking_ACCT_getJobLogPortion_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_ACCT_getJobLogPortion_fingerprint = handle.server_handle
 					.trpc_client_fingerprint_lookup(MD5_A, MD5_B);
 		}
@@ -1952,7 +1955,7 @@ public class HarmonyACCT {
 		String MD5_A = "f3dcc32ae027dfeb08587a363700ae4b";
 		String MD5_B = "0ba16d63b87a3cae77795ca6dd3453e8";
 
-		if (trpc_blocking_ACCT_getJobLogLength_fingerprint == -1) {
+		if (trpc_blocking_ACCT_getJobLogLength_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_ACCT_getJobLogLength_fingerprint = handle.server_handle
 					.trpc_client_fingerprint_lookup(MD5_A, MD5_B);
 		}
@@ -2848,7 +2851,8 @@ public class HarmonyACCT {
 		String MD5_A = "6211ef8ada5bc7271a7c8255381c6833";
 		String MD5_B = "4264b11ed962476349e10127b055add8";
 
-		if (trpc_blocking_ACCT_getJobLogWithSelectedAttributes_fingerprint == -1) {
+		if (trpc_blocking_ACCT_getJobLogWithSelectedAttributes_fingerprint == -1 && handle != null
+				&& handle.server_handle != null) {
 			trpc_blocking_ACCT_getJobLogWithSelectedAttributes_fingerprint = handle.server_handle
 					.trpc_client_fingerprint_lookup(MD5_A, MD5_B);
 		}
@@ -3208,7 +3212,8 @@ public class HarmonyACCT {
 		String MD5_A = "ee9fa2dc89d4aaf0cde895952ca9fbe0";
 		String MD5_B = "958ea8a44cffbaaf41413edf0e4d14a2";
 
-		if (trpc_blocking_ACCT_getJobLogWithSelectedAttributesEx_fingerprint == -1) {
+		if (trpc_blocking_ACCT_getJobLogWithSelectedAttributesEx_fingerprint == -1 && handle != null
+				&& handle.server_handle != null) {
 			trpc_blocking_ACCT_getJobLogWithSelectedAttributesEx_fingerprint = handle.server_handle
 					.trpc_client_fingerprint_lookup(MD5_A, MD5_B);
 		}

@@ -20,6 +20,7 @@ public class HarmonyATTR
                         HarmonySessionHandle handle,
                         HarmonyNBTicket ticket)
     {
+        if (server_handle == null) return -12;
         // Passing a null ticket makes the physical call block until the reply is in, whatever
         // ticket was given here.
         return trpc_physical_ATTR_openSession(server_handle,server_handle.username,server_handle.password,handle,null);

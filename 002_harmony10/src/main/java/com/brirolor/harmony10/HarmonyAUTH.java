@@ -13,6 +13,7 @@ public class HarmonyAUTH
 
 	int trpc_blocking_AUTH_openSession(final HarmonyServerHandle server_handle, final HarmonySessionHandle handle, final HarmonyNBTicket nbticket)
 		{
+		if(server_handle==null) return(-12);
 		// Credentials come from the server handle. A null ticket makes the login block until it
 		// completes.
 		return trpc_physical_AUTH_login(server_handle,server_handle.username, server_handle.password, handle, null);
@@ -20,12 +21,14 @@ public class HarmonyAUTH
 
 	int trpc_blocking_AUTH_closeSession(final HarmonySessionHandle handle, final HarmonyNBTicket nbticket)
 		{
+		if(handle.server_handle==null) return(-12);
 		return trpc_physical_AUTH_logout(handle, null);
 		}
 
 	int trpc_blocking_AUTH_getNumClasses(final HarmonyServerHandle server_handle, final int[] NumberOfClasses, final HarmonyNBTicket nbticket)
 		{
 		int ret=0;
+		if(server_handle==null) return(-12);
 		NumberOfClasses[0]=trpc_physical_AUTH_getNumClasses(server_handle, null);
 		// A negative count is returned as the error code. Otherwise the result is 0 and the count
 		// is in NumberOfClasses[0].
@@ -35,6 +38,7 @@ public class HarmonyAUTH
 			
 	int trpc_blocking_AUTH_getNumUsers(final HarmonySessionHandle handle, final int[] NumberOfUsers, final HarmonyNBTicket nbticket)
 		{
+		if(handle.server_handle==null) return(-12);
 		NumberOfUsers[0]=trpc_physical_AUTH_getNumUsers(handle, null);
 		// Returns 0 unconditionally; the caller reads the count from NumberOfUsers[0].
 		return 0;
@@ -6068,7 +6072,7 @@ return retval;
         String                  key     = "9ebd04e4275118b344130a04718c8be6";
         String                  result  = "fa33b06e438ab50786670bc3096d6846";
 
-        if (trpc_blocking_AUTH_setAccessByName_fingerprint == -1)
+        if (trpc_blocking_AUTH_setAccessByName_fingerprint == -1 && secure_handle != null && secure_handle.server_handle != null)
             trpc_blocking_AUTH_setAccessByName_fingerprint = 
                 secure_handle.server_handle.trpc_client_fingerprint_lookup (key, result);
 
@@ -13950,7 +13954,7 @@ public class trpc_nonblocking_AUTH_getUserRights extends Thread {
         String trpc_fingerprint = "a3265d0d7e85e7c5fd2050a8e79af309";
         String serverApiName =  "995ef57e74a59ef5c0ff98483ae44b31";
 
-        if(trpc_blocking_AUTH_addAndCreateWithAttributes_fingerprint == -1) {
+        if(trpc_blocking_AUTH_addAndCreateWithAttributes_fingerprint == -1 && handle != null && handle.server_handle != null) {
 
             trpc_blocking_AUTH_addAndCreateWithAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpc_fingerprint,
             serverApiName);
@@ -14488,7 +14492,7 @@ public class trpc_nonblocking_AUTH_getUserRights extends Thread {
  String trpc_fingerprint = "4afd6a7441ce351ec984829a2c35dccd";
  String serverApiName =  "80053172ab9627d0a8176cf81a782a53";
 
-        if(trpc_blocking_AUTH_listWithAttributes_fingerprint == -1) {
+        if(trpc_blocking_AUTH_listWithAttributes_fingerprint == -1 && handle != null && handle.server_handle != null) {
 
             trpc_blocking_AUTH_listWithAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpc_fingerprint,
             serverApiName);

@@ -97,4 +97,16 @@ class HarmonyDEVTest
          s.close();
       }
    }
+
+   /** Asking for page names or pages without a server handle reports -12 instead of waiting forever. */
+   @Test
+   void pagesWithoutAServerReportNoServer()
+   {
+      HarmonyDEV dev = new HarmonyDEV();
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+      {
+         assertEquals(-12, dev.getPageName(null, 0, new byte[1][], null));
+         assertEquals(-12, dev.getAvailablePages(null, new int[1][], new int[1], null));
+      });
+   }
 }

@@ -22,6 +22,7 @@ public class HarmonyDEV
         HarmonyNBTicket nbticket)
     {
         int status = 0;
+        if(server_handle == null) return(-12);
 
         // The physical call blocks on its own ticket. Its return value is the device count or a
         // negative status, and either one lands in num_devices[0]. This method always returns 0.
@@ -69,6 +70,7 @@ public class HarmonyDEV
         HarmonyNBTicket nbticket)
     {
         int status = 0;
+        if(server_handle == null) return(-12);
 
         // The server is asked first. Any status other than -100, success included, is returned
         // unchanged. Only -100 falls through to the local table.
@@ -113,6 +115,7 @@ public class HarmonyDEV
         int status = 0;
         int support_mask=0;
         int status2;
+        if(server_handle == null) return(-12);
 
         status = trpc_physical_DEV_getAvailablePages(server_handle, avail_pages, num_avail_pages, (HarmonyNBTicket)null);
         if(status != -100) return(status);

@@ -133,4 +133,12 @@ class HarmonyDLTest
          s.close();
       }
    }
+
+   /** Opening a session without a server handle reports -12 instead of waiting forever. */
+   @Test
+   void openingWithoutAServerReportsNoServer()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+            assertEquals(-12, new HarmonyDL().openSession(null, "print\0".getBytes(), null, null, new HarmonySessionHandle(), null)));
+   }
 }

@@ -40,6 +40,7 @@ public class HarmonyDL {
     * result.
     */
    int trpc_blocking_DL_openSession(HarmonyServerHandle i_server_handle, byte [ ] i_logical_printer, byte [ ] i_jobtitle, byte [ ] i_jobuser, HarmonySessionHandle i_handle, HarmonyNBTicket i_nbticket){
+      if (i_server_handle == null) return -12;
       // Credentials are taken from the server handle; the physical call always blocks.
       return trpc_physical_DL_openSession ( i_server_handle, i_logical_printer, i_jobtitle, i_jobuser, i_server_handle.username, i_server_handle.password, i_handle, null);
    }

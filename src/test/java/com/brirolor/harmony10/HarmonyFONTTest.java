@@ -147,4 +147,16 @@ class HarmonyFONTTest
       assertEquals(0, font.downloadEx(session, file.toString().getBytes(), 1, null));
       assertArrayEquals(pfb.toByteArray(), written().get(before));
    }
+
+   /** A backup or restore on a session that was never opened reports -12 instead of waiting forever. */
+   @Test
+   void backupAndRestoreOnAnUnopenedSessionReportNoServer()
+   {
+      HarmonySessionHandle unopened = new HarmonySessionHandle();
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+      {
+         assertEquals(-12, new HarmonyFONT().backup(unopened, 0, "/fonts/archive".getBytes(), null));
+         assertEquals(-12, new HarmonyFONT().restore(unopened, 0, "/fonts/archive".getBytes(), null));
+      });
+   }
 }

@@ -15,12 +15,20 @@ class HarmonyFONT
 
    int trpc_blocking_FONT_openSession(HarmonyServerHandle server_handle, HarmonySessionHandle handle, HarmonyNBTicket blank)
    {
+      if (server_handle == null)
+      {
+         return -12;
+      }
       return trpc_physical_FONT_openSession(server_handle, server_handle.username, server_handle.password, handle, null);
    }
 
     int trpc_blocking_FONT_backup( HarmonySessionHandle handle, int to_client, byte[] path, HarmonyNBTicket nbticket )
 {
  		int return_value = 0;
+		if (handle.server_handle == null)
+		{
+			return -12;
+		}
 		if (to_client != 0)
 		{
 			HarmonyFT ft = new HarmonyFT();
@@ -71,6 +79,10 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
 {
 	
   		int return_value = 0;
+		if (handle.server_handle == null)
+		{
+			return -12;
+		}
 		if (from_client != 0)
 		{
 			HarmonyFT ft = new HarmonyFT();
@@ -135,6 +147,9 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
         HarmonyDL hdl = new HarmonyDL();
         HarmonySessionHandle harmonySession = new HarmonySessionHandle();
         boolean valid = false;
+        if (handle.server_handle == null) {
+            return -12;
+        }
 
         java.io.File file = new java.io.File(new String(filename));
         if (! file.exists()) {

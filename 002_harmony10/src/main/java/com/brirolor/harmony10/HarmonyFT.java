@@ -31,6 +31,7 @@ public class HarmonyFT
                         HarmonySessionHandle handle,
                         HarmonyNBTicket ticket)
     {
+        if (server_handle == null) return -12;
         // Passing a null ticket makes the physical call block until the reply is in, whatever
         // ticket was given here.
         return trpc_physical_FT_openSession(server_handle,server_handle.username,server_handle.password,handle,null);
@@ -47,6 +48,7 @@ public class HarmonyFT
 		double xfer_pct_done = 0;
 		int xfer_length = 0;
 		FileInputStream fis = null;
+        if (harmonyv2handle.server_handle == null) return -12;
         try
         {
 		 	// The file name bytes are turned into a String with the platform default charset.
@@ -277,6 +279,7 @@ public class HarmonyFT
         int rc = -1;
          double xfer_pct_done = 0;
         byte[] chunk_buffer = null;
+        if (harmonyv2handle.server_handle == null) return -12;
         while (done == 0)
         {
         	chunk_size[0] = XFER_BLOCK_SIZE + which_part;

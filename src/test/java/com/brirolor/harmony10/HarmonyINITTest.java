@@ -2,10 +2,12 @@ package com.brirolor.harmony10;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonyServerHandle;
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
@@ -98,5 +100,16 @@ class HarmonyINITTest
       {
          s.close();
       }
+   }
+
+   /** Calls given no server handle report -12 instead of waiting forever. */
+   @Test
+   void callsWithoutAServerHandleReportNoServer()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+      {
+         assertEquals(-12, init.serverIsReady(null, null));
+         assertEquals(-12, init.setTimeout(null, 5, null));
+      });
    }
 }

@@ -260,6 +260,8 @@ public class HarmonyINIT
 	int trpc_blocking_INIT_setTimeout(HarmonyServerHandle server_handle, int timeout_seconds, HarmonyNBTicket nbticket)
 	{
 
+		if (server_handle == null)
+			return (-12);
 		// The value is stored on the handle unchecked, and negatives are kept. Nothing is sent to
 		// the server here.
 		server_handle.timeout = timeout_seconds;
@@ -277,6 +279,8 @@ public class HarmonyINIT
 	int trpc_blocking_INIT_getTimeout(HarmonyServerHandle server_handle, int[] timeout_seconds, HarmonyNBTicket nbticket)
 	{
 
+		if (server_handle == null)
+			return (-12);
 		// timeout_seconds must be a non-null array with at least one element. The handle's value
 		// is reported, which a new connection sets to 0.
 		timeout_seconds[0] = server_handle.timeout;
@@ -423,6 +427,8 @@ public class HarmonyINIT
 	int trpc_blocking_INIT_serverIsReady(HarmonyServerHandle server_handle, HarmonyNBTicket nbticket)
 	{
 
+		if (server_handle == null)
+			return (-12);
 		int[] array = new int[1];
 
 		// Cleared first, so a call that writes nothing maps to -100.
@@ -458,6 +464,8 @@ public class HarmonyINIT
 	int trpc_blocking_INIT_useDedicatedThread(HarmonyServerHandle server_handle, HarmonyNBTicket nbticket)
 	{
 
+		if (server_handle == null)
+			return (-12);
 		int[] array = new int[1];
 
 		int retcode;
@@ -492,6 +500,8 @@ public class HarmonyINIT
 	int trpc_blocking_INIT_unencrypt(HarmonyServerHandle server_handle, HarmonyNBTicket nbticket)
 	{
 
+		if (server_handle == null)
+			return (-12);
 		int[] array = new int[1];
 
 		// The local flag changes before the request, and 0 is returned whatever the server
@@ -506,6 +516,8 @@ public class HarmonyINIT
 	int trpc_blocking_INIT_encrypt(HarmonyServerHandle server_handle, HarmonyNBTicket nbticket)
 	{
 
+		if (server_handle == null)
+			return (-12);
 		int[] array = new int[1];
 
 		// The local flag changes before the request, and 0 is returned whatever the server

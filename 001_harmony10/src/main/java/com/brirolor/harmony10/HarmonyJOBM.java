@@ -35,6 +35,7 @@ public class HarmonyJOBM {
 	
 	int trpc_blocking_JOBM_openSession(HarmonyServerHandle server_handle, HarmonySessionHandle session_handle, HarmonyNBTicket ticket)
 	{
+		if (server_handle == null) return(-12);
 		return trpc_physical_JOBM_openSession(server_handle, server_handle.username, server_handle.password, session_handle, null);
 	}
 	
@@ -163,6 +164,7 @@ public class HarmonyJOBM {
 		byte[] location_path, byte[][] archive_id_and_status,
 		HarmonyNBTicket ticket)
 	{			
+		if (session_handle.server_handle == null) return(-12);
 		int status = 0;
 		byte fileids[][][] = new byte[1][][];
 		byte filenames[][][] = new byte[1][][];
@@ -344,6 +346,7 @@ public class HarmonyJOBM {
 		byte[] location_path, byte[][] archive_id_and_status,
 		boolean finalize_archive, HarmonyNBTicket ticket)
 	{			
+		if (session_handle.server_handle == null) return(-12);
 		int status = 0;
 		byte fileids[][][] = new byte[1][][];
 		byte filenames[][][] = new byte[1][][];
@@ -496,6 +499,7 @@ public class HarmonyJOBM {
 		HarmonySessionHandle session_handle, boolean is_archived_on_client,
 		byte[] archive_path, byte[][] new_job_id,
 		HarmonyNBTicket payload_ticket) {
+		if (session_handle.server_handle == null) return(-12);
 		int status = 0;
 		String tmp = null;
 		

@@ -1,10 +1,12 @@
 package com.brirolor.harmony10;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
+import java.time.Duration;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -108,5 +110,16 @@ class HarmonyLOCLTest
       assertEquals(1, s.calls("LOCL_getString").size());
       assertEquals(1, s.calls("LOCL_getStringWithContext").size());
       assertEquals(0, locl.closeSession(session, null));
+   }
+
+   /** Calls on a session that was never opened report -12 instead of waiting forever. */
+   @Test
+   void callsOnAnUnopenedSessionReportNoServer()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+      {
+         assertEquals(-12, locl.getString(new HarmonySessionHandle(), "Print".getBytes(), one, null));
+         assertEquals(-12, locl.closeSession(new HarmonySessionHandle(), null));
+      });
    }
 }

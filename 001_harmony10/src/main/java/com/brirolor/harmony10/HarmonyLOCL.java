@@ -927,6 +927,7 @@ public class HarmonyLOCL
 	                                           HarmonyNBTicket ticket )
 	{
 		int retval = 0;
+		if( server_handle == null ) return -12;
 		// Always 0 here; the backwards choice is made by the caller.
 		int trpc_use_backwards = 0;
 		int do_return = 0;
@@ -1289,6 +1290,7 @@ public class HarmonyLOCL
 
     public int trpc_physical_LOCL_closeSession (HarmonySessionHandle hSession, HarmonyNBTicket nbticket) {
         int retval = 0;
+        if (hSession.server_handle == null) return -12;
 
 
         // use_backwards is fixed at 0 here, so the physical blocking call is always the one used.
@@ -1748,6 +1750,7 @@ public class HarmonyLOCL
 
     public int trpc_physical_LOCL_getString (HarmonySessionHandle hSession, byte [] key, byte[][] value, HarmonyNBTicket nbticket) {
         int retval = 0;
+        if (hSession.server_handle == null) return -12;
 
 
         // use_backwards is fixed at 0 here, so the physical blocking call is always the one used.
@@ -2352,6 +2355,7 @@ synchronized (server_handle.fish_state_mutex) {
 	public int trpc_physical_LOCL_getStrings(HarmonySessionHandle handle, byte[][] keys, byte[][][] values, int[] num_keys, HarmonyNBTicket nbticket) {
 		int result=0;
 		int skipit=0;
+		if (handle.server_handle == null) return(-12);
 
 		if (skipit==0)
 		{
@@ -2805,6 +2809,7 @@ synchronized (server_handle.fish_state_mutex) {
 	{
 		int use_backwards = 0;
 		int result = 0;
+		if (session_handle.server_handle == null) return(-12);
 		if (nbticket == null) {
 			if (use_backwards == 0) {
 				HarmonyNBTicket my_nbticket=new HarmonyNBTicket();
@@ -3349,6 +3354,7 @@ synchronized (server_handle.fish_state_mutex) {
 	{
 		int use_backwards = 0;
 		int result = 0;
+		if (session_handle.server_handle == null) return -12;
 		if (nbticket == null) {
 			if (use_backwards == 0) {
 				HarmonyNBTicket my_nbticket=new HarmonyNBTicket();

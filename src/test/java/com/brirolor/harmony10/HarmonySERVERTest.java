@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonyRipInfo;
 import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonyServerInfo;
+import java.time.Duration;
 import java.util.TimeZone;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -162,5 +164,16 @@ class HarmonySERVERTest
       assertEquals(7, server.restoreConfiguration(h, "saved.cfg".getBytes(), null));
       assertTrue(s.calls("SERVER_restoreConfiguration").get(0).text().contains("saved.cfg"));
       assertEquals(-100, server.setServerName(h, "Fiery 2".getBytes(), null));
+   }
+
+   /** Calls given no server handle report -12 instead of waiting forever. */
+   @Test
+   void callsWithoutAServerHandleReportNoServer()
+   {
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+      {
+         assertEquals(-12, server.restart(null, null));
+         assertEquals(-12, server.saveConfiguration(null, "saved.cfg".getBytes(), null));
+      });
    }
 }

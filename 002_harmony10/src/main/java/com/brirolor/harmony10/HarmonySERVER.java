@@ -49,6 +49,7 @@ public class HarmonySERVER
 	// The connection is dropped afterwards; a timeout (-102) or a failed
 	// connect (-9) counts as success.
 	{
+		if (handle == null) return -12;
 		int result = 0;
 		int old_timeout = handle.timeout;   // so that it can be restored at the end
 
@@ -67,6 +68,7 @@ public class HarmonySERVER
 	// The connection is dropped afterwards; a timeout (-102) or a failed
 	// connect (-9) counts as success.
 	{
+		if (handle == null) return -12;
 		int result = 0;
 		int old_timeout = handle.timeout;   // so that it can be restored at the end
 
@@ -83,6 +85,7 @@ public class HarmonySERVER
 	// The connection is dropped afterwards; a timeout (-102) or a failed
 	// connect (-9) counts as success.
 	{
+		if (handle == null) return -12;
 		int result = 0;
 		int old_timeout = handle.timeout;   // so that it can be restored at the end
 
@@ -99,6 +102,7 @@ public class HarmonySERVER
 	// The connection is dropped afterwards; a timeout (-102) or a failed
 	// connect (-9) counts as success.
 	{
+		if (handle == null) return -12;
 		int result = 0;
 		int old_timeout = handle.timeout;   // so that it can be restored at the end
 
@@ -113,6 +117,7 @@ public class HarmonySERVER
 
 	int trpc_blocking_SERVER_restoreDefaults(HarmonyServerHandle handle, HarmonyNBTicket ticket)
 	{
+		if (handle == null) return -12;
 		// Unlike restart, reboot, shutdown and clear, this keeps the handle's timeout and
 		// connection, and any error code is passed through unchanged.
 		return trpc_physical_SERVER_restoreDefaults(handle, handle.username, handle.password, null);
@@ -120,16 +125,19 @@ public class HarmonySERVER
 
 	int trpc_blocking_SERVER_clearVideoMailboxJobs(HarmonyServerHandle handle, HarmonyNBTicket ticket)
 	{
+		if (handle == null) return -12;
 		return trpc_physical_SERVER_clearVideoMailboxJobs(handle, handle.username, handle.password, null);
 	}
 
 	int trpc_blocking_SERVER_saveConfiguration(HarmonyServerHandle handle, byte filename[], HarmonyNBTicket ticket)
 	{
+		if (handle == null) return -12;
 		return trpc_physical_SERVER_saveConfiguration(handle, handle.username, handle.password, filename, null);
 	}
 
 	int trpc_blocking_SERVER_restoreConfiguration(HarmonyServerHandle handle, byte filename[], HarmonyNBTicket ticket)
 	{
+		if (handle == null) return -12;
 		return trpc_physical_SERVER_restoreConfiguration(handle, handle.username, handle.password, filename, null);
 	}
 
@@ -140,6 +148,7 @@ public class HarmonySERVER
 
 	int trpc_blocking_SERVER_restoreNetworkFactoryDefaults(HarmonyServerHandle handle, HarmonyNBTicket ticket)
 	{
+		if (handle == null) return -12;
 		return trpc_physical_SERVER_restoreNetworkFactoryDefaults(handle, handle.username, handle.password, null);
 	}
 

@@ -103,4 +103,15 @@ class TabTilingTest extends StandInCase
       assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
             assertEquals(0, tiling.getAttributes(server, z("J3"), null, null)));
    }
+
+   /** A call given no server handle, or a session never opened, returns -12 instead of waiting. */
+   @Test
+   void callsWithoutAServerReturn()
+   {
+      HarmonyTAB tab = new HarmonyTAB();
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+         assertEquals(-12, tab.openSession(null, new HarmonySessionHandle(), null));
+         assertEquals(-12, tab.getTemplates(new HarmonySessionHandle(), new HarmonyTabTemplate[1][], new int[1], null));
+      });
+   }
 }

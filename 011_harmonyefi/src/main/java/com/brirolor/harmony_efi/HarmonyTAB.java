@@ -34,6 +34,9 @@ public class HarmonyTAB
         // argument is not forwarded; passing null makes trpc_physical_TAB_openSession wait for the
         // queued worker, so this method returns only after the round trip. ret_handle receives
         // server_handle and, when the reply carries one, its secure_handle.
+        if ( server_handle  ==  null ) {
+            return  -12  ;
+        }
         return  this.trpc_physical_TAB_openSession( server_handle, server_handle.username, server_handle.password, ret_handle, null ) ;
     }
 
@@ -576,7 +579,7 @@ public class HarmonyTAB
         int  handle_is_null =  0  ;
         String client_fingerprint =  "6d09573e91faf512ef54f4bc34471da5" ;
         String server_fingerprint =  "c7e392fcf024c681082da01c59c1e973" ;
-        if ( this.trpc_blocking_TAB_closeSession_fingerprint ==  -1 )
+        if ( this.trpc_blocking_TAB_closeSession_fingerprint ==  -1  &&  handle  !=  null  &&  handle . server_handle  !=  null )
         {
             this.trpc_blocking_TAB_closeSession_fingerprint =  handle . server_handle .
             trpc_client_fingerprint_lookup( client_fingerprint, server_fingerprint ) ;
@@ -832,7 +835,7 @@ public class HarmonyTAB
         int  templates_is_null =  0  ;
         String client_fingerprint =  "c3037926a21770eb372df68051855c49" ;
         String server_fingerprint =  "837972e8b048dfde47cf7ee24df64337" ;
-        if ( this.trpc_blocking_TAB_getTemplates_fingerprint ==  -1 )
+        if ( this.trpc_blocking_TAB_getTemplates_fingerprint ==  -1  &&  handle  !=  null  &&  handle . server_handle  !=  null )
         {
             this.trpc_blocking_TAB_getTemplates_fingerprint =  handle . server_handle .
             trpc_client_fingerprint_lookup( client_fingerprint, server_fingerprint ) ;
@@ -1231,7 +1234,7 @@ public class HarmonyTAB
         int  template_name_is_null =  0  ;
         String client_fingerprint =  "c4f635136ba29b4de92a2e59684d3007" ;
         String server_fingerprint =  "55335c520fc021ac133b3d873f9d8dc6" ;
-        if ( this.trpc_blocking_TAB_deleteTemplate_fingerprint ==  -1 )
+        if ( this.trpc_blocking_TAB_deleteTemplate_fingerprint ==  -1  &&  handle  !=  null  &&  handle . server_handle  !=  null )
         {
             this.trpc_blocking_TAB_deleteTemplate_fingerprint =  handle . server_handle .
             trpc_client_fingerprint_lookup( client_fingerprint, server_fingerprint ) ;
@@ -1517,7 +1520,7 @@ public class HarmonyTAB
         int  template_struct_is_null =  0  ;
         String client_fingerprint =  "ebe3ddf8477151b0e39d58ca6dcfe5d0" ;
         String server_fingerprint =  "a491955c7741ce370c4a2d1f11a8fdcf" ;
-        if ( this.trpc_blocking_TAB_addTemplate_fingerprint ==  -1 )
+        if ( this.trpc_blocking_TAB_addTemplate_fingerprint ==  -1  &&  handle  !=  null  &&  handle . server_handle  !=  null )
         {
             this.trpc_blocking_TAB_addTemplate_fingerprint =  handle . server_handle .
             trpc_client_fingerprint_lookup( client_fingerprint, server_fingerprint ) ;
@@ -1787,7 +1790,7 @@ public class HarmonyTAB
         int  template_struct_is_null =  0  ;
         String client_fingerprint =  "8eff4fb6c74f8663d950828f1df2353a" ;
         String server_fingerprint =  "1b4d6575bc7d6d6371ceb67ca1822e60" ;
-        if ( this.trpc_blocking_TAB_modifyTemplate_fingerprint ==  -1 )
+        if ( this.trpc_blocking_TAB_modifyTemplate_fingerprint ==  -1  &&  handle  !=  null  &&  handle . server_handle  !=  null )
         {
             this.trpc_blocking_TAB_modifyTemplate_fingerprint =  handle . server_handle .
             trpc_client_fingerprint_lookup( client_fingerprint, server_fingerprint ) ;
@@ -2057,7 +2060,7 @@ public class HarmonyTAB
         int  jobid_is_null =  0  ;
         String client_fingerprint =  "7eee6e5a17280a51a60b92c6570ee632" ;
         String server_fingerprint =  "c68b8894441db589c7be6419ad98a96e" ;
-        if ( this.trpc_blocking_TAB_getTabs_fingerprint ==  -1 )
+        if ( this.trpc_blocking_TAB_getTabs_fingerprint ==  -1  &&  handle  !=  null  &&  handle . server_handle  !=  null )
         {
             this.trpc_blocking_TAB_getTabs_fingerprint =  handle . server_handle .
             trpc_client_fingerprint_lookup( client_fingerprint, server_fingerprint ) ;
@@ -2384,7 +2387,7 @@ public class HarmonyTAB
         int  jobid_is_null =  0  ;
         String client_fingerprint =  "b779aa8a817ce3aee3a111a956c0a16a" ;
         String server_fingerprint =  "79445cc1e7f068512e3ea7d55988389c" ;
-        if ( this.trpc_blocking_TAB_setTabs_fingerprint ==  -1 )
+        if ( this.trpc_blocking_TAB_setTabs_fingerprint ==  -1  &&  handle  !=  null  &&  handle . server_handle  !=  null )
         {
             this.trpc_blocking_TAB_setTabs_fingerprint =  handle . server_handle .
             trpc_client_fingerprint_lookup( client_fingerprint, server_fingerprint ) ;
@@ -2692,7 +2695,7 @@ public class HarmonyTAB
         int  jobid_is_null =  0  ;
         String client_fingerprint =  "cc7ae5d69bdf6a8451023ae016ca57c1" ;
         String server_fingerprint =  "229dd1b88df6ac737959aef394a065ae" ;
-        if ( this.trpc_blocking_TAB_deleteTabs_fingerprint ==  -1 )
+        if ( this.trpc_blocking_TAB_deleteTabs_fingerprint ==  -1  &&  handle  !=  null  &&  handle . server_handle  !=  null )
         {
             this.trpc_blocking_TAB_deleteTabs_fingerprint =  handle . server_handle .
             trpc_client_fingerprint_lookup( client_fingerprint, server_fingerprint ) ;

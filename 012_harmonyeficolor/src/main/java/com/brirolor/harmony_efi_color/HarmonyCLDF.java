@@ -862,7 +862,7 @@ public class HarmonyCLDF
 		String client_fp_minor = "b9faaa760166cbd7711e734a99374639";
 
 		/* look up the fingerprint once; 0 makes the call fail with -99 */
-		if (trpc_blocking_CLDF_getCurrentKey_fingerprint == -1) {
+		if (trpc_blocking_CLDF_getCurrentKey_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_CLDF_getCurrentKey_fingerprint = handle.server_handle
 					.trpc_client_fingerprint_lookup(client_fp_major, client_fp_minor);
 		}
@@ -1162,7 +1162,7 @@ public class HarmonyCLDF
 		String client_fp_minor = "eb8f67620e1e9dc30a21282e15f5c51a";
 
 		/* look up the fingerprint once; 0 makes the call fail with -99 */
-		if (trpc_blocking_CLDF_setCurrentKey_fingerprint == -1) {
+		if (trpc_blocking_CLDF_setCurrentKey_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_CLDF_setCurrentKey_fingerprint = handle.server_handle
 					.trpc_client_fingerprint_lookup(client_fp_major, client_fp_minor);
 		}
@@ -1455,7 +1455,7 @@ public class HarmonyCLDF
 		String client_fp_minor = "ad7e6807386aca86620f8d0a51748c58";
 
 		/* look up the fingerprint once; 0 makes the call fail with -99 */
-		if (trpc_blocking_CLDF_getDefaultValue_fingerprint == -1) {
+		if (trpc_blocking_CLDF_getDefaultValue_fingerprint == -1 && handle != null && handle.server_handle != null) {
 			trpc_blocking_CLDF_getDefaultValue_fingerprint = handle.server_handle
 					.trpc_client_fingerprint_lookup(client_fp_major, client_fp_minor);
 		}
@@ -5218,7 +5218,7 @@ this.owner=owner;
 
 
 		//the lookup result is cached; -2 asks for a new lookup next time
-		if (trpc_blocking_CLPS_closeSession_fingerprint == (-1))
+		if (trpc_blocking_CLPS_closeSession_fingerprint == (-1) && handle != null && handle.server_handle != null)
 		trpc_blocking_CLPS_closeSession_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(original_fingerprint, transfer_fingerprint);
 
 		// A lookup result of 0 ends the call with -99 before the lock is taken or any byte is
@@ -5526,7 +5526,7 @@ this.owner=owner;
 
 
 		//the lookup result is cached; -2 asks for a new lookup next time
-		if (trpc_blocking_CLPS_deletePreset_fingerprint == (-1))
+		if (trpc_blocking_CLPS_deletePreset_fingerprint == (-1) && handle != null && handle.server_handle != null)
 		trpc_blocking_CLPS_deletePreset_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(original_fingerprint, transfer_fingerprint);
 
 		if (trpc_blocking_CLPS_deletePreset_fingerprint == 0)
@@ -5834,7 +5834,7 @@ this.owner=owner;
 
 
 		//the lookup result is cached; -2 asks for a new lookup next time
-		if (trpc_blocking_CLPS_renamePreset_fingerprint == (-1))
+		if (trpc_blocking_CLPS_renamePreset_fingerprint == (-1) && handle != null && handle.server_handle != null)
 		trpc_blocking_CLPS_renamePreset_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(original_fingerprint, transfer_fingerprint);
 
 		if (trpc_blocking_CLPS_renamePreset_fingerprint == 0)

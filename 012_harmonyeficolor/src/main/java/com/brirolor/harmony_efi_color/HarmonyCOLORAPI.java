@@ -12579,7 +12579,7 @@ nbticket = null;
        * Fingerprint trpc client interface for:
        *  ICCM_renameProfile
        ***********************************************************************/
-      if (trpc_blocking_ICCM_renameProfile_fingerprint == (-1)) { /* haven't checked */
+      if (trpc_blocking_ICCM_renameProfile_fingerprint == (-1) && handle != null && handle.server_handle != null) { /* haven't checked */
           // The lookup result is cached in a per-instance field. Values used: -1 not yet checked,
           // 0 no match, -2 check again next call, 1 match. Any other value is kept and treated
           // like a non-match when sending.
@@ -12995,7 +12995,7 @@ nbticket = null;
        * Fingerprint trpc client interface for:
        *  ICCM_renameProfile2
        ***********************************************************************/
-      if (trpc_blocking_ICCM_renameProfile2_fingerprint == (-1)) { /* haven't checked */
+      if (trpc_blocking_ICCM_renameProfile2_fingerprint == (-1) && handle != null && handle.server_handle != null) { /* haven't checked */
           // Same fingerprint cache states as for ICCM_renameProfile, held in a separate field for
           // this operation.
           trpc_blocking_ICCM_renameProfile2_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(
@@ -13719,7 +13719,7 @@ HarmonyNBTicket nbticket
     String fingerprint = "7e90d5f97e886aff85b523c10d0159c4";
     
 	// check if we should even do this
-    if (trpc_blocking_ICCM_mapDescriptionToProfile_fingerprint == -1)
+    if (trpc_blocking_ICCM_mapDescriptionToProfile_fingerprint == -1 && handle != null && handle.server_handle != null)
         trpc_blocking_ICCM_mapDescriptionToProfile_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fp, fingerprint); 
     if (trpc_blocking_ICCM_mapDescriptionToProfile_fingerprint == 0)
         return -99;
@@ -17955,7 +17955,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
     HarmonyServerHandle _server_handle = spot_handle.server_handle;
     // The cached fingerprint state is -1 for not yet looked up. After a lookup, 0 rejects the call
     // without touching the socket, and 1 lets the short "match" form be sent.
-    if( trpc_blocking_SPOT_getPrefices_fingerprint == (int)-1 )
+    if( trpc_blocking_SPOT_getPrefices_fingerprint == (int)-1 && spot_handle != null && spot_handle.server_handle != null )
     {
       trpc_blocking_SPOT_getPrefices_fingerprint = spot_handle.server_handle.trpc_client_fingerprint_lookup(client_fingerprint_md5_lookup, client_fingerprint_md5);
     }
@@ -18306,7 +18306,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
     HarmonyServerHandle _server_handle = spot_handle.server_handle;
     // The same cache states apply: -1 is unknown, 0 rejects, 1 sends "match", and -2 forces a new
     // lookup next time.
-    if( trpc_blocking_SPOT_getSuffices_fingerprint == (int)-1 )
+    if( trpc_blocking_SPOT_getSuffices_fingerprint == (int)-1 && spot_handle != null && spot_handle.server_handle != null )
     {
       trpc_blocking_SPOT_getSuffices_fingerprint = spot_handle.server_handle.trpc_client_fingerprint_lookup(client_fingerprint_md5_lookup, client_fingerprint_md5);
     }

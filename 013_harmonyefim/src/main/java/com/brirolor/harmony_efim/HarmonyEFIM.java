@@ -305,6 +305,8 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
 
         int trpc_blocking_EFIM_createIPDSKey(HarmonyServerHandle server_handle, HarmonyNBTicket nbticket)
         {
+            if(server_handle == null)
+                return -12;
             return new HarmonyFEAT().trpc_physical_FEAT_createIPDSKey(server_handle, nbticket);
         }
 
@@ -3642,7 +3644,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
         indirect_status = new int[1];
         indirect_status[0] = 0;
 
-        if((trpc_blocking_EFIM_createBDP_fingerprint == -1))
+        if((trpc_blocking_EFIM_createBDP_fingerprint == -1) && server_handle != null)
         {
             trpc_blocking_EFIM_createBDP_fingerprint = server_handle.trpc_client_fingerprint_lookup(indirect_arg_handle, "e31bcd527711a0060f2b55cfa4767e39");
         }
@@ -4026,7 +4028,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
         indirect_status = new int[1];
         indirect_status[0] = 0;
 
-        if((trpc_blocking_EFIM_getBDP_fingerprint == -1))
+        if((trpc_blocking_EFIM_getBDP_fingerprint == -1) && server_handle != null)
         {
             trpc_blocking_EFIM_getBDP_fingerprint = server_handle.trpc_client_fingerprint_lookup(indirect_arg_handle, "c1df6bb80ee7f4209bbdc36b65c1fb7d");
         }
@@ -13789,7 +13791,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 		 // The lookup result is cached per instance. -1 means not asked yet, 0 means the server
 		 // cannot take this call, 1 means the fingerprints match, and any other value sends the
 		 // local fingerprint.
-		 if (trpc_blocking_EFIM_asizestruct8_i_fingerprint == -1)
+		 if (trpc_blocking_EFIM_asizestruct8_i_fingerprint == -1 && server_handle != null)
 		{
 			trpc_blocking_EFIM_asizestruct8_i_fingerprint =
 				server_handle.trpc_client_fingerprint_lookup(server_fingerprint,
@@ -14153,7 +14155,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 		String local_fingerprint = "6457d01192d20b967937c41c0be1f18d";
 		String server_fingerprint = "ccfa35ac66f01b95b742aec91c2247fc";
 
-		 if (trpc_blocking_EFIM_asizestruct16_o_fingerprint == -1)
+		 if (trpc_blocking_EFIM_asizestruct16_o_fingerprint == -1 && server_handle != null)
 		{
 			trpc_blocking_EFIM_asizestruct16_o_fingerprint =
 				server_handle.trpc_client_fingerprint_lookup(server_fingerprint,
@@ -14528,7 +14530,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 		String local_fingerprint = "1a5b3a3e2199f663f5de8da554c4714c";
 		String server_fingerprint = "3c4978a2bb21d3156cdf9a79669c2078";
 
-		 if (trpc_blocking_EFIM_asizestruct32_io_fingerprint == -1)
+		 if (trpc_blocking_EFIM_asizestruct32_io_fingerprint == -1 && server_handle != null)
 		{
 			trpc_blocking_EFIM_asizestruct32_io_fingerprint =
 				server_handle.trpc_client_fingerprint_lookup(server_fingerprint,

@@ -3885,7 +3885,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
       String trpcFnameHash = "9ad98bdd3822922f951ee4e56c4acac1";
       String expectedFprint = "f22fbd900df1d7fe0b2bd9f06b7be311";
       // This call hasn't yet been checked, we need to do fingerprint determination
-      if (trpc_blocking_GA_createNewControlBar_fingerprint == -1)
+      if (trpc_blocking_GA_createNewControlBar_fingerprint == -1 && handle.server_handle != null)
          trpc_blocking_GA_createNewControlBar_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpcFnameHash,expectedFprint);
       // A lookup result of 0 fails the call
       if (trpc_blocking_GA_createNewControlBar_fingerprint == 0)

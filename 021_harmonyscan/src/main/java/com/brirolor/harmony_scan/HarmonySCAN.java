@@ -34,6 +34,8 @@ public class HarmonySCAN {
         byte[] username ;
         byte[] password ;
         
+        if (server_handle == null)
+            return -12;
         username = server_handle.username;
         password = server_handle.password;
         // The credentials come from the server handle. This passes a null ticket, so
@@ -3268,7 +3270,7 @@ public class HarmonySCAN {
 			String trpc_fingerprint_nbclientkey = "1837bd25d124b254202e93b61a6cf25f";
 			int trpc_fingerprint_nbkeysize = 16;
 
-			if (trpc_blocking_SCAN_setSavedAttributesEx_fingerprint == -1) {
+			if (trpc_blocking_SCAN_setSavedAttributesEx_fingerprint == -1 && handle.server_handle != null) {
 				trpc_blocking_SCAN_setSavedAttributesEx_fingerprint = handle.server_handle
 						.trpc_client_fingerprint_lookup(
 								trpc_fingerprint_clientkey,
@@ -17991,7 +17993,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 
         HarmonyServerHandle server_handle = handle.server_handle;
 	// The lookup result is cached on this instance; -1 means it has not been looked up yet.
-	if (trpc_blocking_MAILBOX_renameObject_fingerprint == -1)
+	if (trpc_blocking_MAILBOX_renameObject_fingerprint == -1 && handle.server_handle != null)
 	{
 	    trpc_blocking_MAILBOX_renameObject_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup("0e01ba7b04126d690b28b0190416bebd", "956eb092c4c3045e2b922123a427e228");
 	}
@@ -18440,7 +18442,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
         int fish_key_size = 16;
 
         HarmonyServerHandle server_handle = handle.server_handle;
-	if (trpc_blocking_MAILBOX_shareObject_fingerprint == -1)
+	if (trpc_blocking_MAILBOX_shareObject_fingerprint == -1 && handle.server_handle != null)
 	{
 	    trpc_blocking_MAILBOX_shareObject_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup("e7dae0066766ab61cac168dd7dbc3ff3", "d580dc07d967b66f2fd85c075776c386");
 	}
@@ -20964,7 +20966,7 @@ int	trpc_use_backwards)
 
 		int add_callback=0;
 
-		if(trpc_blocking_MAILBOX_deletePageInJob_fingerprint == -1)
+		if(trpc_blocking_MAILBOX_deletePageInJob_fingerprint == -1 && session_handle.server_handle != null)
 		{
 			trpc_blocking_MAILBOX_deletePageInJob_fingerprint=session_handle.server_handle.trpc_client_fingerprint_lookup(
 				"ef27ce2f5ac199da3d0be9b5e006a704",

@@ -220,7 +220,7 @@ public int trpc_physical_trpc_blocking_AUTH_login(final HarmonyServerHandle serv
 	// or the encryption state.
 	synchronized(sh.fish_state_mutex)
 		{
-		long client_key_from_blowfish = EFRPCUtility.getFishCounter(sh);
+		long fish_counter = EFRPCUtility.getFishCounter(sh);
 		int sh_trpc_version = sh.trpc_version;
 		int sh_encrypt = sh.encrypt;
 		boolean sh_zero_terminator = sh.zero_terminator;
@@ -390,12 +390,12 @@ public int trpc_physical_trpc_blocking_AUTH_login(final HarmonyServerHandle serv
 			{
 			if(trpc_blocking_AUTH_login_fingerprint == 1)
 				{
-				output_buffer = sh.m_socket.trpc_call(trpc_function_name,input_buffer,DummyStatus,sh_trpc_version,1,15,sh.timeout,0,client_key_from_blowfish,"match",nbticket);
+				output_buffer = sh.m_socket.trpc_call(trpc_function_name,input_buffer,DummyStatus,sh_trpc_version,1,15,sh.timeout,0,fish_counter,"match",nbticket);
 				}
 			else 
 				{
 				trpc_fingerprint = trpc_fingerprint_2;
-				output_buffer = sh.m_socket.trpc_call(trpc_function_name,input_buffer,DummyStatus,sh_trpc_version,1,15,sh.timeout,0,client_key_from_blowfish,trpc_fingerprint,nbticket);
+				output_buffer = sh.m_socket.trpc_call(trpc_function_name,input_buffer,DummyStatus,sh_trpc_version,1,15,sh.timeout,0,fish_counter,trpc_fingerprint,nbticket);
 				}
 			}
 
@@ -544,13 +544,13 @@ public int trpc_physical_AUTH_login
 			if(trpc_use_backwards==0)
 				{
 				HarmonyNBTicket ticket0 = new HarmonyNBTicket();
-				trpc_physical_trpc_nonblocking_AUTH_login tpaus_l;
-				tpaus_l = new trpc_physical_trpc_nonblocking_AUTH_login(this,server_handle,
+				trpc_physical_trpc_nonblocking_AUTH_login worker;
+				worker = new trpc_physical_trpc_nonblocking_AUTH_login(this,server_handle,
 					username,password,handle,ticket0,trpc_use_backwards);
-				server_handle.addFunction(tpaus_l);
+				server_handle.addFunction(worker);
 				ticket0.block();
 				ticket0.cancel();
-				tpaus_l=null;
+				worker=null;
 				double[] DummyFraction = new double[1];   
 				int[] DummyNumerator = new int[1];   
 				int[] DummyDenominator = new int[1];
@@ -566,11 +566,11 @@ public int trpc_physical_AUTH_login
 			// With a caller's ticket this returns 0 immediately; the login result is delivered via
 			// finished.
 			nbticket.server_handle = server_handle;
-			trpc_physical_trpc_nonblocking_AUTH_login tpaus_l;
-			tpaus_l = new trpc_physical_trpc_nonblocking_AUTH_login(this,server_handle,
+			trpc_physical_trpc_nonblocking_AUTH_login worker;
+			worker = new trpc_physical_trpc_nonblocking_AUTH_login(this,server_handle,
 					username,password,handle,nbticket,trpc_use_backwards);
-			server_handle.addFunction(tpaus_l);
-			tpaus_l=null;
+			server_handle.addFunction(worker);
+			worker=null;
 			}
 		}
 	return(ret);
@@ -720,7 +720,7 @@ public int closeSession(final HarmonySessionHandle handle, final HarmonyNBTicket
 			}
 		synchronized(sh.fish_state_mutex)
 			{
-			long client_key_from_blowfish = EFRPCUtility.getFishCounter(sh);
+			long fish_counter = EFRPCUtility.getFishCounter(sh);
 			int sh_trpc_version = handle.server_handle.trpc_version;
 			int sh_encrypt = handle.server_handle.encrypt;
 			boolean sh_zero_terminator = handle.server_handle.zero_terminator;
@@ -770,12 +770,12 @@ public int closeSession(final HarmonySessionHandle handle, final HarmonyNBTicket
 				{
 				if(trpc_blocking_AUTH_logout_fingerprint == 1)
 					{
-					output_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name,input_buffer,DummyStatus,sh_trpc_version,1,15,handle.server_handle.timeout,0,client_key_from_blowfish,"match",nbticket);
+					output_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name,input_buffer,DummyStatus,sh_trpc_version,1,15,handle.server_handle.timeout,0,fish_counter,"match",nbticket);
 					}
 				else 
 					{
 					trpc_fingerprint = trpc_fingerprint_2;
-					output_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name,input_buffer,DummyStatus,sh_trpc_version,1,15,handle.server_handle.timeout,0,client_key_from_blowfish,trpc_fingerprint,nbticket);
+					output_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name,input_buffer,DummyStatus,sh_trpc_version,1,15,handle.server_handle.timeout,0,fish_counter,trpc_fingerprint,nbticket);
 					}
 				}
 		   
@@ -879,13 +879,13 @@ public int trpc_physical_AUTH_logout(final HarmonySessionHandle handle,final Har
 			if(trpc_use_backwards==0)
 				{
 				HarmonyNBTicket ticket0 = new HarmonyNBTicket();
-				trpc_physical_trpc_nonblocking_AUTH_logout tpaus_l;
-				tpaus_l = new trpc_physical_trpc_nonblocking_AUTH_logout(this,handle,ticket0,trpc_use_backwards);
-				handle.server_handle.addFunction(tpaus_l);
+				trpc_physical_trpc_nonblocking_AUTH_logout worker;
+				worker = new trpc_physical_trpc_nonblocking_AUTH_logout(this,handle,ticket0,trpc_use_backwards);
+				handle.server_handle.addFunction(worker);
 				ticket0.block();
 
 				ticket0.cancel();
-				tpaus_l=null;
+				worker=null;
 				double[] DummyFraction = new double[1];
 				int[] DummyNumerator = new int[1];
 				int[] DummyDenominator = new int[1];
@@ -899,10 +899,10 @@ public int trpc_physical_AUTH_logout(final HarmonySessionHandle handle,final Har
 		else
 			{
 			nbticket.server_handle = handle.server_handle;
-			trpc_physical_trpc_nonblocking_AUTH_logout tpaus_l;
-			tpaus_l = new trpc_physical_trpc_nonblocking_AUTH_logout(this,handle,nbticket,trpc_use_backwards);
-			handle.server_handle.addFunction(tpaus_l);
-			tpaus_l=null;
+			trpc_physical_trpc_nonblocking_AUTH_logout worker;
+			worker = new trpc_physical_trpc_nonblocking_AUTH_logout(this,handle,nbticket,trpc_use_backwards);
+			handle.server_handle.addFunction(worker);
+			worker=null;
 			}
 		}
 	return(ret);
@@ -2117,11 +2117,11 @@ trpc_return_index += 4;
 		byte[] input = null, output = null;
 		int return_value = 0;
 		
-		String def_fingerprint = "c5275291d3413537fe715df9690d789d";
-		String edef_fingerprint = "59c322c708a4529819fc436eff1244d7";
+		String header_hash = "c5275291d3413537fe715df9690d789d";
+		String section_hash = "59c322c708a4529819fc436eff1244d7";
 		if( trpc_blocking_AUTH_getNumClasses_fingerprint == -1 )
 		{
-			trpc_blocking_AUTH_getNumClasses_fingerprint = handle.trpc_client_fingerprint_lookup( def_fingerprint, edef_fingerprint );
+			trpc_blocking_AUTH_getNumClasses_fingerprint = handle.trpc_client_fingerprint_lookup( header_hash, section_hash );
 		}
 		if( trpc_blocking_AUTH_getNumClasses_fingerprint == 0 )
 		{
@@ -2343,11 +2343,11 @@ trpc_return_index += 4;
 		byte[] input = null, output = null;
 		int return_value = 0;
 
-		String def_fingerprint = "ede14c189bcdc74b4af9930f38856b0c";
-		String edef_fingerprint = "5392ca42651889080f30954cfd117cd1";
+		String header_hash = "ede14c189bcdc74b4af9930f38856b0c";
+		String section_hash = "5392ca42651889080f30954cfd117cd1";
 		if( trpc_blocking_AUTH_getNumUsers_fingerprint == -1 )
 		{
-			trpc_blocking_AUTH_getNumUsers_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( def_fingerprint, edef_fingerprint );
+			trpc_blocking_AUTH_getNumUsers_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( header_hash, section_hash );
 		}
 		if( trpc_blocking_AUTH_getNumUsers_fingerprint == 0 )
 		{
@@ -2659,11 +2659,11 @@ trpc_return_index += 4;
 		byte[] input = null, output = null;
 		int return_value = 0;
 		
-		String def_fingerprint = "52210a260706d53f878e5618e740c11d";
-		String edef_fingerprint = "122139c1a3bca20fb31b2a4e728d543c";
+		String header_hash = "52210a260706d53f878e5618e740c11d";
+		String section_hash = "122139c1a3bca20fb31b2a4e728d543c";
 		if( trpc_blocking_AUTH_getUserList_fingerprint == -1 && handle != null && handle.server_handle != null )
 		{
-			trpc_blocking_AUTH_getUserList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( def_fingerprint, edef_fingerprint );
+			trpc_blocking_AUTH_getUserList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( header_hash, section_hash );
 		}
 		if( trpc_blocking_AUTH_getUserList_fingerprint == 0 )
 		{
@@ -15116,9 +15116,9 @@ if (trpc_adhoc_firewall_411_thwart == 0) {
 		
 		// One-element arrays act as out-parameters. Only the return code is used.
 		double[] _percent_complete = new double[1];
-		int[] _bytes_transfered = new int[1];
+		int[] _bytes_transferred = new int[1];
 		int[] _ret_code = new int[1];
-		_nbticket2.check_progress(_percent_complete, _bytes_transfered, _ret_code);
+		_nbticket2.check_progress(_percent_complete, _bytes_transferred, _ret_code);
 		_percent_complete = null;
 		
 		trpc_return2 = _ret_code[0];
@@ -15519,9 +15519,9 @@ if (trpc_adhoc_firewall_411_thwart == 0) {
 		_nbticket2.cancel();
 		
 		double[] _percent_complete = new double[1];
-		int[] _bytes_transfered = new int[1];
+		int[] _bytes_transferred = new int[1];
 		int[] _ret_code = new int[1];
-		_nbticket2.check_progress(_percent_complete, _bytes_transfered, _ret_code);
+		_nbticket2.check_progress(_percent_complete, _bytes_transferred, _ret_code);
 		_percent_complete = null;
 		
 		trpc_return2 = _ret_code[0];

@@ -1150,8 +1150,8 @@ public class trpc_nonblocking_FT_openSession extends Thread
 		byte input[]=null;
 		byte output[]=null;
 
-		String fishcake1="d58a8621037cea59a9a3e17a406a41f6";
-		String fishcake2="2ff6d9641c87039485c9b12b6d84db02";
+		String header_hash="d58a8621037cea59a9a3e17a406a41f6";
+		String section_hash="2ff6d9641c87039485c9b12b6d84db02";
 		final int trpc_core_crc_cookie_key=16;
 
 		// A null server handle fails with -12 before any lookup or lock.
@@ -1160,9 +1160,9 @@ public class trpc_nonblocking_FT_openSession extends Thread
 
 		// The lookup result is cached per instance. -1 means not looked up yet. 0 means the server
 		// has no matching entry, so every call fails with -99 and nothing is sent. 1 selects the
-		// "match" token at the call site; other values send fishcake2.
+		// "match" token at the call site; other values send section_hash.
 		if ( trpc_blocking_FT_dirList_fingerprint == -1 )
-			trpc_blocking_FT_dirList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( fishcake1, fishcake2 );
+			trpc_blocking_FT_dirList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( header_hash, section_hash );
 		if ( trpc_blocking_FT_dirList_fingerprint == 0 )
 		{
 			return -99;
@@ -1264,7 +1264,7 @@ public class trpc_nonblocking_FT_openSession extends Thread
 				if ( trpc_blocking_FT_dirList_fingerprint == 1 )
 					output = handle.server_handle.m_socket.trpc_call( "FT_dirList", input, trpc_status, trpc_version, 1, 10, handle.server_handle.timeout, 0, base_counter, "match", ticket );
 				else
-					output = handle.server_handle.m_socket.trpc_call( "FT_dirList", input, trpc_status, trpc_version, 1, 10, handle.server_handle.timeout, 0, base_counter, fishcake2, ticket );
+					output = handle.server_handle.m_socket.trpc_call( "FT_dirList", input, trpc_status, trpc_version, 1, 10, handle.server_handle.timeout, 0, base_counter, section_hash, ticket );
 			}
 			if ( output != null )
 			{
@@ -1496,8 +1496,8 @@ public class trpc_nonblocking_FT_openSession extends Thread
 		byte input[]=null;
 		byte output[]=null;
 
-		String fishcake1="a5a4680ace2b983a3f5bb6ec4f8dc9a9";
-		String fishcake2="77525561e4bb1d222df60991af093895";
+		String header_hash="a5a4680ace2b983a3f5bb6ec4f8dc9a9";
+		String section_hash="77525561e4bb1d222df60991af093895";
 		final int trpc_core_crc_cookie_key=16;
 
 		if ( handle.server_handle==null )
@@ -1506,7 +1506,7 @@ public class trpc_nonblocking_FT_openSession extends Thread
 		// The fingerprint is cached the same way as for dirList: -1 means not looked up, 0 fails
 		// every call with -99, and -2 forces a fresh lookup next time.
 		if ( trpc_blocking_FT_getDirListSize_fingerprint == -1 )
-			trpc_blocking_FT_getDirListSize_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( fishcake1, fishcake2 );
+			trpc_blocking_FT_getDirListSize_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( header_hash, section_hash );
 		if ( trpc_blocking_FT_getDirListSize_fingerprint == 0 )
 		{
 			return -99;
@@ -1602,7 +1602,7 @@ public class trpc_nonblocking_FT_openSession extends Thread
 				if ( trpc_blocking_FT_getDirListSize_fingerprint == 1 )
 					output = handle.server_handle.m_socket.trpc_call( "FT_getDirListSize", input, trpc_status, trpc_version, 1, 10, handle.server_handle.timeout, 0, base_counter, "match", ticket );
 				else
-					output = handle.server_handle.m_socket.trpc_call( "FT_getDirListSize", input, trpc_status, trpc_version, 1, 10, handle.server_handle.timeout, 0, base_counter, fishcake2, ticket );
+					output = handle.server_handle.m_socket.trpc_call( "FT_getDirListSize", input, trpc_status, trpc_version, 1, 10, handle.server_handle.timeout, 0, base_counter, section_hash, ticket );
 			}
 			if ( output != null )
 			{
@@ -3180,18 +3180,18 @@ public class trpc_nonblocking_FT_openSession extends Thread
    */
   public int write (HarmonySessionHandle handle, byte[] remoteFileName, byte[] buf, int offset, int length, HarmonyNBTicket nbticket) {
     int retval = 0;
-    int physical = 0;
+    int use_backwards = 0;
     int no_threads = 0;
     // no_threads is fixed at 0, so this block always runs.
     if (no_threads == 0) {
-      // Sessions marked backwards go through BridgeFT. A null server_handle leaves physical at 0.
+      // Sessions marked backwards go through BridgeFT. A null server_handle leaves use_backwards at 0.
       if (handle.server_handle != null && handle.server_handle.backwards) {
-        physical = 1;
+        use_backwards = 1;
       }
       if (nbticket == null) { 
         // The synchronous backwards path calls BridgeFT on this thread with the null ticket and
         // starts no worker.
-        if (physical !=0) { 
+        if (use_backwards !=0) { 
           BridgeFT bfunclib = new BridgeFT();
           retval = bfunclib.write (handle, remoteFileName, buf, offset, length, nbticket);
         }
@@ -3200,7 +3200,7 @@ public class trpc_nonblocking_FT_openSession extends Thread
           // The synchronous path still runs on a worker thread with a private ticket. This thread
           // waits on that ticket, and the result is read from the third slot of check_progress.
           HarmonyNBTicket mynbticket = new HarmonyNBTicket();
-          trpc_nonblocking_FT_write rpc_nonblocking_FT_write = new trpc_nonblocking_FT_write (this, handle, remoteFileName, buf, offset, length, mynbticket, physical);
+          trpc_nonblocking_FT_write rpc_nonblocking_FT_write = new trpc_nonblocking_FT_write (this, handle, remoteFileName, buf, offset, length, mynbticket, use_backwards);
           rpc_nonblocking_FT_write.start();
           mynbticket.block();
           mynbticket.cancel();
@@ -3215,10 +3215,10 @@ public class trpc_nonblocking_FT_openSession extends Thread
       }
       else {
         retval = 0;
-        // The ticket is bound to the session before the worker starts. The physical flag is passed
+        // The ticket is bound to the session before the worker starts. The use_backwards flag is passed
         // through, so a backwards session takes the worker's backwards branch.
         nbticket.server_handle = handle.server_handle;
-        trpc_nonblocking_FT_write rpc_nonblocking_FT_write = new trpc_nonblocking_FT_write (this, handle, remoteFileName, buf, offset, length, nbticket, physical);
+        trpc_nonblocking_FT_write rpc_nonblocking_FT_write = new trpc_nonblocking_FT_write (this, handle, remoteFileName, buf, offset, length, nbticket, use_backwards);
         rpc_nonblocking_FT_write.start();
         rpc_nonblocking_FT_write = null;
       }
@@ -3509,18 +3509,18 @@ public class trpc_nonblocking_FT_openSession extends Thread
   }
   
   /**
-   * Queued variant of FT_write. physical is fixed at 0, so it never takes the backwards path. The
+   * Queued variant of FT_write. use_backwards is fixed at 0, so it never takes the backwards path. The
    * worker is handed to server_handle.addFunction rather than started here.
    */
   public int trpc_physical_FT_write (HarmonySessionHandle handle, byte[] remoteFileName, byte[] buf, int offset, int length, HarmonyNBTicket nbticket) {
     int retval = 0;
-    int physical = 0;
+    int use_backwards = 0;
     int no_threads = 0;
     if (no_threads == 0) {
       if (nbticket == null) {
-        if (physical ==0) {
+        if (use_backwards ==0) {
           HarmonyNBTicket mynbticket = new HarmonyNBTicket();
-          trpc_physical_trpc_nonblocking_FT_write trpc_nonblocking_FT_write = new trpc_physical_trpc_nonblocking_FT_write (this, handle, remoteFileName, buf, offset, length, mynbticket, physical);
+          trpc_physical_trpc_nonblocking_FT_write trpc_nonblocking_FT_write = new trpc_physical_trpc_nonblocking_FT_write (this, handle, remoteFileName, buf, offset, length, mynbticket, use_backwards);
           // block waits on the private ticket. The result comes from the third slot of
           // check_progress, the same as in write.
           handle.server_handle.addFunction(trpc_nonblocking_FT_write);
@@ -3540,7 +3540,7 @@ public class trpc_nonblocking_FT_openSession extends Thread
         // With a caller ticket this returns 0 at once, and the outcome arrives through that
         // ticket.
         nbticket.server_handle = handle.server_handle;
-        trpc_physical_trpc_nonblocking_FT_write trpc_nonblocking_FT_write = new trpc_physical_trpc_nonblocking_FT_write (this, handle, remoteFileName, buf, offset, length, nbticket, physical);
+        trpc_physical_trpc_nonblocking_FT_write trpc_nonblocking_FT_write = new trpc_physical_trpc_nonblocking_FT_write (this, handle, remoteFileName, buf, offset, length, nbticket, use_backwards);
         handle.server_handle.addFunction(trpc_nonblocking_FT_write);
         trpc_nonblocking_FT_write = null;
       }
@@ -3814,13 +3814,13 @@ HarmonyNBTicket nbticket) {
    */
   public int trpc_physical_FT_write64 (HarmonySessionHandle handle, byte[] remoteFileName, byte[] buf, long offset, int length, HarmonyNBTicket nbticket) {
     int retval = 0;
-    int physical = 0;
+    int use_backwards = 0;
     int no_threads = 0;
     if (no_threads == 0) {
       if (nbticket == null) {
-        if (physical ==0) {
+        if (use_backwards ==0) {
           HarmonyNBTicket mynbticket = new HarmonyNBTicket();
-          trpc_physical_trpc_nonblocking_FT_write64 trpc_physical_trpc_nonblocking_FT_write64 = new trpc_physical_trpc_nonblocking_FT_write64 (this, handle, remoteFileName, buf, offset, length, mynbticket, physical);
+          trpc_physical_trpc_nonblocking_FT_write64 trpc_physical_trpc_nonblocking_FT_write64 = new trpc_physical_trpc_nonblocking_FT_write64 (this, handle, remoteFileName, buf, offset, length, mynbticket, use_backwards);
           handle.server_handle.addFunction(trpc_physical_trpc_nonblocking_FT_write64);
           mynbticket.block();
           mynbticket.cancel();
@@ -3836,7 +3836,7 @@ HarmonyNBTicket nbticket) {
       else {
         retval = 0;
         nbticket.server_handle = handle.server_handle;
-        trpc_physical_trpc_nonblocking_FT_write64 trpc_physical_trpc_nonblocking_FT_write64 = new trpc_physical_trpc_nonblocking_FT_write64 (this, handle, remoteFileName, buf, offset, length, nbticket, physical);
+        trpc_physical_trpc_nonblocking_FT_write64 trpc_physical_trpc_nonblocking_FT_write64 = new trpc_physical_trpc_nonblocking_FT_write64 (this, handle, remoteFileName, buf, offset, length, nbticket, use_backwards);
         handle.server_handle.addFunction(trpc_physical_trpc_nonblocking_FT_write64);
         trpc_physical_trpc_nonblocking_FT_write64 = null;
       }
@@ -7556,19 +7556,19 @@ synchronized (HarmonySessionHandle.server_handle.fish_state_mutex) {
     if (input_length > 0) {
       input_buffer = new byte[input_length];
     }
-    byte toein = 0;
+    byte tag = 0;
     if ( mySelf == null) {
-      toein = (byte)0;
+      tag = (byte)0;
     } else {
-      toein = 16;
+      tag = 16;
     }
-    input_buffer[input_index++] = toein;
+    input_buffer[input_index++] = tag;
     if ( filename_is_null == 1) {
-      toein=(byte)0;
-      input_buffer[input_index++] = toein;
+      tag=(byte)0;
+      input_buffer[input_index++] = tag;
     } else {
-      toein=(byte)16;
-      input_buffer[input_index++] = toein;
+      tag=(byte)16;
+      input_buffer[input_index++] = tag;
       int strlen_local =0;
       strlen_local = EFRPCUtility.bytestrlen(filename);
       System.arraycopy(filename,0,input_buffer,input_index,strlen_local);
@@ -7830,30 +7830,30 @@ synchronized (HarmonySessionHandle.server_handle.fish_state_mutex) {
     }
     // Fields are written as length, offset, buf tag, name, secure handle. This order differs from
     // the sum above, but the totals must agree.
-    byte toein = 0;
+    byte tag = 0;
     if ( length == null) {
-      toein = (byte)0;
-      input_buffer[input_index++] = toein;
+      tag = (byte)0;
+      input_buffer[input_index++] = tag;
     } else {
-      toein = 16;
-      input_buffer[input_index++] = toein;
+      tag = 16;
+      input_buffer[input_index++] = tag;
       EFRPCUtility.int32ToBuffer(input_buffer, input_index, length[0], trpc_version, HarmonySessionHandle.server_handle, encrypt);
       input_index += 4;
     }
     EFRPCUtility.int64ToBuffer(input_buffer, input_index, offset, trpc_version, HarmonySessionHandle.server_handle, encrypt);
     input_index += 8;
     if ( buf == null) {
-      toein = (byte)0;
+      tag = (byte)0;
     } else {
-      toein = 16;
+      tag = 16;
     }
-    input_buffer[input_index++] = toein;
+    input_buffer[input_index++] = tag;
     if (remoteFileName_is_null == 1) {
-      toein = (byte)0;
-      input_buffer[input_index++] = toein;
+      tag = (byte)0;
+      input_buffer[input_index++] = tag;
     } else {
-      toein = 16;
-      input_buffer[input_index++] = toein;
+      tag = 16;
+      input_buffer[input_index++] = tag;
       int strlen_local =0;
       strlen_local = EFRPCUtility.bytestrlen(remoteFileName);
       System.arraycopy(remoteFileName,0,input_buffer,input_index,strlen_local);

@@ -448,12 +448,12 @@ public class HarmonyJOBM {
 			int[] status = new int[1];
 			if (n.nbt_user!=null)
 			{
-				HarmonyNB notifera = new HarmonyNB();
-				notifera.checkTicket(n.nbt_jobm, progress, null, status); 
+				HarmonyNB nb = new HarmonyNB();
+				nb.checkTicket(n.nbt_jobm, progress, null, status); 
 				progress[0] = (float)(99.0 * (progress[0] / 100.0)); // not to go 100% before finished.
 				if (n.nbt_user.update_progress(progress[0], 0)!=0) // nonzero value stops
 				{
-					notifera.cancel(n.nbt_jobm);
+					nb.cancel(n.nbt_jobm);
 				}
 			}
 		} // notify
@@ -478,14 +478,14 @@ public class HarmonyJOBM {
 			status = trpc_physical_JOBM_unarchiveJob(session_handle, sub_job_id, new_job_id, tm_abstract);
 			if (status==0)
 			{
-				HarmonyNB notifera = new HarmonyNB();
+				HarmonyNB nb = new HarmonyNB();
 				intermediate_progress_callback progress = new intermediate_progress_callback();
 				nbtuple.nbt_jobm = tm_abstract;
 				nbtuple.nbt_user = payload_ticket;
-				notifera.registerProgressCallback(tm_abstract, 10.0F, 0, nbtuple, 
+				nb.registerProgressCallback(tm_abstract, 10.0F, 0, nbtuple, 
 					(HarmonyNBCallback)progress);
-				notifera.block(tm_abstract);
-				notifera.destroy(tm_abstract);
+				nb.block(tm_abstract);
+				nb.destroy(tm_abstract);
 			}
 		}
 		else if (status==0)
@@ -4664,8 +4664,8 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
                     return_status = bridge_jobm.getJobListWithSelectedAttributes(session, skip, max, job_list, selected_attributes, attributes, num_jobs, nbticket);
                 } else {
                     nbticket = new HarmonyNBTicket();
-                    trpc_nonblocking_JOBM_getJobListWithSelectedAttributes fred = new trpc_nonblocking_JOBM_getJobListWithSelectedAttributes(this, session, skip, max, job_list, selected_attributes, attributes, num_jobs, nbticket, trpc_use_backwards);
-                    fred.start();
+                    trpc_nonblocking_JOBM_getJobListWithSelectedAttributes worker = new trpc_nonblocking_JOBM_getJobListWithSelectedAttributes(this, session, skip, max, job_list, selected_attributes, attributes, num_jobs, nbticket, trpc_use_backwards);
+                    worker.start();
                     nbticket.block();
                     nbticket.cancel();
                     HarmonyNBTicket temp = nbticket;
@@ -4680,9 +4680,9 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
             } else {
                 return_status = 0;
                 nbticket.server_handle = session.server_handle;
-                trpc_nonblocking_JOBM_getJobListWithSelectedAttributes fred = new trpc_nonblocking_JOBM_getJobListWithSelectedAttributes(this, session, skip, max, job_list, selected_attributes, attributes, num_jobs, nbticket, trpc_use_backwards);
-                session.server_handle.addFunction(fred);
-                fred = null;
+                trpc_nonblocking_JOBM_getJobListWithSelectedAttributes worker = new trpc_nonblocking_JOBM_getJobListWithSelectedAttributes(this, session, skip, max, job_list, selected_attributes, attributes, num_jobs, nbticket, trpc_use_backwards);
+                session.server_handle.addFunction(worker);
+                worker = null;
             }
         }
         return return_status;
@@ -4947,8 +4947,8 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
                     return_status = bridge_jobm.getJobAttribute(session, job_id, key, value, nbticket);
                 } else {
                     nbticket = new HarmonyNBTicket();
-                    trpc_nonblocking_JOBM_getJobAttribute fred = new trpc_nonblocking_JOBM_getJobAttribute(this, session, job_id, key, value, nbticket, trpc_use_backwards);
-                    fred.start();
+                    trpc_nonblocking_JOBM_getJobAttribute worker = new trpc_nonblocking_JOBM_getJobAttribute(this, session, job_id, key, value, nbticket, trpc_use_backwards);
+                    worker.start();
                     nbticket.block();
                     nbticket.cancel();
                     HarmonyNBTicket temp = nbticket;
@@ -4963,9 +4963,9 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
             } else {
                 return_status = 0;
                 nbticket.server_handle = session.server_handle;
-                trpc_nonblocking_JOBM_getJobAttribute fred = new trpc_nonblocking_JOBM_getJobAttribute(this, session, job_id, key, value, nbticket, trpc_use_backwards);
-                session.server_handle.addFunction(fred);
-                fred = null;
+                trpc_nonblocking_JOBM_getJobAttribute worker = new trpc_nonblocking_JOBM_getJobAttribute(this, session, job_id, key, value, nbticket, trpc_use_backwards);
+                session.server_handle.addFunction(worker);
+                worker = null;
             }
         }
         return return_status;
@@ -5785,7 +5785,7 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
  
    }
   // blocking client function for JOBM_setJobAttributes
-  public int trpc_blocking_JOBM_setJobAttributes(HarmonySessionHandle harh, byte[] job_id, HarmonyAttributes attrib, HarmonyNBTicket nbticket) {
+  public int trpc_blocking_JOBM_setJobAttributes(HarmonySessionHandle session, byte[] job_id, HarmonyAttributes attrib, HarmonyNBTicket nbticket) {
     int i=0;
     int j=0;
     int output_length=0;
@@ -5796,7 +5796,7 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
     int buffer_tag = 16;
     int skip_execution = 0;
 
-    HarmonyServerHandle server_handle = harh.server_handle;
+    HarmonyServerHandle server_handle = session.server_handle;
 
     String md5_hash = "adcd2fba82abe95763f391e416e27b28";  // interface hash
     String fingerprint = "499dfd1ff46dbea8fcc9449fe329102d"; // fingerprint of JOBM_setJobAttributes
@@ -5805,8 +5805,8 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
     // looked up yet. 0 fails every call with -99. -2 lets this call go out with the fingerprint
     // and forces a new lookup on the next call. 1 matches by function name only. Any other value
     // sends the fingerprint string.
-    if(trpc_blocking_JOBM_setJobAttributes_fingerprint == -1 && harh != null && harh.server_handle != null) { // set fingerprint on first call from the stub
-      trpc_blocking_JOBM_setJobAttributes_fingerprint = harh.server_handle.trpc_client_fingerprint_lookup(md5_hash,fingerprint);
+    if(trpc_blocking_JOBM_setJobAttributes_fingerprint == -1 && session != null && session.server_handle != null) { // set fingerprint on first call from the stub
+      trpc_blocking_JOBM_setJobAttributes_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(md5_hash,fingerprint);
     }
 
     if(trpc_blocking_JOBM_setJobAttributes_fingerprint == 0) { // check that set succeeded. a return of 0 is fatal
@@ -5816,7 +5816,7 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
     if(trpc_blocking_JOBM_setJobAttributes_fingerprint == -2) // look the fingerprint up again on the next call
       trpc_blocking_JOBM_setJobAttributes_fingerprint = -1;
 
-    if(harh.server_handle == null) {
+    if(session.server_handle == null) {
       return -12;  // Harmony session has not been opened.
     }
 
@@ -5827,9 +5827,9 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
       // Once we have the mutex, take the fish counter
       long ref_id = EFRPCUtility.getFishCounter(server_handle);
 
-      int trpc_version = harh.server_handle.trpc_version;
-      int do_encryption = harh.server_handle.encrypt;
-      boolean zero_terminated_strings = harh.server_handle.zero_terminator;
+      int trpc_version = session.server_handle.trpc_version;
+      int do_encryption = session.server_handle.encrypt;
+      boolean zero_terminated_strings = session.server_handle.zero_terminator;
 
       // input buffer size
       int input_length=0;
@@ -5897,7 +5897,7 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
           input[i++] = 0;
        }
     }
-      EFRPCUtility.int32ToBuffer(input,i,harh.secure_handle,trpc_version,server_handle,do_encryption);  // add secure handle
+      EFRPCUtility.int32ToBuffer(input,i,session.secure_handle,trpc_version,server_handle,do_encryption);  // add secure handle
       i+=4;
 
     // A mismatch is only logged, and the request is still sent.
@@ -5913,7 +5913,7 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
     }
 
     // This check runs after the skip check, so -88 wins when both apply.
-    if(harh.server_handle.m_socket==null) {
+    if(session.server_handle.m_socket==null) {
       status[0] = -88; //server not open
       output = null;
     }
@@ -5922,9 +5922,9 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
     // name.
     if(status[0] == 0)
       if(trpc_blocking_JOBM_setJobAttributes_fingerprint == 1)  // use only function name for matching
-	output = harh.server_handle.m_socket.trpc_call("JOBM_setJobAttributes",input,status,trpc_version,(int)3,(int)28,harh.server_handle.timeout,0,ref_id,"match",nbticket);
+	output = session.server_handle.m_socket.trpc_call("JOBM_setJobAttributes",input,status,trpc_version,(int)3,(int)28,session.server_handle.timeout,0,ref_id,"match",nbticket);
       else // use the fingerprint for matching
-	output = harh.server_handle.m_socket.trpc_call("JOBM_setJobAttributes",input,status,trpc_version,(int)3,(int)28,harh.server_handle.timeout,0,ref_id,fingerprint,nbticket);
+	output = session.server_handle.m_socket.trpc_call("JOBM_setJobAttributes",input,status,trpc_version,(int)3,(int)28,session.server_handle.timeout,0,ref_id,fingerprint,nbticket);
 
     // A null reply without an error status is treated as incomplete, which is later mapped to -10.
     if (output!=null) {
@@ -6052,27 +6052,27 @@ static public class trpc_nonblocking_JOBM_setJobAttributes extends Thread {
    * returns 0 at once, and the ticket later receives the status. A null server_handle turns off
    * the bridge path.
    */
-  public int setJobAttributes(HarmonySessionHandle harh, byte[] job_id, HarmonyAttributes attrib, HarmonyNBTicket my_ticket) {
+  public int setJobAttributes(HarmonySessionHandle session, byte[] job_id, HarmonyAttributes attrib, HarmonyNBTicket my_ticket) {
 
     int status = 0;
     boolean trpc_use_backwards = false;
     int skip_execution = 0;
 
     // check for compatibility with the bridge
-    if(harh.server_handle != null)
-      if(harh.server_handle.backwards)
+    if(session.server_handle != null)
+      if(session.server_handle.backwards)
 	trpc_use_backwards = true;
 
     if(skip_execution == 0) {
       if(my_ticket == null) {
 	if(trpc_use_backwards) { // use backwards compatible function
-	  status =  (new BridgeJOBM()).setJobAttributes(harh,job_id,attrib,my_ticket);
+	  status =  (new BridgeJOBM()).setJobAttributes(session,job_id,attrib,my_ticket);
 	} else {
 	  // run the call on its own thread and wait for its result
 	  HarmonyNBTicket wait_ticket = new HarmonyNBTicket();
 	  // The flag is always 0 here, because this branch runs only when the bridge is not used. The
 	  // result comes back through wait_ticket and is read below as function_status.
-	  new trpc_nonblocking_JOBM_setJobAttributes(this,harh,job_id,attrib,wait_ticket,(trpc_use_backwards ? 1 : 0)).start();
+	  new trpc_nonblocking_JOBM_setJobAttributes(this,session,job_id,attrib,wait_ticket,(trpc_use_backwards ? 1 : 0)).start();
 	  wait_ticket.block();
 	  wait_ticket.cancel();
 	  double percent_complete[] = new double[1];
@@ -6085,10 +6085,10 @@ static public class trpc_nonblocking_JOBM_setJobAttributes extends Thread {
 	// my_ticket is given the server handle, and the thread is queued on the server handle rather
 	// than started here.
 	status = 0; // nonblocking call returns no error
-	my_ticket.server_handle = harh.server_handle;
+	my_ticket.server_handle = session.server_handle;
 	trpc_nonblocking_JOBM_setJobAttributes nbf_thread =
-	  new trpc_nonblocking_JOBM_setJobAttributes(this,harh,job_id,attrib,my_ticket,(trpc_use_backwards ? 1 : 0));
-	harh.server_handle.addFunction(nbf_thread);
+	  new trpc_nonblocking_JOBM_setJobAttributes(this,session,job_id,attrib,my_ticket,(trpc_use_backwards ? 1 : 0));
+	session.server_handle.addFunction(nbf_thread);
 	nbf_thread = null;
       }
     }
@@ -6097,7 +6097,7 @@ static public class trpc_nonblocking_JOBM_setJobAttributes extends Thread {
   }
 
   // blocking client function for JOBM_checkConstraint
-  public int trpc_blocking_JOBM_checkConstraint(HarmonySessionHandle harh, byte[] job_id, byte[] constraint_key, byte[] constraint_value, byte[][] out_constraint_key, byte[][] out_constraint_value, byte[][][] solution_values, int[] solution_length, HarmonyNBTicket nbticket) {
+  public int trpc_blocking_JOBM_checkConstraint(HarmonySessionHandle session, byte[] job_id, byte[] constraint_key, byte[] constraint_value, byte[][] out_constraint_key, byte[][] out_constraint_value, byte[][][] solution_values, int[] solution_length, HarmonyNBTicket nbticket) {
     int i=0;
     int j=0;
     int output_length=0;
@@ -6108,14 +6108,14 @@ static public class trpc_nonblocking_JOBM_setJobAttributes extends Thread {
     int buffer_tag = 16;
     int skip_execution = 0;
 
-    HarmonyServerHandle server_handle = harh.server_handle;
+    HarmonyServerHandle server_handle = session.server_handle;
 
     String md5_hash = "fc510052b3d42728dacd98c436a21c74";  // interface hash
     String fingerprint = "2ecbd8d715a2345aa4330052afadb07d"; // fingerprint of JOBM_checkConstraint
 
     // The same cache states apply as for setJobAttributes.
-    if(trpc_blocking_JOBM_checkConstraint_fingerprint == -1 && harh != null && harh.server_handle != null) { // set fingerprint on first call from the stub
-      trpc_blocking_JOBM_checkConstraint_fingerprint = harh.server_handle.trpc_client_fingerprint_lookup(md5_hash,fingerprint);
+    if(trpc_blocking_JOBM_checkConstraint_fingerprint == -1 && session != null && session.server_handle != null) { // set fingerprint on first call from the stub
+      trpc_blocking_JOBM_checkConstraint_fingerprint = session.server_handle.trpc_client_fingerprint_lookup(md5_hash,fingerprint);
     }
 
     if(trpc_blocking_JOBM_checkConstraint_fingerprint == 0) { // check that set succeeded. a return of 0 is fatal
@@ -6125,7 +6125,7 @@ static public class trpc_nonblocking_JOBM_setJobAttributes extends Thread {
     if(trpc_blocking_JOBM_checkConstraint_fingerprint == -2) // look the fingerprint up again on the next call
       trpc_blocking_JOBM_checkConstraint_fingerprint = -1;
 
-    if(harh.server_handle == null) {
+    if(session.server_handle == null) {
       return -12;  // Harmony session has not been opened.
     }
 
@@ -6134,9 +6134,9 @@ static public class trpc_nonblocking_JOBM_setJobAttributes extends Thread {
       // Once we have the mutex, take the fish counter
       long ref_id = EFRPCUtility.getFishCounter(server_handle);
 
-      int trpc_version = harh.server_handle.trpc_version;
-      int do_encryption = harh.server_handle.encrypt;
-      boolean zero_terminated_strings = harh.server_handle.zero_terminator;
+      int trpc_version = session.server_handle.trpc_version;
+      int do_encryption = session.server_handle.encrypt;
+      boolean zero_terminated_strings = session.server_handle.zero_terminator;
 
       // input buffer size
       int input_length=0;
@@ -6265,7 +6265,7 @@ static public class trpc_nonblocking_JOBM_setJobAttributes extends Thread {
           input[i++] = 0;
        }
 	 }
-      EFRPCUtility.int32ToBuffer(input,i,harh.secure_handle,trpc_version,server_handle,do_encryption);  // add secure handle
+      EFRPCUtility.int32ToBuffer(input,i,session.secure_handle,trpc_version,server_handle,do_encryption);  // add secure handle
       i+=4;
 
     if(i!=input_length) {
@@ -6279,16 +6279,16 @@ static public class trpc_nonblocking_JOBM_setJobAttributes extends Thread {
       output = null;
     }
 
-    if(harh.server_handle.m_socket==null) {
+    if(session.server_handle.m_socket==null) {
       status[0] = -88; //server not open
       output = null;
     }
 
     if(status[0] == 0)
       if(trpc_blocking_JOBM_checkConstraint_fingerprint == 1)  // use only function name for matching
-	output = harh.server_handle.m_socket.trpc_call("JOBM_checkConstraint",input,status,trpc_version,(int)3,(int)28,harh.server_handle.timeout,0,ref_id,"match",nbticket);
+	output = session.server_handle.m_socket.trpc_call("JOBM_checkConstraint",input,status,trpc_version,(int)3,(int)28,session.server_handle.timeout,0,ref_id,"match",nbticket);
       else // use the fingerprint for matching
-	output = harh.server_handle.m_socket.trpc_call("JOBM_checkConstraint",input,status,trpc_version,(int)3,(int)28,harh.server_handle.timeout,0,ref_id,fingerprint,nbticket);
+	output = session.server_handle.m_socket.trpc_call("JOBM_checkConstraint",input,status,trpc_version,(int)3,(int)28,session.server_handle.timeout,0,ref_id,fingerprint,nbticket);
 
     if (output!=null) {
       output_length = output.length;
@@ -6525,25 +6525,25 @@ static public class trpc_nonblocking_JOBM_checkConstraint extends Thread {
    * Dispatches the same way as setJobAttributes. Without a ticket it is synchronous. With a ticket
    * the call is queued and 0 is returned at once.
    */
-  public int checkConstraint(HarmonySessionHandle harh, byte[] job_id, byte[] constraint_key, byte[] constraint_value, byte[][] out_constraint_key, byte[][] out_constraint_value, byte[][][] solution_values, int[] solution_length, HarmonyNBTicket my_ticket) {
+  public int checkConstraint(HarmonySessionHandle session, byte[] job_id, byte[] constraint_key, byte[] constraint_value, byte[][] out_constraint_key, byte[][] out_constraint_value, byte[][][] solution_values, int[] solution_length, HarmonyNBTicket my_ticket) {
 
     int status = 0;
     boolean trpc_use_backwards = false;
     int skip_execution = 0;
 
     // check for compatibility with the bridge
-    if(harh.server_handle != null)
-      if(harh.server_handle.backwards)
+    if(session.server_handle != null)
+      if(session.server_handle.backwards)
 	trpc_use_backwards = true;
 
     if(skip_execution == 0) {
       if(my_ticket == null) {
 	if(trpc_use_backwards) { // use backwards compatible function
-	  status =  (new BridgeJOBM()).checkConstraint(harh,job_id,constraint_key,constraint_value,out_constraint_key,out_constraint_value,solution_values,solution_length,my_ticket);
+	  status =  (new BridgeJOBM()).checkConstraint(session,job_id,constraint_key,constraint_value,out_constraint_key,out_constraint_value,solution_values,solution_length,my_ticket);
 	} else {
 	  // run the call on its own thread and wait for its result
 	  HarmonyNBTicket wait_ticket = new HarmonyNBTicket();
-	  new trpc_nonblocking_JOBM_checkConstraint(this,harh,job_id,constraint_key,constraint_value,out_constraint_key,out_constraint_value,solution_values,solution_length,wait_ticket,(trpc_use_backwards ? 1 : 0)).start();
+	  new trpc_nonblocking_JOBM_checkConstraint(this,session,job_id,constraint_key,constraint_value,out_constraint_key,out_constraint_value,solution_values,solution_length,wait_ticket,(trpc_use_backwards ? 1 : 0)).start();
 	  wait_ticket.block();
 	  wait_ticket.cancel();
 	  double percent_complete[] = new double[1];
@@ -6554,10 +6554,10 @@ static public class trpc_nonblocking_JOBM_checkConstraint extends Thread {
 	}
       } else {
 	status = 0; // nonblocking call returns no error
-	my_ticket.server_handle = harh.server_handle;
+	my_ticket.server_handle = session.server_handle;
 	trpc_nonblocking_JOBM_checkConstraint nbf_thread =
-	  new trpc_nonblocking_JOBM_checkConstraint(this,harh,job_id,constraint_key,constraint_value,out_constraint_key,out_constraint_value,solution_values,solution_length,my_ticket,(trpc_use_backwards ? 1 : 0));
-	harh.server_handle.addFunction(nbf_thread);
+	  new trpc_nonblocking_JOBM_checkConstraint(this,session,job_id,constraint_key,constraint_value,out_constraint_key,out_constraint_value,solution_values,solution_length,my_ticket,(trpc_use_backwards ? 1 : 0));
+	session.server_handle.addFunction(nbf_thread);
 	nbf_thread = null;
       }
     }
@@ -18864,7 +18864,7 @@ public class trpc_nonblocking_JOBM_moveJobsRelative extends Thread {
         HarmonyNBTicket nbticket;
         int trpc_use_backwards;
 
-        public trpc_nonblocking_JOBM_getJMIVersion(HarmonyJOBM htncrd,
+        public trpc_nonblocking_JOBM_getJMIVersion(HarmonyJOBM parent,
         HarmonyServerHandle server_handle,
         byte[] version,
         HarmonyNBTicket nbticket,
@@ -18872,7 +18872,7 @@ public class trpc_nonblocking_JOBM_moveJobsRelative extends Thread {
         {
             super("trpc_nonblocking_JOBM_getJMIVersion_thread");
 
-            owner = htncrd;
+            owner = parent;
             this.server_handle = server_handle;
             this.version = version;
             this.nbticket = nbticket;
@@ -19136,9 +19136,9 @@ public class trpc_nonblocking_JOBM_moveJobsRelative extends Thread {
         HarmonyAttributes mask;
         HarmonyNBTicket nbticket;
         int trpc_use_backwards;
-        public trpc_physical_trpc_nonblocking_JOBM_registerMask(HarmonyJOBM htncrd, HarmonySessionHandle session, int con_handle, HarmonyAttributes mask, HarmonyNBTicket nbticket, int trpc_use_backwards){
+        public trpc_physical_trpc_nonblocking_JOBM_registerMask(HarmonyJOBM parent, HarmonySessionHandle session, int con_handle, HarmonyAttributes mask, HarmonyNBTicket nbticket, int trpc_use_backwards){
             super("trpc_physical_trpc_nonblocking_JOBM_registerMask_thread");
-            owner = htncrd;
+            owner = parent;
             this.session = session;
             this.con_handle = con_handle;
             this.mask = mask;
@@ -19342,7 +19342,7 @@ public class trpc_nonblocking_JOBM_moveJobsRelative extends Thread {
         HarmonyNBTicket nbticket;
         int trpc_use_backwards;
 
-        public trpc_nonblocking_JOBM_query_api_version(HarmonyJOBM htncrd,
+        public trpc_nonblocking_JOBM_query_api_version(HarmonyJOBM parent,
         HarmonyServerHandle server_handle,
         int[] major_version,
         int[] minor_version,
@@ -19351,7 +19351,7 @@ public class trpc_nonblocking_JOBM_moveJobsRelative extends Thread {
         {
             super("trpc_nonblocking_JOBM_query_api_version_thread");
 
-            owner = htncrd;
+            owner = parent;
             this.server_handle = server_handle;
             this.major_version = major_version;
             this.minor_version = minor_version;
@@ -19438,7 +19438,7 @@ public class trpc_nonblocking_JOBM_moveJobsRelative extends Thread {
         HarmonyNBTicket nbticket;
         int trpc_use_backwards;
 
-        public trpc_nonblocking_JOBM_client_api_version(HarmonyJOBM htncrd,
+        public trpc_nonblocking_JOBM_client_api_version(HarmonyJOBM parent,
         int[] major_version,
         int[] minor_version,
         HarmonyNBTicket nbticket,
@@ -19446,7 +19446,7 @@ public class trpc_nonblocking_JOBM_moveJobsRelative extends Thread {
         {
             super("trpc_nonblocking_JOBM_client_api_version_thread");
 
-            owner = htncrd;
+            owner = parent;
             this.major_version = major_version;
             this.minor_version = minor_version;
             this.nbticket = nbticket;

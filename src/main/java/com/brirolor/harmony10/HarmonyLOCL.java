@@ -5129,14 +5129,14 @@ return result;
         //check backward here
         int ret = 0;
         int trpc_use_backwards = 0;
-        int use_cloudlib = 0;
+        int skip_call = 0;
         // A set backwards flag sends every route through BridgeLOCL.
         if (handle.server_handle != null && handle.server_handle.backwards)
             {
                 trpc_use_backwards = 1;
             }
 
-        if(use_cloudlib == 0)
+        if(skip_call == 0)
             {
                 if(nbticket == null)
                     {
@@ -5457,13 +5457,13 @@ return result;
         //check backward here
         int ret = 0;
         int trpc_use_backwards = 0;
-        int use_cloudlib = 0;
+        int skip_call = 0;
         if (handle.server_handle != null && handle.server_handle.backwards)
             {
                 trpc_use_backwards = 1;
             }
 
-        if(use_cloudlib == 0)
+        if(skip_call == 0)
             {
                 if(nbticket == null)
                     {
@@ -5901,13 +5901,13 @@ return result;
         //check backward here
         int ret = 0;
         int trpc_use_backwards = 0;
-        int use_cloudlib = 0;
+        int skip_call = 0;
         if (handle.server_handle != null && handle.server_handle.backwards)
             {
                 trpc_use_backwards = 1;
             }
 
-        if(use_cloudlib == 0)
+        if(skip_call == 0)
             {
                 if(nbticket == null)
                     {
@@ -6100,7 +6100,7 @@ return result;
 		synchronized (server_handle_instance.fish_state_mutex) {
 			long tmpFishCounter = EFRPCUtility.getFishCounter(server_handle_instance);
 			int client_version = sessionHandle.server_handle.trpc_version;
-			int fish_version = sessionHandle.server_handle.encrypt;
+			int encrypt = sessionHandle.server_handle.encrypt;
 
 			boolean z=sessionHandle.server_handle.zero_terminator;
 			b4 = 0;
@@ -6173,9 +6173,9 @@ return result;
 
 				System.arraycopy(ouput_encoding, 0, input, input_index, i);
 				// Both branches use i+1 bytes, matching strlen+1 in the size pass. Only the
-				// version >= 10, fish_version 1 branch encrypts here, and it includes the
+				// version >= 10, encrypt 1 branch encrypts here, and it includes the
 				// terminator. The other branch copies the bytes unchanged.
-				if ((client_version>=10) && (fish_version == 1)) {
+				if ((client_version>=10) && (encrypt == 1)) {
 					// transparent fish encryption
 					input[input_index+i] = 0;
 					for (ii = input_index ; ii < (input_index + i + 1); ii++) {
@@ -6197,7 +6197,7 @@ return result;
 
 				System.arraycopy(input_string, 0, input, input_index, i);
 
-				if ((client_version>=10) && (fish_version == 1)) {
+				if ((client_version>=10) && (encrypt == 1)) {
 					// transparent fish encryption
 					input[input_index+i] = 0;
 					for (ii = input_index; ii < (input_index + i + 1); ii++) {
@@ -6219,7 +6219,7 @@ return result;
 
 				System.arraycopy(input_encoding, 0, input, input_index, i);
 
-				if ((client_version>=10) && (fish_version == 1)) {
+				if ((client_version>=10) && (encrypt == 1)) {
 					// transparent fish encryption
 					input[input_index+i] = 0;
 					for (ii = input_index; ii < (input_index + i + 1); ii++) {
@@ -6233,7 +6233,7 @@ return result;
 				}
 			}
 
-			EFRPCUtility.int32ToBuffer(input, input_index, sessionHandle.secure_handle, client_version, server_handle_instance, fish_version);
+			EFRPCUtility.int32ToBuffer(input, input_index, sessionHandle.secure_handle, client_version, server_handle_instance, encrypt);
 			// int32ToBuffer does not advance the index, so the 4 bytes are added here.
 			input_index = (input_index) + 4;
 			
@@ -6311,7 +6311,7 @@ return result;
 			// Reply layout: a 4-byte return value, then a presence byte for the output string,
 			// then the string. bufferToString reports the bytes it consumed through b8_out.
 			if (output_length >= 0) {
-				return_value = EFRPCUtility.bufferToint32(output,outputindex,client_version,server_handle_instance,fish_version);
+				return_value = EFRPCUtility.bufferToint32(output,outputindex,client_version,server_handle_instance,encrypt);
 				outputindex = outputindex + 4;
 
 				if (ouput_string != null) {
@@ -6321,7 +6321,7 @@ return result;
 						ouput_string[0] = null;
 					} else {
 						int[] b8_out = new int[1];
-						ouput_string[0] = EFRPCUtility.bufferToString(output, outputindex, z, client_version, server_handle_instance, b8_out,fish_version);
+						ouput_string[0] = EFRPCUtility.bufferToString(output, outputindex, z, client_version, server_handle_instance, b8_out,encrypt);
 						b8 = b8_out[0];
 						outputindex = outputindex + b8;
 					}
@@ -6516,7 +6516,7 @@ return result;
 		synchronized (server_handle_instance.fish_state_mutex) {
 			long tmpFishCounter = EFRPCUtility.getFishCounter(server_handle_instance);
 			int client_version = sessionHandle.server_handle.trpc_version;
-			int fish_version = sessionHandle.server_handle.encrypt;
+			int encrypt = sessionHandle.server_handle.encrypt;
 
 			boolean z=sessionHandle.server_handle.zero_terminator;
 			b4 = 0;
@@ -6596,7 +6596,7 @@ return result;
 			} else {
 				input[input_index++] = FISHsign;
 				EFRPCUtility.int32ToBuffer(input, input_index, count[0], client_version, 
-					server_handle_instance, fish_version);
+					server_handle_instance, encrypt);
 				input_index = (input_index) + 4;
 			}
 
@@ -6613,7 +6613,7 @@ return result;
 				i = EFRPCUtility.bytestrlen(ouput_encoding);
 
 				System.arraycopy(ouput_encoding, 0, input, input_index, i);
-				if ((client_version>=10) && (fish_version == 1)) {
+				if ((client_version>=10) && (encrypt == 1)) {
 					// transparent fish encryption
 					input[input_index+i] = 0;
 					for (ii = input_index ; ii < (input_index + i + 1); ii++) {
@@ -6641,7 +6641,7 @@ return result;
 
 						System.arraycopy(input_strings[ii], 0, input, input_index, i);
 
-						if ((client_version>=10) && (fish_version == 1)) {
+						if ((client_version>=10) && (encrypt == 1)) {
 							// transparent fish encryption
 							input[input_index+i] = 0;
 							for (int j=input_index; j < (input_index + i + 1); j++) {
@@ -6667,7 +6667,7 @@ return result;
 
 				System.arraycopy(input_encoding, 0, input, input_index, i);
 
-				if ((client_version>=10) && (fish_version == 1)) {
+				if ((client_version>=10) && (encrypt == 1)) {
 					// transparent fish encryption
 					input[input_index+i] = 0;
 					for (ii = input_index; ii < (input_index + i + 1); ii++) {
@@ -6681,7 +6681,7 @@ return result;
 				}
 			}
 
-			EFRPCUtility.int32ToBuffer(input, input_index, sessionHandle.secure_handle, client_version, server_handle_instance, fish_version);
+			EFRPCUtility.int32ToBuffer(input, input_index, sessionHandle.secure_handle, client_version, server_handle_instance, encrypt);
 			input_index = (input_index) + 4;
 			
 			if (input_index != input_length) {
@@ -6751,7 +6751,7 @@ return result;
 			}
 
 			if (output_length >= 0) {
-				return_value = EFRPCUtility.bufferToint32(output,outputindex,client_version,server_handle_instance,fish_version);
+				return_value = EFRPCUtility.bufferToint32(output,outputindex,client_version,server_handle_instance,encrypt);
 				outputindex = outputindex + 4;
 
 				if (count != null) {
@@ -6761,7 +6761,7 @@ return result;
 						// old value.
 						count = null;
 					} else {
-						count[0] = EFRPCUtility.bufferToint32(output,outputindex,client_version,server_handle_instance,fish_version);
+						count[0] = EFRPCUtility.bufferToint32(output,outputindex,client_version,server_handle_instance,encrypt);
 						b4 = 4;
 						outputindex = outputindex + b4;
 					}
@@ -6802,7 +6802,7 @@ return result;
 								ouput_strings[0][ii] = null;
 							} else {
 								int[] b8_out = new int[1];
-								ouput_strings[0][ii] = EFRPCUtility.bufferToString(output, outputindex, z, client_version, server_handle_instance, b8_out,fish_version);
+								ouput_strings[0][ii] = EFRPCUtility.bufferToString(output, outputindex, z, client_version, server_handle_instance, b8_out,encrypt);
 								b8 = b8_out[0];
 								outputindex = outputindex + b8;
 							}

@@ -621,14 +621,14 @@ public class HarmonySERVER
 		/*
 		 * Initialize the fingerprint for SERVER_getInfo
 		 */
-		String music1_8_md5 = "ba0de21c02dbf5fed59b5fa4b7d4c317";
-		String music1_8_NULL_md5 = "f0185bf908e6a59b0c36f12430c45ca1";
+		String header_hash = "ba0de21c02dbf5fed59b5fa4b7d4c317";
+		String section_hash = "f0185bf908e6a59b0c36f12430c45ca1";
 		// The fingerprint is looked up once per instance, while it is -1. A result of 0 makes
 		// every call fail with -99. A result of -2 lets this call go ahead and repeats the lookup
 		// on the next call.
 		if ((trpc_blocking_SERVER_getInfo_fingerprint == -1) && (handle != null))
 		{
-			trpc_blocking_SERVER_getInfo_fingerprint = handle.trpc_client_fingerprint_lookup(music1_8_md5, music1_8_NULL_md5);
+			trpc_blocking_SERVER_getInfo_fingerprint = handle.trpc_client_fingerprint_lookup(header_hash, section_hash);
 		}
 
 		if (trpc_blocking_SERVER_getInfo_fingerprint == 0)
@@ -721,7 +721,7 @@ public class HarmonySERVER
 				{
 					output_buffer = handle.m_socket.trpc_call("SERVER_getInfo",
 							input_buffer, caller_tokens,
-							server_protocol_version_number, 1, 21, handle.timeout, input_length, fish_counter, music1_8_NULL_md5, ticket);
+							server_protocol_version_number, 1, 21, handle.timeout, input_length, fish_counter, section_hash, ticket);
 				}
 			}
 
@@ -6378,7 +6378,7 @@ public static class trpc_nonblocking_SERVER_getSystemTimeEx extends Thread{
 	int second_is_null;
 	HarmonyNBTicket nbticket;
 	int trpc_use_backwards;
-	public trpc_nonblocking_SERVER_getSystemTimeEx(HarmonySERVER haa, HarmonyServerHandle server_handle, 
+	public trpc_nonblocking_SERVER_getSystemTimeEx(HarmonySERVER parent, HarmonyServerHandle server_handle, 
 	int[] hour,
 	int[] minute,
 	int[] second,
@@ -6386,7 +6386,7 @@ public static class trpc_nonblocking_SERVER_getSystemTimeEx extends Thread{
 	int trpc_use_backwards) {
 		// Every worker of this kind gets the same thread name.
 		super("trpc_nonblocking_SERVER_getSystemTimeEx_thread");
-		owner = haa;
+		owner = parent;
 		hour_is_null = 0;
 		minute_is_null = 0;
 		second_is_null = 0;
@@ -6670,13 +6670,13 @@ public static class trpc_nonblocking_SERVER_setSystemTime extends Thread{
 	int minute;
 	HarmonyNBTicket nbticket;
 	int trpc_use_backwards;
-	public trpc_nonblocking_SERVER_setSystemTime(HarmonySERVER haa, HarmonyServerHandle server_handle, 
+	public trpc_nonblocking_SERVER_setSystemTime(HarmonySERVER parent, HarmonyServerHandle server_handle, 
 	int hour,
 	int minute,
 	HarmonyNBTicket nbticket,
 	int trpc_use_backwards) {
 		super("trpc_nonblocking_SERVER_setSystemTime_thread");
-		owner = haa;
+		owner = parent;
 		this.server_handle = server_handle;
 		this.hour = hour;
 		this.minute = minute;
@@ -6927,7 +6927,7 @@ if (flags != 0) {
 	if (output_length >=0) {
  			// The reply is a 4-byte result, then offset as a flag byte plus a 4-byte int, then
  			// timezone as a flag byte plus a string. bufferToString reports the string's encoded
- 			// length in qqq_output_string[0].
+ 			// length in timezone_len[0].
  			result = EFRPCUtility.bufferToint32(outputbuff, output_index, trpc_version, server_handle, encrypt); output_index=output_index+4;
 
  		//process output parameters
@@ -6948,11 +6948,11 @@ if (flags != 0) {
 				timezone[0] = null;
 				}
 			else {
-				int[] qqq_output_string = new int[1];
-				timezone[0] = EFRPCUtility.bufferToString(outputbuff, output_index, zero_terminator, trpc_version, server_handle, qqq_output_string, encrypt);output_index=output_index+qqq_output_string[0];
+				int[] timezone_len = new int[1];
+				timezone[0] = EFRPCUtility.bufferToString(outputbuff, output_index, zero_terminator, trpc_version, server_handle, timezone_len, encrypt);output_index=output_index+timezone_len[0];
 			}
 		}
-		else {if (outputbuff[output_index++] != 0) { int[] qqq_output_string = new int[1]; output_index=output_index+qqq_output_string[0];}
+		else {if (outputbuff[output_index++] != 0) { int[] timezone_len = new int[1]; output_index=output_index+timezone_len[0];}
 		}
 		if (output_index !=output_length){
 			System.err.println("SERVER_getSystemTimezone: ERROR: output_index "+output_index+" != output_length "+output_length);
@@ -9813,16 +9813,16 @@ public int clearVideoMailboxJobs (HarmonyServerHandle server_handle , HarmonyNBT
 
                                         if( username != null )
                                         {
-					byte[] unon =username;
-					input_length += EFRPCUtility.bytestrlen(unon) + 1;
+					byte[] str =username;
+					input_length += EFRPCUtility.bytestrlen(str) + 1;
                                         }
 
 			++input_length;
 
                                         if( password != null )
                                         {
-					byte[] unon =password;
-					input_length += EFRPCUtility.bytestrlen(unon) + 1;
+					byte[] str =password;
+					input_length += EFRPCUtility.bytestrlen(str) + 1;
                                         }
 
             // Worked size: username "abc" (bytestrlen 3) and a null password give 1 + (3 + 1) + 1
@@ -9844,8 +9844,8 @@ public int clearVideoMailboxJobs (HarmonyServerHandle server_handle , HarmonyNBT
 					   // Marker 16 means a string follows. Marker 0 alone stands for a null
 					   // argument.
 					   input_buffer[(input_index)++]=16;
-						byte[] unon =password;
-						int buffer_index = EFRPCUtility.bytestrlen(unon);
+						byte[] str =password;
+						int buffer_index = EFRPCUtility.bytestrlen(str);
 						System.arraycopy(password,0,input_buffer,input_index,buffer_index);
                                                 // Version 12 and up always encrypts. Versions 10 and
                                                 // 11 encrypt only when the handle's encrypt flag is
@@ -9877,8 +9877,8 @@ public int clearVideoMailboxJobs (HarmonyServerHandle server_handle , HarmonyNBT
 					else /*not a null pointer */
 					{
 					   input_buffer[(input_index)++]=16;
-						byte[] unon =username;
-						int buffer_index = EFRPCUtility.bytestrlen(unon);
+						byte[] str =username;
+						int buffer_index = EFRPCUtility.bytestrlen(str);
 						System.arraycopy(username,0,input_buffer,input_index,buffer_index);
                                                 if ((trpc_version >= 10) && (trpc_version < 12 ? encrypt == 1 :
 								true))

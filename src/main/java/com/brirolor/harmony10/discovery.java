@@ -878,9 +878,9 @@ public class discovery {
                 fiery[0] = new HarmonyDiscoveredFieryEx[num_fiery[0]];
 
                 int fierycount = 0;
-                for (int unfeeling_cache_walk = 0; unfeeling_cache_walk < num_fiery[0]; unfeeling_cache_walk++) {
-                    if (((HarmonyDiscoveredFieryEx) fiery_list.elementAt(unfeeling_cache_walk)).device_pretty_names != null)
-                        fiery[0][fierycount++] = (HarmonyDiscoveredFieryEx) fiery_list.elementAt(unfeeling_cache_walk);
+                for (int i = 0; i < num_fiery[0]; i++) {
+                    if (((HarmonyDiscoveredFieryEx) fiery_list.elementAt(i)).device_pretty_names != null)
+                        fiery[0][fierycount++] = (HarmonyDiscoveredFieryEx) fiery_list.elementAt(i);
                 }
 
                 num_fiery[0] = fierycount;

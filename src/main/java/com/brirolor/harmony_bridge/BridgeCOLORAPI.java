@@ -324,7 +324,7 @@ public class BridgeCOLORAPI {
             HarmonySessionHandle server_handle,
             int profile_type,
             byte[] description,
-            byte[] orignal_filename,
+            byte[] original_filename,
             HarmonySessionHandle icc_handle,
             HarmonyNBTicket nbticket
         )
@@ -336,7 +336,7 @@ public class BridgeCOLORAPI {
         (
             HarmonySessionHandle server_handle,
             int profile_type,
-            byte[] orignal_filename,
+            byte[] original_filename,
             HarmonySessionHandle icc_handle,
             HarmonyNBTicket nbticket
         )
@@ -351,7 +351,7 @@ public class BridgeCOLORAPI {
             byte[][] locales,
             byte[][] descriptions,
             long n_entries,
-            byte[] orignal_filename,
+            byte[] original_filename,
             HarmonySessionHandle icc_handle,
             HarmonyNBTicket nbticket
         )

@@ -100,7 +100,7 @@ public class BridgeCORP {
             HarmonySessionHandle session,
             byte[] corpObject,
             int connid, 
-            byte[] authCierial,
+            byte[] authCredential,
             HarmonyCorpAttrMask attMask,
             int objType,
             int maxNumber, 

@@ -395,7 +395,7 @@ public class BridgeEFIM {
         return -100;
     }
 
-    public int allowExternalConnections(HarmonyServerHandle phHarmony, int flushCach, HarmonyNBTicket ticket)
+    public int allowExternalConnections(HarmonyServerHandle phHarmony, int flushCache, HarmonyNBTicket ticket)
     {
         return -100;
     }

@@ -64,21 +64,21 @@ private Hashtable	m_JobTable; // Hashtable of SPFieryJobs  key = Integer job id,
 	public synchronized SPFieryJob getJob(SPFieryJob job)
 	{
 		Enumeration e = m_JobTable.elements();
-		SPFieryJob caheJob = null;
+		SPFieryJob cachedJob = null;
 
 		while(e.hasMoreElements())
 		{
-			caheJob = (SPFieryJob)e.nextElement();
-			if(job.getPQMID() != -1 && job.getPQMID() == caheJob.getPQMID())
-				return caheJob;
+			cachedJob = (SPFieryJob)e.nextElement();
+			if(job.getPQMID() != -1 && job.getPQMID() == cachedJob.getPQMID())
+				return cachedJob;
 
-			if(job.GetJobID() < 0 && job.GetUserName().equals(caheJob.GetUserName())
-					&& job.GetJobTitle().equals(caheJob.GetJobTitle()) )
-				return caheJob;
+			if(job.GetJobID() < 0 && job.GetUserName().equals(cachedJob.GetUserName())
+					&& job.GetJobTitle().equals(cachedJob.GetJobTitle()) )
+				return cachedJob;
 
-			if(caheJob.getPQMID() == -1 && job.GetUserName().equals(caheJob.GetUserName())
-					&& job.GetJobTitle().equals(caheJob.getTempTitle()) )
-				return caheJob;
+			if(cachedJob.getPQMID() == -1 && job.GetUserName().equals(cachedJob.GetUserName())
+					&& job.GetJobTitle().equals(cachedJob.getTempTitle()) )
+				return cachedJob;
 		}
 
 		return null;

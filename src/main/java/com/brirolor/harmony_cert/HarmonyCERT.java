@@ -3603,21 +3603,21 @@ return retval;
       boolean trpc_zt = session_handle.server_handle.zero_terminator;
       
       // Get the length needed for the marshall buffer.
-      int trpc_marx_len = 0;
+      int trpc_marshal_len = 0;
       // The request is 6 bytes on the wire: the num_key_types flag, then the key_types flag, then
       // the 4-byte secure handle.
-      trpc_marx_len += 4;
-      trpc_marx_len += 1; // keyTypes ptr
-      trpc_marx_len += 1; // numKeyTypes ptr
+      trpc_marshal_len += 4;
+      trpc_marshal_len += 1; // keyTypes ptr
+      trpc_marshal_len += 1; // numKeyTypes ptr
       
-      trpc_marx_len += 0;
+      trpc_marshal_len += 0;
       
       // Allocate the send buffer if there actually is data to send.
-      if (trpc_marx_len > 0) {
-	send_buffer = new byte[trpc_marx_len];
+      if (trpc_marshal_len > 0) {
+	send_buffer = new byte[trpc_marshal_len];
       }
 
-      int trpc_marx_data = 0;
+      int trpc_marshal_data = 0;
 
       // Pointer flag for num_key_types.
       if (num_key_types == null)
@@ -3640,10 +3640,10 @@ return retval;
       EFRPCUtility.int32ToBuffer (send_buffer, send_index, session_handle.secure_handle, trpc_ob_rename_version, trpc_server_handle, trpc_encrypt);
       send_index += 4;
       // A size mismatch is only logged, and the call still goes ahead.
-      if (send_index != trpc_marx_len)
+      if (send_index != trpc_marshal_len)
 	System.err.
 	  println("CERT_getKeyTypes: ERROR: input_index " +
-		  send_index + " != input_length " + trpc_marx_len);
+		  send_index + " != input_length " + trpc_marshal_len);
 
       // Retrieve the return code and data from the server.
       int[] trpc_status = new int[1];
@@ -4017,21 +4017,21 @@ return retval;
       boolean trpc_zt = session_handle.server_handle.zero_terminator;
       
       // Get the length needed for the marshall buffer.
-      int trpc_marx_len = 0;
+      int trpc_marshal_len = 0;
       // The request is 6 bytes on the wire: the num_usage_types flag, then the usage_types flag,
       // then the 4-byte secure handle.
-      trpc_marx_len += 4;
-      trpc_marx_len += 1; // usage_types ptr
-      trpc_marx_len += 1; // num_usage_types ptr
+      trpc_marshal_len += 4;
+      trpc_marshal_len += 1; // usage_types ptr
+      trpc_marshal_len += 1; // num_usage_types ptr
       
-      trpc_marx_len += 0;
+      trpc_marshal_len += 0;
       
       // Allocate the send buffer if there actually is data to send.
-      if (trpc_marx_len > 0) {
-	send_buffer = new byte[trpc_marx_len];
+      if (trpc_marshal_len > 0) {
+	send_buffer = new byte[trpc_marshal_len];
       }
 
-      int trpc_marx_data = 0;
+      int trpc_marshal_data = 0;
 
       // Pointer flag for num_usage_types.
       if (num_usage_types == null)
@@ -4052,10 +4052,10 @@ return retval;
       // Marshall in the secure handle.
       EFRPCUtility.int32ToBuffer (send_buffer, send_index, session_handle.secure_handle, trpc_ob_rename_version, trpc_server_handle, trpc_encrypt);
       send_index += 4;
-      if (send_index != trpc_marx_len)
+      if (send_index != trpc_marshal_len)
 	System.err.
 	  println("CERT_getUsageTypes: ERROR: input_index " +
-		  send_index + " != input_length " + trpc_marx_len);
+		  send_index + " != input_length " + trpc_marshal_len);
 
       // Retrieve the return code and data from the server.
       int[] trpc_status = new int[1];

@@ -136,7 +136,7 @@ public class EFRPCSocket
         }
       
 
-        EFRPCUtility.unitializeFishStates(server);
+        EFRPCUtility.uninitializeFishStates(server);
         do_keepalive = null;
         m_socket     = null;
         server 		 = null;

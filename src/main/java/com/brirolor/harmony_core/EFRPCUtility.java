@@ -51,7 +51,7 @@ public class EFRPCUtility
       }
    }
 
-   public static void unitializeFishStates(HarmonyServerHandle server)
+   public static void uninitializeFishStates(HarmonyServerHandle server)
    {
       if (server == null)
          return;

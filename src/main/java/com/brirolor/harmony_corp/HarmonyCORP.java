@@ -46,7 +46,7 @@ public class HarmonyCORP {
         byte[] input_buf = null;
         // Becomes 1 only when session is null. The call is then refused before any I/O and ends as
         // transport code -89, which maps to -41.
-        int remote_stub_is_feng_shui = 0;
+        int skip_call = 0;
         // Passed to the fingerprint lookup and sent with the call in place of "match" whenever the
         // cached fingerprint is not 1.
         String trpc_hash_prototype = "9dc64fba3df974c1db0c7f17279c7c8b";
@@ -166,7 +166,7 @@ public class HarmonyCORP {
             if (session == null) {
                 // The reply's out value is written into session, so a null session stops the call
                 // here. The tag is still written so the packed length stays equal to the tally.
-                remote_stub_is_feng_shui = 1;
+                skip_call = 1;
                 input_buf[input_index] = 0x00;
                 input_index += 1; // Tag space
             } else {
@@ -188,7 +188,7 @@ public class HarmonyCORP {
 
             // These checks run in this order, so a missing socket overrides -89 with -88 when both
             // apply.
-            if (remote_stub_is_feng_shui == 1) {
+            if (skip_call == 1) {
                 trpc_api_error_code[0] = -89;
                 output_buf = null;
             }
@@ -528,7 +528,7 @@ public class HarmonyCORP {
         byte[] output_buf = null;
         byte[] input_buf = null;
         // Becomes 1 only for a null session, which ends the call as -41 without any I/O.
-        int remote_stub_is_feng_shui = 0;
+        int skip_call = 0;
         String trpc_hash_prototype = "c0c67ca2800342f223664e443e23a0b8";
 
         // Check that the client is going to talk to the right interface
@@ -618,7 +618,7 @@ public class HarmonyCORP {
         // The reply's handle is written into session, so a null session is refused here. The tag
         // is still written to keep the length equal to the tally.
         if (session == null) {
-            remote_stub_is_feng_shui = 1;
+            skip_call = 1;
             input_buf[input_index] = 0x00;
             input_index += 1; // Tag space
         } else {
@@ -635,7 +635,7 @@ public class HarmonyCORP {
         // call the server
         int[] trpc_api_error_code = new int[1];
         trpc_api_error_code[0] = 0;
-        if (remote_stub_is_feng_shui == 1) {
+        if (skip_call == 1) {
             trpc_api_error_code[0] = -89;
             output_buf = null;
         }
@@ -920,7 +920,7 @@ public class HarmonyCORP {
         int output_length = 0;
         byte[] output_buf = null;
         byte[] input_buf = null;
-        int remote_stub_is_feng_shui = 0;
+        int skip_call = 0;
         String trpc_hash_prototype = "4d4e1e18e16d1b98baac3afa00ed4282";
 
         // Check that the client is going to talk to the right interface
@@ -1073,7 +1073,7 @@ public class HarmonyCORP {
         // call the server
         int[] trpc_api_error_code = new int[1];
         trpc_api_error_code[0] = 0;
-        if (remote_stub_is_feng_shui == 1) {
+        if (skip_call == 1) {
             trpc_api_error_code[0] = -89;
             output_buf = null;
         }
@@ -1344,7 +1344,7 @@ public class HarmonyCORP {
         int output_length = 0;
         byte[] output_buf = null;
         byte[] input_buf = null;
-        int remote_stub_is_feng_shui = 0;
+        int skip_call = 0;
         String trpc_hash_prototype = "b056ee3e82e76e77904d37fbb6165adf";
 
         // Check that the client is going to talk to the right interface
@@ -1522,7 +1522,7 @@ public class HarmonyCORP {
         // call the server
         int[] trpc_api_error_code = new int[1];
         trpc_api_error_code[0] = 0;
-        if (remote_stub_is_feng_shui == 1) {
+        if (skip_call == 1) {
             trpc_api_error_code[0] = -89;
             output_buf = null;
         }
@@ -1794,7 +1794,7 @@ public class HarmonyCORP {
         int output_length = 0;
         byte[] output_buf = null;
         byte[] input_buf = null;
-        int remote_stub_is_feng_shui = 0;
+        int skip_call = 0;
         String trpc_hash_prototype = "95957f89c9ffbf2324ade36c4e84f5db";
 
         // Check that the client is going to talk to the right interface
@@ -1948,7 +1948,7 @@ public class HarmonyCORP {
         // call the server
         int[] trpc_api_error_code = new int[1];
         trpc_api_error_code[0] = 0;
-        if (remote_stub_is_feng_shui == 1) {
+        if (skip_call == 1) {
             trpc_api_error_code[0] = -89;
             output_buf = null;
         }
@@ -2246,7 +2246,7 @@ public class HarmonyCORP {
         int output_length = 0;
         byte[] output_buf = null;
         byte[] input_buf = null;
-        int remote_stub_is_feng_shui = 0;
+        int skip_call = 0;
         String trpc_hash_prototype = "c1df9bb575383a662c29b8fc1119ddb1";
 
         // Check that the client is going to talk to the right interface
@@ -2324,7 +2324,7 @@ public class HarmonyCORP {
         // call the server
         int[] trpc_api_error_code = new int[1];
         trpc_api_error_code[0] = 0;
-        if (remote_stub_is_feng_shui == 1) {
+        if (skip_call == 1) {
             trpc_api_error_code[0] = -89;
             output_buf = null;
         }
@@ -2616,7 +2616,7 @@ public class HarmonyCORP {
         int output_length = 0;
         byte[] output_buf = null;
         byte[] input_buf = null;
-        int remote_stub_is_feng_shui = 0;
+        int skip_call = 0;
         String trpc_hash_prototype = "9d609f87071782b2ae420fa75079a4bc";
 
         // Check that the client is going to talk to the right interface
@@ -2692,7 +2692,7 @@ public class HarmonyCORP {
         // call the server
         int[] trpc_api_error_code = new int[1];
         trpc_api_error_code[0] = 0;
-        if (remote_stub_is_feng_shui == 1) {
+        if (skip_call == 1) {
             trpc_api_error_code[0] = -89;
             output_buf = null;
         }
@@ -2974,7 +2974,7 @@ public class HarmonyCORP {
         int output_length = 0;
         byte[] output_buf = null;
         byte[] input_buf = null;
-        int remote_stub_is_feng_shui = 0;
+        int skip_call = 0;
         String trpc_hash_prototype = "e9fb6a30fc31b20c5383f9565155008b";
 
         // Check that the client is going to talk to the right interface
@@ -3022,7 +3022,7 @@ public class HarmonyCORP {
         // call the server
         int[] trpc_api_error_code = new int[1];
         trpc_api_error_code[0] = 0;
-        if (remote_stub_is_feng_shui == 1) {
+        if (skip_call == 1) {
             trpc_api_error_code[0] = -89;
             output_buf = null;
         }
@@ -3240,7 +3240,7 @@ public class HarmonyCORP {
         int output_length = 0;
         byte[] output_buf = null;
         byte[] input_buf = null;
-        int remote_stub_is_feng_shui = 0;
+        int skip_call = 0;
         String trpc_hash_prototype = "34b26c683381c258bef6b0a271546b94";
 
         // Check that the client is going to talk to the right interface
@@ -3288,7 +3288,7 @@ public class HarmonyCORP {
         // call the server
         int[] trpc_api_error_code = new int[1];
         trpc_api_error_code[0] = 0;
-        if (remote_stub_is_feng_shui == 1) {
+        if (skip_call == 1) {
             trpc_api_error_code[0] = -89;
             output_buf = null;
         }
@@ -3515,7 +3515,7 @@ public class HarmonyCORP {
         int output_length = 0;
         byte[] output_buf = null;
         byte[] input_buf = null;
-        int remote_stub_is_feng_shui = 0;
+        int skip_call = 0;
         String trpc_hash_prototype = "0b30cd8bb8e68afaf1cf3ddb1cfe3fd4";
 
         // Check that the client is going to talk to the right interface
@@ -3694,7 +3694,7 @@ public class HarmonyCORP {
         // call the server
         int[] trpc_api_error_code = new int[1];
         trpc_api_error_code[0] = 0;
-        if (remote_stub_is_feng_shui == 1) {
+        if (skip_call == 1) {
             trpc_api_error_code[0] = -89;
             output_buf = null;
         }
@@ -3976,7 +3976,7 @@ public class HarmonyCORP {
         int output_length = 0;
         byte[] output_buf = null;
         byte[] input_buf = null;
-        int remote_stub_is_feng_shui = 0;
+        int skip_call = 0;
         String trpc_hash_prototype = "822911da419d03074603c65d80d1109e";
 
         // With no handle this returns at once and leaves both arrays untouched.
@@ -4027,7 +4027,7 @@ public class HarmonyCORP {
         // And call the server
         int[] trpc_api_error_code = new int[1];
         trpc_api_error_code[0] = 0;
-        if (remote_stub_is_feng_shui == 1){
+        if (skip_call == 1){
             trpc_api_error_code[0] = -89;
             output_buf = null;
         }

@@ -6332,7 +6332,7 @@ free();
 			long fish = EFRPCUtility.getFishCounter( pHS );
 			int eiVersion = pHS.trpc_version;
 			int eiEncryption = pHS.encrypt;
-			boolean eiNoZeroTerminator = pHS.zero_terminator;
+			boolean eiZeroTerminator = pHS.zero_terminator;
 
 			length = 0;
 
@@ -6832,7 +6832,7 @@ public static class trpc_nonblocking_NESTING_get_nest_image_length_width extends
 			long fish = EFRPCUtility.getFishCounter( pHS );
 			int eiVersion = pHS.trpc_version;
 			int eiEncryption = pHS.encrypt;
-			boolean eiNoZeroTerminator = pHS.zero_terminator;
+			boolean eiZeroTerminator = pHS.zero_terminator;
 
 			length = 0;
 

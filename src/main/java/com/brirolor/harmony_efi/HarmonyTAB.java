@@ -92,7 +92,7 @@ public class HarmonyTAB
             // The counter is read under the lock and handed to trpc_call with this request.
             long  fish_counter =  EFRPCUtility . getFishCounter(  server_handle ) ;
             int  trpc_client_version =  server_handle .trpc_version ;
-            int  client_do_not_encrypt =  server_handle .encrypt ;
+            int  encrypt =  server_handle .encrypt ;
             boolean  client_zero_terminator =  server_handle .zero_terminator ;
             // The length is summed with the username before the password, while the buffer below
             // is written password first. Only the total has to agree with the writes.
@@ -133,10 +133,10 @@ public class HarmonyTAB
                 System . arraycopy(  password, 0, input, input_index, _slen_password ) ;
                 // Encryption rule for strings in this call. Below version 10 a string never passes
                 // through encryptByte. At versions 10 and 11 it is encrypted only when
-                // client_do_not_encrypt is 1. From version 12 on it is always encrypted. For
-                // example, version 11 with client_do_not_encrypt 0 sends the password in clear,
+                // encrypt is 1. From version 12 on it is always encrypted. For
+                // example, version 11 with encrypt 0 sends the password in clear,
                 // while version 12 with the same setting encrypts it.
-                if ( trpc_client_version >=  10 && ( ( trpc_client_version <  12 ) ? client_do_not_encrypt : 1 ) ==  1 )
+                if ( trpc_client_version >=  10 && ( ( trpc_client_version <  12 ) ? encrypt : 1 ) ==  1 )
                 {
                     int _yy;
                     // On the encrypted path the terminator is written before the loop so that it
@@ -169,8 +169,8 @@ public class HarmonyTAB
                 int  _slen_username =  EFRPCUtility . bytestrlen( username ) ;
                 System . arraycopy(  username, 0, input, input_index, _slen_username ) ;
                 // This follows the same version rule as the password above: clear below 10,
-                // governed by client_do_not_encrypt at 10 and 11, always encrypted from 12.
-                if ( trpc_client_version >=  10 && ( ( trpc_client_version <  12 ) ? client_do_not_encrypt : 1 ) ==  1 )
+                // governed by encrypt at 10 and 11, always encrypted from 12.
+                if ( trpc_client_version >=  10 && ( ( trpc_client_version <  12 ) ? encrypt : 1 ) ==  1 )
                 {
                     int _zz;
                     input[ input_index + _slen_username ]	= 0		 ;
@@ -295,11 +295,11 @@ public class HarmonyTAB
                 handle .server_handle =  server_handle ;
             }
             // The first four bytes are the server's return value. They are decoded with the same
-            // version and client_do_not_encrypt value that encoded the request.
+            // version and encrypt value that encoded the request.
             if ( output_length >= 0 )
             {
                 ret =  EFRPCUtility . bufferToint32(  output, output_index, trpc_client_version,
-                 server_handle, client_do_not_encrypt ) ;
+                 server_handle, encrypt ) ;
                 output_index +=  4 ;  /* sizeof(type) */
                 {
                     int 
@@ -314,7 +314,7 @@ public class HarmonyTAB
                         // This is the value the other TAB calls send back as the trailing int32 of
                         // their requests.
                         handle.secure_handle =  EFRPCUtility . bufferToint32(  output, output_index,
-                         trpc_client_version, server_handle, client_do_not_encrypt ) ;
+                         trpc_client_version, server_handle, encrypt ) ;
                         output_index +=  4 ;  /* sizeof(type) */
                     }
                 }
@@ -599,7 +599,7 @@ public class HarmonyTAB
         {
             long  fish_counter =  EFRPCUtility . getFishCounter(  handle .server_handle ) ;
             int  trpc_client_version =  handle .server_handle.trpc_version ;
-            int  client_do_not_encrypt =  handle .server_handle.encrypt ;
+            int  encrypt =  handle .server_handle.encrypt ;
             boolean  client_zero_terminator =  handle .server_handle.zero_terminator ;
             // There is no tag byte here; the secure handle is always sent.
             input_length +=  4 ;  /* sizeof(type) */
@@ -608,7 +608,7 @@ public class HarmonyTAB
                 input =  new byte[ input_length ] ;
             }
                         EFRPCUtility . int32ToBuffer(  input, input_index,  handle .secure_handle,
-             trpc_client_version, handle.server_handle, client_do_not_encrypt ) ;
+             trpc_client_version, handle.server_handle, encrypt ) ;
             input_index +=  4 ;  /* sizeof(type) */
             if ( input_index !=  input_length )
             {
@@ -699,7 +699,7 @@ public class HarmonyTAB
             if ( output_length >= 0 )
             {
                 ret =  EFRPCUtility . bufferToint32(  output, output_index, trpc_client_version,
-                 handle.server_handle, client_do_not_encrypt ) ;
+                 handle.server_handle, encrypt ) ;
                 output_index +=  4 ;  /* sizeof(type) */
                 if ( output_index !=  output_length )
                 {
@@ -855,7 +855,7 @@ public class HarmonyTAB
         {
             long  fish_counter =  EFRPCUtility . getFishCounter(  handle .server_handle ) ;
             int  trpc_client_version =  handle .server_handle.trpc_version ;
-            int  client_do_not_encrypt =  handle .server_handle.encrypt ;
+            int  encrypt =  handle .server_handle.encrypt ;
             boolean  client_zero_terminator =  handle .server_handle.zero_terminator ;
             // The 4 bytes are the secure handle. Each output argument adds one tag byte and no
             // data.
@@ -884,7 +884,7 @@ public class HarmonyTAB
                 input[  input_index ++ ] = tag_value ;  /* TAG_VALUE */ ;
             }
                         EFRPCUtility . int32ToBuffer(  input, input_index,  handle .secure_handle,
-             trpc_client_version, handle.server_handle, client_do_not_encrypt ) ;
+             trpc_client_version, handle.server_handle, encrypt ) ;
             input_index +=  4 ;  /* sizeof(type) */
             if ( input_index !=  input_length )
             {
@@ -974,7 +974,7 @@ public class HarmonyTAB
             if ( output_length >= 0 )
             {
                 ret =  EFRPCUtility . bufferToint32(  output, output_index, trpc_client_version,
-                 handle.server_handle, client_do_not_encrypt ) ;
+                 handle.server_handle, encrypt ) ;
                 output_index +=  4 ;  /* sizeof(type) */
                 // The count is decoded before the list and is what sizes the list below, so these
                 // two blocks must stay in this order.
@@ -988,7 +988,7 @@ public class HarmonyTAB
                     }
                     else {
                         ret_num_templates[ 0] =  EFRPCUtility . bufferToint32(  output, output_index,
-                         trpc_client_version, handle.server_handle, client_do_not_encrypt ) ;
+                         trpc_client_version, handle.server_handle, encrypt ) ;
                         output_index +=  4 ;  /* sizeof(type) */
                     }
                 }
@@ -1065,7 +1065,7 @@ public class HarmonyTAB
                             output_index =  ret_templates[  0 ][  i_0 ]
                             . trpc_CLIENT_decode_struct_HarmonyTabTemplate_from_output(  ret_templates[  0 ][  i_0 ], client_zero_terminator,
                              trpc_client_version, output, output_index, 0, 6, handle.server_handle,
-                             client_do_not_encrypt ) ;
+                             encrypt ) ;
                         }
                     }
                 }
@@ -1086,7 +1086,7 @@ public class HarmonyTAB
                             output_index =  ret_templates[  0 ][  i_0 ]
                             . trpc_CLIENT_decode_struct_HarmonyTabTemplate_from_output(  ret_templates[  0 ][  i_0 ], client_zero_terminator,
                              trpc_client_version, output, output_index, 1, 6, handle.server_handle,
-                             client_do_not_encrypt ) ;
+                             encrypt ) ;
                         }
                     }
                 }
@@ -1254,7 +1254,7 @@ public class HarmonyTAB
         {
             long  fish_counter =  EFRPCUtility . getFishCounter(  handle .server_handle ) ;
             int  trpc_client_version =  handle .server_handle.trpc_version ;
-            int  client_do_not_encrypt =  handle .server_handle.encrypt ;
+            int  encrypt =  handle .server_handle.encrypt ;
             boolean  client_zero_terminator =  handle .server_handle.zero_terminator ;
             input_length +=  4 ;  /* sizeof(type) */
             input_length +=  1 ;
@@ -1276,8 +1276,8 @@ public class HarmonyTAB
                 int  _slen_template_name =  EFRPCUtility . bytestrlen( template_name ) ;
                 System . arraycopy(  template_name, 0, input, input_index, _slen_template_name ) ;
                 // Unlike openSession, this string is encrypted only when the version is at least
-                // 10 and client_do_not_encrypt is 1; versions 12 and up do not force encryption.
-                if ( trpc_client_version >=  10 && client_do_not_encrypt ==  1 )
+                // 10 and encrypt is 1; versions 12 and up do not force encryption.
+                if ( trpc_client_version >=  10 && encrypt ==  1 )
                 {
                     int _yy;
                     input[ input_index + _slen_template_name ]	= 0		 ;
@@ -1298,7 +1298,7 @@ public class HarmonyTAB
                         // The secure handle is written last, after the name, although input_length
                         // counted it first.
                         EFRPCUtility . int32ToBuffer(  input, input_index,  handle .secure_handle,
-             trpc_client_version, handle.server_handle, client_do_not_encrypt ) ;
+             trpc_client_version, handle.server_handle, encrypt ) ;
             input_index +=  4 ;  /* sizeof(type) */
             if ( input_index !=  input_length )
             {
@@ -1386,7 +1386,7 @@ public class HarmonyTAB
             if ( output_length >= 0 )
             {
                 ret =  EFRPCUtility . bufferToint32(  output, output_index, trpc_client_version,
-                 handle.server_handle, client_do_not_encrypt ) ;
+                 handle.server_handle, encrypt ) ;
                 output_index +=  4 ;  /* sizeof(type) */
                 if ( output_index !=  output_length )
                 {
@@ -1540,7 +1540,7 @@ public class HarmonyTAB
         {
             long  fish_counter =  EFRPCUtility . getFishCounter(  handle .server_handle ) ;
             int  trpc_client_version =  handle .server_handle.trpc_version ;
-            int  client_do_not_encrypt =  handle .server_handle.encrypt ;
+            int  encrypt =  handle .server_handle.encrypt ;
             boolean  client_zero_terminator =  handle .server_handle.zero_terminator ;
             input_length +=  4 ;  /* sizeof(type) */
             input_length +=  1 ;
@@ -1566,10 +1566,10 @@ public class HarmonyTAB
                 // The encoder returns the next free index, not a length.
                 input_index =  template_struct .
                 trpc_CLIENT_encode_struct_HarmonyTabTemplate_as_input(  template_struct, trpc_client_version
-                 , input, input_index, handle.server_handle, client_do_not_encrypt ) ;
+                 , input, input_index, handle.server_handle, encrypt ) ;
             }
                         EFRPCUtility . int32ToBuffer(  input, input_index,  handle .secure_handle,
-             trpc_client_version, handle.server_handle, client_do_not_encrypt ) ;
+             trpc_client_version, handle.server_handle, encrypt ) ;
             input_index +=  4 ;  /* sizeof(type) */
             if ( input_index !=  input_length )
             {
@@ -1657,7 +1657,7 @@ public class HarmonyTAB
             if ( output_length >= 0 )
             {
                 ret =  EFRPCUtility . bufferToint32(  output, output_index, trpc_client_version,
-                 handle.server_handle, client_do_not_encrypt ) ;
+                 handle.server_handle, encrypt ) ;
                 output_index +=  4 ;  /* sizeof(type) */
                 if ( output_index !=  output_length )
                 {
@@ -1810,7 +1810,7 @@ public class HarmonyTAB
         {
             long  fish_counter =  EFRPCUtility . getFishCounter(  handle .server_handle ) ;
             int  trpc_client_version =  handle .server_handle.trpc_version ;
-            int  client_do_not_encrypt =  handle .server_handle.encrypt ;
+            int  encrypt =  handle .server_handle.encrypt ;
             boolean  client_zero_terminator =  handle .server_handle.zero_terminator ;
             input_length +=  4 ;  /* sizeof(type) */
             input_length +=  1 ;
@@ -1832,10 +1832,10 @@ public class HarmonyTAB
                 input[  input_index ++ ] = tag_value ;  /* TAG_VALUE */ ;
                 input_index =  template_struct .
                 trpc_CLIENT_encode_struct_HarmonyTabTemplate_as_input(  template_struct, trpc_client_version
-                 , input, input_index, handle.server_handle, client_do_not_encrypt ) ;
+                 , input, input_index, handle.server_handle, encrypt ) ;
             }
                         EFRPCUtility . int32ToBuffer(  input, input_index,  handle .secure_handle,
-             trpc_client_version, handle.server_handle, client_do_not_encrypt ) ;
+             trpc_client_version, handle.server_handle, encrypt ) ;
             input_index +=  4 ;  /* sizeof(type) */
             if ( input_index !=  input_length )
             {
@@ -1923,7 +1923,7 @@ public class HarmonyTAB
             if ( output_length >= 0 )
             {
                 ret =  EFRPCUtility . bufferToint32(  output, output_index, trpc_client_version,
-                 handle.server_handle, client_do_not_encrypt ) ;
+                 handle.server_handle, encrypt ) ;
                 output_index +=  4 ;  /* sizeof(type) */
                 if ( output_index !=  output_length )
                 {
@@ -2080,7 +2080,7 @@ public class HarmonyTAB
         {
             long  fish_counter =  EFRPCUtility . getFishCounter(  handle .server_handle ) ;
             int  trpc_client_version =  handle .server_handle.trpc_version ;
-            int  client_do_not_encrypt =  handle .server_handle.encrypt ;
+            int  encrypt =  handle .server_handle.encrypt ;
             boolean  client_zero_terminator =  handle .server_handle.zero_terminator ;
             input_length +=  4 ;  /* sizeof(type) */
             input_length +=  1 ;
@@ -2112,8 +2112,8 @@ public class HarmonyTAB
                 int  _slen_job_id =  EFRPCUtility . bytestrlen( job_id ) ;
                 System . arraycopy(  job_id, 0, input, input_index, _slen_job_id ) ;
                 // The job id is encrypted only when the version is at least 10 and
-                // client_do_not_encrypt is 1.
-                if ( trpc_client_version >=  10 && client_do_not_encrypt ==  1 )
+                // encrypt is 1.
+                if ( trpc_client_version >=  10 && encrypt ==  1 )
                 {
                     int _xx;
                     input[ input_index + _slen_job_id ]	= 0		 ;
@@ -2132,7 +2132,7 @@ public class HarmonyTAB
                 }
             }
                         EFRPCUtility . int32ToBuffer(  input, input_index,  handle .secure_handle,
-             trpc_client_version, handle.server_handle, client_do_not_encrypt ) ;
+             trpc_client_version, handle.server_handle, encrypt ) ;
             input_index +=  4 ;  /* sizeof(type) */
             if ( input_index !=  input_length )
             {
@@ -2220,7 +2220,7 @@ public class HarmonyTAB
             if ( output_length >= 0 )
             {
                 ret =  EFRPCUtility . bufferToint32(  output, output_index, trpc_client_version,
-                 handle.server_handle, client_do_not_encrypt ) ;
+                 handle.server_handle, encrypt ) ;
                 output_index +=  4 ;  /* sizeof(type) */
                 // A nonzero tag decodes into a new object stored in ret_tabjob[0]; a zero tag
                 // stores null there.
@@ -2236,7 +2236,7 @@ public class HarmonyTAB
                         output_index =  ret_tabjob[ 0]
                         . trpc_CLIENT_decode_struct_HarmonyTabJob_from_output(  ret_tabjob[ 0], client_zero_terminator,
                          trpc_client_version, output, output_index, 0, 6, handle.server_handle,
-                         client_do_not_encrypt ) ;
+                         encrypt ) ;
                     }
                 }
                 else if ( output[  output_index ++ ] != 0 )
@@ -2244,7 +2244,7 @@ public class HarmonyTAB
                     output_index =  ret_tabjob[ 0]
                     . trpc_CLIENT_decode_struct_HarmonyTabJob_from_output(  ret_tabjob[ 0], client_zero_terminator,
                      trpc_client_version, output, output_index, 1, 6, handle.server_handle,
-                     client_do_not_encrypt ) ;
+                     encrypt ) ;
                 }
                 if ( output_index !=  output_length )
                 {
@@ -2407,7 +2407,7 @@ public class HarmonyTAB
         {
             long  fish_counter =  EFRPCUtility . getFishCounter(  handle .server_handle ) ;
             int  trpc_client_version =  handle .server_handle.trpc_version ;
-            int  client_do_not_encrypt =  handle .server_handle.encrypt ;
+            int  encrypt =  handle .server_handle.encrypt ;
             boolean  client_zero_terminator =  handle .server_handle.zero_terminator ;
             input_length +=  4 ;  /* sizeof(type) */
             input_length +=  1 ;
@@ -2437,7 +2437,7 @@ public class HarmonyTAB
                 input[  input_index ++ ] = tag_value ;  /* TAG_VALUE */ ;
                 input_index =  tabjob_struct .
                 trpc_CLIENT_encode_struct_HarmonyTabJob_as_input(  tabjob_struct, trpc_client_version, input
-                 , input_index, handle.server_handle, client_do_not_encrypt ) ;
+                 , input_index, handle.server_handle, encrypt ) ;
             }
             if ( job_id ==  null )
             {
@@ -2448,7 +2448,7 @@ public class HarmonyTAB
                 input[  input_index ++ ] = tag_value ;  /* TAG_VALUE */ ;
                 int  _slen_job_id =  EFRPCUtility . bytestrlen( job_id ) ;
                 System . arraycopy(  job_id, 0, input, input_index, _slen_job_id ) ;
-                if ( trpc_client_version >=  10 && client_do_not_encrypt ==  1 )
+                if ( trpc_client_version >=  10 && encrypt ==  1 )
                 {
                     int _ww;
                     input[ input_index + _slen_job_id ]	= 0		 ;
@@ -2467,7 +2467,7 @@ public class HarmonyTAB
                 }
             }
                         EFRPCUtility . int32ToBuffer(  input, input_index,  handle .secure_handle,
-             trpc_client_version, handle.server_handle, client_do_not_encrypt ) ;
+             trpc_client_version, handle.server_handle, encrypt ) ;
             input_index +=  4 ;  /* sizeof(type) */
             if ( input_index !=  input_length )
             {
@@ -2555,7 +2555,7 @@ public class HarmonyTAB
             if ( output_length >= 0 )
             {
                 ret =  EFRPCUtility . bufferToint32(  output, output_index, trpc_client_version,
-                 handle.server_handle, client_do_not_encrypt ) ;
+                 handle.server_handle, encrypt ) ;
                 output_index +=  4 ;  /* sizeof(type) */
                 if ( output_index !=  output_length )
                 {
@@ -2715,7 +2715,7 @@ public class HarmonyTAB
         {
             long  fish_counter =  EFRPCUtility . getFishCounter(  handle .server_handle ) ;
             int  trpc_client_version =  handle .server_handle.trpc_version ;
-            int  client_do_not_encrypt =  handle .server_handle.encrypt ;
+            int  encrypt =  handle .server_handle.encrypt ;
             boolean  client_zero_terminator =  handle .server_handle.zero_terminator ;
             input_length +=  4 ;  /* sizeof(type) */
             input_length +=  1 ;
@@ -2736,7 +2736,7 @@ public class HarmonyTAB
                 input[  input_index ++ ] = tag_value ;  /* TAG_VALUE */ ;
                 int  _slen_job_id =  EFRPCUtility . bytestrlen( job_id ) ;
                 System . arraycopy(  job_id, 0, input, input_index, _slen_job_id ) ;
-                if ( trpc_client_version >=  10 && client_do_not_encrypt ==  1 )
+                if ( trpc_client_version >=  10 && encrypt ==  1 )
                 {
                     int _vv;
                     input[ input_index + _slen_job_id ]	= 0		 ;
@@ -2755,7 +2755,7 @@ public class HarmonyTAB
                 }
             }
                         EFRPCUtility . int32ToBuffer(  input, input_index,  handle .secure_handle,
-             trpc_client_version, handle.server_handle, client_do_not_encrypt ) ;
+             trpc_client_version, handle.server_handle, encrypt ) ;
             input_index +=  4 ;  /* sizeof(type) */
             if ( input_index !=  input_length )
             {
@@ -2843,7 +2843,7 @@ public class HarmonyTAB
             if ( output_length >= 0 )
             {
                 ret =  EFRPCUtility . bufferToint32(  output, output_index, trpc_client_version,
-                 handle.server_handle, client_do_not_encrypt ) ;
+                 handle.server_handle, encrypt ) ;
                 output_index +=  4 ;  /* sizeof(type) */
                 if ( output_index !=  output_length )
                 {
@@ -2983,7 +2983,7 @@ public class HarmonyTAB
         {
             long  fish_counter =  EFRPCUtility . getFishCounter(  server_handle ) ;
             int  trpc_client_version =  server_handle .trpc_version ;
-            int  client_do_not_encrypt =  server_handle .encrypt ;
+            int  encrypt =  server_handle .encrypt ;
             boolean  client_zero_terminator =  server_handle .zero_terminator ;
             input_length +=  1 ;
             input_length +=  1 ;
@@ -3067,7 +3067,7 @@ public class HarmonyTAB
                     }
                     else {
                                                  server_minor_version[ 0] =  EFRPCUtility . bufferToint32(  output, output_index,
-                         trpc_client_version, server_handle, client_do_not_encrypt ) ;
+                         trpc_client_version, server_handle, encrypt ) ;
                         output_index +=  4 ;  /* sizeof(type) */
                     }
                 }
@@ -3085,7 +3085,7 @@ public class HarmonyTAB
                     }
                     else {
                                                  server_major_version[ 0] =  EFRPCUtility . bufferToint32(  output, output_index,
-                         trpc_client_version, server_handle, client_do_not_encrypt ) ;
+                         trpc_client_version, server_handle, encrypt ) ;
                         output_index +=  4 ;  /* sizeof(type) */
                     }
                 }

@@ -3162,11 +3162,11 @@ public class HarmonyCLDF
 		int username_byte_count = 0;
 		int password_byte_count = 0;
 
-                String spectre_fingerprint = "6100fe7e67794d7807e9c50f4d5fcadd";
-                String mercury_fingerprint = "ac3224e26511fe4c44335af9759b6d9a";
+                String header_hash = "6100fe7e67794d7807e9c50f4d5fcadd";
+                String section_hash = "ac3224e26511fe4c44335af9759b6d9a";
 
                 if ( trpc_blocking_CLPS_openSession_fingerprint == -1 && server_handle != null ) {
-                        trpc_blocking_CLPS_openSession_fingerprint = server_handle.trpc_client_fingerprint_lookup( spectre_fingerprint, mercury_fingerprint );
+                        trpc_blocking_CLPS_openSession_fingerprint = server_handle.trpc_client_fingerprint_lookup( header_hash, section_hash );
                 } /* if */;
                 if ( trpc_blocking_CLPS_openSession_fingerprint == 0 ) {
                         return -99;
@@ -3363,7 +3363,7 @@ public class HarmonyCLDF
 			if ( trpc_blocking_CLPS_openSession_fingerprint == 1 ) {
 				output = server_handle.m_socket.trpc_call( "CLPS_openSession", input, out_len_iv, printable, 1, 2, server_handle.timeout, 0, fish_message_counter, "match", nbticket );
 			} else {
-				output = server_handle.m_socket.trpc_call( "CLPS_openSession", input, out_len_iv, printable, 1, 2, server_handle.timeout, 0, fish_message_counter, mercury_fingerprint, nbticket );
+				output = server_handle.m_socket.trpc_call( "CLPS_openSession", input, out_len_iv, printable, 1, 2, server_handle.timeout, 0, fish_message_counter, section_hash, nbticket );
 			}; /* if */;
                 } /* if */;
                 /* unmarshal the outvalues */
@@ -3524,11 +3524,11 @@ this.owner=owner;
 		int options_length = 0;
 		int options_a_len_check_0 = 0;
 
-                String spectre_fingerprint = "1113fecb6b85f4c5aa959e66a512b623";
-                String mercury_fingerprint = "0b6d07d7aec46ed1924df21567d9e7a0";
+                String header_hash = "1113fecb6b85f4c5aa959e66a512b623";
+                String section_hash = "0b6d07d7aec46ed1924df21567d9e7a0";
 
                 if ( trpc_blocking_CLPS_getOptionList_fingerprint == -1 && handle != null && handle.server_handle != null ) {
-                        trpc_blocking_CLPS_getOptionList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( spectre_fingerprint, mercury_fingerprint );
+                        trpc_blocking_CLPS_getOptionList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup( header_hash, section_hash );
                 } /* if */;
                 if ( trpc_blocking_CLPS_getOptionList_fingerprint == 0 ) {
                         return -99;
@@ -3601,7 +3601,7 @@ this.owner=owner;
 			if ( trpc_blocking_CLPS_getOptionList_fingerprint == 1 ) {
 				output = handle.server_handle.m_socket.trpc_call( "CLPS_getOptionList", input, out_len_iv, printable, 1, 2, handle.server_handle.timeout, 0, fish_message_counter, "match", nbticket );
 			} else {
-				output = handle.server_handle.m_socket.trpc_call( "CLPS_getOptionList", input, out_len_iv, printable, 1, 2, handle.server_handle.timeout, 0, fish_message_counter, mercury_fingerprint, nbticket );
+				output = handle.server_handle.m_socket.trpc_call( "CLPS_getOptionList", input, out_len_iv, printable, 1, 2, handle.server_handle.timeout, 0, fish_message_counter, section_hash, nbticket );
 			}; /* if */;
                 } /* if */;
                 /* unmarshal the outvalues */
@@ -6924,8 +6924,8 @@ if (trpc_use_backwards) {
 result = new BridgeCLDF().CLPS_finishEdit(handle,preset,nbticket);
 } else {
 useticket = new HarmonyNBTicket();
-trpc_nonblocking_CLPS_finishEdit abracadabra = new trpc_nonblocking_CLPS_finishEdit(handle,preset,useticket,(trpc_use_backwards)?1:0);
-abracadabra.start();
+trpc_nonblocking_CLPS_finishEdit worker = new trpc_nonblocking_CLPS_finishEdit(handle,preset,useticket,(trpc_use_backwards)?1:0);
+worker.start();
 HarmonyNBTicket useticket2 = useticket;
 // Returns once the worker has called finished() on this ticket.
 useticket2.block();
@@ -6942,8 +6942,8 @@ useticket = null;
 } else {
 // The ticket is bound to the server before queuing, so it refers to the server that runs the call.
 nbticket.server_handle = handle.server_handle;
-trpc_nonblocking_CLPS_finishEdit abracadabra = new trpc_nonblocking_CLPS_finishEdit(handle,preset,nbticket,(trpc_use_backwards)?1:0);
-handle.server_handle.addFunction(abracadabra);
+trpc_nonblocking_CLPS_finishEdit worker = new trpc_nonblocking_CLPS_finishEdit(handle,preset,nbticket,(trpc_use_backwards)?1:0);
+handle.server_handle.addFunction(worker);
 }
 }
     return result;
@@ -7145,8 +7145,8 @@ if (trpc_use_backwards) {
 result = new BridgeCLDF().CLPS_savePreset(handle,preset,new_description,new_preset,nbticket);
 } else {
 useticket = new HarmonyNBTicket();
-trpc_nonblocking_CLPS_savePreset abracadabra = new trpc_nonblocking_CLPS_savePreset(handle,preset,new_description,new_preset,useticket,(trpc_use_backwards)?1:0);
-abracadabra.start();
+trpc_nonblocking_CLPS_savePreset worker = new trpc_nonblocking_CLPS_savePreset(handle,preset,new_description,new_preset,useticket,(trpc_use_backwards)?1:0);
+worker.start();
 HarmonyNBTicket useticket2 = useticket;
 useticket2.block();
 useticket2.cancel();
@@ -7160,8 +7160,8 @@ useticket = null;
 }
 } else {
 nbticket.server_handle = handle.server_handle;
-trpc_nonblocking_CLPS_savePreset abracadabra = new trpc_nonblocking_CLPS_savePreset(handle,preset,new_description,new_preset,nbticket,(trpc_use_backwards)?1:0);
-handle.server_handle.addFunction(abracadabra);
+trpc_nonblocking_CLPS_savePreset worker = new trpc_nonblocking_CLPS_savePreset(handle,preset,new_description,new_preset,nbticket,(trpc_use_backwards)?1:0);
+handle.server_handle.addFunction(worker);
 }
 }
     return result;
@@ -7349,8 +7349,8 @@ if (trpc_use_backwards) {
 new BridgeCLDF().query_api_version(server_handle,major_version,minor_version,nbticket);
 } else {
 useticket = new HarmonyNBTicket();
-trpc_nonblocking_CLDF_query_api_version abracadabra = new trpc_nonblocking_CLDF_query_api_version(server_handle,major_version,minor_version,useticket,(trpc_use_backwards)?1:0);
-abracadabra.start();
+trpc_nonblocking_CLDF_query_api_version worker = new trpc_nonblocking_CLDF_query_api_version(server_handle,major_version,minor_version,useticket,(trpc_use_backwards)?1:0);
+worker.start();
 HarmonyNBTicket useticket2 = useticket;
 useticket2.block();
 useticket2.cancel();
@@ -7423,8 +7423,8 @@ if (!trpc_trpc_or_backwards_error) {
 if (nbticket == null) {
 if (!trpc_use_backwards) {
 useticket = new HarmonyNBTicket();
-trpc_nonblocking_CLDF_client_api_version abracadabra = new trpc_nonblocking_CLDF_client_api_version(major_version,minor_version,useticket,(trpc_use_backwards)?1:0);
-abracadabra.start();
+trpc_nonblocking_CLDF_client_api_version worker = new trpc_nonblocking_CLDF_client_api_version(major_version,minor_version,useticket,(trpc_use_backwards)?1:0);
+worker.start();
 HarmonyNBTicket useticket2 = useticket;
 useticket2.block();
 useticket2.cancel();
@@ -7438,8 +7438,8 @@ useticket = null;
 } else {
 // No server is involved. The worker is started directly rather than queued on a server handle.
 nbticket.server_handle = null;
-trpc_nonblocking_CLDF_client_api_version abracadabra = new trpc_nonblocking_CLDF_client_api_version(major_version,minor_version,nbticket,(trpc_use_backwards)?1:0);
-abracadabra.start();
+trpc_nonblocking_CLDF_client_api_version worker = new trpc_nonblocking_CLDF_client_api_version(major_version,minor_version,nbticket,(trpc_use_backwards)?1:0);
+worker.start();
 }
 }
   }

@@ -8360,11 +8360,11 @@ public static class trpc_nonblocking_FCAL_scanCancel extends java.lang.Thread
 
 		private final HarmonyCOLORAPI outer; 
 
-		public trpc_nonblocking_FCAL_restore(HarmonyCOLORAPI orginal, 
+		public trpc_nonblocking_FCAL_restore(HarmonyCOLORAPI parent, 
 			HarmonySessionHandle chandle, byte[] cclassname, HarmonyNBTicket cnbticket, int ctrpc_use_backwards)
 		{
 			super("trpc_nonblocking_FCAL_restore_thread");
-			outer = orginal;
+			outer = parent;
 			classname_is_null = 0;
 			handle = chandle;
 			classname = cclassname;
@@ -8676,11 +8676,11 @@ public static class trpc_nonblocking_FCAL_scanCancel extends java.lang.Thread
 
 		private final HarmonyCOLORAPI outer; 
 
-		public trpc_nonblocking_FCAL_matchNonSpoolJobInfo(HarmonyCOLORAPI orginal, 
+		public trpc_nonblocking_FCAL_matchNonSpoolJobInfo(HarmonyCOLORAPI parent, 
 			HarmonySessionHandle chandle, int cjobNum, byte[] cjob_title, HarmonyNBTicket cnbticket, int ctrpc_use_backwards)
 		{
 			super("trpc_nonblocking_FCAL_matchNonSpoolJobInfo_thread");
-			outer = orginal;
+			outer = parent;
 			job_title_is_null = 0;
 			handle = chandle;
 			jobNum = cjobNum;
@@ -8970,11 +8970,11 @@ public static class trpc_nonblocking_FCAL_scanCancel extends java.lang.Thread
 
 		private final HarmonyCOLORAPI outer; 
 
-		public trpc_nonblocking_ICCM_openProfile(HarmonyCOLORAPI orginal, 
+		public trpc_nonblocking_ICCM_openProfile(HarmonyCOLORAPI parent, 
 			HarmonySessionHandle chandle, byte[] cprofile_id, int caccess, HarmonySessionHandle cicc_handle, HarmonyNBTicket cnbticket, int ctrpc_use_backwards)
 		{
 			super("trpc_nonblocking_ICCM_openProfile_thread");
-			outer = orginal;
+			outer = parent;
 			profile_id_is_null = 0;
 			icc_handle_is_null = 0;
 			handle = chandle;
@@ -9082,7 +9082,7 @@ public int ICCM_openProfile(HarmonySessionHandle server_handle,
     public int trpc_blocking_ICCM_createProfile(HarmonySessionHandle session_handle, 
 		    			int profile_type, 
 		    			byte[] description, 
-					byte[] orignal_filename, 
+					byte[] original_filename, 
 		    			HarmonySessionHandle icc_handle, 
 		    			HarmonyNBTicket nbticket) {
 byte[] __trpc_input = null;
@@ -9093,7 +9093,7 @@ int[] __trpc_status = new int[1];
 int __trpc_output_index = 0;
 int __trpc_output_length = 0;
 int __trpc_protocol_version;
-int __trpc_fish_verison;
+int encrypt;
 boolean __trpc_fish_zerobyte_string;
 int __trpc_input_length = 0;
 int trpc_return = 0;
@@ -9128,7 +9128,7 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 
 	long trpc_client_fish_counter = EFRPCUtility.getFishCounter(server_handle);
 	__trpc_protocol_version = server_handle.trpc_version;
-	__trpc_fish_verison = server_handle.encrypt;
+	encrypt = server_handle.encrypt;
 	__trpc_fish_zerobyte_string = server_handle.zero_terminator;
 
 // size and allocate input buffer
@@ -9140,9 +9140,9 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 	if (description != null)
 		__trpc_input_length += EFRPCUtility.bytestrlen(description) + 1;
 	__trpc_input_length++;		// description marker
-	if (orignal_filename != null)
-		__trpc_input_length += EFRPCUtility.bytestrlen(orignal_filename) + 1;
-	__trpc_input_length++;		// orignal_filename marker
+	if (original_filename != null)
+		__trpc_input_length += EFRPCUtility.bytestrlen(original_filename) + 1;
+	__trpc_input_length++;		// original_filename marker
 
 	// Example: description "abc" (bytestrlen 3) and a null filename give 4+4+1+(3+1)+1+1 = 14
 	// bytes. These are written as the icc marker, the filename marker, the description marker plus
@@ -9168,16 +9168,16 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 
 	// This write order is the wire order: icc marker, filename, description, then the two ints.
 	// The sizing above only sums bytes, so its order does not matter.
-	if (orignal_filename == null) __trpc_input[__trpc_input_index++] = 0;
+	if (original_filename == null) __trpc_input[__trpc_input_index++] = 0;
 	else {
 		__trpc_input[__trpc_input_index++] = 16;
-		int tempAsciiLength = EFRPCUtility.bytestrlen(orignal_filename);
-		System.arraycopy(orignal_filename, 0, __trpc_input, __trpc_input_index, tempAsciiLength);
+		int tempAsciiLength = EFRPCUtility.bytestrlen(original_filename);
+		System.arraycopy(original_filename, 0, __trpc_input, __trpc_input_index, tempAsciiLength);
 	 	// With protocol version 10 or later and encrypt equal to 1, the terminator is written
 	 	// first and encrypted together with the string bytes. Otherwise the bytes go out as
 	 	// copied, followed by a plain zero. Either way a string of length n takes n+1 bytes after
 	 	// its marker, matching the sizing.
-	 	if ((__trpc_protocol_version >= 10)&&(__trpc_fish_verison == 1)) {
+	 	if ((__trpc_protocol_version >= 10)&&(encrypt == 1)) {
 
 			__trpc_input[__trpc_input_index + tempAsciiLength] = 0;
 			tempAsciiLength++;
@@ -9198,7 +9198,7 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 		__trpc_input[__trpc_input_index++] = 16;
 		int tempAsciiLength = EFRPCUtility.bytestrlen(description);
 		System.arraycopy(description, 0, __trpc_input, __trpc_input_index, tempAsciiLength);
-	 	if ((__trpc_protocol_version >= 10)&&(__trpc_fish_verison == 1)) {
+	 	if ((__trpc_protocol_version >= 10)&&(encrypt == 1)) {
 
 			__trpc_input[__trpc_input_index + tempAsciiLength] = 0;
 			tempAsciiLength++;
@@ -9217,9 +9217,9 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 
 	// profile_type and the session's secure handle go last, 4 bytes each, using the same version
 	// and encrypt settings as the strings.
-	EFRPCUtility.int32ToBuffer(__trpc_input, __trpc_input_index, profile_type, __trpc_protocol_version, server_handle, __trpc_fish_verison);
+	EFRPCUtility.int32ToBuffer(__trpc_input, __trpc_input_index, profile_type, __trpc_protocol_version, server_handle, encrypt);
 	__trpc_input_index += 4;
-	EFRPCUtility.int32ToBuffer(__trpc_input, __trpc_input_index, session_handle.secure_handle, __trpc_protocol_version, server_handle, __trpc_fish_verison);
+	EFRPCUtility.int32ToBuffer(__trpc_input, __trpc_input_index, session_handle.secure_handle, __trpc_protocol_version, server_handle, encrypt);
 	__trpc_input_index += 4;
 
 	// A mismatch here is only logged; the buffer is still sent.
@@ -9276,12 +9276,12 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 	// Reply layout: a 4-byte return value, one marker byte, then the 4-byte secure handle for
 	// icc_handle when the marker is nonzero. A full reply is 9 bytes and one without the handle is
 	// 5; any other length makes the result -3.
-	trpc_return = EFRPCUtility.bufferToint32(__trpc_output, __trpc_output_index, __trpc_protocol_version, server_handle, __trpc_fish_verison);
+	trpc_return = EFRPCUtility.bufferToint32(__trpc_output, __trpc_output_index, __trpc_protocol_version, server_handle, encrypt);
 	__trpc_output_index += 4;
 
 	if (__trpc_output[__trpc_output_index++] == 0) 
 		{}
-	else {	icc_handle.secure_handle = EFRPCUtility.bufferToint32(__trpc_output, __trpc_output_index, __trpc_protocol_version, server_handle, __trpc_fish_verison);
+	else {	icc_handle.secure_handle = EFRPCUtility.bufferToint32(__trpc_output, __trpc_output_index, __trpc_protocol_version, server_handle, encrypt);
 		__trpc_output_index += 4;
 	}
 	if (__trpc_output_index != __trpc_output_length) { 
@@ -9383,7 +9383,7 @@ public void run() {
 public int ICCM_createProfile(HarmonySessionHandle server_handle, 
 		    			int profile_type, 
 		    			byte[] description, 
-					byte[] orignal_filename, 
+					byte[] original_filename, 
 		    			HarmonySessionHandle icc_handle, 
 		    			HarmonyNBTicket nbticket) {
 
@@ -9402,7 +9402,7 @@ public int ICCM_createProfile(HarmonySessionHandle server_handle,
 			trpc_final_value = new BridgeCOLORAPI().ICCM_createProfile(server_handle, 
 		    			profile_type, 
 					description, 
-					orignal_filename, 
+					original_filename, 
 					icc_handle, 
 					nbticket);
 		} else { // run the blocking call on a thread and wait for it
@@ -9410,7 +9410,7 @@ public int ICCM_createProfile(HarmonySessionHandle server_handle,
 	   	trpc_nonblocking_ICCM_createProfile ct = new trpc_nonblocking_ICCM_createProfile(this,server_handle, 
 		    			profile_type, 
 					description, 
-					orignal_filename, 
+					original_filename, 
 					icc_handle, 
 					bticket, trpc_use_backwards);
 	    	ct.start();
@@ -9432,7 +9432,7 @@ public int ICCM_createProfile(HarmonySessionHandle server_handle,
 		trpc_nonblocking_ICCM_createProfile ct = new trpc_nonblocking_ICCM_createProfile(this,server_handle, 
 		    			profile_type, 
 					description, 
-					orignal_filename, 
+					original_filename, 
 					icc_handle, 
 					nbticket, trpc_use_backwards);
 	    	server_handle.server_handle.addFunction(ct);
@@ -9451,7 +9451,7 @@ public int ICCM_createProfile(HarmonySessionHandle server_handle,
      */
     public int trpc_blocking_ICCM_createProfile2(HarmonySessionHandle session_handle, 
 		    			int profile_type, 
-					byte[] orignal_filename, 
+					byte[] original_filename, 
 		    			HarmonySessionHandle icc_handle, 
 		    			HarmonyNBTicket nbticket) {
 byte[] __trpc_input = null;
@@ -9462,7 +9462,7 @@ int[] __trpc_status = new int[1];
 int __trpc_output_index = 0;
 int __trpc_output_length = 0;
 int __trpc_protocol_version;
-int __trpc_fish_verison;
+int encrypt;
 boolean __trpc_fish_zerobyte_string;
 int __trpc_input_length = 0;
 int trpc_return = 0;
@@ -9492,7 +9492,7 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 
 	long trpc_client_fish_counter = EFRPCUtility.getFishCounter(server_handle);
 	__trpc_protocol_version = server_handle.trpc_version;
-	__trpc_fish_verison = server_handle.encrypt;
+	encrypt = server_handle.encrypt;
 	__trpc_fish_zerobyte_string = server_handle.zero_terminator;
 
 // size and allocate input buffer
@@ -9501,9 +9501,9 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 	__trpc_input_length += 4;	// session secure handle
 
 	__trpc_input_length++;		// icc_handle marker
-	if (orignal_filename != null)
-		__trpc_input_length += EFRPCUtility.bytestrlen(orignal_filename) + 1;
-	__trpc_input_length++;		// orignal_filename marker
+	if (original_filename != null)
+		__trpc_input_length += EFRPCUtility.bytestrlen(original_filename) + 1;
+	__trpc_input_length++;		// original_filename marker
 
 	if (__trpc_input_length > 0) {
 		__trpc_input = new byte[__trpc_input_length];
@@ -9524,14 +9524,14 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 		__trpc_input[__trpc_input_index++] = 16;}
 
 
-	if (orignal_filename == null) __trpc_input[__trpc_input_index++] = 0;
+	if (original_filename == null) __trpc_input[__trpc_input_index++] = 0;
 	else {
 		__trpc_input[__trpc_input_index++] = 16;
-		int tempAsciiLength = EFRPCUtility.bytestrlen(orignal_filename);
-		System.arraycopy(orignal_filename, 0, __trpc_input, __trpc_input_index, tempAsciiLength);
+		int tempAsciiLength = EFRPCUtility.bytestrlen(original_filename);
+		System.arraycopy(original_filename, 0, __trpc_input, __trpc_input_index, tempAsciiLength);
 	 	// The terminator is encrypted with the string only for protocol version 10 or later with
 	 	// encrypt equal to 1. Either way the filename takes its length plus 1 byte.
-	 	if ((__trpc_protocol_version >= 10)&&(__trpc_fish_verison == 1)) {
+	 	if ((__trpc_protocol_version >= 10)&&(encrypt == 1)) {
 
 			__trpc_input[__trpc_input_index + tempAsciiLength] = 0;
 			tempAsciiLength++;
@@ -9548,9 +9548,9 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 		}
 	}
 
-	EFRPCUtility.int32ToBuffer(__trpc_input, __trpc_input_index, profile_type, __trpc_protocol_version, server_handle, __trpc_fish_verison);
+	EFRPCUtility.int32ToBuffer(__trpc_input, __trpc_input_index, profile_type, __trpc_protocol_version, server_handle, encrypt);
 	__trpc_input_index += 4;
-	EFRPCUtility.int32ToBuffer(__trpc_input, __trpc_input_index, session_handle.secure_handle, __trpc_protocol_version, server_handle, __trpc_fish_verison);
+	EFRPCUtility.int32ToBuffer(__trpc_input, __trpc_input_index, session_handle.secure_handle, __trpc_protocol_version, server_handle, encrypt);
 	__trpc_input_index += 4;
 
 	if (__trpc_input_index != __trpc_input_length) 
@@ -9599,12 +9599,12 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 	}
 	if (__trpc_output_length >= (int)0) {
 				  	
-	trpc_return = EFRPCUtility.bufferToint32(__trpc_output, __trpc_output_index, __trpc_protocol_version, server_handle, __trpc_fish_verison);
+	trpc_return = EFRPCUtility.bufferToint32(__trpc_output, __trpc_output_index, __trpc_protocol_version, server_handle, encrypt);
 	__trpc_output_index += 4;
 
 	if (__trpc_output[__trpc_output_index++] == 0) 
 		{}
-	else {	icc_handle.secure_handle = EFRPCUtility.bufferToint32(__trpc_output, __trpc_output_index, __trpc_protocol_version, server_handle, __trpc_fish_verison);
+	else {	icc_handle.secure_handle = EFRPCUtility.bufferToint32(__trpc_output, __trpc_output_index, __trpc_protocol_version, server_handle, encrypt);
 		__trpc_output_index += 4;
 	}
 	if (__trpc_output_index != __trpc_output_length) { 
@@ -9687,7 +9687,7 @@ public void run() {
  */
 public int ICCM_createProfile2(HarmonySessionHandle server_handle, 
 		    			int profile_type, 
-					byte[] orignal_filename, 
+					byte[] original_filename, 
 		    			HarmonySessionHandle icc_handle, 
 		    			HarmonyNBTicket nbticket) {
 
@@ -9703,14 +9703,14 @@ public int ICCM_createProfile2(HarmonySessionHandle server_handle,
 		if (trpc_use_backwards != 0) {
 			trpc_final_value = new BridgeCOLORAPI().ICCM_createProfile2(server_handle, 
 		    			profile_type, 
-					orignal_filename, 
+					original_filename, 
 					icc_handle, 
 					nbticket);
 		} else { // run the blocking call on a thread and wait for it
 	    	HarmonyNBTicket bticket = new HarmonyNBTicket();
 	   	trpc_nonblocking_ICCM_createProfile2 ct = new trpc_nonblocking_ICCM_createProfile2(this,server_handle, 
 		    			profile_type, 
-					orignal_filename, 
+					original_filename, 
 					icc_handle, 
 					bticket, trpc_use_backwards);
 	    	ct.start();
@@ -9729,7 +9729,7 @@ public int ICCM_createProfile2(HarmonySessionHandle server_handle,
 		nbticket.server_handle = server_handle.server_handle;
 		trpc_nonblocking_ICCM_createProfile2 ct = new trpc_nonblocking_ICCM_createProfile2(this,server_handle, 
 		    			profile_type, 
-					orignal_filename, 
+					original_filename, 
 					icc_handle, 
 					nbticket, trpc_use_backwards);
 	    	server_handle.server_handle.addFunction(ct);
@@ -9749,7 +9749,7 @@ public int ICCM_createProfile2(HarmonySessionHandle server_handle,
 		byte [][]		locales, //in, nullable
 		byte [][]		descriptions, //in, nullable
 		long		n_entries, //in
-		byte []		orignal_filename, //in, nullable
+		byte []		original_filename, //in, nullable
 		HarmonySessionHandle	icc_handle, //in, nullable
 		HarmonyNBTicket		nbticket)
 	{
@@ -9814,10 +9814,10 @@ public int ICCM_createProfile2(HarmonySessionHandle server_handle,
 			input_length++;	// 'exists' flag of icc_handle
 			input_length += 1; //input_length++;	// Count the 'exists' flag.
 
-			 //  param orignal_filename ///
+			 //  param original_filename ///
 
-			if (orignal_filename != null) {
-				input_length += (EFRPCUtility.bytestrlen(orignal_filename) + 1);	// length of string
+			if (original_filename != null) {
+				input_length += (EFRPCUtility.bytestrlen(original_filename) + 1);	// length of string
 			}
 			input_length++;	// account for 'exists' flag
 
@@ -9885,15 +9885,15 @@ public int ICCM_createProfile2(HarmonySessionHandle server_handle,
 				input_buffer[input_index++] = 16;
 			}
 
-			 //  param orignal_filename ///
+			 //  param original_filename ///
 
-			if (orignal_filename == null) {
+			if (original_filename == null) {
 				input_buffer[input_index++] = 0;
 			}
 			else {
 				input_buffer[input_index++] = 16;
-				bytestrlen = EFRPCUtility.bytestrlen(orignal_filename);
-				System.arraycopy(orignal_filename, 0, input_buffer, input_index, bytestrlen);
+				bytestrlen = EFRPCUtility.bytestrlen(original_filename);
+				System.arraycopy(original_filename, 0, input_buffer, input_index, bytestrlen);
 				// The terminator is written before encryption so it is sent encrypted along with
 				// the string. Both branches advance by the string length plus one.
 				if ((trpc_version >= 10) && (encrypt == 1)) {
@@ -10188,7 +10188,7 @@ public int ICCM_createProfile2(HarmonySessionHandle server_handle,
 		byte [][]		locales, //in, nullable
 		byte [][]		descriptions, //in, nullable
 		long		n_entries, //in
-		byte []		orignal_filename, //in, nullable
+		byte []		original_filename, //in, nullable
 		HarmonySessionHandle	icc_handle, //in, nullable
 		HarmonyNBTicket		nbticket)
 	{
@@ -10211,7 +10211,7 @@ public int ICCM_createProfile2(HarmonySessionHandle server_handle,
 						locales,
 						descriptions,
 						n_entries,
-						orignal_filename,
+						original_filename,
 						icc_handle,
 						nbticket);
 				}
@@ -10225,7 +10225,7 @@ public int ICCM_createProfile2(HarmonySessionHandle server_handle,
 						locales,
 						descriptions,
 						n_entries,
-						orignal_filename,
+						original_filename,
 						icc_handle,
 							blocking_ticket,
 						trpc_use_backwards? 1 : 0);
@@ -10252,7 +10252,7 @@ public int ICCM_createProfile2(HarmonySessionHandle server_handle,
 					locales,
 					descriptions,
 					n_entries,
-					orignal_filename,
+					original_filename,
 					icc_handle,
 						nbticket,
 					trpc_use_backwards? 1 : 0);
@@ -22192,12 +22192,12 @@ HarmonyNBTicket ticket)
 
     {
         int result = 0;
-        int use_socket = 0;
+        int use_backwards = 0;
         // spot_handle must not be null. A null server_handle is allowed here and simply means no
         // bridge.
         if ((spot_handle.server_handle != null) && (spot_handle.server_handle.backwards == true))
         {
-            use_socket = 1;
+            use_backwards = 1;
         }
         int trpc_use_backwards = 0;
         int nbin = 0;
@@ -22207,7 +22207,7 @@ HarmonyNBTicket ticket)
         {
             if (nbticket == null)
             {
-                if (use_socket != 0)
+                if (use_backwards != 0)
                 {
                     BridgeCOLORAPI rpc_bridge = new BridgeCOLORAPI();
                     result = rpc_bridge.SPOT_addNewSwatchesAt(spot_handle, swatches, swatches_dimension_1_size, index, nbticket);
@@ -22217,9 +22217,9 @@ HarmonyNBTicket ticket)
                     // The blocking socket path still runs on a worker thread. This caller waits on
                     // a private ticket, so both paths share one result channel.
                     HarmonyNBTicket localticket = new HarmonyNBTicket();
-                    // use_socket is 0 on this branch, so the worker takes the trpc path rather
+                    // use_backwards is 0 on this branch, so the worker takes the trpc path rather
                     // than the bridge.
-                    trpc_nonblocking_SPOT_addNewSwatchesAt nb_caller = new trpc_nonblocking_SPOT_addNewSwatchesAt(this, spot_handle, swatches, swatches_dimension_1_size, index, localticket, use_socket);
+                    trpc_nonblocking_SPOT_addNewSwatchesAt nb_caller = new trpc_nonblocking_SPOT_addNewSwatchesAt(this, spot_handle, swatches, swatches_dimension_1_size, index, localticket, use_backwards);
                     nb_caller.start();
                     localticket.block();   // this makes it blocking rpc
                     localticket.cancel(); //release this resource
@@ -22241,7 +22241,7 @@ HarmonyNBTicket ticket)
                 // The ticket gets its server handle before the worker is queued, so it is already
                 // set whenever the worker runs.
                 nbticket.server_handle = spot_handle.server_handle;
-                trpc_nonblocking_SPOT_addNewSwatchesAt thr = new trpc_nonblocking_SPOT_addNewSwatchesAt(this, spot_handle, swatches, swatches_dimension_1_size, index, nbticket, use_socket);
+                trpc_nonblocking_SPOT_addNewSwatchesAt thr = new trpc_nonblocking_SPOT_addNewSwatchesAt(this, spot_handle, swatches, swatches_dimension_1_size, index, nbticket, use_backwards);
                 // On this path spot_handle.server_handle must be non-null. The worker runs
                 // whenever the server handle's queue starts it.
                 spot_handle.server_handle.addFunction(thr);
@@ -22543,9 +22543,9 @@ HarmonyNBTicket ticket)
         // Same dispatch as SPOT_addNewSwatchesAt. With nbticket null it returns the call's result;
         // otherwise 0 means only that the call was queued. spot_handle must not be null.
         int result = 0;
-        int use_socket = 0;
+        int use_backwards = 0;
         if ((spot_handle.server_handle != null) && (spot_handle.server_handle.backwards == true))
-            use_socket = 1;
+            use_backwards = 1;
 
         int trpc_use_backwards = 0;
 
@@ -22554,7 +22554,7 @@ HarmonyNBTicket ticket)
             if (nbticket == null)
             {
                 // blocking
-                if (use_socket != 0)
+                if (use_backwards != 0)
                 {
                     BridgeCOLORAPI rpc_bridge = new BridgeCOLORAPI();	
                     result = rpc_bridge.SPOT_deleteSwatches(spot_handle, swatches, swatches_dimension_1_size, nbticket);
@@ -22562,7 +22562,7 @@ HarmonyNBTicket ticket)
                 else
                 {
                     HarmonyNBTicket localticket = new HarmonyNBTicket();
-                    trpc_nonblocking_SPOT_deleteSwatches nb_caller = new trpc_nonblocking_SPOT_deleteSwatches(this, spot_handle, swatches, swatches_dimension_1_size, localticket, use_socket);
+                    trpc_nonblocking_SPOT_deleteSwatches nb_caller = new trpc_nonblocking_SPOT_deleteSwatches(this, spot_handle, swatches, swatches_dimension_1_size, localticket, use_backwards);
                     nb_caller.start();
                     localticket.block();   // this makes it blocking rpc
                     localticket.cancel(); //release this resource
@@ -22580,7 +22580,7 @@ HarmonyNBTicket ticket)
             {   // non-blocking
                 result = 0;    // everything queued up ok
                 nbticket.server_handle = spot_handle.server_handle;
-                trpc_nonblocking_SPOT_deleteSwatches thr = new trpc_nonblocking_SPOT_deleteSwatches(this, spot_handle, swatches, swatches_dimension_1_size, nbticket, use_socket);
+                trpc_nonblocking_SPOT_deleteSwatches thr = new trpc_nonblocking_SPOT_deleteSwatches(this, spot_handle, swatches, swatches_dimension_1_size, nbticket, use_backwards);
                 spot_handle.server_handle.addFunction(thr);
                 thr = null;    // let gc 
 
@@ -22946,9 +22946,9 @@ HarmonyNBTicket ticket)
         // otherwise 0 only means queued. spot_handle must not be null, and on the queued path
         // neither may its server_handle.
         int result = 0;
-        int use_socket = 0;
+        int use_backwards = 0;
         if ((spot_handle.server_handle != null) && (spot_handle.server_handle.backwards == true))
-            use_socket = 1;
+            use_backwards = 1;
 
         int trpc_use_backwards = 0;
 
@@ -22957,7 +22957,7 @@ HarmonyNBTicket ticket)
             if (nbticket == null)
             {
                 // blocking
-                if (use_socket != 0)
+                if (use_backwards != 0)
                 {
                     BridgeCOLORAPI rpc_bridge = new BridgeCOLORAPI();	
                     result = rpc_bridge.SPOT_renameSwatches(spot_handle, swatches, newNames, numSwatches, nbticket);
@@ -22965,7 +22965,7 @@ HarmonyNBTicket ticket)
                 else
                 {
                     HarmonyNBTicket localticket = new HarmonyNBTicket();
-                    trpc_nonblocking_SPOT_renameSwatches nb_caller = new trpc_nonblocking_SPOT_renameSwatches(this, spot_handle, swatches, newNames, numSwatches, localticket, use_socket);
+                    trpc_nonblocking_SPOT_renameSwatches nb_caller = new trpc_nonblocking_SPOT_renameSwatches(this, spot_handle, swatches, newNames, numSwatches, localticket, use_backwards);
                     nb_caller.start();
                     localticket.block();   // this makes it blocking rpc
                     localticket.cancel(); //release this resource
@@ -22983,7 +22983,7 @@ HarmonyNBTicket ticket)
             {   // non-blocking
                 result = 0;    // everything queued up ok
                 nbticket.server_handle = spot_handle.server_handle;
-                trpc_nonblocking_SPOT_renameSwatches thr = new trpc_nonblocking_SPOT_renameSwatches(this, spot_handle, swatches, newNames, numSwatches, nbticket, use_socket);
+                trpc_nonblocking_SPOT_renameSwatches thr = new trpc_nonblocking_SPOT_renameSwatches(this, spot_handle, swatches, newNames, numSwatches, nbticket, use_backwards);
                 spot_handle.server_handle.addFunction(thr);
                 thr = null;    // let gc 
 

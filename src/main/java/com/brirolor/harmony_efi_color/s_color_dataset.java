@@ -1529,13 +1529,13 @@ public class s_color_dataset {
 		/* Tally Field attributes */
 		ret_size++;
 		if (value.attributes != null) {
-			for (int iii=0; iii<value.attributes_dimension_1_size; iii++) {
+			for (int i=0; i<value.attributes_dimension_1_size; i++) {
 				if (protocol >= 2) {
 					ret_size += 1;
 				}
 
-				if (value.attributes[iii] != null) {
-					ret_size += (EFRPCUtility.bytestrlen(value.attributes[iii]) + 1);
+				if (value.attributes[i] != null) {
+					ret_size += (EFRPCUtility.bytestrlen(value.attributes[i]) + 1);
 				}
 			}
 		}

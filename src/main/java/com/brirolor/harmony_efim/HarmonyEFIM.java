@@ -14869,11 +14869,11 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 				return_value_workaround =  dynamic_bridge.asizestruct32_io(server_handle, in_out_structs, in_out_int1, nbticket);	
 			} else {
 				HarmonyNBTicket new_nbticket = new HarmonyNBTicket();
-				trpc_nonblocking_EFIM_asizestruct32_io nouveauTRPC_thread = new trpc_nonblocking_EFIM_asizestruct32_io(this, server_handle, in_out_structs, in_out_int1, new_nbticket, trpc_use_backwards);
-				nouveauTRPC_thread.start();
+				trpc_nonblocking_EFIM_asizestruct32_io worker = new trpc_nonblocking_EFIM_asizestruct32_io(this, server_handle, in_out_structs, in_out_int1, new_nbticket, trpc_use_backwards);
+				worker.start();
 				new_nbticket.block();
 				new_nbticket.cancel();			
-				double [] progress_workaround = new double[1]; nouveauTRPC_thread = null;
+				double [] progress_workaround = new double[1]; worker = null;
 				int [] number_of_file_workaround = new int[1], return_value = new int[1];			
 				new_nbticket.check_progress(progress_workaround, number_of_file_workaround, return_value);			
 				new_nbticket = null;
@@ -15184,11 +15184,11 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 				return_value_workaround =  dynamic_bridge.asizestruct64_om(server_handle, out_structs, out_length, nbticket);	
 			} else {
 				HarmonyNBTicket new_nbticket = new HarmonyNBTicket();
-				trpc_nonblocking_EFIM_asizestruct64_om nouveauTRPC_thread = new trpc_nonblocking_EFIM_asizestruct64_om(this, server_handle, out_structs, out_length, new_nbticket, trpc_use_backwards);
-				nouveauTRPC_thread.start();
+				trpc_nonblocking_EFIM_asizestruct64_om worker = new trpc_nonblocking_EFIM_asizestruct64_om(this, server_handle, out_structs, out_length, new_nbticket, trpc_use_backwards);
+				worker.start();
 				new_nbticket.block();
 				new_nbticket.cancel();			
-				double [] progress_workaround = new double[1]; nouveauTRPC_thread = null;
+				double [] progress_workaround = new double[1]; worker = null;
 				int [] number_of_file_workaround = new int[1], return_value = new int[1];			
 				new_nbticket.check_progress(progress_workaround, number_of_file_workaround, return_value);			
 				new_nbticket = null;
@@ -15272,11 +15272,11 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 				return_value_workaround =  dynamic_bridge.createIPDSKey(server_handle, nbticket);	
 			} else {
 				HarmonyNBTicket new_nbticket = new HarmonyNBTicket();
-				trpc_nonblocking_EFIM_createIPDSKey nouveauTRPC_thread = new trpc_nonblocking_EFIM_createIPDSKey(this, server_handle, new_nbticket, trpc_use_backwards);
-				nouveauTRPC_thread.start();
+				trpc_nonblocking_EFIM_createIPDSKey worker = new trpc_nonblocking_EFIM_createIPDSKey(this, server_handle, new_nbticket, trpc_use_backwards);
+				worker.start();
 				new_nbticket.block();
 				new_nbticket.cancel();			
-				double [] progress_workaround = new double[1]; nouveauTRPC_thread = null;
+				double [] progress_workaround = new double[1]; worker = null;
 				int [] number_of_file_workaround = new int[1], return_value = new int[1];			
 				new_nbticket.check_progress(progress_workaround, number_of_file_workaround, return_value);			
 				new_nbticket = null;
@@ -15291,8 +15291,8 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 				nbticket.server_handle = server_handle;	
 				// Unlike the other calls, this one starts its own thread rather than queueing on
 				// the server handle, so it does not wait behind earlier queued work.
-				trpc_nonblocking_EFIM_createIPDSKey nouveauTRPC_thread = new trpc_nonblocking_EFIM_createIPDSKey(this, server_handle, nbticket, trpc_use_backwards);
-				nouveauTRPC_thread.start();
+				trpc_nonblocking_EFIM_createIPDSKey worker = new trpc_nonblocking_EFIM_createIPDSKey(this, server_handle, nbticket, trpc_use_backwards);
+				worker.start();
 			}
 		}
 		return return_value_workaround;  
@@ -15498,11 +15498,11 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 				return_value_workaround =  dynamic_bridge.clearSecureJobs(jobmsession, nbticket);	
 			} else {
 				HarmonyNBTicket new_nbticket = new HarmonyNBTicket();
-				trpc_nonblocking_EFIM_clearSecureJobs nouveauTRPC_thread = new trpc_nonblocking_EFIM_clearSecureJobs(this, jobmsession, new_nbticket, trpc_use_backwards);
-				nouveauTRPC_thread.start();
+				trpc_nonblocking_EFIM_clearSecureJobs worker = new trpc_nonblocking_EFIM_clearSecureJobs(this, jobmsession, new_nbticket, trpc_use_backwards);
+				worker.start();
 				new_nbticket.block();
 				new_nbticket.cancel();			
-				double [] progress_workaround = new double[1]; nouveauTRPC_thread = null;
+				double [] progress_workaround = new double[1]; worker = null;
 				int [] number_of_file_workaround = new int[1], return_value = new int[1];			
 				new_nbticket.check_progress(progress_workaround, number_of_file_workaround, return_value);			
 				new_nbticket = null;
@@ -15515,8 +15515,8 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 			} else { // This is the real function.  Pass arguments to the right place.
 				return_value_workaround = 0;
 				nbticket.server_handle = jobmsession.server_handle;	
-				trpc_nonblocking_EFIM_clearSecureJobs nouveauTRPC_thread = new trpc_nonblocking_EFIM_clearSecureJobs(this, jobmsession, nbticket, trpc_use_backwards);
-				jobmsession.server_handle.addFunction(nouveauTRPC_thread);
+				trpc_nonblocking_EFIM_clearSecureJobs worker = new trpc_nonblocking_EFIM_clearSecureJobs(this, jobmsession, nbticket, trpc_use_backwards);
+				jobmsession.server_handle.addFunction(worker);
 			}
 		}
 		return return_value_workaround;  
@@ -23567,19 +23567,19 @@ public  int connect2 (byte[] hostname, byte[] username, byte[] application_name,
             else
             {
                /* run the call on its own thread and wait for it */
-               HarmonyNBTicket   interal_ticket = new HarmonyNBTicket();
+               HarmonyNBTicket   internal_ticket = new HarmonyNBTicket();
                // Even the synchronous path runs the call on a separate thread, and the caller
                // waits in block() until the ticket is finished.
-               trpc_nonblocking_EFIM_getResourceCountersF32 mythread = new trpc_nonblocking_EFIM_getResourceCountersF32(this, ServerHandle, pRsrcKeys, RsrcValues, pNum_counters, interal_ticket, trpc_use_c);
+               trpc_nonblocking_EFIM_getResourceCountersF32 mythread = new trpc_nonblocking_EFIM_getResourceCountersF32(this, ServerHandle, pRsrcKeys, RsrcValues, pNum_counters, internal_ticket, trpc_use_c);
                mythread.start();
-               interal_ticket.block();
-               interal_ticket.cancel();
+               internal_ticket.block();
+               internal_ticket.cancel();
                mythread = null;
                double   percent_complete[] = new double[1];
                int   status[] = new int[1];
                int   bytes_transferred[] = new int[1];
-               interal_ticket.check_progress(percent_complete, status, bytes_transferred);
-               interal_ticket = null;
+               internal_ticket.check_progress(percent_complete, status, bytes_transferred);
+               internal_ticket = null;
                // The return code is read back from the bytes_transferred slot of the ticket's
                // progress, where the thread's finished(trpc_rc) left it.
                trpc_rc = bytes_transferred[0];
@@ -23960,17 +23960,17 @@ public  int connect2 (byte[] hostname, byte[] username, byte[] application_name,
             else
             {
                /* run the call on its own thread and wait for it */
-               HarmonyNBTicket   interal_ticket = new HarmonyNBTicket();
-               trpc_nonblocking_EFIM_getResourceCountersI32 mythread = new trpc_nonblocking_EFIM_getResourceCountersI32(this, ServerHandle, pRsrcKeys, RsrcValues, pNum_counters, interal_ticket, trpc_use_c);
+               HarmonyNBTicket   internal_ticket = new HarmonyNBTicket();
+               trpc_nonblocking_EFIM_getResourceCountersI32 mythread = new trpc_nonblocking_EFIM_getResourceCountersI32(this, ServerHandle, pRsrcKeys, RsrcValues, pNum_counters, internal_ticket, trpc_use_c);
                mythread.start();
-               interal_ticket.block();
-               interal_ticket.cancel();
+               internal_ticket.block();
+               internal_ticket.cancel();
                mythread = null;
                double   percent_complete[] = new double[1];
                int   status[] = new int[1];
                int   bytes_transferred[] = new int[1];
-               interal_ticket.check_progress(percent_complete, status, bytes_transferred);
-               interal_ticket = null;
+               internal_ticket.check_progress(percent_complete, status, bytes_transferred);
+               internal_ticket = null;
                trpc_rc = bytes_transferred[0];
             }
          }
@@ -24076,15 +24076,15 @@ public  int connect2 (byte[] hostname, byte[] username, byte[] application_name,
             if (trpc_use_backwards == 0)
             {
                 HarmonyNBTicket mynbticket = new HarmonyNBTicket();
-                trpc_nonblocking_EFIM_getPreflightResultFile myfunction = new trpc_nonblocking_EFIM_getPreflightResultFile(this, jobm_session,  want_svg_file,  job_id,  media_name,  mynbticket,  trpc_use_backwards);
-                myfunction.start();
+                trpc_nonblocking_EFIM_getPreflightResultFile worker = new trpc_nonblocking_EFIM_getPreflightResultFile(this, jobm_session,  want_svg_file,  job_id,  media_name,  mynbticket,  trpc_use_backwards);
+                worker.start();
                 mynbticket.block();
                 mynbticket.cancel();
                 double[] timeout_data = new double[1];
                 int[] timeout_error_code = new int[1];
                 int[] secondary_error_code = new int[1];
                 mynbticket.check_progress(timeout_data, timeout_error_code, secondary_error_code);
-                myfunction = null;
+                worker = null;
 
                 retval = secondary_error_code[0];
             }
@@ -24107,9 +24107,9 @@ public  int connect2 (byte[] hostname, byte[] username, byte[] application_name,
             // caller through the ticket when the worker finishes. The ticket is bound to the
             // session's server handle, which may be null.
             nbticket.server_handle = jobm_session.server_handle;
-            trpc_nonblocking_EFIM_getPreflightResultFile myfunction = new trpc_nonblocking_EFIM_getPreflightResultFile(this, jobm_session,  want_svg_file,  job_id,  media_name,  nbticket,  trpc_use_backwards);
-            myfunction.start();
-            myfunction = null;
+            trpc_nonblocking_EFIM_getPreflightResultFile worker = new trpc_nonblocking_EFIM_getPreflightResultFile(this, jobm_session,  want_svg_file,  job_id,  media_name,  nbticket,  trpc_use_backwards);
+            worker.start();
+            worker = null;
         }
     }
     return retval;
@@ -24209,15 +24209,15 @@ public  int connect2 (byte[] hostname, byte[] username, byte[] application_name,
       {
         if (trpc_use_backwards == 0) {
           HarmonyNBTicket mynbticket = new HarmonyNBTicket();
-          trpc_nonblocking_EFIM_performPreflightAction myfunction = new trpc_nonblocking_EFIM_performPreflightAction(this, jobm_session,  job_id,  action,  mynbticket,  trpc_use_backwards);
-          myfunction.start();
+          trpc_nonblocking_EFIM_performPreflightAction worker = new trpc_nonblocking_EFIM_performPreflightAction(this, jobm_session,  job_id,  action,  mynbticket,  trpc_use_backwards);
+          worker.start();
           mynbticket.block();
           mynbticket.cancel();
           double[] timeout_data = new double[1];
           int[] timeout_error_code = new int[1];
           int[] secondary_error_code = new int[1];
           mynbticket.check_progress(timeout_data, timeout_error_code, secondary_error_code);
-          myfunction = null;
+          worker = null;
 
           retval = secondary_error_code[0];
         }
@@ -24235,9 +24235,9 @@ public  int connect2 (byte[] hostname, byte[] username, byte[] application_name,
       {
         retval = 0;
         nbticket.server_handle = jobm_session.server_handle;
-        trpc_nonblocking_EFIM_performPreflightAction myfunction = new trpc_nonblocking_EFIM_performPreflightAction(this, jobm_session,  job_id,  action,  nbticket,  trpc_use_backwards);
-        myfunction.start();
-        myfunction = null;
+        trpc_nonblocking_EFIM_performPreflightAction worker = new trpc_nonblocking_EFIM_performPreflightAction(this, jobm_session,  job_id,  action,  nbticket,  trpc_use_backwards);
+        worker.start();
+        worker = null;
       }
     }
     return retval;
@@ -24455,24 +24455,24 @@ public  int connect2 (byte[] hostname, byte[] username, byte[] application_name,
        /* return value first, then each pointer byte followed by its data */
 retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, handle, encrypt);
         output_index += 4;
-        int [] nnn = new int[1];
+        int [] key_count = new int[1];
       if (num_keys != null) {
         pointer_value = output_buffer[output_index]; output_index += 1;
         if (pointer_value == 0) {
           num_keys = null;
         } else {
-          nnn[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, handle, encrypt);
+          key_count[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, handle, encrypt);
           output_index += 4;
           // Every key takes at least one reply byte, so a count larger than the bytes left is
           // rejected before anything is allocated. Example: in a 20-byte reply with the count read
           // up to index 9, a count of 12 exceeds the 11 remaining bytes. The call then returns -3
           // with num_keys[0] set to 0.
-          if (nnn[0] > output_length - output_index) {   /* each key needs at least one byte of the reply */
-            System.err.println("EFIM_getJobPreparse: ERROR: num_keys "+nnn[0]+" exceeds output_length "+output_length);
+          if (key_count[0] > output_length - output_index) {   /* each key needs at least one byte of the reply */
+            System.err.println("EFIM_getJobPreparse: ERROR: num_keys "+key_count[0]+" exceeds output_length "+output_length);
             num_keys[0] = 0;
             return -3;
           }
-          num_keys[0] = nnn[0];
+          num_keys[0] = key_count[0];
         }
       } else {
         // When the caller passed no num_keys, its pointer byte and 4-byte count are still consumed
@@ -24707,15 +24707,15 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
       if (trpc_use_backwards == 0)
       {
         HarmonyNBTicket mynbticket = new HarmonyNBTicket();
-        trpc_nonblocking_EFIM_getJobPreparse myfunction = new trpc_nonblocking_EFIM_getJobPreparse(this, server_handle,  Job_ID,  keys,  values,  num_keys,  mynbticket,  trpc_use_backwards);
-        myfunction.start();
+        trpc_nonblocking_EFIM_getJobPreparse worker = new trpc_nonblocking_EFIM_getJobPreparse(this, server_handle,  Job_ID,  keys,  values,  num_keys,  mynbticket,  trpc_use_backwards);
+        worker.start();
         mynbticket.block();
         mynbticket.cancel();
         double[] timeout_data = new double[1];
         int[] timeout_error_code = new int[1];
         int[] secondary_error_code = new int[1];
         mynbticket.check_progress(timeout_data, timeout_error_code, secondary_error_code);
-        myfunction = null;
+        worker = null;
 
         retval = secondary_error_code[0];
       }

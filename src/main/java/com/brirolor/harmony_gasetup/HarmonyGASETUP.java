@@ -2400,7 +2400,7 @@ public int trpc_blocking_GA_getFeatureSubclasses (
 	}
 
 
-	  long charlie = 0l;
+	  long fish_counter = 0l;
 
 	if (handle.server_handle == null)
 		return -12;
@@ -2410,7 +2410,7 @@ public int trpc_blocking_GA_getFeatureSubclasses (
 	synchronized (trpc_h.fish_state_mutex ) 
 	{
 
-	charlie= EFRPCUtility.getFishCounter(trpc_h);
+	fish_counter= EFRPCUtility.getFishCounter(trpc_h);
 		trpc_version=handle.server_handle.trpc_version;
 	encrypt=handle.server_handle.encrypt;
 
@@ -2553,14 +2553,14 @@ public int trpc_blocking_GA_getFeatureSubclasses (
 			{
 			out_data = handle.server_handle.m_socket.trpc_call(trpc_name, rpc_req,
 					 call_status, trpc_version, trpc_in_argcount,
-					 trpc_out_argcount, handle.server_handle.timeout,trpc_compressed?1:0,charlie,"match", nbticket);
+					 trpc_out_argcount, handle.server_handle.timeout,trpc_compressed?1:0,fish_counter,"match", nbticket);
 			}
 
 		else
 		{
 			out_data = handle.server_handle.m_socket.trpc_call(trpc_name, rpc_req,
 					 call_status, trpc_version, trpc_in_argcount,
-					 trpc_out_argcount, handle.server_handle.timeout,trpc_compressed?1:0,charlie,"d5249af2e1e3163a441e88ba5c01f5cd", nbticket);
+					 trpc_out_argcount, handle.server_handle.timeout,trpc_compressed?1:0,fish_counter,"d5249af2e1e3163a441e88ba5c01f5cd", nbticket);
 		}
 	}
 
@@ -2953,7 +2953,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 	}
 
 
-	  long charlie = 0l;
+	  long fish_counter = 0l;
 
 	if (handle.server_handle == null)
 		return -12;
@@ -2961,7 +2961,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 	synchronized (trpc_h.fish_state_mutex ) 
 	{
 
-	charlie= EFRPCUtility.getFishCounter(trpc_h);
+	fish_counter= EFRPCUtility.getFishCounter(trpc_h);
 		trpc_version=handle.server_handle.trpc_version;
 	encrypt=handle.server_handle.encrypt;
 
@@ -3092,14 +3092,14 @@ public int trpc_blocking_GA_getFeatureClassValue (
 			{
 			out_data = handle.server_handle.m_socket.trpc_call(trpc_name, rpc_req,
 					 call_status, trpc_version, trpc_in_argcount,
-					 trpc_out_argcount, handle.server_handle.timeout,trpc_compressed?1:0,charlie,"match", nbticket);
+					 trpc_out_argcount, handle.server_handle.timeout,trpc_compressed?1:0,fish_counter,"match", nbticket);
 			}
 
 		else
 		{
 			out_data = handle.server_handle.m_socket.trpc_call(trpc_name, rpc_req,
 					 call_status, trpc_version, trpc_in_argcount,
-					 trpc_out_argcount, handle.server_handle.timeout,trpc_compressed?1:0,charlie,"a1fec4b12fd149c04c6898de0b746c00", nbticket);
+					 trpc_out_argcount, handle.server_handle.timeout,trpc_compressed?1:0,fish_counter,"a1fec4b12fd149c04c6898de0b746c00", nbticket);
 		}
 	}
 
@@ -6022,14 +6022,14 @@ public int deleteControlBarEPS(HarmonySessionHandle inhandle,
 {
 	int out_RET;
 	boolean trpc_use_backwards = false;
-	boolean sham = false;
+	boolean skip_call = false;
 	
 	out_RET = 0;
 
   if(inhandle.server_handle != null && inhandle.server_handle.backwards)
   	trpc_use_backwards=true;
 
-if(sham == false){
+if(skip_call == false){
 		if(outticket == null){
 			if(trpc_use_backwards){
 				// The bridge path without a ticket runs on the calling thread.
@@ -6393,14 +6393,14 @@ public int deleteControlBar(HarmonySessionHandle inhandle,
 {
 	int out_RET;
 	boolean trpc_use_backwards = false;
-	boolean sham = false;
+	boolean skip_call = false;
 	
 	out_RET = 0;
 
   if(inhandle.server_handle != null && inhandle.server_handle.backwards)
   	trpc_use_backwards=true;
 
-if(sham == false){
+if(skip_call == false){
 		if(outticket == null){
 			if(trpc_use_backwards){
 				BridgeGASETUP new_BridgeGASETUP = new BridgeGASETUP();

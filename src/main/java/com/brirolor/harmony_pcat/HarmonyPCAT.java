@@ -414,8 +414,8 @@ public class HarmonyPCAT {
 				// do the synchronous blocking call on a separate thread
 				HarmonyNBTicket temp_nbticket = new HarmonyNBTicket();
 				// This thread blocks on the temporary ticket until run calls finished on it.
-				trpc_nonblocking_PCAT_getMIDs foodSucker = new trpc_nonblocking_PCAT_getMIDs(this,server_handle, vecMIDS, vecNames, vec_count, temp_nbticket, trpc_use_backwards);
-				foodSucker.start();
+				trpc_nonblocking_PCAT_getMIDs worker = new trpc_nonblocking_PCAT_getMIDs(this,server_handle, vecMIDS, vecNames, vec_count, temp_nbticket, trpc_use_backwards);
+				worker.start();
 				// Wait for this call to finish before we continue
 		 		temp_nbticket.block();
 		 		temp_nbticket.cancel();
@@ -881,8 +881,8 @@ public class HarmonyPCAT {
 				HarmonyNBTicket temp_nbticket = new HarmonyNBTicket();
 				// The helper thread runs the blocking call, and this thread waits on the temporary
 				// ticket.
-				trpc_nonblocking_PCAT_getMIDsEx foodSucker = new trpc_nonblocking_PCAT_getMIDsEx(this,server_handle, vecMIDS, vecNames, vecPPDPageSizes, vec_count, temp_nbticket, trpc_use_backwards);
-				foodSucker.start();
+				trpc_nonblocking_PCAT_getMIDsEx worker = new trpc_nonblocking_PCAT_getMIDsEx(this,server_handle, vecMIDS, vecNames, vecPPDPageSizes, vec_count, temp_nbticket, trpc_use_backwards);
+				worker.start();
 				// Wait for this call to finish before we continue
 		 		temp_nbticket.block();
 		 		temp_nbticket.cancel();
@@ -3355,7 +3355,7 @@ public int getAllRowsEx (HarmonyServerHandle server_handle, byte[] langCode,
         byte[] output_buffer = null;
         int retval = 0;
 
-        boolean disprada_enabled = false; // when set, the call fails with a forced fault
+        boolean skip_call = false; // when set, the call fails with a forced fault
         HarmonyServerHandle handle = server_handle;
         String fingerprint_value = "f77d0f7a6ebd2681d526b64b3b59307b";
         String fingerprint_hash = "04dded0b42e5ffd5b8c756f710e37b6f";
@@ -3481,7 +3481,7 @@ public int getAllRowsEx (HarmonyServerHandle server_handle, byte[] langCode,
         // send the command to the server
 	connection_error[0] = 0;
 	output_buffer = null;
-        if (disprada_enabled) {
+        if (skip_call) {
             connection_error[0] = -89;
             output_buffer = null;
         } else {
@@ -3768,7 +3768,7 @@ public int getAllRowsEx (HarmonyServerHandle server_handle, byte[] langCode,
         // non-null flag is assumed.
         byte bFlag = 16;
 
-        boolean disprada_enabled = false; // when set, the call fails with a forced fault
+        boolean skip_call = false; // when set, the call fails with a forced fault
         HarmonyServerHandle handle = server_handle;
         String fingerprint_value = "f144b630f98143500fa41d58f025b5ef";
         String fingerprint_hash = "77520d960945c47d9d19a39bdae31523";
@@ -3842,7 +3842,7 @@ public int getAllRowsEx (HarmonyServerHandle server_handle, byte[] langCode,
         // send the command to the server
 	connection_error[0] = 0;
 	output_buffer = null;
-        if (disprada_enabled) {
+        if (skip_call) {
             connection_error[0] = -89;
             output_buffer = null;
         } else {

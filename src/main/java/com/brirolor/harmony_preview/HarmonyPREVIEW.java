@@ -361,7 +361,7 @@ private int trpc_blocking_PREVIEW_openSession_fingerprint = -1;
   HarmonyNBTicket nbticket;
   int trpc_use_backwards;
       private final HarmonyPREVIEW this_object;
-      public trpc_physical_trpc_nonblocking_PREVIEW_openSession(HarmonyPREVIEW my_parent,HarmonyServerHandle server_handle, byte[] user_name, byte[] user_password, byte[] job_id, HarmonySessionHandle handle, HarmonyNBTicket nbticketXXX, int trpc_use_backwards)
+      public trpc_physical_trpc_nonblocking_PREVIEW_openSession(HarmonyPREVIEW my_parent,HarmonyServerHandle server_handle, byte[] user_name, byte[] user_password, byte[] job_id, HarmonySessionHandle handle, HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
          super(new String("trpc_physical_trpc_nonblocking_PREVIEW_openSession_thread"));
          this_object = my_parent;
@@ -369,7 +369,7 @@ private int trpc_blocking_PREVIEW_openSession_fingerprint = -1;
           user_password_is_null = 0;
           job_id_is_null = 0;
           handle_is_null = 0;
-         this.server_handle  =server_handle;  this.user_name  =user_name;  this.user_password  =user_password;  this.job_id  =job_id;  this.handle  =handle;  this.nbticket =nbticketXXX;
+         this.server_handle  =server_handle;  this.user_name  =user_name;  this.user_password  =user_password;  this.job_id  =job_id;  this.handle  =handle;  this.nbticket =nbticket;
          this.trpc_use_backwards = trpc_use_backwards;
       }
 
@@ -436,13 +436,13 @@ return(trpc_status);
   HarmonyNBTicket nbticket;
   int trpc_use_backwards;
       private final HarmonyPREVIEW this_object;
-      public trpc_nonblocking_PREVIEW_openSession(HarmonyPREVIEW my_parent,HarmonyServerHandle server_handle, byte[] job_id, HarmonySessionHandle handle, HarmonyNBTicket nbticketXXX, int trpc_use_backwards)
+      public trpc_nonblocking_PREVIEW_openSession(HarmonyPREVIEW my_parent,HarmonyServerHandle server_handle, byte[] job_id, HarmonySessionHandle handle, HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
          super(new String("trpc_nonblocking_PREVIEW_openSession_thread"));
          this_object = my_parent;
           job_id_is_null = 0;
           handle_is_null = 0;
-         this.server_handle  =server_handle;  this.job_id  =job_id;  this.handle  =handle;  this.nbticket =nbticketXXX;
+         this.server_handle  =server_handle;  this.job_id  =job_id;  this.handle  =handle;  this.nbticket =nbticket;
          this.trpc_use_backwards = trpc_use_backwards;
       }
 
@@ -716,12 +716,12 @@ private int trpc_blocking_PREVIEW_getPreview_fingerprint = -1;
   HarmonyNBTicket nbticket;
   int trpc_use_backwards;
       private final HarmonyPREVIEW this_object;
-      public trpc_nonblocking_PREVIEW_getPreview(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, int recordNumber, byte[] pathName, HarmonyNBTicket nbticketXXX, int trpc_use_backwards)
+      public trpc_nonblocking_PREVIEW_getPreview(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, int recordNumber, byte[] pathName, HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
          super(new String("trpc_nonblocking_PREVIEW_getPreview_thread"));
          this_object = my_parent;
            pathName_is_null = 0;
-         this.handle  =handle;  this.recordNumber  =recordNumber;  this.pathName  =pathName;  this.nbticket =nbticketXXX;
+         this.handle  =handle;  this.recordNumber  =recordNumber;  this.pathName  =pathName;  this.nbticket =nbticket;
          this.trpc_use_backwards = trpc_use_backwards;
       }
 
@@ -975,12 +975,12 @@ private int trpc_blocking_PREVIEW_getFileName_fingerprint = -1;
   HarmonyNBTicket nbticket;
   int trpc_use_backwards;
       private final HarmonyPREVIEW this_object;
-      public trpc_nonblocking_PREVIEW_getFileName(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, byte[] pathName, HarmonyNBTicket nbticketXXX, int trpc_use_backwards)
+      public trpc_nonblocking_PREVIEW_getFileName(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, byte[] pathName, HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
          super(new String("trpc_nonblocking_PREVIEW_getFileName_thread"));
          this_object = my_parent;
            pathName_is_null = 0;
-         this.handle  =handle;  this.pathName  =pathName;  this.nbticket =nbticketXXX;
+         this.handle  =handle;  this.pathName  =pathName;  this.nbticket =nbticket;
          this.trpc_use_backwards = trpc_use_backwards;
       }
 
@@ -1211,11 +1211,11 @@ private int trpc_blocking_PREVIEW_closeSession_fingerprint = -1;
   HarmonyNBTicket nbticket;
   int trpc_use_backwards;
       private final HarmonyPREVIEW this_object;
-      public trpc_nonblocking_PREVIEW_closeSession(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, HarmonyNBTicket nbticketXXX, int trpc_use_backwards)
+      public trpc_nonblocking_PREVIEW_closeSession(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
          super(new String("trpc_nonblocking_PREVIEW_closeSession_thread"));
          this_object = my_parent;
-         this.handle  =handle;  this.nbticket =nbticketXXX;
+         this.handle  =handle;  this.nbticket =nbticket;
          this.trpc_use_backwards = trpc_use_backwards;
       }
 
@@ -1445,11 +1445,11 @@ private int trpc_blocking_PREVIEW_cancel_fingerprint = -1;
   HarmonyNBTicket nbticket;
   int trpc_use_backwards;
       private final HarmonyPREVIEW this_object;
-      public trpc_nonblocking_PREVIEW_cancel(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, HarmonyNBTicket nbticketXXX, int trpc_use_backwards)
+      public trpc_nonblocking_PREVIEW_cancel(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
          super(new String("trpc_nonblocking_PREVIEW_cancel_thread"));
          this_object = my_parent;
-         this.handle  =handle;  this.nbticket =nbticketXXX;
+         this.handle  =handle;  this.nbticket =nbticket;
          this.trpc_use_backwards = trpc_use_backwards;
       }
 
@@ -1735,13 +1735,13 @@ private int trpc_blocking_PREVIEW_getPreflightBinFile_fingerprint = -1;
   HarmonyNBTicket nbticket;
   int trpc_use_backwards;
       private final HarmonyPREVIEW this_object;
-      public trpc_nonblocking_PREVIEW_getPreflightBinFile(HarmonyPREVIEW my_parent,HarmonyServerHandle server_handle, byte[] job_ib, byte[] pathName, HarmonyNBTicket nbticketXXX, int trpc_use_backwards)
+      public trpc_nonblocking_PREVIEW_getPreflightBinFile(HarmonyPREVIEW my_parent,HarmonyServerHandle server_handle, byte[] job_ib, byte[] pathName, HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
          super(new String("trpc_nonblocking_PREVIEW_getPreflightBinFile_thread"));
          this_object = my_parent;
           job_ib_is_null = 0;
           pathName_is_null = 0;
-         this.server_handle  =server_handle;  this.job_ib  =job_ib;  this.pathName  =pathName;  this.nbticket =nbticketXXX;
+         this.server_handle  =server_handle;  this.job_ib  =job_ib;  this.pathName  =pathName;  this.nbticket =nbticket;
          this.trpc_use_backwards = trpc_use_backwards;
       }
 
@@ -2000,12 +2000,12 @@ private int trpc_blocking_PREVIEW_getPreview2_fingerprint = -1;
   HarmonyNBTicket nbticket;
   int trpc_use_backwards;
       private final HarmonyPREVIEW this_object;
-      public trpc_nonblocking_PREVIEW_getPreview2(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, int rangeType, int startNum, int endNum, byte[] pathName, HarmonyNBTicket nbticketXXX, int trpc_use_backwards)
+      public trpc_nonblocking_PREVIEW_getPreview2(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, int rangeType, int startNum, int endNum, byte[] pathName, HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
          super(new String("trpc_nonblocking_PREVIEW_getPreview2_thread"));
          this_object = my_parent;
            pathName_is_null = 0;
-         this.handle  =handle;  this.rangeType  =rangeType;  this.startNum  =startNum;  this.endNum  =endNum;  this.pathName  =pathName;  this.nbticket =nbticketXXX;
+         this.handle  =handle;  this.rangeType  =rangeType;  this.startNum  =startNum;  this.endNum  =endNum;  this.pathName  =pathName;  this.nbticket =nbticket;
          this.trpc_use_backwards = trpc_use_backwards;
       }
 
@@ -2293,13 +2293,13 @@ private int trpc_blocking_PREVIEW_getPreview3_fingerprint = -1;
   HarmonyNBTicket nbticket;
   int trpc_use_backwards;
       private final HarmonyPREVIEW this_object;
-      public trpc_nonblocking_PREVIEW_getPreview3(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, int rangeType, byte[] range, byte[] pathName, HarmonyNBTicket nbticketXXX, int trpc_use_backwards)
+      public trpc_nonblocking_PREVIEW_getPreview3(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, int rangeType, byte[] range, byte[] pathName, HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
          super(new String("trpc_nonblocking_PREVIEW_getPreview3_thread"));
          this_object = my_parent;
           range_is_null = 0;
           pathName_is_null = 0;
-         this.handle  =handle;  this.rangeType  =rangeType;  this.range  =range;  this.pathName  =pathName;  this.nbticket =nbticketXXX;
+         this.handle  =handle;  this.rangeType  =rangeType;  this.range  =range;  this.pathName  =pathName;  this.nbticket =nbticket;
          this.trpc_use_backwards = trpc_use_backwards;
       }
 
@@ -2612,14 +2612,14 @@ private int trpc_blocking_PREVIEW_getPreview4_fingerprint = -1;
   HarmonyNBTicket nbticket;
   int trpc_use_backwards;
       private final HarmonyPREVIEW this_object;
-      public trpc_nonblocking_PREVIEW_getPreview4(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, int rangeType, byte[] range, byte[] pathName, int[] numPages, HarmonyNBTicket nbticketXXX, int trpc_use_backwards)
+      public trpc_nonblocking_PREVIEW_getPreview4(HarmonyPREVIEW my_parent,HarmonySessionHandle handle, int rangeType, byte[] range, byte[] pathName, int[] numPages, HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
          super(new String("trpc_nonblocking_PREVIEW_getPreview4_thread"));
          this_object = my_parent;
           range_is_null = 0;
           pathName_is_null = 0;
           numPages_is_null = 0;
-         this.handle  =handle;  this.rangeType  =rangeType;  this.range  =range;  this.pathName  =pathName;  this.numPages  =numPages;  this.nbticket =nbticketXXX;
+         this.handle  =handle;  this.rangeType  =rangeType;  this.range  =range;  this.pathName  =pathName;  this.numPages  =numPages;  this.nbticket =nbticket;
          this.trpc_use_backwards = trpc_use_backwards;
       }
 
@@ -2938,14 +2938,14 @@ private int trpc_blocking_PREVIEW_handlePreflightInfoMismatch_fingerprint = -1;
   HarmonyNBTicket nbticket;
   int trpc_use_backwards;
       private final HarmonyPREVIEW this_object;
-      public trpc_nonblocking_PREVIEW_handlePreflightInfoMismatch(HarmonyPREVIEW my_parent,HarmonyServerHandle server_handle, byte[] job_ib, byte[] reservedInStr, byte[] reservedOutStr, HarmonyNBTicket nbticketXXX, int trpc_use_backwards)
+      public trpc_nonblocking_PREVIEW_handlePreflightInfoMismatch(HarmonyPREVIEW my_parent,HarmonyServerHandle server_handle, byte[] job_ib, byte[] reservedInStr, byte[] reservedOutStr, HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
          super(new String("trpc_nonblocking_PREVIEW_handlePreflightInfoMismatch_thread"));
          this_object = my_parent;
           job_ib_is_null = 0;
           reservedInStr_is_null = 0;
           reservedOutStr_is_null = 0;
-         this.server_handle  =server_handle;  this.job_ib  =job_ib;  this.reservedInStr  =reservedInStr;  this.reservedOutStr  =reservedOutStr;  this.nbticket =nbticketXXX;
+         this.server_handle  =server_handle;  this.job_ib  =job_ib;  this.reservedInStr  =reservedInStr;  this.reservedOutStr  =reservedOutStr;  this.nbticket =nbticket;
          this.trpc_use_backwards = trpc_use_backwards;
       }
 
@@ -3184,13 +3184,13 @@ private int trpc_blocking_PREVIEW_query_api_version_fingerprint = -1;
   HarmonyNBTicket nbticket;
   int trpc_use_backwards;
       private final HarmonyPREVIEW this_object;
-      public trpc_nonblocking_PREVIEW_query_api_version(HarmonyPREVIEW my_parent,HarmonyServerHandle server_handle, int[] major_version, int[] minor_version, HarmonyNBTicket nbticketXXX, int trpc_use_backwards)
+      public trpc_nonblocking_PREVIEW_query_api_version(HarmonyPREVIEW my_parent,HarmonyServerHandle server_handle, int[] major_version, int[] minor_version, HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
          super(new String("trpc_nonblocking_PREVIEW_query_api_version_thread"));
          this_object = my_parent;
           major_version_is_null = 0;
           minor_version_is_null = 0;
-         this.server_handle  =server_handle;  this.major_version  =major_version;  this.minor_version  =minor_version;  this.nbticket =nbticketXXX;
+         this.server_handle  =server_handle;  this.major_version  =major_version;  this.minor_version  =minor_version;  this.nbticket =nbticket;
          this.trpc_use_backwards = trpc_use_backwards;
       }
 
@@ -3259,13 +3259,13 @@ else // non-blocking call:  nbticket != null
   HarmonyNBTicket nbticket;
   int trpc_use_backwards;
       private final HarmonyPREVIEW this_object;
-      public trpc_nonblocking_PREVIEW_client_api_version(HarmonyPREVIEW my_parent, int[] major_version, int[] minor_version, HarmonyNBTicket nbticketXXX, int trpc_use_backwards)
+      public trpc_nonblocking_PREVIEW_client_api_version(HarmonyPREVIEW my_parent, int[] major_version, int[] minor_version, HarmonyNBTicket nbticket, int trpc_use_backwards)
       {
          super(new String("trpc_nonblocking_PREVIEW_client_api_version_thread"));
          this_object = my_parent;
           major_version_is_null = 0;
           minor_version_is_null = 0;
-         this.major_version  =major_version;  this.minor_version  =minor_version;  this.nbticket =nbticketXXX;
+         this.major_version  =major_version;  this.minor_version  =minor_version;  this.nbticket =nbticket;
          this.trpc_use_backwards = trpc_use_backwards;
       }
 

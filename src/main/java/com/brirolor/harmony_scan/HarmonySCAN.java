@@ -896,7 +896,7 @@ public class HarmonySCAN {
 		{
 		long fccw = EFRPCUtility.getFishCounter(server_handle);
 		int trpc_protocol_version = sessionHandle.server_handle.trpc_version;
-		int trpc_encryption_version = sessionHandle.server_handle.encrypt;
+		int encrypt = sessionHandle.server_handle.encrypt;
 		boolean zero_terminator = sessionHandle.server_handle.zero_terminator;
 
 		// The request size is five one-byte presence tags plus the 4-byte secure handle, plus
@@ -963,7 +963,7 @@ public class HarmonySCAN {
 			// is active. The terminator is written before encrypting so that it is encrypted too.
 			// For example, "abc" yields 4 encrypted bytes after the tag.
 			if(trpc_protocol_version >= 10 &&
-					trpc_encryption_version == 1) {
+					encrypt == 1) {
 				input_buffer[input_index + tmp] = 0;
 				for(int i = input_index; i < (input_index + tmp + 0x1); i++) {
 					input_buffer[i] = EFRPCUtility.encryptByte(input_buffer[i], sessionHandle.server_handle);
@@ -987,7 +987,7 @@ public class HarmonySCAN {
 			// version. At 10 and 11 it follows the encryption version, and below 10 it is sent
 			// plain with a plain terminator.
 			if(trpc_protocol_version >= 10 &&
-					(trpc_protocol_version < 12 ? trpc_encryption_version : 1) == 1) {
+					(trpc_protocol_version < 12 ? encrypt : 1) == 1) {
 				input_buffer[input_index + tmp] = 0;
 				for(int i = input_index; i < (input_index + tmp + 0x1); i++) {
 					input_buffer[i] = EFRPCUtility.encryptByte(input_buffer[i], sessionHandle.server_handle);
@@ -1010,7 +1010,7 @@ public class HarmonySCAN {
 			tmp = EFRPCUtility.bytestrlen(outMailBox);
 			System.arraycopy(outMailBox, 0, input_buffer, input_index, tmp);
 			if(trpc_protocol_version >= 10 &&
-					(trpc_protocol_version < 12 ? trpc_encryption_version : 1) == 1) {
+					(trpc_protocol_version < 12 ? encrypt : 1) == 1) {
 				input_buffer[input_index + tmp] = 0;
 				for(int i = input_index; i < (input_index + tmp + 0x1); i++) {
 					input_buffer[i] = EFRPCUtility.encryptByte(input_buffer[i], sessionHandle.server_handle);
@@ -1022,7 +1022,7 @@ public class HarmonySCAN {
 			}
 		}
 
-		EFRPCUtility.int32ToBuffer(input_buffer, input_index, sessionHandle.secure_handle, trpc_protocol_version, server_handle, trpc_encryption_version);
+		EFRPCUtility.int32ToBuffer(input_buffer, input_index, sessionHandle.secure_handle, trpc_protocol_version, server_handle, encrypt);
 		input_index += 4;
 
 		if (input_index != input_length) {
@@ -1115,7 +1115,7 @@ public class HarmonySCAN {
 		{
 			// The reply begins with the 4-byte server result, followed by an attributes tag and
 			// struct, then a profile tag and string.
-			found = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_protocol_version, server_handle, trpc_encryption_version);
+			found = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_protocol_version, server_handle, encrypt);
 			output_index += 4;
 
 			if(pp_attributes != null)
@@ -1128,13 +1128,13 @@ public class HarmonySCAN {
 					pp_attributes[0] = new ScanAttributes();
 					// The decoder returns the index just past the struct, and the next field is
 					// read from that index.
-					output_index = pp_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output(pp_attributes[0], zero_terminator, trpc_protocol_version, output_buffer, output_index, 0, 0x6, server_handle, trpc_encryption_version);
+					output_index = pp_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output(pp_attributes[0], zero_terminator, trpc_protocol_version, output_buffer, output_index, 0, 0x6, server_handle, encrypt);
 				}
 			} else
 			{
 				if( output_buffer[output_index++]!=0 )
 				{
-					output_index = pp_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output(pp_attributes[0], zero_terminator, trpc_protocol_version, output_buffer, output_index, 0x1, 0x6, server_handle, trpc_encryption_version);
+					output_index = pp_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output(pp_attributes[0], zero_terminator, trpc_protocol_version, output_buffer, output_index, 0x1, 0x6, server_handle, encrypt);
 				}
 			}
 
@@ -1144,7 +1144,7 @@ public class HarmonySCAN {
 			} else
 			{
 				int[] stringlen = new int[1];
-				byte [] tmp_string = EFRPCUtility.bufferToString(output_buffer, output_index, zero_terminator, trpc_protocol_version, server_handle, stringlen, trpc_encryption_version);
+				byte [] tmp_string = EFRPCUtility.bufferToString(output_buffer, output_index, zero_terminator, trpc_protocol_version, server_handle, stringlen, encrypt);
 				// The caller's profileName must be able to hold the whole decoded string.
 				// Otherwise System.arraycopy throws.
 				System.arraycopy(tmp_string, 0, profileName, 0, tmp_string.length);
@@ -1356,7 +1356,7 @@ public class HarmonySCAN {
 		{
 		long fccw = EFRPCUtility.getFishCounter(server_handle);
 		int trpc_protocol_version = sessionHandle.server_handle.trpc_version;
-		int trpc_encryption_version = sessionHandle.server_handle.encrypt;
+		int encrypt = sessionHandle.server_handle.encrypt;
 		boolean zero_terminator = sessionHandle.server_handle.zero_terminator;
 
 		// The size is five tag bytes plus the 4-byte handle, plus length+1 per non-null string,
@@ -1405,7 +1405,7 @@ public class HarmonySCAN {
 		else
 		{
 			input_buffer[input_index++] = (byte) optional_tag;
-			input_index = default_attributes.trpc_CLIENT_encode_struct_ScanAttributes_as_input(default_attributes, trpc_protocol_version, input_buffer, input_index, server_handle, trpc_encryption_version);
+			input_index = default_attributes.trpc_CLIENT_encode_struct_ScanAttributes_as_input(default_attributes, trpc_protocol_version, input_buffer, input_index, server_handle, encrypt);
 		}
 
 
@@ -1422,7 +1422,7 @@ public class HarmonySCAN {
 			System.arraycopy(profileName , 0, input_buffer, input_index, tmp);
 
 			if(trpc_protocol_version >= 10 &&
-						trpc_encryption_version == 1) {
+						encrypt == 1) {
 				input_buffer[input_index + tmp] = 0;
 				for(int i = input_index; i < (input_index + tmp + 0x1); i++) {
 					input_buffer[i] = EFRPCUtility.encryptByte(input_buffer[i], sessionHandle.server_handle);
@@ -1443,7 +1443,7 @@ public class HarmonySCAN {
 			System.arraycopy(aliasName, 0, input_buffer, input_index, tmp);
 
 			if(trpc_protocol_version >= 10 &&
-				trpc_encryption_version == 1) {
+				encrypt == 1) {
 				input_buffer[input_index + tmp] = 0;
 				for(int i = input_index; i < (input_index + tmp + 0x1); i++) {
 					input_buffer[i] = EFRPCUtility.encryptByte(input_buffer[i], sessionHandle.server_handle);
@@ -1464,7 +1464,7 @@ public class HarmonySCAN {
 			tmp = EFRPCUtility.bytestrlen(outPassWord);
 			System.arraycopy(outPassWord, 0, input_buffer, input_index, tmp);
 			if(trpc_protocol_version >= 10 &&
-						(trpc_protocol_version < 12 ? trpc_encryption_version : 1) == 1) {
+						(trpc_protocol_version < 12 ? encrypt : 1) == 1) {
 				input_buffer[input_index + tmp] = 0;
 				for(int i = input_index; i < (input_index + tmp + 0x1); i++) {
 					input_buffer[i] = EFRPCUtility.encryptByte(input_buffer[i], sessionHandle.server_handle);
@@ -1485,7 +1485,7 @@ public class HarmonySCAN {
 			tmp = EFRPCUtility.bytestrlen(outMailBox);
 			System.arraycopy(outMailBox, 0, input_buffer, input_index, tmp);
 			if(trpc_protocol_version >= 10 &&
-						(trpc_protocol_version < 12 ? trpc_encryption_version : 1) == 1) {
+						(trpc_protocol_version < 12 ? encrypt : 1) == 1) {
 				input_buffer[input_index + tmp] = 0;
 				for(int i = input_index; i < (input_index + tmp + 0x1); i++) {
 					input_buffer[i] = EFRPCUtility.encryptByte(input_buffer[i], sessionHandle.server_handle);
@@ -1498,7 +1498,7 @@ public class HarmonySCAN {
 		}
 
 		// The secure handle always takes the last 4 bytes, after every optional field.
-		EFRPCUtility.int32ToBuffer(input_buffer, input_index, sessionHandle.secure_handle, trpc_protocol_version, server_handle, trpc_encryption_version);
+		EFRPCUtility.int32ToBuffer(input_buffer, input_index, sessionHandle.secure_handle, trpc_protocol_version, server_handle, encrypt);
 		input_index += 4;
 
 		if (input_index != input_length) {
@@ -1583,7 +1583,7 @@ public class HarmonySCAN {
 
 		if (output_length >= 0)
 		{
-			found = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_protocol_version, server_handle, trpc_encryption_version);
+			found = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_protocol_version, server_handle, encrypt);
 			output_index += 4;
 
 			// Only the 4-byte result is expected. Any other reply length yields -3.
@@ -11743,7 +11743,7 @@ synchronized(shandle.fish_state_mutex)
 		{
 			int harmony_use_backwards							=0;
 			int trpc_status										=0;
-			int	tollgate_result									=0;
+			int	result									=0;
 			/*	Decide whether to use backwards server or not*/
 			if ((p_handle.server_handle!=null)&&(p_handle.server_handle.backwards==true))
 			{
@@ -11756,7 +11756,7 @@ synchronized(shandle.fish_state_mutex)
 					if (harmony_use_backwards!=0)
 					{
 						BridgeSCAN class_b	=new BridgeSCAN();
-						tollgate_result		=tollgate_result=class_b.getScanThumbInfo(p_handle,p_job_id,p_page,pp_attributes,p_non_block_ticket);
+						result		=result=class_b.getScanThumbInfo(p_handle,p_job_id,p_page,pp_attributes,p_non_block_ticket);
 					}
 					else
 					{
@@ -11773,12 +11773,12 @@ synchronized(shandle.fish_state_mutex)
 						int reported_progress_value	[]=new int[1];
 						ticket.check_progress(progress_done, reported_progress_max, reported_progress_value);
 						descriptionx		=null;
-						tollgate_result	=reported_progress_value[0];
+						result	=reported_progress_value[0];
 					}
 				}
 				else
 				{
-					tollgate_result				=0;
+					result				=0;
 					p_non_block_ticket.server_handle	=p_handle.server_handle;
 					trpc_nonblocking_SCAN_getScanThumbInfo nonblock_thread=new trpc_nonblocking_SCAN_getScanThumbInfo(this,p_handle,p_job_id,p_page,pp_attributes,p_non_block_ticket,harmony_use_backwards);
 					// Queued on the server handle instead of started, so the 0 returned is not the
@@ -11787,7 +11787,7 @@ synchronized(shandle.fish_state_mutex)
 					nonblock_thread 	=null;
 				}
 			}
-			return tollgate_result;
+			return result;
 		}
 
 
@@ -12174,7 +12174,7 @@ synchronized(shandle.fish_state_mutex)
 		{
 			int harmony_use_backwards							=0;
 			int trpc_status										=0;
-			int	tollgate_result									=0;
+			int	result									=0;
 			/*	Decide whether to use backwards server or not*/
 			if ((p_handle.server_handle!=null)&&(p_handle.server_handle.backwards==true))
 			{
@@ -12187,7 +12187,7 @@ synchronized(shandle.fish_state_mutex)
 					if (harmony_use_backwards!=0)
 					{
 						BridgeSCAN class_b	=new BridgeSCAN();
-						tollgate_result		=tollgate_result=class_b.getScanThumbInfoInMailbox(p_handle,p_mailbox,p_password,p_job_id,p_page,pp_attributes,p_non_block_ticket);
+						result		=result=class_b.getScanThumbInfoInMailbox(p_handle,p_mailbox,p_password,p_job_id,p_page,pp_attributes,p_non_block_ticket);
 					}
 					else
 					{
@@ -12207,12 +12207,12 @@ synchronized(shandle.fish_state_mutex)
 						ticket.check_progress(progress_done, reported_progress_max, reported_progress_value);
 						descriptionx		=null;
 						// The call's result is read back as the ticket's reported progress value.
-						tollgate_result	=reported_progress_value[0];
+						result	=reported_progress_value[0];
 					}
 				}
 				else
 				{
-					tollgate_result				=0;
+					result				=0;
 					// The ticket is bound to the server handle before the work is queued.
 					p_non_block_ticket.server_handle	=p_handle.server_handle;
 					trpc_nonblocking_SCAN_getScanThumbInfoInMailbox nonblock_thread=new trpc_nonblocking_SCAN_getScanThumbInfoInMailbox(this,p_handle,p_mailbox,p_password,p_job_id,p_page,pp_attributes,p_non_block_ticket,harmony_use_backwards);
@@ -12223,7 +12223,7 @@ synchronized(shandle.fish_state_mutex)
 					nonblock_thread 	=null;
 				}
 			}
-			return tollgate_result;
+			return result;
 		}
 
 		/**
@@ -12479,7 +12479,7 @@ synchronized(shandle.fish_state_mutex)
 		{
 			int harmony_use_backwards							=0;
 			int trpc_status										=0;
-			int	tollgate_result									=0;
+			int	result									=0;
 			/*	Decide whether to use backwards server or not*/
 			if ((p_handle.server_handle!=null)&&(p_handle.server_handle.backwards==true))
 			{
@@ -12492,7 +12492,7 @@ synchronized(shandle.fish_state_mutex)
 					if (harmony_use_backwards!=0)
 					{
 						BridgeSCAN class_b	=new BridgeSCAN();
-						tollgate_result		=tollgate_result=class_b.serverAttributes(p_handle,pp_attributes,p_non_block_ticket);
+						result		=result=class_b.serverAttributes(p_handle,pp_attributes,p_non_block_ticket);
 					}
 					else
 					{
@@ -12507,12 +12507,12 @@ synchronized(shandle.fish_state_mutex)
 						int reported_progress_value	[]=new int[1];
 						ticket.check_progress(progress_done, reported_progress_max, reported_progress_value);
 						descriptionx		=null;
-						tollgate_result	=reported_progress_value[0];
+						result	=reported_progress_value[0];
 					}
 				}
 				else
 				{
-					tollgate_result				=0;
+					result				=0;
 					p_non_block_ticket.server_handle	=p_handle.server_handle;
 					trpc_nonblocking_SCAN_serverAttributes nonblock_thread=new trpc_nonblocking_SCAN_serverAttributes(this,p_handle,pp_attributes,p_non_block_ticket,harmony_use_backwards);
 					// Queued work reports its result only through the caller's ticket.
@@ -12520,7 +12520,7 @@ synchronized(shandle.fish_state_mutex)
 					nonblock_thread 	=null;
 				}
 			}
-			return tollgate_result;
+			return result;
 		}
 
     /**
@@ -18022,7 +18022,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 	    // Make small input buffer.
 	    //
 	    int trpc_protocol_version = handle.server_handle.trpc_version;
-	    int trpc_fish_version = handle.server_handle.encrypt;
+	    int encrypt = handle.server_handle.encrypt;
 	    boolean trpc_must_swap_bytes = handle.server_handle.zero_terminator;
 
 	    byte tag = 0;
@@ -18074,7 +18074,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 			// From protocol 12 on the effective cipher version is always 1, so every byte is
 			// encrypted. For 10 and 11 the server's encrypt setting decides, and below 10 nothing
 			// is encrypted. The same rule applies to each string field below.
-			int trpc_current_version = trpc_protocol_version < 12 ? trpc_fish_version : 1;
+			int trpc_current_version = trpc_protocol_version < 12 ? encrypt : 1;
 			if (trpc_current_version == 1)
 			{
 			    trpc_small_input_buffer[trpc_input_index] = EFRPCUtility.encryptByte(trpc_small_input_buffer[trpc_input_index], server_handle);
@@ -18084,7 +18084,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 		}
 	    }
 
-	    EFRPCUtility.int32ToBuffer(trpc_small_input_buffer, trpc_input_index, objectId, trpc_protocol_version, server_handle, trpc_protocol_version < 12 ? trpc_fish_version : 1);
+	    EFRPCUtility.int32ToBuffer(trpc_small_input_buffer, trpc_input_index, objectId, trpc_protocol_version, server_handle, trpc_protocol_version < 12 ? encrypt : 1);
 	    trpc_input_index += 4;
 	    /* Initialize and encode the password */
 	    if (password == null)
@@ -18101,7 +18101,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 		System.arraycopy(password, 0, trpc_small_input_buffer, trpc_input_index, temp);
 		if (trpc_protocol_version >= 10)
 		{
-		    int trpc_current_version = trpc_protocol_version < 12 ? trpc_fish_version : 1;
+		    int trpc_current_version = trpc_protocol_version < 12 ? encrypt : 1;
 		    if (trpc_current_version == 1)
 		    {
 			// The terminator is written before the encryption loop so that it is encrypted along
@@ -18138,7 +18138,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 		System.arraycopy(mailbox, 0, trpc_small_input_buffer, trpc_input_index, temp);
 		if (trpc_protocol_version >= 10)
 		{
-		    int trpc_current_version = trpc_protocol_version < 12 ? trpc_fish_version : 1;
+		    int trpc_current_version = trpc_protocol_version < 12 ? encrypt : 1;
 		    if (trpc_current_version == 1)
 		    {
 			trpc_small_input_buffer[trpc_input_index + temp] = 0;
@@ -18162,7 +18162,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 	    }
 
 	    // encode the secure handle
-	    EFRPCUtility.int32ToBuffer(trpc_small_input_buffer, trpc_input_index, handle.secure_handle, trpc_protocol_version, server_handle, trpc_fish_version);
+	    EFRPCUtility.int32ToBuffer(trpc_small_input_buffer, trpc_input_index, handle.secure_handle, trpc_protocol_version, server_handle, encrypt);
 	    trpc_input_index += 4;
 
             // A mismatch here is only logged; the buffer is still sent.
@@ -18263,7 +18263,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 	    // The reply must be exactly one 4-byte result; any other length replaces it with -3.
 	    if (trpc_number_of_bytes_received >= 0)
 	    {
-		result = EFRPCUtility.bufferToint32(trpc_small_output_buffer  , trpc_output_index, trpc_protocol_version, server_handle, trpc_fish_version);
+		result = EFRPCUtility.bufferToint32(trpc_small_output_buffer  , trpc_output_index, trpc_protocol_version, server_handle, encrypt);
 		trpc_output_index += 4;
                 if (trpc_output_index != trpc_number_of_bytes_received)
                 {
@@ -18467,7 +18467,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 	    // Make small input buffer.
 	    //
 	    int trpc_protocol_version = handle.server_handle.trpc_version;
-	    int trpc_fish_version = handle.server_handle.encrypt;
+	    int encrypt = handle.server_handle.encrypt;
 	    boolean trpc_must_swap_bytes = handle.server_handle.zero_terminator;
 
 	    byte tag = 0;
@@ -18531,7 +18531,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 	    {
 		// num_users is encoded first as an unsigned 32-bit value even when userList is null. In
 		// that case only the list's 0 designator follows.
-		EFRPCUtility.uint32ToBuffer(trpc_small_input_buffer, trpc_input_index, num_users, trpc_protocol_version, server_handle, trpc_protocol_version < 12 ? trpc_fish_version : 1);
+		EFRPCUtility.uint32ToBuffer(trpc_small_input_buffer, trpc_input_index, num_users, trpc_protocol_version, server_handle, trpc_protocol_version < 12 ? encrypt : 1);
 		trpc_input_index += 4;
 	    	/* Initialize and encode the userList */
 	    	if (userList == null)
@@ -18561,7 +18561,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 		    	    System.arraycopy(userList[i], 0, trpc_small_input_buffer, trpc_input_index, temp);
 		    	    if (trpc_protocol_version >= 10)
 		    	    {
-				int trpc_current_version = trpc_protocol_version < 12 ? trpc_fish_version : 1;
+				int trpc_current_version = trpc_protocol_version < 12 ? encrypt : 1;
 				if (trpc_current_version == 1)
 				{
 			    	    trpc_small_input_buffer[trpc_input_index + temp] = 0;
@@ -18589,7 +18589,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 	    }
 	    // After the list, the order matches renameObject: objectId, password, mailbox, secure
 	    // handle.
-	    EFRPCUtility.int32ToBuffer(trpc_small_input_buffer, trpc_input_index, objectId, trpc_protocol_version, server_handle, trpc_protocol_version < 12 ? trpc_fish_version : 1);
+	    EFRPCUtility.int32ToBuffer(trpc_small_input_buffer, trpc_input_index, objectId, trpc_protocol_version, server_handle, trpc_protocol_version < 12 ? encrypt : 1);
 	    trpc_input_index += 4;
 	    /* Initialize and encode the password */
 	    if (password == null)
@@ -18604,7 +18604,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 		System.arraycopy(password, 0, trpc_small_input_buffer, trpc_input_index, temp);
 		if (trpc_protocol_version >= 10)
 		{
-		    int trpc_current_version = trpc_protocol_version < 12 ? trpc_fish_version : 1;
+		    int trpc_current_version = trpc_protocol_version < 12 ? encrypt : 1;
 		    if (trpc_current_version == 1)
 		    {
 			trpc_small_input_buffer[trpc_input_index + temp] = 0;
@@ -18639,7 +18639,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 		System.arraycopy(mailbox, 0, trpc_small_input_buffer, trpc_input_index, temp);
 		if (trpc_protocol_version >= 10)
 		{
-		    int trpc_current_version = trpc_protocol_version < 12 ? trpc_fish_version : 1;
+		    int trpc_current_version = trpc_protocol_version < 12 ? encrypt : 1;
 		    if (trpc_current_version == 1)
 		    {
 			trpc_small_input_buffer[trpc_input_index + temp] = 0;
@@ -18663,7 +18663,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 	    }
 
 	    // encode the secure handle
-	    EFRPCUtility.int32ToBuffer(trpc_small_input_buffer, trpc_input_index, handle.secure_handle, trpc_protocol_version, server_handle, trpc_fish_version);
+	    EFRPCUtility.int32ToBuffer(trpc_small_input_buffer, trpc_input_index, handle.secure_handle, trpc_protocol_version, server_handle, encrypt);
 	    trpc_input_index += 4;
 
             if (trpc_input_index != trpc_input_length)
@@ -18754,7 +18754,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 
 	    if (trpc_number_of_bytes_received >= 0)
 	    {
-		result = EFRPCUtility.bufferToint32(trpc_small_output_buffer  , trpc_output_index, trpc_protocol_version, server_handle, trpc_fish_version);
+		result = EFRPCUtility.bufferToint32(trpc_small_output_buffer  , trpc_output_index, trpc_protocol_version, server_handle, encrypt);
 		trpc_output_index += 4;
                 if (trpc_output_index != trpc_number_of_bytes_received)
                 {

@@ -4023,10 +4023,10 @@ trpc_return_index += 4;
     long client_random_double = EFRPCUtility.getFishCounter(server_handle);
     int trpc_version = 0;
     int encrypt = 0;
-    boolean string_reverse = false;
+    boolean zero_terminator = false;
     trpc_version = server_handle.trpc_version;
     encrypt = server_handle.encrypt;
-          string_reverse = server_handle.zero_terminator;
+          zero_terminator = server_handle.zero_terminator;
 
     // calculate the request_value size
 
@@ -4235,7 +4235,7 @@ trpc_return_index += 4;
             int[] my_string_length = new int[1];
             long_descriptions[i] =
               EFRPCUtility.bufferToString(output_buffer, output_index,
-                                          string_reverse, trpc_version, server_handle, my_string_length, encrypt);
+                                          zero_terminator, trpc_version, server_handle, my_string_length, encrypt);
             output_index += my_string_length[0];
           };
         }
@@ -4275,7 +4275,7 @@ trpc_return_index += 4;
             int[] my_string_length = new int[1];
             short_descriptions[i] =
               EFRPCUtility.bufferToString(output_buffer, output_index,
-                                          string_reverse, trpc_version, server_handle, my_string_length, encrypt);
+                                          zero_terminator, trpc_version, server_handle, my_string_length, encrypt);
             output_index += my_string_length[0];
           };
         }
@@ -4315,7 +4315,7 @@ trpc_return_index += 4;
             int[] my_string_length = new int[1];
             classes[i] =
               EFRPCUtility.bufferToString(output_buffer, output_index,
-                                          string_reverse, trpc_version, server_handle, my_string_length, encrypt);
+                                          zero_terminator, trpc_version, server_handle, my_string_length, encrypt);
             output_index += my_string_length[0];
           };
         }
@@ -4488,10 +4488,10 @@ return retval;
     long client_random_double = EFRPCUtility.getFishCounter(server_handle);
     int trpc_version = 0;
     int encrypt = 0;
-    boolean string_reverse = false;
+    boolean zero_terminator = false;
     trpc_version = server_handle.trpc_version;
     encrypt = server_handle.encrypt;
-          string_reverse = server_handle.zero_terminator;
+          zero_terminator = server_handle.zero_terminator;
 
     // calculate the request_value size
 
@@ -5180,14 +5180,14 @@ return retval;
                                      HarmonyNBTicket nbticket)
     {
         int outTailFuncReturnValue = 0;
-        int connection_version = 0;
+        int use_backwards = 0;
         boolean success = false;
 
         // A backwards server handle routes the call through BridgeAUTH instead of the trpc
         // encoder.
         if (clienthandle.server_handle != null && clienthandle.server_handle.backwards)
         {
-            connection_version = 1;
+            use_backwards = 1;
         }
 
         if (success == false)
@@ -5196,11 +5196,11 @@ return retval;
             // ticket.
             if (nbticket==null) // blocking version
             {
-                if (connection_version == 0)
+                if (use_backwards == 0)
                 {
                     // run the nonblocking version and wait for it to finish
                     HarmonyNBTicket nbticket_temp = new HarmonyNBTicket();
-                    trpc_nonblocking_AUTH_checkAccessByName trpc_temp = new trpc_nonblocking_AUTH_checkAccessByName(this, clienthandle, device, classname, username, allowed, nbticket_temp, connection_version);
+                    trpc_nonblocking_AUTH_checkAccessByName trpc_temp = new trpc_nonblocking_AUTH_checkAccessByName(this, clienthandle, device, classname, username, allowed, nbticket_temp, use_backwards);
                     trpc_temp.start();
                     // block returns after the worker has reported through finished; the return
                     // code is then read from rv[0] of check_progress.
@@ -5234,7 +5234,7 @@ return retval;
                 // The ticket is tied to the server handle before the worker is handed to
                 // addFunction.
                 nbticket.server_handle = clienthandle.server_handle;
-                trpc_nonblocking_AUTH_checkAccessByName trpc_temp = new trpc_nonblocking_AUTH_checkAccessByName(this, clienthandle, device, classname, username, allowed, nbticket, connection_version);
+                trpc_nonblocking_AUTH_checkAccessByName trpc_temp = new trpc_nonblocking_AUTH_checkAccessByName(this, clienthandle, device, classname, username, allowed, nbticket, use_backwards);
 
                 clienthandle.server_handle.addFunction(trpc_temp);
                 trpc_temp = null;
@@ -5544,25 +5544,25 @@ return retval;
                                      HarmonyNBTicket nbticket)
     {
         int outTailFuncReturnValue = 0;
-        int connection_version = 0;
+        int use_backwards = 0;
         boolean success = false;
 
         // A backwards server handle routes the call through BridgeAUTH.
         if (clienthandle.server_handle != null && clienthandle.server_handle.backwards)
         {
-            connection_version = 1;
+            use_backwards = 1;
         }
 
         if (success == false)
         {
             if (nbticket==null) // blocking version
             {
-                if (connection_version == 0)
+                if (use_backwards == 0)
                 {
                     // run the nonblocking version and wait for it to finish
                     HarmonyNBTicket nbticket_temp = new HarmonyNBTicket();
                     // The blocking path runs on a worker thread and waits on a private ticket.
-                    trpc_nonblocking_AUTH_checkAccessByIndex trpc_temp = new trpc_nonblocking_AUTH_checkAccessByIndex(this, clienthandle, device, index, username, allowed, nbticket_temp, connection_version);
+                    trpc_nonblocking_AUTH_checkAccessByIndex trpc_temp = new trpc_nonblocking_AUTH_checkAccessByIndex(this, clienthandle, device, index, username, allowed, nbticket_temp, use_backwards);
                     trpc_temp.start();
                     // block returns after the worker has called finished; the code is then read
                     // from rv[0] of check_progress.
@@ -5594,7 +5594,7 @@ return retval;
                 // nbticket.finished.
                 outTailFuncReturnValue = 0;
                 nbticket.server_handle = clienthandle.server_handle;
-                trpc_nonblocking_AUTH_checkAccessByIndex trpc_temp = new trpc_nonblocking_AUTH_checkAccessByIndex(this, clienthandle, device, index, username, allowed, nbticket, connection_version);
+                trpc_nonblocking_AUTH_checkAccessByIndex trpc_temp = new trpc_nonblocking_AUTH_checkAccessByIndex(this, clienthandle, device, index, username, allowed, nbticket, use_backwards);
 
                 clienthandle.server_handle.addFunction(trpc_temp);
                 trpc_temp = null;
@@ -5660,7 +5660,7 @@ return retval;
         // related data // 
         int     trpc_version    = secure_handle.server_handle.trpc_version;
         int     encrypted       = secure_handle.server_handle.encrypt;
-        boolean is_esig         = secure_handle.server_handle.zero_terminator;
+        boolean zero_terminator         = secure_handle.server_handle.zero_terminator;
 
         // do input calculation // 
         input_length += 4;     // deviceId is int type
@@ -6095,7 +6095,7 @@ return retval;
         // related data // 
         int     trpc_version    = secure_handle.server_handle.trpc_version;
         int     encrypted       = secure_handle.server_handle.encrypt;
-        boolean is_esig         = secure_handle.server_handle.zero_terminator;
+        boolean zero_terminator         = secure_handle.server_handle.zero_terminator;
 
         // do input calculation // 
         input_length += 4;     // deviceId is int type

@@ -3484,7 +3484,7 @@ status_params[0];
       boolean have_error = false;
       byte[] input = null, output = null;
       int result = 0;
-      int byte_rep = 0;
+      int trpc_version = 0;
     // Create a local reference of the server handle.
       HarmonyServerHandle handle_local = handle;
     // Create a local variable to save the fish_state.
@@ -3514,7 +3514,7 @@ status_params[0];
          // The mutex stays held through encoding, the socket call and decoding. Calls sharing one
          // handle therefore run one at a time.
          fish_state_local = com.brirolor.harmony_core.EFRPCUtility.getFishCounter(handle_local);
-         byte_rep = handle_local.trpc_version;
+         trpc_version = handle_local.trpc_version;
          int encrypt = handle_local.encrypt;
 
       //Figure out input size: each string is a tag byte, plus its bytes and a terminator when present
@@ -3545,7 +3545,7 @@ status_params[0];
             // With trpc_version 10 or higher and encrypt set to 1, the terminator is written
             // before encrypting, so it is encrypted along with the text. Both branches advance by
             // the string length plus one, which keeps the total equal to input_length.
-            if (byte_rep >= 10 && encrypt == 1) {
+            if (trpc_version >= 10 && encrypt == 1) {
                input[input_index + current_string_length] = 0;
 
                for (int i = input_index ; i < input_index + current_string_length + 1;i++) {
@@ -3559,7 +3559,7 @@ status_params[0];
          }
       //Put values into the input buffer  st_int
 
-         EFRPCUtility.int32ToBuffer(input, input_index,duplex, byte_rep, handle_local, encrypt);
+         EFRPCUtility.int32ToBuffer(input, input_index,duplex, trpc_version, handle_local, encrypt);
 
          input_index += 0 + 4;
       //Put values into the input buffer  st_string
@@ -3570,7 +3570,7 @@ status_params[0];
             int current_string_length = EFRPCUtility.bytestrlen(tray_name);
             System.arraycopy(tray_name,0,input,input_index,current_string_length);
 
-            if (byte_rep >= 10 && encrypt == 1) {
+            if (trpc_version >= 10 && encrypt == 1) {
                input[input_index + current_string_length] = 0;
 
                for (int i = input_index ; i < input_index + current_string_length + 1;i++) {
@@ -3584,7 +3584,7 @@ status_params[0];
          }
       //Put values into the input buffer  st_int
 
-         EFRPCUtility.int32ToBuffer(input, input_index,device_index, byte_rep, handle_local, encrypt);
+         EFRPCUtility.int32ToBuffer(input, input_index,device_index, trpc_version, handle_local, encrypt);
 
          input_index += 0 + 4;
          // A mismatch is only logged; the buffer is still sent.
@@ -3606,9 +3606,9 @@ status_params[0];
          }
          if ( error[ 0 ] == 0 ) {
             if (trpc_blocking_DEV_printAlignmentPage_fingerprint == 1) {
-               output = handle_local.m_socket.trpc_call("DEV_printAlignmentPage", input, error, byte_rep, 1, 24, handle_local.timeout, 0, fish_state_local, "match", ticket);
+               output = handle_local.m_socket.trpc_call("DEV_printAlignmentPage", input, error, trpc_version, 1, 24, handle_local.timeout, 0, fish_state_local, "match", ticket);
             } else {
-               output = handle_local.m_socket.trpc_call("DEV_printAlignmentPage", input, error, byte_rep, 1, 24, handle_local.timeout, 0, fish_state_local, "d56bfe993ed491918ee3f66cc2d561bf", ticket);
+               output = handle_local.m_socket.trpc_call("DEV_printAlignmentPage", input, error, trpc_version, 1, 24, handle_local.timeout, 0, fish_state_local, "d56bfe993ed491918ee3f66cc2d561bf", ticket);
             }
          }
       // A missing reply without an error code is reported as its own error.
@@ -3655,7 +3655,7 @@ status_params[0];
 
          if (output_length >= 0) {
          // Read the returned status.
-            result = EFRPCUtility.bufferToint32(output, output_index, byte_rep, handle_local, encrypt);
+            result = EFRPCUtility.bufferToint32(output, output_index, trpc_version, handle_local, encrypt);
             output_index += 4;
            		// The reply must hold exactly the 4-byte status. Any other length replaces the
            		// status with -3.
@@ -3755,7 +3755,7 @@ status_params[0];
       boolean have_error = false;
       byte[] input = null, output = null;
       int result = 0;
-      int byte_rep = 0;
+      int trpc_version = 0;
     // Create a local reference of the server handle.
       HarmonyServerHandle handle_local = handle;
     // Create a local variable to save the fish_state.
@@ -3778,7 +3778,7 @@ status_params[0];
     // Hold the fish-state mutex so that each call gets its own fish state.
       synchronized(handle_local.fish_state_mutex) {
          fish_state_local = com.brirolor.harmony_core.EFRPCUtility.getFishCounter(handle_local);
-         byte_rep = handle_local.trpc_version;
+         trpc_version = handle_local.trpc_version;
          int encrypt = handle_local.encrypt;
          // Read under the mutex together with the version and encrypt flag, and used only when
          // decoding the page name.
@@ -3803,7 +3803,7 @@ status_params[0];
          }
       //Put values into the input buffer  st_int
 
-         EFRPCUtility.int32ToBuffer(input, input_index,page, byte_rep, handle_local, encrypt);
+         EFRPCUtility.int32ToBuffer(input, input_index,page, trpc_version, handle_local, encrypt);
 
          input_index += 0 + 4;
          if (input_index != input_length)
@@ -3822,9 +3822,9 @@ status_params[0];
          }
          if ( error[ 0 ] == 0 ) {
             if (trpc_blocking_DEV_getPageName_fingerprint == 1) {
-               output = handle_local.m_socket.trpc_call("DEV_getPageName", input, error, byte_rep, 1, 24, handle_local.timeout, 0, fish_state_local, "match", ticket);
+               output = handle_local.m_socket.trpc_call("DEV_getPageName", input, error, trpc_version, 1, 24, handle_local.timeout, 0, fish_state_local, "match", ticket);
             } else {
-               output = handle_local.m_socket.trpc_call("DEV_getPageName", input, error, byte_rep, 1, 24, handle_local.timeout, 0, fish_state_local, "d5fd0c0518c3039c52902b7aa2b89d61", ticket);
+               output = handle_local.m_socket.trpc_call("DEV_getPageName", input, error, trpc_version, 1, 24, handle_local.timeout, 0, fish_state_local, "d5fd0c0518c3039c52902b7aa2b89d61", ticket);
             }
          }
       // A missing reply without an error code is reported as its own error.
@@ -3869,7 +3869,7 @@ status_params[0];
 
          if (output_length >= 0) {
          // Read the returned status, then the page name.
-            result = EFRPCUtility.bufferToint32(output, output_index, byte_rep, handle_local, encrypt);
+            result = EFRPCUtility.bufferToint32(output, output_index, trpc_version, handle_local, encrypt);
             output_index += 4;
 
             if (page_key != null) {
@@ -3881,7 +3881,7 @@ status_params[0];
 					page_key [ 0 ] = null;
 				} else {
 					int [] length_helper = new int [ 1 ];
-					page_key[ 0 ] = EFRPCUtility.bufferToString(output, output_index, zero_terminator, byte_rep, handle_local, length_helper, encrypt);
+					page_key[ 0 ] = EFRPCUtility.bufferToString(output, output_index, zero_terminator, trpc_version, handle_local, length_helper, encrypt);
 					output_index += length_helper [ 0 ];
 				}
             } else if (output[output_index++] != 0) {

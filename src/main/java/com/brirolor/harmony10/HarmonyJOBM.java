@@ -1438,7 +1438,7 @@ public class HarmonyJOBM {
       {
 	
 	long fish_state = 0;
-	int xplatform_val = 0;
+	int encrypt = 0;
 		
     // The counter is read inside the server's fish_state_mutex and passed to trpc_call under the
     // same lock. No other call in this class that locks this mutex can run between reading the
@@ -1448,7 +1448,7 @@ public class HarmonyJOBM {
     // The default of 16 is replaced before use, so only the server's trpc_version reaches the
     // encoder, trpc_call and the decoder.
     xplatform_protocol_ver = session.server_handle.trpc_version;
-    xplatform_val = session.server_handle.encrypt;
+    encrypt = session.server_handle.encrypt;
     boolean zero_terminator = session.server_handle.zero_terminator;
 		
     input_size_total     = 0;
@@ -1461,7 +1461,7 @@ public class HarmonyJOBM {
 	if( input_size_total > 0 )
 	  input = new byte[input_size_total];
 
-	EFRPCUtility.int32ToBuffer( input, input_buffer_index, session.secure_handle, xplatform_protocol_ver, server, xplatform_val );
+	EFRPCUtility.int32ToBuffer( input, input_buffer_index, session.secure_handle, xplatform_protocol_ver, server, encrypt );
         input_buffer_index += 4;
 
 
@@ -1547,7 +1547,7 @@ public class HarmonyJOBM {
 
     // The reply is a single 32-bit result, decoded with the same protocol version and encrypt
     // value used for the request.
-    res = EFRPCUtility.bufferToint32( output, output_buffer_index, xplatform_protocol_ver, server, xplatform_val);
+    res = EFRPCUtility.bufferToint32( output, output_buffer_index, xplatform_protocol_ver, server, encrypt);
 	output_buffer_index += 4;
 		
 	// Check correctness
@@ -1998,12 +1998,12 @@ public int trpc_physical_trpc_blocking_JOBM_getInitialJobEvents (HarmonySessionH
     {
 	
       long fish_state = 0;
-      int xplatform_val = 0;
+      int encrypt = 0;
 		
       fish_state = EFRPCUtility.getFishCounter(server); 
 
       xplatform_protocol_ver = session.server_handle.trpc_version;
-      xplatform_val = session.server_handle.encrypt;
+      encrypt = session.server_handle.encrypt;
       boolean zero_terminator = session.server_handle.zero_terminator;
 
       input_size_total     = 0;
@@ -2016,7 +2016,7 @@ public int trpc_physical_trpc_blocking_JOBM_getInitialJobEvents (HarmonySessionH
 
       // The sole request field is the session's secure_handle, encoded with the server's protocol
       // version and encrypt value.
-      EFRPCUtility.int32ToBuffer( input, input_buffer_index, session.secure_handle, xplatform_protocol_ver, server, xplatform_val );
+      EFRPCUtility.int32ToBuffer( input, input_buffer_index, session.secure_handle, xplatform_protocol_ver, server, encrypt );
       input_buffer_index += 4;
 
       // Check correctness
@@ -2094,7 +2094,7 @@ public int trpc_physical_trpc_blocking_JOBM_getInitialJobEvents (HarmonySessionH
 	{
 	  output_buffer_index	= 0;
 
-	  res = EFRPCUtility.bufferToint32( output, output_buffer_index, xplatform_protocol_ver, server, xplatform_val);
+	  res = EFRPCUtility.bufferToint32( output, output_buffer_index, xplatform_protocol_ver, server, encrypt);
 	  output_buffer_index += 4;
 		
 	  // Check correctness

@@ -573,7 +573,7 @@ public class HarmonyLOCL
 				    EFRPCUtility.getFishCounter( server_handle );
 
 				int trpc_version = server_handle.trpc_version;
-				int trpc_vep = ( int ) server_handle.encrypt;
+				int encrypt = ( int ) server_handle.encrypt;
 				boolean trpc_zt = server_handle.zero_terminator;
 
 				/* Figure out the input data buffersize: device_index, the
@@ -633,7 +633,7 @@ public class HarmonyLOCL
 					// From trpc_version 10 with encrypt equal to 1, the string and its terminator
 					// are encrypted byte by byte. Both branches advance input_index by length plus
 					// one.
-					if( ( trpc_version >= 10 ) & ( trpc_vep ==
+					if( ( trpc_version >= 10 ) & ( encrypt ==
    1 ) )
 					{
 						/* Encrypt the string together with its terminator. */
@@ -664,7 +664,7 @@ public class HarmonyLOCL
 					System.arraycopy
 					    ( locale, 0, input,
 					      input_index, i );
-					if( ( trpc_version >= 10 ) & ( trpc_vep ==
+					if( ( trpc_version >= 10 ) & ( encrypt ==
    1 ) )
 					{
 						/* Encrypt the string together with its terminator. */
@@ -684,7 +684,7 @@ public class HarmonyLOCL
 				}
 
 				/* Marshal the input parameter, device_index. */
-				EFRPCUtility.int32ToBuffer( input, input_index, device_index, trpc_version, server_handle, trpc_vep );
+				EFRPCUtility.int32ToBuffer( input, input_index, device_index, trpc_version, server_handle, encrypt );
 				input_index += 4;
 
 				/* Sanity check... */
@@ -825,7 +825,7 @@ public class HarmonyLOCL
 					    EFRPCUtility.bufferToint32
 					                                 ( output, output_index,
 					                                   trpc_version,
-					                                   server_handle, trpc_vep );
+					                                   server_handle, encrypt );
 					// One flag byte follows; if it is nonzero, the secure handle follows as an
 					// int32. The reply must be exactly 5 bytes without it or 9 with it; any other
 					// length turns retval into -3.
@@ -842,7 +842,7 @@ public class HarmonyLOCL
 						    EFRPCUtility.bufferToint32
 						                                 ( output, output_index,
 						                                   trpc_version,
-						                                   server_handle, trpc_vep );
+						                                   server_handle, encrypt );
 						output_index += 4;
 					}
 

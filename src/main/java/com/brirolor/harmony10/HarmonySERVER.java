@@ -4028,7 +4028,7 @@ public int trpc_physical_trpc_blocking_SERVER_saveConfiguration(
 		byte[] username, byte[] password,
 		byte[] filename, HarmonyNBTicket nbticket  ) {
 	int                 size_operand_0, input_length;
-	int                 client_endian;
+	int                 trpc_version;
 	int                 encrypt;
 	boolean             zero_terminator;
 	int                 input_index = 0;
@@ -4068,9 +4068,9 @@ public int trpc_physical_trpc_blocking_SERVER_saveConfiguration(
 	synchronized (locked_handle.fish_state_mutex) {
 		size_operand_0 = 0;
 		fish_last_time = EFRPCUtility.getFishCounter(locked_handle);
-		client_endian = 0;
+		trpc_version = 0;
 		// The value is the protocol version; the packing below compares it with 10 and 12.
-		client_endian = handle.trpc_version;
+		trpc_version = handle.trpc_version;
 		encrypt = handle.encrypt;
 
 		zero_terminator = handle.zero_terminator;
@@ -4128,7 +4128,7 @@ public int trpc_physical_trpc_blocking_SERVER_saveConfiguration(
 			System.arraycopy(filename, 0, input_buf, input_index, filename_len);
 			// The filename is encrypted only when the version is 10 or more and encrypt is 1. The
 			// terminator is written before the loop so that it is encrypted too.
-			if ( (client_endian >= 10) && (encrypt == 1) ) {
+			if ( (trpc_version >= 10) && (encrypt == 1) ) {
 				input_buf[input_index + filename_len] = 0;
 				for (int i = input_index; i < input_index + filename_len + 1; i++) {
 					input_buf[i] = EFRPCUtility.encryptByte(input_buf[i], locked_handle);
@@ -4150,7 +4150,7 @@ public int trpc_physical_trpc_blocking_SERVER_saveConfiguration(
 			System.arraycopy(password, 0, input_buf, input_index, password_len);
 			// From version 12 the password is always encrypted, whatever the encrypt flag says.
 			// Versions 10 and 11 follow the flag, and earlier versions send it plain.
-			if ( (client_endian >= 10) && ((client_endian < 12 ? encrypt : 1) == 1) ) {
+			if ( (trpc_version >= 10) && ((trpc_version < 12 ? encrypt : 1) == 1) ) {
 				input_buf[input_index + password_len] = 0;
 				for (int i = input_index; i < input_index + password_len + 1; i++) {
 					input_buf[i] = EFRPCUtility.encryptByte(input_buf[i], locked_handle);
@@ -4171,7 +4171,7 @@ public int trpc_physical_trpc_blocking_SERVER_saveConfiguration(
 			int username_len          = EFRPCUtility.bytestrlen(username);
 			System.arraycopy(username, 0, input_buf, input_index, username_len);
 			// Same rule as the password.
-			if ( (client_endian >= 10) && ((client_endian < 12 ? encrypt : 1) == 1) ) {
+			if ( (trpc_version >= 10) && ((trpc_version < 12 ? encrypt : 1) == 1) ) {
 				input_buf[input_index + username_len] = 0;
 				for (int i = input_index; i < input_index + username_len + 1; i++) {
 					input_buf[i] = EFRPCUtility.encryptByte(input_buf[i], locked_handle);
@@ -4206,13 +4206,13 @@ public int trpc_physical_trpc_blocking_SERVER_saveConfiguration(
 			// A fingerprint of 1 sends "match" in place of the oplist fingerprint.
 			if (trpc_blocking_SERVER_saveConfiguration_fingerprint == 1) {
 				output_buf = handle.m_socket.trpc_call("SERVER_saveConfiguration",    		
-						input_buf, status, client_endian,
+						input_buf, status, trpc_version,
 						1, 
 						21, handle.timeout, 0, fish_last_time, 
 						"match", nbticket);
 			} else {
 				output_buf = handle.m_socket.trpc_call("SERVER_saveConfiguration",    		
-						input_buf, status, client_endian,
+						input_buf, status, trpc_version,
 						1, 
 						21, handle.timeout, 0, fish_last_time, 
 						oplist_fingerprint, nbticket);
@@ -4265,7 +4265,7 @@ public int trpc_physical_trpc_blocking_SERVER_saveConfiguration(
 			} 
 		}
 		// Unpack the return value, a 32 bit signed integer
-		value_0= EFRPCUtility.bufferToint32(output_buf, output_index, client_endian, locked_handle, encrypt);
+		value_0= EFRPCUtility.bufferToint32(output_buf, output_index, trpc_version, locked_handle, encrypt);
 		// The reply must be exactly one 4-byte integer. Any other length returns -3 instead of the
 		// decoded value.
 		output_index += 4;
@@ -4471,7 +4471,7 @@ public int trpc_physical_trpc_blocking_SERVER_restoreConfiguration(
 		byte[] username, byte[] password,
 		byte[] filename, HarmonyNBTicket nbticket  ) {
 	int                 size_operand_0, input_length;
-	int                 client_endian;
+	int                 trpc_version;
 	int                 encrypt;
 	boolean             zero_terminator;
 	int                 input_index = 0;
@@ -4511,8 +4511,8 @@ public int trpc_physical_trpc_blocking_SERVER_restoreConfiguration(
 	synchronized (locked_handle.fish_state_mutex) {
 		size_operand_0 = 0;
 		fish_last_time = EFRPCUtility.getFishCounter(locked_handle);
-		client_endian = 0;
-		client_endian = handle.trpc_version;
+		trpc_version = 0;
+		trpc_version = handle.trpc_version;
 		encrypt = handle.encrypt;
 
 		zero_terminator = handle.zero_terminator;
@@ -4566,7 +4566,7 @@ public int trpc_physical_trpc_blocking_SERVER_restoreConfiguration(
 			input_buf[input_index++] = (byte)k_fingerprint_rev_byte;
 			int filename_len          = EFRPCUtility.bytestrlen(filename);
 			System.arraycopy(filename, 0, input_buf, input_index, filename_len);
-			if ( (client_endian >= 10) && (encrypt == 1) ) {
+			if ( (trpc_version >= 10) && (encrypt == 1) ) {
 				input_buf[input_index + filename_len] = 0;
 				for (int i = input_index; i < input_index + filename_len + 1; i++) {
 					input_buf[i] = EFRPCUtility.encryptByte(input_buf[i], locked_handle);
@@ -4588,7 +4588,7 @@ public int trpc_physical_trpc_blocking_SERVER_restoreConfiguration(
 			System.arraycopy(password, 0, input_buf, input_index, password_len);
 			// Credentials are always encrypted from version 12; versions 10 and 11 follow the
 			// encrypt flag.
-			if ( (client_endian >= 10) && ((client_endian < 12 ? encrypt : 1) == 1) ) {
+			if ( (trpc_version >= 10) && ((trpc_version < 12 ? encrypt : 1) == 1) ) {
 				input_buf[input_index + password_len] = 0;
 				for (int i = input_index; i < input_index + password_len + 1; i++) {
 					input_buf[i] = EFRPCUtility.encryptByte(input_buf[i], locked_handle);
@@ -4608,7 +4608,7 @@ public int trpc_physical_trpc_blocking_SERVER_restoreConfiguration(
 			input_buf[input_index++] = (byte)k_fingerprint_rev_byte;
 			int username_len          = EFRPCUtility.bytestrlen(username);
 			System.arraycopy(username, 0, input_buf, input_index, username_len);
-			if ( (client_endian >= 10) && ((client_endian < 12 ? encrypt : 1) == 1) ) {
+			if ( (trpc_version >= 10) && ((trpc_version < 12 ? encrypt : 1) == 1) ) {
 				input_buf[input_index + username_len] = 0;
 				for (int i = input_index; i < input_index + username_len + 1; i++) {
 					input_buf[i] = EFRPCUtility.encryptByte(input_buf[i], locked_handle);
@@ -4641,13 +4641,13 @@ public int trpc_physical_trpc_blocking_SERVER_restoreConfiguration(
 		if ( status[0] == 0) {
 			if (trpc_blocking_SERVER_restoreConfiguration_fingerprint == 1) {
 				output_buf = handle.m_socket.trpc_call("SERVER_restoreConfiguration",    		
-						input_buf, status, client_endian,
+						input_buf, status, trpc_version,
 						1, 
 						21, handle.timeout, 0, fish_last_time, 
 						"match", nbticket);
 			} else {
 				output_buf = handle.m_socket.trpc_call("SERVER_restoreConfiguration",    		
-						input_buf, status, client_endian,
+						input_buf, status, trpc_version,
 						1, 
 						21, handle.timeout, 0, fish_last_time, 
 						oplist_fingerprint, nbticket);
@@ -4697,7 +4697,7 @@ public int trpc_physical_trpc_blocking_SERVER_restoreConfiguration(
 			} 
 		}
 		// Unpack the return value, a 32 bit signed integer
-		value_0= EFRPCUtility.bufferToint32(output_buf, output_index, client_endian, locked_handle, encrypt);
+		value_0= EFRPCUtility.bufferToint32(output_buf, output_index, trpc_version, locked_handle, encrypt);
 		output_index += 4;
 		// Any reply that is not exactly 4 bytes gives -3.
 		if ( output_index != output_length ) {
@@ -4886,7 +4886,7 @@ boolean null_array_arg = false;
 
 		/* begin in parm marshalling */
 long trpc_fish_counter;
-int trpc_use = server_handle.trpc_version;
+int trpc_version = server_handle.trpc_version;
 int encrypt;
 
 encrypt = server_handle.encrypt;
@@ -4923,11 +4923,11 @@ if (input_index != input_length) System.err.println("SERVER_getConfigPageFilenam
 			// fingerprint string with the call.
 			if ( trpc_blocking_SERVER_getConfigPageFilename_fingerprint == 1 )
 				receive_buffer = server_handle.m_socket.trpc_call("SERVER_getConfigPageFilename", input_buffer, result_code, 
-					trpc_use, 1, 21, server_handle.timeout, 
+					trpc_version, 1, 21, server_handle.timeout, 
 					0, trpc_fish_counter, "match", nbticket);
 				else
 				  receive_buffer = server_handle.m_socket.trpc_call("SERVER_getConfigPageFilename", input_buffer, result_code, 
-					trpc_use, 1, 21, server_handle.timeout, 
+					trpc_version, 1, 21, server_handle.timeout, 
 					0, trpc_fish_counter, fingerprint_md5, nbticket);
 		}
 
@@ -4960,7 +4960,7 @@ if (input_index != input_length) System.err.println("SERVER_getConfigPageFilenam
 		if (receive_buffer_length >= 0) {
 		/* begin out parm de-marshalling */
 
-return_status = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_use, server_handle, encrypt);
+return_status = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
     receive_buffer_index += 4;
 if (filename != null) {
     boolean input_is_null = false;
@@ -4971,7 +4971,7 @@ if (filename != null) {
       int length_index[] = new int[1];
       // length_index receives the number of bytes the string occupied, so the index can move past
       // it.
-      filename [0] = com.brirolor.harmony_core.EFRPCUtility.bufferToString(receive_buffer, (int) receive_buffer_index, use0x00termchar, trpc_use, server_handle, length_index, encrypt);
+      filename [0] = com.brirolor.harmony_core.EFRPCUtility.bufferToString(receive_buffer, (int) receive_buffer_index, use0x00termchar, trpc_version, server_handle, length_index, encrypt);
       receive_buffer_index += length_index[0];
     } else {
       filename [0]= null;
@@ -5171,7 +5171,7 @@ boolean null_array_arg = false;
 
 		/* begin in parm marshalling */
 long trpc_fish_counter;
-int trpc_use = server_handle.trpc_version;
+int trpc_version = server_handle.trpc_version;
 int encrypt;
 
 encrypt = server_handle.encrypt;
@@ -5220,11 +5220,11 @@ if (input_index != input_length) System.err.println("SERVER_getSystemDate: ERROR
 		if (result_code[0] == 0) {
 			if ( trpc_blocking_SERVER_getSystemDate_fingerprint == 1 )
 				receive_buffer = server_handle.m_socket.trpc_call("SERVER_getSystemDate", input_buffer, result_code, 
-					trpc_use, 1, 21, server_handle.timeout, 
+					trpc_version, 1, 21, server_handle.timeout, 
 					0, trpc_fish_counter, "match", nbticket);
 				else
 				  receive_buffer = server_handle.m_socket.trpc_call("SERVER_getSystemDate", input_buffer, result_code, 
-					trpc_use, 1, 21, server_handle.timeout, 
+					trpc_version, 1, 21, server_handle.timeout, 
 					0, trpc_fish_counter, fingerprint_md5, nbticket);
 		}
 
@@ -5251,7 +5251,7 @@ if (input_index != input_length) System.err.println("SERVER_getSystemDate: ERROR
 		if (receive_buffer_length >= 0) {
 		/* begin out parm de-marshalling */
 
-return_status = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_use, server_handle, encrypt);
+return_status = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
     receive_buffer_index += 4;
 if (year != null) {
     boolean input_is_null = false;
@@ -5260,7 +5260,7 @@ if (year != null) {
     }
     // A zero presence byte leaves the caller's element unchanged.
     if (!input_is_null) {
-year [0] = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_use, server_handle, encrypt);
+year [0] = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
     receive_buffer_index += 4;
     }
 }
@@ -5278,7 +5278,7 @@ if (day != null) {
       input_is_null = true;
     }
     if (!input_is_null) {
-day [0] = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_use, server_handle, encrypt);
+day [0] = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
     receive_buffer_index += 4;
     }
 }
@@ -5294,7 +5294,7 @@ if (month != null) {
       input_is_null = true;
     }
     if (!input_is_null) {
-month [0] = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_use, server_handle, encrypt);
+month [0] = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
     receive_buffer_index += 4;
     }
 }
@@ -6440,17 +6440,17 @@ public static class trpc_nonblocking_SERVER_getSystemTimeEx extends Thread{
 	HarmonyNBTicket ticket){
 	int result = 0;
 	int x=0;	
-	boolean trpc_boo = false;
+	boolean use_backwards = false;
 	int i=0;
 	// A null handle is not rejected here. On the blocking path, the worker's call returns -12 and
 	// that comes back through the ticket.
 	if ((server_handle != null) && (server_handle.backwards)){
-		trpc_boo=true;
+		use_backwards=true;
 	}
 	if (x==0){
 		if (ticket == null) {
       // With no ticket on a backwards handle, the bridge is called directly on this thread.
-      if (trpc_boo) {
+      if (use_backwards) {
   		result = new BridgeSERVER().getSystemTimeEx(server_handle, 
 		hour,
 		minute,
@@ -6461,13 +6461,13 @@ public static class trpc_nonblocking_SERVER_getSystemTimeEx extends Thread{
 		// A private ticket lets the blocking form reuse the worker: start it, wait on the ticket,
 		// then read the outcome.
 		HarmonyNBTicket nbticket = new HarmonyNBTicket();
-		// trpc_boo is false in this branch, so the worker always takes the RPC path.
+		// use_backwards is false in this branch, so the worker always takes the RPC path.
 		trpc_nonblocking_SERVER_getSystemTimeEx x_trpc_nonblocking_SERVER_getSystemTimeEx = (trpc_nonblocking_SERVER_getSystemTimeEx) new trpc_nonblocking_SERVER_getSystemTimeEx(this, server_handle,
 		hour,
 		minute,
 		second,
 		nbticket,
-		(trpc_boo != false ? 1 : 0));
+		(use_backwards != false ? 1 : 0));
 		x_trpc_nonblocking_SERVER_getSystemTimeEx.start();
 		nbticket.block();
 		nbticket.cancel();
@@ -6500,7 +6500,7 @@ public static class trpc_nonblocking_SERVER_getSystemTimeEx extends Thread{
 		minute,
 		second,
 		ticket,
-		(trpc_boo != false ? 1 : 0)));	
+		(use_backwards != false ? 1 : 0)));	
 		
 	} //end if ticket==null
 		ticket = null;
@@ -6717,16 +6717,16 @@ public static class trpc_nonblocking_SERVER_setSystemTime extends Thread{
 	HarmonyNBTicket ticket){
 	int result = 0;
 	int x=0;	
-	boolean trpc_boo = false;
+	boolean use_backwards = false;
 	int i=0;
 	if ((server_handle != null) && (server_handle.backwards)){
-		trpc_boo=true;
+		use_backwards=true;
 	}
 	if (x==0){
 		if (ticket == null) {
       // Same dispatch as getSystemTimeEx: direct bridge call, worker with a private ticket, or
       // queued worker with the caller's ticket.
-      if (trpc_boo) {
+      if (use_backwards) {
   		result = new BridgeSERVER().setSystemTime(server_handle, 
 		hour,
 		minute,
@@ -6738,7 +6738,7 @@ public static class trpc_nonblocking_SERVER_setSystemTime extends Thread{
 		hour,
 		minute,
 		nbticket,
-		(trpc_boo != false ? 1 : 0));
+		(use_backwards != false ? 1 : 0));
 		x_trpc_nonblocking_SERVER_setSystemTime.start();
 		nbticket.block();
 		nbticket.cancel();
@@ -6766,7 +6766,7 @@ public static class trpc_nonblocking_SERVER_setSystemTime extends Thread{
 		hour,
 		minute,
 		ticket,
-		(trpc_boo != false ? 1 : 0)));	
+		(use_backwards != false ? 1 : 0)));	
 		
 	} //end if ticket==null
 		ticket = null;

@@ -24,7 +24,7 @@ public class HarmonyBALANCE {
       long fish_state_for_trpc;
       fish_state_for_trpc = com.brirolor.harmony_core.EFRPCUtility.getFishCounter(server_handle);
       trpc_version = server_handle.trpc_version;
-      int htonl = server_handle.encrypt;
+      int encrypt = server_handle.encrypt;
       boolean use_zero_terminator = server_handle.zero_terminator;
       i_B_O += 0;
       i_B_O += 4;
@@ -45,7 +45,7 @@ public class HarmonyBALANCE {
         else buffer_for_B[i_B_I++] = 16;
 
 
-        com.brirolor.harmony_core.EFRPCUtility.int32ToBuffer(buffer_for_B, i_B_I, device_index, trpc_version, server_handle, htonl);
+        com.brirolor.harmony_core.EFRPCUtility.int32ToBuffer(buffer_for_B, i_B_I, device_index, trpc_version, server_handle, encrypt);
         i_B_I += 4;
 
 
@@ -109,7 +109,7 @@ public class HarmonyBALANCE {
           } else err = -100;
         }
         if (i_O >= 0) {
-          err = (com.brirolor.harmony_core.EFRPCUtility.bufferToint32(buffer_for_O, i_I, trpc_version, server_handle, htonl));
+          err = (com.brirolor.harmony_core.EFRPCUtility.bufferToint32(buffer_for_O, i_I, trpc_version, server_handle, encrypt));
           i_I += 4;
 
           if (num_hosts != null) {
@@ -118,7 +118,7 @@ public class HarmonyBALANCE {
               num_hosts = null;
             }
             else {
-              num_hosts[0] = (com.brirolor.harmony_core.EFRPCUtility.bufferToint32(buffer_for_O, i_I, trpc_version, server_handle, htonl));
+              num_hosts[0] = (com.brirolor.harmony_core.EFRPCUtility.bufferToint32(buffer_for_O, i_I, trpc_version, server_handle, encrypt));
               i_I += 4;
             }
           } else {
@@ -142,7 +142,7 @@ public class HarmonyBALANCE {
               for (int i = 0; i < num_hosts[0]; i++) {}
 
               for (int i = 0; i < num_hosts[0]; i++) {
-                ports[0][i] = (com.brirolor.harmony_core.EFRPCUtility.bufferToint32(buffer_for_O, i_I, trpc_version, server_handle, htonl));
+                ports[0][i] = (com.brirolor.harmony_core.EFRPCUtility.bufferToint32(buffer_for_O, i_I, trpc_version, server_handle, encrypt));
                 i_I += 4;
               }
             }
@@ -182,7 +182,7 @@ public class HarmonyBALANCE {
                 }
                 else {
                   int[] l_i_of_O = new int[1];
-                  hosts[0][i] = com.brirolor.harmony_core.EFRPCUtility.bufferToString(buffer_for_O,i_I,use_zero_terminator,trpc_version,server_handle,l_i_of_O,htonl);
+                  hosts[0][i] = com.brirolor.harmony_core.EFRPCUtility.bufferToString(buffer_for_O,i_I,use_zero_terminator,trpc_version,server_handle,l_i_of_O,encrypt);
 
                   i_I += l_i_of_O[0];
                 }
@@ -339,7 +339,7 @@ public class HarmonyBALANCE {
     synchronized(server_handle.fish_state_mutex) {
       fish_state_for_trpc = com.brirolor.harmony_core.EFRPCUtility.getFishCounter(server_handle);
       trpc_version = server_handle.trpc_version;
-      int htonl = server_handle.encrypt;
+      int encrypt = server_handle.encrypt;
       boolean use_zero_terminator = server_handle.zero_terminator;
       i_B_O += 0;
       i_B_O++;
@@ -410,7 +410,7 @@ public class HarmonyBALANCE {
               minor_version = null;
             }
             else {
-              minor_version[0] = (com.brirolor.harmony_core.EFRPCUtility.bufferToint32(buffer_for_O, i_I, trpc_version, server_handle, htonl));
+              minor_version[0] = (com.brirolor.harmony_core.EFRPCUtility.bufferToint32(buffer_for_O, i_I, trpc_version, server_handle, encrypt));
               i_I += 4;
             }
           } else {
@@ -426,7 +426,7 @@ public class HarmonyBALANCE {
               major_version = null;
             }
             else {
-              major_version[0] = (com.brirolor.harmony_core.EFRPCUtility.bufferToint32(buffer_for_O, i_I, trpc_version, server_handle, htonl));
+              major_version[0] = (com.brirolor.harmony_core.EFRPCUtility.bufferToint32(buffer_for_O, i_I, trpc_version, server_handle, encrypt));
               i_I += 4;
             }
           } else {

@@ -1096,7 +1096,7 @@ public class HarmonyCERT
 
 
 			long counter = EFRPCUtility.getFishCounter(server_handle);
-			int remoting_protocol = session.server_handle.trpc_version;
+			int trpc_version = session.server_handle.trpc_version;
             int is_encrypted = session.server_handle.encrypt;	
 			boolean zero_terminator = session.server_handle.zero_terminator;
 			// Compute the size of the input buffer
@@ -1116,7 +1116,7 @@ public class HarmonyCERT
   
 			if(certConfInfo != null)
 			{
-			   input_length += certConfInfo.trpc_CLIENT_tally_struct_CertConfInfo_size(certConfInfo, remoting_protocol);
+			   input_length += certConfInfo.trpc_CLIENT_tally_struct_CertConfInfo_size(certConfInfo, trpc_version);
 			}
 
 			input_length += 1;
@@ -1159,15 +1159,15 @@ public class HarmonyCERT
 			else
 			{
 				inbuff[input_index++] = 16;
-				input_index = certConfInfo.trpc_CLIENT_encode_struct_CertConfInfo_as_input(certConfInfo, remoting_protocol , inbuff, input_index, server_handle, is_encrypted);
+				input_index = certConfInfo.trpc_CLIENT_encode_struct_CertConfInfo_as_input(certConfInfo, trpc_version , inbuff, input_index, server_handle, is_encrypted);
 			}
 
 			// keySize is written before keyType, the reverse of the parameter order.
-			EFRPCUtility.int32ToBuffer(inbuff, input_index, keySize, remoting_protocol, server_handle, is_encrypted);
+			EFRPCUtility.int32ToBuffer(inbuff, input_index, keySize, trpc_version, server_handle, is_encrypted);
 			input_index += 4;
-			EFRPCUtility.int32ToBuffer(inbuff, input_index, keyType, remoting_protocol, server_handle, is_encrypted);
+			EFRPCUtility.int32ToBuffer(inbuff, input_index, keyType, trpc_version, server_handle, is_encrypted);
 			input_index += 4;
-			EFRPCUtility.int32ToBuffer(inbuff, input_index, session.secure_handle, remoting_protocol, server_handle, is_encrypted);
+			EFRPCUtility.int32ToBuffer(inbuff, input_index, session.secure_handle, trpc_version, server_handle, is_encrypted);
 			input_index += 4;
 
 	// A size mismatch is only logged and the request is still sent.
@@ -1196,9 +1196,9 @@ public class HarmonyCERT
 		if(gResult[0] == 0)
 		{
 			if(trpc_blocking_CERT_createCSRAndPrivateKey_fingerprint == 1)
-               outbuff =session.server_handle.m_socket.trpc_call("CERT_createCSRAndPrivateKey", inbuff, gResult, remoting_protocol, fn_version, fn_number, session.server_handle.timeout, 0, counter, "match", nbticket);
+               outbuff =session.server_handle.m_socket.trpc_call("CERT_createCSRAndPrivateKey", inbuff, gResult, trpc_version, fn_version, fn_number, session.server_handle.timeout, 0, counter, "match", nbticket);
 			else
-               outbuff =session.server_handle.m_socket.trpc_call("CERT_createCSRAndPrivateKey", inbuff, gResult, remoting_protocol, fn_version, fn_number, session.server_handle.timeout, 0, counter, fish2, nbticket);
+               outbuff =session.server_handle.m_socket.trpc_call("CERT_createCSRAndPrivateKey", inbuff, gResult, trpc_version, fn_version, fn_number, session.server_handle.timeout, 0, counter, fish2, nbticket);
 		}
 
 		if (outbuff != null)
@@ -1270,7 +1270,7 @@ public class HarmonyCERT
 		{
 	       // The reply starts with the remote function's own int32 result, which becomes the
 	       // return value unless the reply turns out to be malformed.
-	       ret_val = EFRPCUtility.bufferToint32(outbuff, output_index, remoting_protocol, server_handle, is_encrypted);  
+	       ret_val = EFRPCUtility.bufferToint32(outbuff, output_index, trpc_version, server_handle, is_encrypted);  
 	            output_index += 4;
 
 		    // Each of the four results comes back in the request order: a presence byte, then an
@@ -1281,7 +1281,7 @@ public class HarmonyCERT
 		    		nPrivateKey = null;
 				else
 				{
-	        	   nPrivateKey[0] = EFRPCUtility.bufferToint32(outbuff, output_index, remoting_protocol, server_handle, is_encrypted);  
+	        	   nPrivateKey[0] = EFRPCUtility.bufferToint32(outbuff, output_index, trpc_version, server_handle, is_encrypted);  
 		           output_index += 4;
 				}
 			}
@@ -1328,7 +1328,7 @@ public class HarmonyCERT
 						// Reply bytes are decrypted one at a time only when the protocol is 10 or
 						// higher and encryption is 1. The int32 values go through bufferToint32,
 						// which takes the same flags.
-						if(remoting_protocol >= 10 && is_encrypted == 1)
+						if(trpc_version >= 10 && is_encrypted == 1)
 						{
 						    byte byTemp = EFRPCUtility.decryptByte(outbuff[output_index], server_handle); 
 					        privateKey[0][elNum] = byTemp;              
@@ -1357,7 +1357,7 @@ public class HarmonyCERT
 			    	nCSRBuff = null;
 				else
 				{
-	        	   nCSRBuff[0] = EFRPCUtility.bufferToint32(outbuff, output_index, remoting_protocol, server_handle, is_encrypted);  
+	        	   nCSRBuff[0] = EFRPCUtility.bufferToint32(outbuff, output_index, trpc_version, server_handle, is_encrypted);  
 		           output_index += 4;
 				}
 			}
@@ -1395,7 +1395,7 @@ public class HarmonyCERT
   					for(int ctr=0; ctr< nCSRBuff[0]; ctr++)
 		            {
 		            	int elNum = ctr;
-						if(remoting_protocol >= 10 && is_encrypted == 1)
+						if(trpc_version >= 10 && is_encrypted == 1)
 						{
 						    byte byTemp = EFRPCUtility.decryptByte(outbuff[output_index], server_handle); 
 					        csrBuff[0][elNum] = byTemp;              
@@ -1693,7 +1693,7 @@ public class HarmonyCERT
 
 
 			long counter = EFRPCUtility.getFishCounter(server_handle);
-			int remoting_protocol = session.server_handle.trpc_version;
+			int trpc_version = session.server_handle.trpc_version;
             int is_encrypted = session.server_handle.encrypt;	
 			boolean zero_terminator = session.server_handle.zero_terminator;
 			// Compute the size of the input buffer
@@ -1731,7 +1731,7 @@ public class HarmonyCERT
 			  inbuff = new byte[input_length];
 			// The private key goes first as a length, a presence byte and its bytes, then the
 			// certificate in the same form, then certScope and secure_handle.
-			EFRPCUtility.int32ToBuffer(inbuff, input_index, nPrivateKey, remoting_protocol, server_handle, is_encrypted);
+			EFRPCUtility.int32ToBuffer(inbuff, input_index, nPrivateKey, trpc_version, server_handle, is_encrypted);
 			input_index += 4;
 			if(privateKey == null)
 				inbuff[input_index++] = 0;
@@ -1745,13 +1745,13 @@ public class HarmonyCERT
 				// From protocol 12 the data bytes are always encrypted. On protocols 10 and 11
 				// they are encrypted only when encryption is 1, so protocol 11 with encryption 0
 				// sends plain bytes and protocol 12 with encryption 0 does not.
-				if(remoting_protocol >= 10 && (remoting_protocol < 12 ? is_encrypted : 1) == 1)
+				if(trpc_version >= 10 && (trpc_version < 12 ? is_encrypted : 1) == 1)
 				    inbuff[input_index] = EFRPCUtility.encryptByte(inbuff[input_index], server_handle);
 			    input_index++;
 				}
 			}
 
-			EFRPCUtility.int32ToBuffer(inbuff, input_index, nCertBuff, remoting_protocol, server_handle, is_encrypted);
+			EFRPCUtility.int32ToBuffer(inbuff, input_index, nCertBuff, trpc_version, server_handle, is_encrypted);
 			input_index += 4;
 			if(certBuff == null)
 				inbuff[input_index++] = 0;
@@ -1762,15 +1762,15 @@ public class HarmonyCERT
     			{
     			int elNum = ctr;
 				inbuff[input_index] = certBuff[elNum];
-				if(remoting_protocol >= 10 && (remoting_protocol < 12 ? is_encrypted : 1) == 1)
+				if(trpc_version >= 10 && (trpc_version < 12 ? is_encrypted : 1) == 1)
 				    inbuff[input_index] = EFRPCUtility.encryptByte(inbuff[input_index], server_handle);
 			    input_index++;
 				}
 			}
 
-			EFRPCUtility.int32ToBuffer(inbuff, input_index, certScope, remoting_protocol, server_handle, is_encrypted);
+			EFRPCUtility.int32ToBuffer(inbuff, input_index, certScope, trpc_version, server_handle, is_encrypted);
 			input_index += 4;
-			EFRPCUtility.int32ToBuffer(inbuff, input_index, session.secure_handle, remoting_protocol, server_handle, is_encrypted);
+			EFRPCUtility.int32ToBuffer(inbuff, input_index, session.secure_handle, trpc_version, server_handle, is_encrypted);
 			input_index += 4;
 
 	if(input_index != input_length)
@@ -1798,9 +1798,9 @@ public class HarmonyCERT
 		if(gResult[0] == 0)
 		{
 			if(trpc_blocking_CERT_uploadCertificate_fingerprint == 1)
-               outbuff =session.server_handle.m_socket.trpc_call("CERT_uploadCertificate", inbuff, gResult, remoting_protocol, fn_version, fn_number, session.server_handle.timeout, 0, counter, "match", nbticket);
+               outbuff =session.server_handle.m_socket.trpc_call("CERT_uploadCertificate", inbuff, gResult, trpc_version, fn_version, fn_number, session.server_handle.timeout, 0, counter, "match", nbticket);
 			else
-               outbuff =session.server_handle.m_socket.trpc_call("CERT_uploadCertificate", inbuff, gResult, remoting_protocol, fn_version, fn_number, session.server_handle.timeout, 0, counter, fish2, nbticket);
+               outbuff =session.server_handle.m_socket.trpc_call("CERT_uploadCertificate", inbuff, gResult, trpc_version, fn_version, fn_number, session.server_handle.timeout, 0, counter, fish2, nbticket);
 		}
 
 		if (outbuff != null)
@@ -1866,7 +1866,7 @@ public class HarmonyCERT
 		/* if success, so decode the output string buffer. */
 		if (output_length >= 0)
 		{
-	       ret_val = EFRPCUtility.bufferToint32(outbuff, output_index, remoting_protocol, server_handle, is_encrypted);  
+	       ret_val = EFRPCUtility.bufferToint32(outbuff, output_index, trpc_version, server_handle, is_encrypted);  
 	            output_index += 4;
 
 		 // The reply must be exactly the int32 result; any other length makes the call return -3.

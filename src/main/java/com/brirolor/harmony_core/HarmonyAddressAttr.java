@@ -84,7 +84,7 @@ public class HarmonyAddressAttr
 	 * the arrays already in the structure are filled.
 	 */
 	public int trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(
-		HarmonyAddressAttr This, boolean isEXDR, int ver,
+		HarmonyAddressAttr This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle h, int plan)
@@ -109,7 +109,7 @@ public class HarmonyAddressAttr
 			for (i=0; i<numVals_value; i++) {
 				s = null;
 				if (ver < 2 || pbuf[current++] != 0) {
-					s = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, h, len, plan); current += len[0];
+					s = EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, h, len, plan); current += len[0];
 				}
 				if (fill) {
 					This.vals[i] = s;
@@ -118,7 +118,7 @@ public class HarmonyAddressAttr
 		}
 		s = null;
 		if (pbuf[current++] != 0) {
-			s = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, h, len, plan); current += len[0];
+			s = EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, h, len, plan); current += len[0];
 		}
 		if (fill) {
 			This.type = s;

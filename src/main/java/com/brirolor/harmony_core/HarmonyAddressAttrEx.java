@@ -71,7 +71,7 @@ public class HarmonyAddressAttrEx
 	 * the arrays already in the structure are filled.
 	 */
 	public int trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(
-		HarmonyAddressAttrEx This, boolean isEXDR, int ver,
+		HarmonyAddressAttrEx This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle h, int plan)
@@ -98,12 +98,12 @@ public class HarmonyAddressAttrEx
 			}
 			for (i=0; i<numVals_value; i++) {
 				HarmonyAddressValEx item = fill ? This.vals[i] : new HarmonyAddressValEx();
-				current = item.trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(item, isEXDR, ver, pbuf, current, isOutput, isSubEntry & 4, h, plan);
+				current = item.trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(item, zero_terminator, ver, pbuf, current, isOutput, isSubEntry & 4, h, plan);
 			}
 		}
 		s = null;
 		if (pbuf[current++] != 0) {
-			s = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, h, len, plan); current += len[0];
+			s = EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, h, len, plan); current += len[0];
 		}
 		if (fill) {
 			This.type = s;

@@ -126,7 +126,7 @@ public class HarmonyAddressEntry
 	 * Decode a structure from the given buffer.
 	 * This will decode a single character or blocks of vectors of this structure type
 	 * @param This pointer to structure to fill
-	 * @param isEXDR TRUE once UTF-8 strings may be retrieved
+	 * @param zero_terminator TRUE to keep the terminating zero byte on decoded strings
 	 * @param ver Harmony version number that communication is using
 	 * @param pbuf buffer containing encoded structure
 	 * @param offset current location in buffer
@@ -135,7 +135,7 @@ public class HarmonyAddressEntry
 	 * @return offset to where the buffer has been decoded up to
 	 */
 	public int trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(
-		HarmonyAddressEntry This, boolean isEXDR, int ver,
+		HarmonyAddressEntry This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle harmonyServerIdent, int encryptionplan)
@@ -160,13 +160,13 @@ public class HarmonyAddressEntry
 					This.attrs = null;
 				} else {
 					for(i=0; i<This.numAttrs; i++) {
-						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(This.attrs[i], isEXDR, ver, pbuf, current, 0, 0, harmonyServerIdent, encryptionplan);
+						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(This.attrs[i], zero_terminator, ver, pbuf, current, 0, 0, harmonyServerIdent, encryptionplan);
 					}
 				}
 			} else {
 				if (pbuf[current++] != 0) {
 					for(i=0; i<This.numAttrs; i++) {
-						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(This.attrs[i], isEXDR, ver, pbuf, current, 1, 0, harmonyServerIdent, encryptionplan);
+						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(This.attrs[i], zero_terminator, ver, pbuf, current, 1, 0, harmonyServerIdent, encryptionplan);
 					}
 				}
 			}
@@ -176,12 +176,12 @@ public class HarmonyAddressEntry
 					This.dn = null;
 				} else {
 					int[]dn_len = new int[1];
-				This.dn = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, harmonyServerIdent, dn_len, encryptionplan); current += dn_len[0];
+				This.dn = EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, harmonyServerIdent, dn_len, encryptionplan); current += dn_len[0];
 				}
 			} else {
 				if (pbuf[current++] != 0) {
 					int[] dnLen = new int[1];
-					EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, harmonyServerIdent, dnLen, encryptionplan);
+					EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, harmonyServerIdent, dnLen, encryptionplan);
 					current += dnLen[0];
 				}
 			}
@@ -206,13 +206,13 @@ public class HarmonyAddressEntry
 						This.attrs[i] = new HarmonyAddressAttr();
 					}
 					for(i=0; i<This.numAttrs; i++) {
-						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(This.attrs[i], isEXDR, ver, pbuf, current, 0, 4, harmonyServerIdent, encryptionplan);
+						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(This.attrs[i], zero_terminator, ver, pbuf, current, 0, 4, harmonyServerIdent, encryptionplan);
 					}
 				}
 			} else {
 				if (pbuf[current++] != 0) {
 					for(i=0; i<This.numAttrs; i++) {
-						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(This.attrs[i], isEXDR, ver, pbuf, current, 1, 4, harmonyServerIdent, encryptionplan);
+						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(This.attrs[i], zero_terminator, ver, pbuf, current, 1, 4, harmonyServerIdent, encryptionplan);
 					}
 				}
 			}
@@ -222,12 +222,12 @@ public class HarmonyAddressEntry
 					This.dn = null;
 				} else {
 					int[] dnLen = new int[1];
-					This.dn = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, harmonyServerIdent, dnLen, encryptionplan); current += dnLen[0];
+					This.dn = EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, harmonyServerIdent, dnLen, encryptionplan); current += dnLen[0];
 				}
 			} else {
 				if (pbuf[current++] != 0) {
 					int[] dnLen = new int[1];
-					EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, harmonyServerIdent, dnLen, encryptionplan);
+					EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, harmonyServerIdent, dnLen, encryptionplan);
 					current += dnLen[0];
 				}
 			}

@@ -127,7 +127,7 @@ public class HarmonyAddressEntryEx
 	 * Decode a structure from the given buffer.
 	 * This will decode a single character or blocks of vectors of this structure type
 	 * @param This pointer to structure to fill
-	 * @param isEXDR TRUE once UTF-8 strings may be retrieved
+	 * @param zero_terminator TRUE to keep the terminating zero byte on decoded strings
 	 * @param ver Harmony version number that communication is using
 	 * @param pbuf buffer containing encoded structure
 	 * @param offset current location in buffer
@@ -136,7 +136,7 @@ public class HarmonyAddressEntryEx
 	 * @return offset to where the buffer has been decoded up to
 	 */
 	public int trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(
-		HarmonyAddressEntryEx This, boolean isEXDR, int ver,
+		HarmonyAddressEntryEx This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle efident, int encplan)
@@ -161,13 +161,13 @@ public class HarmonyAddressEntryEx
 					This.attrs = null;
 				} else {
 					for(i=0; i<This.numAttrs; i++) {
-						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(This.attrs[i], isEXDR, ver, pbuf, current, 0, 0, efident, encplan);
+						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(This.attrs[i], zero_terminator, ver, pbuf, current, 0, 0, efident, encplan);
 					}
 				}
 			} else {
 				if (pbuf[current++]!=0) {
 					for(i=0; i<This.numAttrs; i++) {
-						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(This.attrs[i], isEXDR, ver, pbuf, current, 1, 0, efident, encplan);
+						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(This.attrs[i], zero_terminator, ver, pbuf, current, 1, 0, efident, encplan);
 					}
 				}
 			}
@@ -177,12 +177,12 @@ public class HarmonyAddressEntryEx
 					This.dn = null;
 				} else {
 					int[]dn_len = new int[1];
-				This.dn = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, efident, dn_len, encplan); current += dn_len[0];
+				This.dn = EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, efident, dn_len, encplan); current += dn_len[0];
 				}
 			} else {
 				if (pbuf[current++]!=0) {
 					int[] dnLen = new int[1];
-					EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, efident, dnLen, encplan);
+					EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, efident, dnLen, encplan);
 					current += dnLen[0];
 				}
 			}
@@ -207,13 +207,13 @@ public class HarmonyAddressEntryEx
 						This.attrs[i] = new HarmonyAddressAttrEx();
 					}
 					for(i=0; i<This.numAttrs; i++) {
-						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(This.attrs[i], isEXDR, ver, pbuf, current, 0, 4, efident, encplan);
+						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(This.attrs[i], zero_terminator, ver, pbuf, current, 0, 4, efident, encplan);
 					}
 				}
 			} else {
 				if (pbuf[current++]!=0) {
 					for(i=0; i<This.numAttrs; i++) {
-						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(This.attrs[i], isEXDR, ver, pbuf, current, 1, 4, efident, encplan);
+						current = This.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(This.attrs[i], zero_terminator, ver, pbuf, current, 1, 4, efident, encplan);
 					}
 				}
 			}
@@ -223,12 +223,12 @@ public class HarmonyAddressEntryEx
 					This.dn = null;
 				} else {
 					int[] dnLen = new int[1];
-					This.dn = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, efident, dnLen, encplan); current += dnLen[0];
+					This.dn = EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, efident, dnLen, encplan); current += dnLen[0];
 				}
 			} else {
 				if (pbuf[current++]!=0) {
 					int[] dnLen = new int[1];
-					EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, efident, dnLen, encplan);
+					EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, efident, dnLen, encplan);
 					current += dnLen[0];
 				}
 			}

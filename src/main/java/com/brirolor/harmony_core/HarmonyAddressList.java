@@ -106,7 +106,7 @@ public class HarmonyAddressList
 	 * This will decode a single character or blocks of vectors of this structure type
 	 *
 	 * @param This pointer to structure to fill
-	 * @param isEXDR TRUE once UTF-8 strings may be retrieved
+	 * @param zero_terminator TRUE to keep the terminating zero byte on decoded strings
 	 * @param ver Harmony version number that communication is using
 	 * @param pbuf buffer containing encoded structure
 	 * @param offset current location in buffer
@@ -115,7 +115,7 @@ public class HarmonyAddressList
 	 * @return offset to where the buffer has been decoded up to
 	 */
 	public int trpc_CLIENT_decode_struct_HarmonyAddressList_from_output(
-		HarmonyAddressList This, boolean isEXDR, int ver,
+		HarmonyAddressList This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle harmonyServerIdent, int encryptionplan)
@@ -148,7 +148,7 @@ public class HarmonyAddressList
 						if (presentTag == 0) {
 							This.entries[i] = null;
 						} else {
-							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(This.entries[i], isEXDR, ver, pbuf, current, 0, 0, harmonyServerIdent, encryptionplan);
+							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(This.entries[i], zero_terminator, ver, pbuf, current, 0, 0, harmonyServerIdent, encryptionplan);
 						}
 					}
 				}
@@ -159,7 +159,7 @@ public class HarmonyAddressList
 							presentTag = pbuf[current++];
 						}
 						if (presentTag != 0) {
-							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(This.entries[i], isEXDR, ver, pbuf, current, 1, 0, harmonyServerIdent, encryptionplan);
+							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(This.entries[i], zero_terminator, ver, pbuf, current, 1, 0, harmonyServerIdent, encryptionplan);
 						}
 					}
 				}
@@ -192,7 +192,7 @@ public class HarmonyAddressList
 							This.entries[i] = null;
 						} else {
 							This.entries[i] = new com.brirolor.harmony_core.HarmonyAddressEntry();
-							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(This.entries[i], isEXDR, ver, pbuf, current, 0, 4, harmonyServerIdent, encryptionplan);
+							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(This.entries[i], zero_terminator, ver, pbuf, current, 0, 4, harmonyServerIdent, encryptionplan);
 						}
 					}
 				}
@@ -203,7 +203,7 @@ public class HarmonyAddressList
 							presentTag = pbuf[current++];
 						}
 						if (presentTag != 0) {
-							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(This.entries[i], isEXDR, ver, pbuf, current, 1, 4, harmonyServerIdent, encryptionplan);
+							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(This.entries[i], zero_terminator, ver, pbuf, current, 1, 4, harmonyServerIdent, encryptionplan);
 						}
 					}
 				}

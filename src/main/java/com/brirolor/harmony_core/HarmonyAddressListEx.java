@@ -103,7 +103,7 @@ public class HarmonyAddressListEx
 	/**
 	 * Decode a structure from the given buffer.
 	 * This will decode a single character or blocks of vectors of this structure type
-	 * @param isEXDR TRUE once UTF-8 strings may be retrieved
+	 * @param zero_terminator TRUE to keep the terminating zero byte on decoded strings
 	 * @param ver Harmony version number that communication is using
 	 * @param pbuf buffer containing encoded structure
 	 * @param offset current location in buffer
@@ -112,7 +112,7 @@ public class HarmonyAddressListEx
 	 * @return offset to where the buffer has been decoded up to
 	 */
 	public int trpc_CLIENT_decode_struct_HarmonyAddressListEx_from_output(
-		HarmonyAddressListEx This, boolean isEXDR, int ver,
+		HarmonyAddressListEx This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle ident, int plan)
@@ -143,7 +143,7 @@ public class HarmonyAddressListEx
 						if (presentTag == 0) {
 							This.entries[i] = null;
 						} else {
-							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(This.entries[i], isEXDR, ver, pbuf, current, 0, 0, ident, plan);
+							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(This.entries[i], zero_terminator, ver, pbuf, current, 0, 0, ident, plan);
 						}
 					}
 				}
@@ -154,7 +154,7 @@ public class HarmonyAddressListEx
 							presentTag = pbuf[current++];
 						}
 						if (presentTag != 0) {
-							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(This.entries[i], isEXDR, ver, pbuf, current, 1, 0, ident, plan);
+							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(This.entries[i], zero_terminator, ver, pbuf, current, 1, 0, ident, plan);
 						}
 					}
 				}
@@ -187,7 +187,7 @@ public class HarmonyAddressListEx
 							This.entries[i] = null;
 						} else {
 							This.entries[i] = new com.brirolor.harmony_core.HarmonyAddressEntryEx();
-							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(This.entries[i], isEXDR, ver, pbuf, current, 0, 4, ident, plan);
+							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(This.entries[i], zero_terminator, ver, pbuf, current, 0, 4, ident, plan);
 						}
 					}
 				}
@@ -198,7 +198,7 @@ public class HarmonyAddressListEx
 							presentTag = pbuf[current++];
 						}
 						if (presentTag != 0) {
-							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(This.entries[i], isEXDR, ver, pbuf, current, 1, 4, ident, plan);
+							current = This.entries[i].trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(This.entries[i], zero_terminator, ver, pbuf, current, 1, 4, ident, plan);
 						}
 					}
 				}

@@ -93,7 +93,7 @@ public class HarmonyAddressValEx
 	 * This will decode a single character or blocks of vectors of this structure type
 	 *
 	 * @param This pointer to structure to fill
-	 * @param isEXDR TRUE once UTF-8 strings may be retrieved
+	 * @param zero_terminator TRUE to keep the terminating zero byte on decoded strings
 	 * @param ver Harmony version number that communication is using
 	 * @param pbuf buffer containing encoded structure
 	 * @param offset current location in buffer
@@ -102,7 +102,7 @@ public class HarmonyAddressValEx
 	 * @return offset to where the buffer has been decoded up to
 	 */
 	public int trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(
-		HarmonyAddressValEx This, boolean isEXDR, int ver,
+		HarmonyAddressValEx This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle efident, int encplan)

@@ -64,7 +64,7 @@ public class HarmonyClickInputCounterTable
 	 * over the bytes and fills nothing.
 	 */
 	public int trpc_CLIENT_decode_struct_HarmonyClickInputCounterTable_from_output(
-		HarmonyClickInputCounterTable This, boolean isEXDR, int ver,
+		HarmonyClickInputCounterTable This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle h, int plan)
@@ -80,7 +80,7 @@ public class HarmonyClickInputCounterTable
 		long value = EFRPCUtility.bufferToint64(pbuf, current, ver, h, plan); current += 8;
 		byte[] name = null;
 		if (pbuf[current++] != 0) {
-			name = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, h, len, plan); current += len[0];
+			name = EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, h, len, plan); current += len[0];
 		}
 		if (fill) {
 			This.counts_supported = codes[0];

@@ -25,7 +25,7 @@ public class HarmonyCorpList
 	 * entries already in the list are filled.
 	 */
 	public int trpc_CLIENT_decode_struct_HarmonyCorpList_from_output(
-		HarmonyCorpList This, boolean isEXDR, int ver,
+		HarmonyCorpList This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle h, int plan)
@@ -57,7 +57,7 @@ public class HarmonyCorpList
 					}
 				} else {
 					HarmonyAddressEntry item = (fill && (isSubEntry & 4) == 0) ? This.entries[i] : new HarmonyAddressEntry();
-					current = item.trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(item, isEXDR, ver, pbuf, current, isOutput, isSubEntry & 4, h, plan);
+					current = item.trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(item, zero_terminator, ver, pbuf, current, isOutput, isSubEntry & 4, h, plan);
 					if (fill) {
 						This.entries[i] = item;
 					}

@@ -84,7 +84,7 @@ public class HarmonyTabJob
 	 * the arrays already in the structure are filled.
 	 */
 	public int trpc_CLIENT_decode_struct_HarmonyTabJob_from_output(
-		HarmonyTabJob This, boolean isEXDR, int ver,
+		HarmonyTabJob This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle h, int plan)
@@ -109,7 +109,7 @@ public class HarmonyTabJob
 			for (i=0; i<numLabels_value; i++) {
 				s = null;
 				if (ver < 2 || pbuf[current++] != 0) {
-					s = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, h, len, plan); current += len[0];
+					s = EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, h, len, plan); current += len[0];
 				}
 				if (fill) {
 					This.labels[i] = s;
@@ -118,7 +118,7 @@ public class HarmonyTabJob
 		}
 		s = null;
 		if (pbuf[current++] != 0) {
-			s = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, h, len, plan); current += len[0];
+			s = EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, h, len, plan); current += len[0];
 		}
 		if (fill) {
 			This.template_name = s;

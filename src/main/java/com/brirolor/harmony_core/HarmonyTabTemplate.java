@@ -50,7 +50,7 @@ public class HarmonyTabTemplate
 	 * the arrays already in the structure are filled.
 	 */
 	public int trpc_CLIENT_decode_struct_HarmonyTabTemplate_from_output(
-		HarmonyTabTemplate This, boolean isEXDR, int ver,
+		HarmonyTabTemplate This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle h, int plan)
@@ -65,7 +65,7 @@ public class HarmonyTabTemplate
 		}
 		s = null;
 		if (pbuf[current++] != 0) {
-			s = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, h, len, plan); current += len[0];
+			s = EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, h, len, plan); current += len[0];
 		}
 		if (fill) {
 			This.name = s;

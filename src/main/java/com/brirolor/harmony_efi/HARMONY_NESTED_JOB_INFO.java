@@ -77,7 +77,7 @@ public class HARMONY_NESTED_JOB_INFO
 	 * the arrays already in the structure are filled.
 	 */
 	public int trpc_CLIENT_decode_struct_HARMONY_NESTED_JOB_INFO_from_output(
-		HARMONY_NESTED_JOB_INFO This, boolean isEXDR, int ver,
+		HARMONY_NESTED_JOB_INFO This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle h, int plan)
@@ -104,7 +104,7 @@ public class HARMONY_NESTED_JOB_INFO
 		}
 		s = null;
 		if (pbuf[current++] != 0) {
-			s = EFRPCUtility.bufferToString(pbuf, current, isEXDR, ver, h, len, plan); current += len[0];
+			s = EFRPCUtility.bufferToString(pbuf, current, zero_terminator, ver, h, len, plan); current += len[0];
 		}
 		if (fill) {
 			This.job_id = s;

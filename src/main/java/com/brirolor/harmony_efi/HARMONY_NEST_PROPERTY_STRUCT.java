@@ -67,7 +67,7 @@ public class HARMONY_NEST_PROPERTY_STRUCT
 	 * the arrays already in the structure are filled.
 	 */
 	public int trpc_CLIENT_decode_struct_HARMONY_NEST_PROPERTY_STRUCT_from_output(
-		HARMONY_NEST_PROPERTY_STRUCT This, boolean isEXDR, int ver,
+		HARMONY_NEST_PROPERTY_STRUCT This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle h, int plan)

@@ -33,7 +33,7 @@ public int trpc_blocking_ADDRESS_sGetAddrBook(HarmonyServerHandle server_handle,
 	byte[] resp_buffer;
 	int retcode;
 	int trpc_version;
-	int trpc_explicit_endianess;
+	int encrypt;
 	boolean trpc_zero_terminator;
 	int req_check;
 	HarmonyServerHandle h;
@@ -81,9 +81,9 @@ public int trpc_blocking_ADDRESS_sGetAddrBook(HarmonyServerHandle server_handle,
 	long fish_state_local = EFRPCUtility.getFishCounter( h );
 	trpc_version            = server_handle.trpc_version;
 
-	// Despite its name, trpc_explicit_endianess holds the handle's encrypt setting. Together with
+	// Despite its name, encrypt holds the handle's encrypt setting. Together with
 	// trpc_version >= 10 it decides whether string bytes pass through encryptByte.
-	trpc_explicit_endianess = server_handle.encrypt;
+	encrypt = server_handle.encrypt;
 	trpc_zero_terminator    = server_handle.zero_terminator;
 	// len counts one presence byte for pAddrBook, then its bytes plus a zero terminator when
 	// present, then one presence byte for the output ppBook. Example: a 5-byte pAddrBook gives 1 +
@@ -126,7 +126,7 @@ public int trpc_blocking_ADDRESS_sGetAddrBook(HarmonyServerHandle server_handle,
 		// For trpc_version 10 and up with encryption on, the terminator is written before the
 		// loop. That way slen + 1 bytes, terminator included, pass through encryptByte in buffer
 		// order.
-		if ( (trpc_version >= 10) && (trpc_explicit_endianess == 1) )
+		if ( (trpc_version >= 10) && (encrypt == 1) )
 		{
 			req_buffer[ req_buffer_index + slen ] = 0;
 			int z = req_buffer_index;
@@ -250,7 +250,7 @@ public int trpc_blocking_ADDRESS_sGetAddrBook(HarmonyServerHandle server_handle,
 	// struct when that byte is non-zero. The server's return code replaces any value set earlier.
 	if( resp_buffer_len >= 0 )
 	{
-		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 		resp_buffer_index += 4;
 
 		if( ppBook != null )
@@ -268,7 +268,7 @@ public int trpc_blocking_ADDRESS_sGetAddrBook(HarmonyServerHandle server_handle,
 				ppBook[ 0 ] = new sAddressBook();
 				// The decoder returns the index just past the struct, so the length check below
 				// covers the struct's bytes too.
-				resp_buffer_index = ppBook[ 0 ].trpc_CLIENT_decode_struct_sAddressBook_from_output( ppBook[0], trpc_zero_terminator, trpc_version, resp_buffer, resp_buffer_index, 0, 6, h, trpc_explicit_endianess );
+				resp_buffer_index = ppBook[ 0 ].trpc_CLIENT_decode_struct_sAddressBook_from_output( ppBook[0], trpc_zero_terminator, trpc_version, resp_buffer, resp_buffer_index, 0, 6, h, encrypt );
 			}
 		}
 		else
@@ -281,7 +281,7 @@ public int trpc_blocking_ADDRESS_sGetAddrBook(HarmonyServerHandle server_handle,
 			{
 				resp_buffer_index += 1;
 
-				resp_buffer_index = ppBook[ 0 ].trpc_CLIENT_decode_struct_sAddressBook_from_output( ppBook[0], trpc_zero_terminator, trpc_version, resp_buffer, resp_buffer_index, 1, 6, h, trpc_explicit_endianess );
+				resp_buffer_index = ppBook[ 0 ].trpc_CLIENT_decode_struct_sAddressBook_from_output( ppBook[0], trpc_zero_terminator, trpc_version, resp_buffer, resp_buffer_index, 1, 6, h, encrypt );
 			}
 		}
 		// Every reply byte must be consumed. A mismatch replaces even a successful server code
@@ -440,7 +440,7 @@ public int trpc_blocking_ADDRESS_clearAddrBook(HarmonyServerHandle server_handle
 	byte[] resp_buffer;
 	int retcode;
 	int trpc_version;
-	int trpc_explicit_endianess;
+	int encrypt;
 	int req_check;
 	HarmonyServerHandle h;
 
@@ -479,7 +479,7 @@ public int trpc_blocking_ADDRESS_clearAddrBook(HarmonyServerHandle server_handle
 	long fish_state_local = EFRPCUtility.getFishCounter( h );
 	trpc_version            = server_handle.trpc_version;
 
-	trpc_explicit_endianess = server_handle.encrypt;
+	encrypt = server_handle.encrypt;
 	// Example: a 7-byte BookName gives len = 1 + 8 = 9, and a null one gives 1.
 	len += 1;
 	if( BookName != null )
@@ -502,7 +502,7 @@ public int trpc_blocking_ADDRESS_clearAddrBook(HarmonyServerHandle server_handle
 		req_buffer_index += 1;
 		int slen = EFRPCUtility.bytestrlen( BookName );
 		System.arraycopy( BookName, 0, req_buffer, req_buffer_index, slen );
-		if ( (trpc_version >= 10) && (trpc_explicit_endianess == 1) )
+		if ( (trpc_version >= 10) && (encrypt == 1) )
 		{
 			req_buffer[ req_buffer_index + slen ] = 0;
 			int z = req_buffer_index;
@@ -609,7 +609,7 @@ public int trpc_blocking_ADDRESS_clearAddrBook(HarmonyServerHandle server_handle
 	}
 	if( resp_buffer_len >= 0 )
 	{
-		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 		resp_buffer_index += 4;
 
 		// The reply must be exactly 4 bytes; anything else yields -3.
@@ -735,7 +735,7 @@ public int trpc_blocking_ADDRESS_sAddAlias(HarmonyServerHandle server_handle, by
 	byte[] resp_buffer;
 	int retcode;
 	int trpc_version;
-	int trpc_explicit_endianess;
+	int encrypt;
 	int req_check;
 	HarmonyServerHandle h;
 
@@ -773,7 +773,7 @@ public int trpc_blocking_ADDRESS_sAddAlias(HarmonyServerHandle server_handle, by
 	long fish_state_local = EFRPCUtility.getFishCounter( h );
 	trpc_version            = server_handle.trpc_version;
 
-	trpc_explicit_endianess = server_handle.encrypt;
+	encrypt = server_handle.encrypt;
 	// Example: a 3-byte BookName and a 4-byte Address give len = (1 + 4) + (1 + 5) = 11.
 	len += 1;
 	if( BookName != null )
@@ -803,7 +803,7 @@ public int trpc_blocking_ADDRESS_sAddAlias(HarmonyServerHandle server_handle, by
 		req_buffer_index += 1;
 		int slen = EFRPCUtility.bytestrlen( Address );
 		System.arraycopy( Address, 0, req_buffer, req_buffer_index, slen );
-		if ( (trpc_version >= 10) && (trpc_explicit_endianess == 1) )
+		if ( (trpc_version >= 10) && (encrypt == 1) )
 		{
 			req_buffer[ req_buffer_index + slen ] = 0;
 			int z = req_buffer_index;
@@ -832,7 +832,7 @@ public int trpc_blocking_ADDRESS_sAddAlias(HarmonyServerHandle server_handle, by
 		req_buffer_index += 1;
 		int slen = EFRPCUtility.bytestrlen( BookName );
 		System.arraycopy( BookName, 0, req_buffer, req_buffer_index, slen );
-		if ( (trpc_version >= 10) && (trpc_explicit_endianess == 1) )
+		if ( (trpc_version >= 10) && (encrypt == 1) )
 		{
 			req_buffer[ req_buffer_index + slen ] = 0;
 			int z = req_buffer_index;
@@ -939,7 +939,7 @@ public int trpc_blocking_ADDRESS_sAddAlias(HarmonyServerHandle server_handle, by
 	}
 	if( resp_buffer_len >= 0 )
 	{
-		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 		resp_buffer_index += 4;
 
 		// The reply carries only the return code, so it must be exactly 4 bytes.
@@ -1069,7 +1069,7 @@ public int trpc_blocking_ADDRESS_sDeleteAlias(HarmonyServerHandle server_handle,
 	byte[] resp_buffer;
 	int retcode;
 	int trpc_version;
-	int trpc_explicit_endianess;
+	int encrypt;
 	int req_check;
 	HarmonyServerHandle h;
 
@@ -1107,7 +1107,7 @@ public int trpc_blocking_ADDRESS_sDeleteAlias(HarmonyServerHandle server_handle,
 	long fish_state_local = EFRPCUtility.getFishCounter( h );
 	trpc_version            = server_handle.trpc_version;
 
-	trpc_explicit_endianess = server_handle.encrypt;
+	encrypt = server_handle.encrypt;
 	len += 1;
 	if( BookName != null )
 	{
@@ -1135,7 +1135,7 @@ public int trpc_blocking_ADDRESS_sDeleteAlias(HarmonyServerHandle server_handle,
 		req_buffer_index += 1;
 		int slen = EFRPCUtility.bytestrlen( Address );
 		System.arraycopy( Address, 0, req_buffer, req_buffer_index, slen );
-		if ( (trpc_version >= 10) && (trpc_explicit_endianess == 1) )
+		if ( (trpc_version >= 10) && (encrypt == 1) )
 		{
 			req_buffer[ req_buffer_index + slen ] = 0;
 			int z = req_buffer_index;
@@ -1164,7 +1164,7 @@ public int trpc_blocking_ADDRESS_sDeleteAlias(HarmonyServerHandle server_handle,
 		req_buffer_index += 1;
 		int slen = EFRPCUtility.bytestrlen( BookName );
 		System.arraycopy( BookName, 0, req_buffer, req_buffer_index, slen );
-		if ( (trpc_version >= 10) && (trpc_explicit_endianess == 1) )
+		if ( (trpc_version >= 10) && (encrypt == 1) )
 		{
 			req_buffer[ req_buffer_index + slen ] = 0;
 			int z = req_buffer_index;
@@ -1270,7 +1270,7 @@ public int trpc_blocking_ADDRESS_sDeleteAlias(HarmonyServerHandle server_handle,
 	}
 	if( resp_buffer_len >= 0 )
 	{
-		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 		resp_buffer_index += 4;
 
 		if( resp_buffer_index != resp_buffer_len )
@@ -1400,7 +1400,7 @@ public int trpc_blocking_ADDRESS_sResolveAlias(HarmonyServerHandle server_handle
 	byte[] resp_buffer;
 	int retcode;
 	int trpc_version;
-	int trpc_explicit_endianess;
+	int encrypt;
 	boolean trpc_zero_terminator;
 	int req_check;
 	HarmonyServerHandle h;
@@ -1439,7 +1439,7 @@ public int trpc_blocking_ADDRESS_sResolveAlias(HarmonyServerHandle server_handle
 	long fish_state_local = EFRPCUtility.getFishCounter( h );
 	trpc_version            = server_handle.trpc_version;
 
-	trpc_explicit_endianess = server_handle.encrypt;
+	encrypt = server_handle.encrypt;
 	trpc_zero_terminator    = server_handle.zero_terminator;
 	// Example: a 3-byte BookName and a 4-byte inputAddress give len = (1 + 4) + (1 + 5) + 1 = 12.
 	// The layout is the outputAddress flag, then 16, 4 bytes and 0, then 16, 3 bytes and 0.
@@ -1481,7 +1481,7 @@ public int trpc_blocking_ADDRESS_sResolveAlias(HarmonyServerHandle server_handle
 		req_buffer_index += 1;
 		int slen = EFRPCUtility.bytestrlen( inputAddress );
 		System.arraycopy( inputAddress, 0, req_buffer, req_buffer_index, slen );
-		if ( (trpc_version >= 10) && (trpc_explicit_endianess == 1) )
+		if ( (trpc_version >= 10) && (encrypt == 1) )
 		{
 			req_buffer[ req_buffer_index + slen ] = 0;
 			int z = req_buffer_index;
@@ -1510,7 +1510,7 @@ public int trpc_blocking_ADDRESS_sResolveAlias(HarmonyServerHandle server_handle
 		req_buffer_index += 1;
 		int slen = EFRPCUtility.bytestrlen( BookName );
 		System.arraycopy( BookName, 0, req_buffer, req_buffer_index, slen );
-		if ( (trpc_version >= 10) && (trpc_explicit_endianess == 1) )
+		if ( (trpc_version >= 10) && (encrypt == 1) )
 		{
 			req_buffer[ req_buffer_index + slen ] = 0;
 			int z = req_buffer_index;
@@ -1618,7 +1618,7 @@ public int trpc_blocking_ADDRESS_sResolveAlias(HarmonyServerHandle server_handle
 	{
 		// Reply: the 4-byte return code, then the outputAddress presence byte, then the string
 		// when that byte is non-zero.
-		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 		resp_buffer_index += 4;
 
 		if( outputAddress != null )
@@ -1636,7 +1636,7 @@ public int trpc_blocking_ADDRESS_sResolveAlias(HarmonyServerHandle server_handle
 				// bufferToString is given the terminator and encryption settings and reports the
 				// bytes it consumed in slen[0]. That count, not a local strlen, advances the
 				// index.
-				outputAddress[ 0 ] = EFRPCUtility.bufferToString( resp_buffer, resp_buffer_index, trpc_zero_terminator, trpc_version, h, slen, trpc_explicit_endianess );
+				outputAddress[ 0 ] = EFRPCUtility.bufferToString( resp_buffer, resp_buffer_index, trpc_zero_terminator, trpc_version, h, slen, encrypt );
 				resp_buffer_index += slen[ 0 ];
 			}
 		}
@@ -1786,7 +1786,7 @@ public int trpc_blocking_ADDRESS_OpenBookEx(HarmonyServerHandle server_handle, H
 	byte[] resp_buffer;
 	int retcode;
 	int trpc_version;
-	int trpc_explicit_endianess;
+	int encrypt;
 	int req_check;
 	HarmonyServerHandle h;
 
@@ -1824,7 +1824,7 @@ public int trpc_blocking_ADDRESS_OpenBookEx(HarmonyServerHandle server_handle, H
 	long fish_state_local = EFRPCUtility.getFishCounter( h );
 	trpc_version            = server_handle.trpc_version;
 
-	trpc_explicit_endianess = server_handle.encrypt;
+	encrypt = server_handle.encrypt;
 	// Example with pInfo null: 1 (pBook flag) + 4 (type) + 1 (pInfo flag) + 4 (maxEntries) = 10
 	// bytes. A non-null pInfo adds its tallied size.
 	len += 1;
@@ -1841,7 +1841,7 @@ public int trpc_blocking_ADDRESS_OpenBookEx(HarmonyServerHandle server_handle, H
 		req_buffer = new byte[ len ];
 	}
 	// Reverse order: maxEntries, pInfo, type, then the pBook flag.
-	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, maxEntries, trpc_version, h, trpc_explicit_endianess );
+	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, maxEntries, trpc_version, h, encrypt );
 	req_buffer_index += 4;
 
 	if( pInfo == null )
@@ -1855,9 +1855,9 @@ public int trpc_blocking_ADDRESS_OpenBookEx(HarmonyServerHandle server_handle, H
 		req_buffer_index += 1;
 		// The encoder returns the index after the struct. Its size must match the tally used for
 		// len, or the mismatch below is logged.
-		req_buffer_index = pInfo.trpc_CLIENT_encode_struct_sAddrBookInfo_as_input( pInfo, trpc_version, req_buffer, req_buffer_index, h, trpc_explicit_endianess );
+		req_buffer_index = pInfo.trpc_CLIENT_encode_struct_sAddrBookInfo_as_input( pInfo, trpc_version, req_buffer, req_buffer_index, h, encrypt );
 	}
-	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, type, trpc_version, h, trpc_explicit_endianess );
+	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, type, trpc_version, h, encrypt );
 	req_buffer_index += 4;
 
 	if( pBook == null )
@@ -1969,7 +1969,7 @@ public int trpc_blocking_ADDRESS_OpenBookEx(HarmonyServerHandle server_handle, H
 	}
 	if( resp_buffer_len >= 0 )
 	{
-		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 		resp_buffer_index += 4;
 
 		// A zero presence byte leaves secure_handle unchanged.
@@ -1981,7 +1981,7 @@ public int trpc_blocking_ADDRESS_OpenBookEx(HarmonyServerHandle server_handle, H
 		{
 			resp_buffer_index += 1;
 			// A reply carrying a handle is 4 + 1 + 4 = 9 bytes.
-			int opaque_key = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+			int opaque_key = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 			resp_buffer_index += 4;
 			pBook.secure_handle = opaque_key;
 		}
@@ -2116,7 +2116,7 @@ public int trpc_blocking_ADDRESS_CloseBookEx(HarmonySessionHandle pBook, Harmony
 	byte[] resp_buffer;
 	int retcode;
 	int trpc_version;
-	int trpc_explicit_endianess;
+	int encrypt;
 	int req_check;
 	HarmonyServerHandle h;
 
@@ -2154,7 +2154,7 @@ public int trpc_blocking_ADDRESS_CloseBookEx(HarmonySessionHandle pBook, Harmony
 	long fish_state_local = EFRPCUtility.getFishCounter( h );
 	trpc_version            = pBook.server_handle.trpc_version;
 
-	trpc_explicit_endianess = pBook.server_handle.encrypt;
+	encrypt = pBook.server_handle.encrypt;
 	// There are no presence bytes, so len is always 4.
 	len += 4;
 
@@ -2163,7 +2163,7 @@ public int trpc_blocking_ADDRESS_CloseBookEx(HarmonySessionHandle pBook, Harmony
 		req_buffer = new byte[ len ];
 	}
 	// secure_handle is the value OpenBookEx stored from the server's reply.
-	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, pBook.secure_handle, trpc_version, h, trpc_explicit_endianess );
+	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, pBook.secure_handle, trpc_version, h, encrypt );
 	req_buffer_index += 4;
 
 	if( req_buffer_index != len )
@@ -2253,7 +2253,7 @@ public int trpc_blocking_ADDRESS_CloseBookEx(HarmonySessionHandle pBook, Harmony
 	}
 	if( resp_buffer_len >= 0 )
 	{
-		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 		resp_buffer_index += 4;
 
 		// The reply must be exactly the 4-byte return code.
@@ -2381,7 +2381,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx(HarmonySessionHandle pBook, i
 	byte[] resp_buffer;
 	int retcode;
 	int trpc_version;
-	int trpc_explicit_endianess;
+	int encrypt;
 	boolean trpc_zero_terminator;
 	int req_check;
 	HarmonyServerHandle h;
@@ -2420,7 +2420,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx(HarmonySessionHandle pBook, i
 	long fish_state_local = EFRPCUtility.getFishCounter( h );
 	trpc_version            = pBook.server_handle.trpc_version;
 
-	trpc_explicit_endianess = pBook.server_handle.encrypt;
+	encrypt = pBook.server_handle.encrypt;
 	trpc_zero_terminator    = pBook.server_handle.zero_terminator;
 	// The size is fixed at 4 + 4 + 2 presence bytes = 10, whatever the arguments.
 	len += 4;
@@ -2454,10 +2454,10 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx(HarmonySessionHandle pBook, i
 		req_buffer[ req_buffer_index ] = 16;
 		req_buffer_index += 1;
 	}
-	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, numToRead, trpc_version, h, trpc_explicit_endianess );
+	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, numToRead, trpc_version, h, encrypt );
 	req_buffer_index += 4;
 
-	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, pBook.secure_handle, trpc_version, h, trpc_explicit_endianess );
+	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, pBook.secure_handle, trpc_version, h, encrypt );
 	req_buffer_index += 4;
 
 	if( req_buffer_index != len )
@@ -2549,7 +2549,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx(HarmonySessionHandle pBook, i
 	{
 		// The reply follows the same order: return code, then pbLast, then ppAddressList. Example
 		// with both present: 4 + (1 + 4) + 1 + the list's encoded size.
-		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 		resp_buffer_index += 4;
 
 		if( pbLast != null )
@@ -2562,7 +2562,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx(HarmonySessionHandle pBook, i
 			else
 			{
 				resp_buffer_index += 1;
-				pbLast[ 0 ] = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+				pbLast[ 0 ] = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 				resp_buffer_index += 4;
 			}
 		}
@@ -2592,7 +2592,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx(HarmonySessionHandle pBook, i
 			{
 				resp_buffer_index += 1;
 				ppAddressList[ 0 ] = new HarmonyAddressList();
-				resp_buffer_index = ppAddressList[ 0 ].trpc_CLIENT_decode_struct_HarmonyAddressList_from_output( ppAddressList[0], trpc_zero_terminator, trpc_version, resp_buffer, resp_buffer_index, 0, 6, h, trpc_explicit_endianess );
+				resp_buffer_index = ppAddressList[ 0 ].trpc_CLIENT_decode_struct_HarmonyAddressList_from_output( ppAddressList[0], trpc_zero_terminator, trpc_version, resp_buffer, resp_buffer_index, 0, 6, h, encrypt );
 			}
 		}
 		else
@@ -2605,7 +2605,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx(HarmonySessionHandle pBook, i
 			{
 				resp_buffer_index += 1;
 
-				resp_buffer_index = ppAddressList[ 0 ].trpc_CLIENT_decode_struct_HarmonyAddressList_from_output( ppAddressList[0], trpc_zero_terminator, trpc_version, resp_buffer, resp_buffer_index, 1, 6, h, trpc_explicit_endianess );
+				resp_buffer_index = ppAddressList[ 0 ].trpc_CLIENT_decode_struct_HarmonyAddressList_from_output( ppAddressList[0], trpc_zero_terminator, trpc_version, resp_buffer, resp_buffer_index, 1, 6, h, encrypt );
 			}
 		}
 		// Every reply byte must be consumed, or the result is -3.
@@ -2737,7 +2737,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx1(HarmonySessionHandle pBook, 
 	byte[] resp_buffer;
 	int retcode;
 	int trpc_version;
-	int trpc_explicit_endianess;
+	int encrypt;
 	boolean trpc_zero_terminator;
 	int req_check;
 	HarmonyServerHandle h;
@@ -2776,7 +2776,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx1(HarmonySessionHandle pBook, 
 	long fish_state_local = EFRPCUtility.getFishCounter( h );
 	trpc_version            = pBook.server_handle.trpc_version;
 
-	trpc_explicit_endianess = pBook.server_handle.encrypt;
+	encrypt = pBook.server_handle.encrypt;
 	trpc_zero_terminator    = pBook.server_handle.zero_terminator;
 	// Fixed size of 10, as in ReadBookEntriesEx.
 	len += 4;
@@ -2808,10 +2808,10 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx1(HarmonySessionHandle pBook, 
 		req_buffer[ req_buffer_index ] = 16;
 		req_buffer_index += 1;
 	}
-	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, numToRead, trpc_version, h, trpc_explicit_endianess );
+	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, numToRead, trpc_version, h, encrypt );
 	req_buffer_index += 4;
 
-	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, pBook.secure_handle, trpc_version, h, trpc_explicit_endianess );
+	EFRPCUtility.int32ToBuffer( req_buffer, req_buffer_index, pBook.secure_handle, trpc_version, h, encrypt );
 	req_buffer_index += 4;
 
 	if( req_buffer_index != len )
@@ -2901,7 +2901,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx1(HarmonySessionHandle pBook, 
 	}
 	if( resp_buffer_len >= 0 )
 	{
-		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+		retcode = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 		resp_buffer_index += 4;
 
 		if( pbLast != null )
@@ -2913,7 +2913,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx1(HarmonySessionHandle pBook, 
 			else
 			{
 				resp_buffer_index += 1;
-				pbLast[ 0 ] = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+				pbLast[ 0 ] = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 				resp_buffer_index += 4;
 			}
 		}
@@ -2942,7 +2942,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx1(HarmonySessionHandle pBook, 
 			{
 				resp_buffer_index += 1;
 				ppAddressList[ 0 ] = new HarmonyAddressListEx();
-				resp_buffer_index = ppAddressList[ 0 ].trpc_CLIENT_decode_struct_HarmonyAddressListEx_from_output( ppAddressList[0], trpc_zero_terminator, trpc_version, resp_buffer, resp_buffer_index, 0, 6, h, trpc_explicit_endianess );
+				resp_buffer_index = ppAddressList[ 0 ].trpc_CLIENT_decode_struct_HarmonyAddressListEx_from_output( ppAddressList[0], trpc_zero_terminator, trpc_version, resp_buffer, resp_buffer_index, 0, 6, h, encrypt );
 			}
 		}
 		else
@@ -2955,7 +2955,7 @@ public int trpc_blocking_ADDRESS_ReadBookEntriesEx1(HarmonySessionHandle pBook, 
 			{
 				resp_buffer_index += 1;
 
-				resp_buffer_index = ppAddressList[ 0 ].trpc_CLIENT_decode_struct_HarmonyAddressListEx_from_output( ppAddressList[0], trpc_zero_terminator, trpc_version, resp_buffer, resp_buffer_index, 1, 6, h, trpc_explicit_endianess );
+				resp_buffer_index = ppAddressList[ 0 ].trpc_CLIENT_decode_struct_HarmonyAddressListEx_from_output( ppAddressList[0], trpc_zero_terminator, trpc_version, resp_buffer, resp_buffer_index, 1, 6, h, encrypt );
 			}
 		}
 		if( resp_buffer_index != resp_buffer_len )
@@ -3085,7 +3085,7 @@ public void trpc_blocking_ADDRESS_query_api_version(HarmonyServerHandle server_h
 	byte[] req_buffer;
 	byte[] resp_buffer;
 	int trpc_version;
-	int trpc_explicit_endianess;
+	int encrypt;
 	int req_check;
 	HarmonyServerHandle h;
 
@@ -3110,7 +3110,7 @@ public void trpc_blocking_ADDRESS_query_api_version(HarmonyServerHandle server_h
 	long fish_state_local = EFRPCUtility.getFishCounter( h );
 	trpc_version            = server_handle.trpc_version;
 
-	trpc_explicit_endianess = server_handle.encrypt;
+	encrypt = server_handle.encrypt;
 	// Two presence bytes, minor first, so len is always 2.
 	len += 1;
 	len += 1;
@@ -3199,7 +3199,7 @@ public void trpc_blocking_ADDRESS_query_api_version(HarmonyServerHandle server_h
 			else
 			{
 				resp_buffer_index += 1;
-				minor_version[ 0 ] = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+				minor_version[ 0 ] = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 				resp_buffer_index += 4;
 			}
 		}
@@ -3227,7 +3227,7 @@ public void trpc_blocking_ADDRESS_query_api_version(HarmonyServerHandle server_h
 			else
 			{
 				resp_buffer_index += 1;
-				major_version[ 0 ] = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, trpc_explicit_endianess );
+				major_version[ 0 ] = EFRPCUtility.bufferToint32( resp_buffer, resp_buffer_index, trpc_version, h, encrypt );
 				resp_buffer_index += 4;
 			}
 		}

@@ -67,7 +67,7 @@ public class TilingAttributes
 	 * the arrays already in the structure are filled.
 	 */
 	public int trpc_CLIENT_decode_struct_TilingAttributes_from_output(
-		TilingAttributes This, boolean isEXDR, int ver,
+		TilingAttributes This, boolean zero_terminator, int ver,
 		byte []pbuf, int offset,
 		int isOutput, int isSubEntry,
 		HarmonyServerHandle h, int plan)

@@ -144,7 +144,7 @@ public class HarmonyCLDF
             long fish_counter = EFRPCUtility.getFishCounter(server_handle);
             int trpc_version = server_handle.trpc_version;
             int encrypt = server_handle.encrypt;
-            boolean lastParameterNotSet = server_handle.zero_terminator;
+            boolean zero_terminator = server_handle.zero_terminator;
             // Each of the six parameters takes one tag byte. Each non-null string also takes its
             // bytestrlen length plus one terminator byte, and the setting takes 4 bytes. For
             // example, with all strings null the buffer is 6 + 4 = 10 bytes; with only a
@@ -500,7 +500,7 @@ public class HarmonyCLDF
             long fish_counter = EFRPCUtility.getFishCounter(handle.server_handle);
             int trpc_version = handle.server_handle.trpc_version;
             int encrypt = handle.server_handle.encrypt;
-            boolean lastParameterNotSet = handle.server_handle.zero_terminator;
+            boolean zero_terminator = handle.server_handle.zero_terminator;
             // The request is only the 4-byte secure_handle. It has no tag byte, unlike
             // closeSession.
             input_length += 4;
@@ -646,7 +646,7 @@ public class HarmonyCLDF
             long fish_counter = EFRPCUtility.getFishCounter(handle.server_handle);
             int trpc_version = handle.server_handle.trpc_version;
             int encrypt = handle.server_handle.encrypt;
-            boolean lastParameterNotSet = handle.server_handle.zero_terminator;
+            boolean zero_terminator = handle.server_handle.zero_terminator;
             // The request is one tag byte, plus the 4-byte secure_handle when the handle is
             // present. For a present handle that makes 5 bytes.
             input_length++; // headerTag
@@ -3183,10 +3183,10 @@ public class HarmonyCLDF
 
                 synchronized ( server_handle.fish_state_mutex ) {
                         long fish_message_counter = EFRPCUtility.getFishCounter( server_handle );
-                        int printable = 0;
+                        int trpc_version = 0;
                         int encrypt = 0;
                         boolean zero_terminate = false;
-                        printable = server_handle.trpc_version;
+                        trpc_version = server_handle.trpc_version;
                         encrypt = server_handle.encrypt;
                         zero_terminate = server_handle.zero_terminator;
                 /* initialize dimension variables */
@@ -3239,7 +3239,7 @@ public class HarmonyCLDF
                 } else {
                         input[ input_index++ ] = (byte) ( reply_type & 0xff );
                 } /* if */;
-                EFRPCUtility.int32ToBuffer( input, input_index, setting, printable, server_handle, encrypt  ) ;
+                EFRPCUtility.int32ToBuffer( input, input_index, setting, trpc_version, server_handle, encrypt  ) ;
                 input_index += 4; /* the size of the int32 */
                 if ( password == null ) {
                         input[ input_index++ ] = 0;
@@ -3249,7 +3249,7 @@ public class HarmonyCLDF
                         password_length = EFRPCUtility.bytestrlen( password );
                         System.arraycopy( password, 0, input, input_index, password_length );
                         /* encrypt */
-                        if ( ( printable >= 10 ) && ( encrypt == 1 ) ) {
+                        if ( ( trpc_version >= 10 ) && ( encrypt == 1 ) ) {
                                 input[ input_index + password_length ] = 0;
                                 for ( int i_8 = input_index; 
                                                 i_8 < input_index + password_length + 1; i_8++ ) {
@@ -3269,7 +3269,7 @@ public class HarmonyCLDF
                         username_length = EFRPCUtility.bytestrlen( username );
                         System.arraycopy( username, 0, input, input_index, username_length );
                         /* encrypt */
-                        if ( ( printable >= 10 ) && ( encrypt == 1 ) ) {
+                        if ( ( trpc_version >= 10 ) && ( encrypt == 1 ) ) {
                                 input[ input_index + username_length ] = 0;
                                 for ( int i_9 = input_index; 
                                                 i_9 < input_index + username_length + 1; i_9++ ) {
@@ -3289,7 +3289,7 @@ public class HarmonyCLDF
                         userlevel_length = EFRPCUtility.bytestrlen( userlevel );
                         System.arraycopy( userlevel, 0, input, input_index, userlevel_length );
                         /* encrypt */
-                        if ( ( printable >= 10 ) && ( encrypt == 1 ) ) {
+                        if ( ( trpc_version >= 10 ) && ( encrypt == 1 ) ) {
                                 input[ input_index + userlevel_length ] = 0;
                                 for ( int i_10 = input_index; 
                                                 i_10 < input_index + userlevel_length + 1; i_10++ ) {
@@ -3309,7 +3309,7 @@ public class HarmonyCLDF
                         application_length = EFRPCUtility.bytestrlen( application );
                         System.arraycopy( application, 0, input, input_index, application_length );
                         /* encrypt */
-                        if ( ( printable >= 10 ) && ( encrypt == 1 ) ) {
+                        if ( ( trpc_version >= 10 ) && ( encrypt == 1 ) ) {
                                 input[ input_index + application_length ] = 0;
                                 for ( int i_11 = input_index; 
                                                 i_11 < input_index + application_length + 1; i_11++ ) {
@@ -3329,7 +3329,7 @@ public class HarmonyCLDF
                         devicename_length = EFRPCUtility.bytestrlen( devicename );
                         System.arraycopy( devicename, 0, input, input_index, devicename_length );
                         /* encrypt */
-                        if ( ( printable >= 10 ) && ( encrypt == 1 ) ) {
+                        if ( ( trpc_version >= 10 ) && ( encrypt == 1 ) ) {
                                 input[ input_index + devicename_length ] = 0;
                                 for ( int i_12 = input_index; 
                                                 i_12 < input_index + devicename_length + 1; i_12++ ) {
@@ -3361,9 +3361,9 @@ public class HarmonyCLDF
                 /* make the remote call */
                 if ( out_len_iv[ 0 ] == 0 ) {
 			if ( trpc_blocking_CLPS_openSession_fingerprint == 1 ) {
-				output = server_handle.m_socket.trpc_call( "CLPS_openSession", input, out_len_iv, printable, 1, 2, server_handle.timeout, 0, fish_message_counter, "match", nbticket );
+				output = server_handle.m_socket.trpc_call( "CLPS_openSession", input, out_len_iv, trpc_version, 1, 2, server_handle.timeout, 0, fish_message_counter, "match", nbticket );
 			} else {
-				output = server_handle.m_socket.trpc_call( "CLPS_openSession", input, out_len_iv, printable, 1, 2, server_handle.timeout, 0, fish_message_counter, section_hash, nbticket );
+				output = server_handle.m_socket.trpc_call( "CLPS_openSession", input, out_len_iv, trpc_version, 1, 2, server_handle.timeout, 0, fish_message_counter, section_hash, nbticket );
 			}; /* if */;
                 } /* if */;
                 /* unmarshal the outvalues */
@@ -3382,12 +3382,12 @@ public class HarmonyCLDF
                 /* if the out buffer is okay, unmarshal the values */
                 if ( output_length >= 0 ) {
                         /* gather the return value */
-                        call_status = EFRPCUtility.bufferToint32( output, output_index, printable, server_handle, encrypt  );
+                        call_status = EFRPCUtility.bufferToint32( output, output_index, trpc_version, server_handle, encrypt  );
                         output_index += 4; /* the size of the int32 */
                         if ( output[ output_index++ ] == 0 ) {
                                 /* no secure handle was returned */
                         } else {
-				handle.secure_handle = EFRPCUtility.bufferToint32( output, output_index, printable, server_handle, encrypt  );
+				handle.secure_handle = EFRPCUtility.bufferToint32( output, output_index, trpc_version, server_handle, encrypt  );
 				output_index += 4; /* the size of the int32 */
                         } /* if */;
                         if ( output_index != output_length ) {
@@ -3545,10 +3545,10 @@ this.owner=owner;
 
                 synchronized ( handle.server_handle.fish_state_mutex ) {
                         long fish_message_counter = EFRPCUtility.getFishCounter( handle.server_handle );
-                        int printable = 0;
+                        int trpc_version = 0;
                         int encrypt = 0;
                         boolean zero_terminate = false;
-                        printable = handle.server_handle.trpc_version;
+                        trpc_version = handle.server_handle.trpc_version;
                         encrypt = handle.server_handle.encrypt;
                         zero_terminate = handle.server_handle.zero_terminator;
                 /* initialize dimension variables */
@@ -3577,7 +3577,7 @@ this.owner=owner;
                 } else {
                         input[ input_index++ ] = (byte) ( reply_type & 0xff );
                 } /* if */;
-                EFRPCUtility.int32ToBuffer( input, input_index, handle.secure_handle, printable, handle.server_handle, encrypt  ) ;
+                EFRPCUtility.int32ToBuffer( input, input_index, handle.secure_handle, trpc_version, handle.server_handle, encrypt  ) ;
                 input_index += 4; /* the size of the int32 */
 
                 /* check that the whole in buffer was filled */
@@ -3599,9 +3599,9 @@ this.owner=owner;
                 /* make the remote call */
                 if ( out_len_iv[ 0 ] == 0 ) {
 			if ( trpc_blocking_CLPS_getOptionList_fingerprint == 1 ) {
-				output = handle.server_handle.m_socket.trpc_call( "CLPS_getOptionList", input, out_len_iv, printable, 1, 2, handle.server_handle.timeout, 0, fish_message_counter, "match", nbticket );
+				output = handle.server_handle.m_socket.trpc_call( "CLPS_getOptionList", input, out_len_iv, trpc_version, 1, 2, handle.server_handle.timeout, 0, fish_message_counter, "match", nbticket );
 			} else {
-				output = handle.server_handle.m_socket.trpc_call( "CLPS_getOptionList", input, out_len_iv, printable, 1, 2, handle.server_handle.timeout, 0, fish_message_counter, section_hash, nbticket );
+				output = handle.server_handle.m_socket.trpc_call( "CLPS_getOptionList", input, out_len_iv, trpc_version, 1, 2, handle.server_handle.timeout, 0, fish_message_counter, section_hash, nbticket );
 			}; /* if */;
                 } /* if */;
                 /* unmarshal the outvalues */
@@ -3617,14 +3617,14 @@ this.owner=owner;
                 /* if the out buffer is okay, unmarshal the values */
                 if ( output_length >= 0 ) {
                         /* gather the return value */
-                        call_status = EFRPCUtility.bufferToint32( output, output_index, printable, handle.server_handle, encrypt  );
+                        call_status = EFRPCUtility.bufferToint32( output, output_index, trpc_version, handle.server_handle, encrypt  );
                         output_index += 4; /* the size of the int32 */
                         if ( options_dimension_1_size != null ) {
                         if ( output[ output_index++ ] == 0 ) {
                                 options_dimension_1_size = null;
                         } else {
                                 /* scalar get case */
-                                options_dimension_1_size[ 0 ] = EFRPCUtility.bufferToint32( output, output_index, printable, handle.server_handle, encrypt  );
+                                options_dimension_1_size[ 0 ] = EFRPCUtility.bufferToint32( output, output_index, trpc_version, handle.server_handle, encrypt  );
                                 output_index += 4; /* the size of the int32 */
                         } /* if */;
                         } else {
@@ -3653,7 +3653,7 @@ this.owner=owner;
 				} /* for */;
 				for ( int i_220 = 0; i_220 < options_dimension_1_size[ 0 ]; i_220 ++ ) {
 					int elem_flag_219 = reply_type;
-					if ( printable >= 2 )
+					if ( trpc_version >= 2 )
 						elem_flag_219 = output[ output_index++ ] ;
 					if ( elem_flag_219 == 0 ) {
 						options [ 0 ][ i_220 ] = null;
@@ -3663,7 +3663,7 @@ this.owner=owner;
 						options [ 0 ][ i_220 ] = EFRPCUtility.bufferToString( 
 							output, output_index, 
 							zero_terminate, 
-							printable, 
+							trpc_version, 
 							handle.server_handle, 
 							byte_count_ba, encrypt  );
 						output_index += byte_count_ba[ 0 ];
@@ -3683,7 +3683,7 @@ this.owner=owner;
 				} /* if */;
 				for ( int i_221 = 0; i_221 < options_dimension_1_size[ 0 ]; i_221 ++ ) {
 					int elem_flag_219 = reply_type;
-					if ( printable >= 2 )
+					if ( trpc_version >= 2 )
 						elem_flag_219 = output[ output_index++ ] ;
 					if ( elem_flag_219 == 0 ) {
 					} else {

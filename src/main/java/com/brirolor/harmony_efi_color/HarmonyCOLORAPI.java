@@ -15587,7 +15587,7 @@ public int trpc_blocking_SPCC_GetSoftProofColorCurves(HarmonyServerHandle  handl
         long fish_counter = 0;
         fish_counter = EFRPCUtility.getFishCounter(server_handle);
         int trpc_local_version = handle.trpc_version;
-        int trpc_nat = handle.encrypt;
+        int encrypt = handle.encrypt;
         int trpc_zero_term = 0;
         if (handle.zero_terminator == true)
             trpc_zero_term = 1;
@@ -15650,7 +15650,7 @@ public int trpc_blocking_SPCC_GetSoftProofColorCurves(HarmonyServerHandle  handl
         // colorState_length is sent even when colorState is null. When colorState is not null,
         // that many bytes are copied, so the array must hold at least colorState_length bytes or
         // indexing throws.
-        EFRPCUtility.int32ToBuffer(trpc_input, trpc_current_offset  + trpc_input_length + trpc_new_input_length, colorState_length, trpc_local_version, handle, trpc_nat);
+        EFRPCUtility.int32ToBuffer(trpc_input, trpc_current_offset  + trpc_input_length + trpc_new_input_length, colorState_length, trpc_local_version, handle, encrypt);
         trpc_new_input_length += 4;
         if ( colorState == null) {
             trpc_input[trpc_current_offset + trpc_input_length + trpc_new_input_length++] = 0;
@@ -15661,7 +15661,7 @@ public int trpc_blocking_SPCC_GetSoftProofColorCurves(HarmonyServerHandle  handl
                 trpc_input[trpc_current_offset + trpc_input_length + trpc_new_input_length] = colorState[trpc_foo];
                 // Each colorState byte is encrypted on its own, and only from version 10 with
                 // encryption on.
-                if (( trpc_local_version >= 10 ) && (trpc_nat == 1)) {
+                if (( trpc_local_version >= 10 ) && (encrypt == 1)) {
                     trpc_input[trpc_current_offset  + trpc_input_length + trpc_new_input_length] =  EFRPCUtility.encryptByte( trpc_input[trpc_current_offset  + trpc_input_length + trpc_new_input_length], handle);
                 }
                 ++trpc_new_input_length;
@@ -15709,7 +15709,7 @@ public int trpc_blocking_SPCC_GetSoftProofColorCurves(HarmonyServerHandle  handl
                 // RETURN
                 {
                     //Return case int 
-                    result =  EFRPCUtility.bufferToint32(trpc_output,trpc_current_offset, trpc_local_version, handle, trpc_nat);
+                    result =  EFRPCUtility.bufferToint32(trpc_output,trpc_current_offset, trpc_local_version, handle, encrypt);
                     trpc_current_offset += 4;
                 }
 
@@ -15720,7 +15720,7 @@ public int trpc_blocking_SPCC_GetSoftProofColorCurves(HarmonyServerHandle  handl
                         // it held.
                         num_curves = null;  // was NULL
                     } else {
-                        num_curves[0] =  EFRPCUtility.bufferToint32(trpc_output,trpc_current_offset, trpc_local_version, handle, trpc_nat);
+                        num_curves[0] =  EFRPCUtility.bufferToint32(trpc_output,trpc_current_offset, trpc_local_version, handle, encrypt);
                         trpc_current_offset += 4;
                     }
                 } else if ( trpc_output[trpc_current_offset++] != 0) {
@@ -15734,7 +15734,7 @@ public int trpc_blocking_SPCC_GetSoftProofColorCurves(HarmonyServerHandle  handl
                     if ( trpc_output[trpc_current_offset++] == 0) {
                         curve_length = null;  // was NULL
                     } else {
-                        curve_length[0] =  EFRPCUtility.bufferToint32(trpc_output,trpc_current_offset, trpc_local_version, handle, trpc_nat);
+                        curve_length[0] =  EFRPCUtility.bufferToint32(trpc_output,trpc_current_offset, trpc_local_version, handle, encrypt);
                         trpc_current_offset += 4;
                     }
                 } else if ( trpc_output[trpc_current_offset++] != 0) {
@@ -15942,7 +15942,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
         long fish_counter = 0;
         fish_counter = EFRPCUtility.getFishCounter(server_handle);
         int trpc_local_version = colrhdle.server_handle.trpc_version;
-        int trpc_nat = colrhdle.server_handle.encrypt;
+        int encrypt = colrhdle.server_handle.encrypt;
         int trpc_zero_term = 0;
         if (colrhdle.server_handle.zero_terminator == true)
             trpc_zero_term = 1;
@@ -16006,7 +16006,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
             System.arraycopy(outprofile,0,trpc_input, trpc_current_offset  + trpc_input_length + trpc_new_input_length, len);
             trpc_new_input_length += len;
 
-            if (( trpc_local_version >= 10 ) && (trpc_nat == 1)) {
+            if (( trpc_local_version >= 10 ) && (encrypt == 1)) {
                 trpc_input[trpc_current_offset  + trpc_input_length+ trpc_new_input_length] = 0;
                 // The encrypted range starts just after the enable byte and runs through the
                 // terminator written above, so the terminator is encrypted too. For a 3-byte
@@ -16034,7 +16034,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
             System.arraycopy(ncprofile,0,trpc_input, trpc_current_offset  + trpc_input_length + trpc_new_input_length, len);
             trpc_new_input_length += len;
 
-            if (( trpc_local_version >= 10 ) && (trpc_nat == 1)) {
+            if (( trpc_local_version >= 10 ) && (encrypt == 1)) {
                 trpc_input[trpc_current_offset  + trpc_input_length+ trpc_new_input_length] = 0;
                 for (int trpc_foo = trpc_current_offset + trpc_input_length + 1; trpc_foo < trpc_current_offset  + trpc_input_length + trpc_new_input_length + 1; ++trpc_foo) {
                     trpc_input[trpc_foo] =  EFRPCUtility.encryptByte( trpc_input[trpc_foo], server_handle);
@@ -16049,7 +16049,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
         trpc_new_input_length = 0;}
         //server_id(colrhdle) 
         {int trpc_new_input_length = 0;
-        EFRPCUtility.int32ToBuffer(trpc_input, trpc_current_offset  + trpc_input_length + trpc_new_input_length, colrhdle.secure_handle, trpc_local_version, server_handle, trpc_nat);
+        EFRPCUtility.int32ToBuffer(trpc_input, trpc_current_offset  + trpc_input_length + trpc_new_input_length, colrhdle.secure_handle, trpc_local_version, server_handle, encrypt);
         trpc_new_input_length += 4;
         trpc_input_length += trpc_new_input_length;
         trpc_new_input_length = 0;}
@@ -16093,7 +16093,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
                 // RETURN
                 {
                     //Return case int 
-                    result =  EFRPCUtility.bufferToint32(trpc_output,trpc_current_offset, trpc_local_version, server_handle, trpc_nat);
+                    result =  EFRPCUtility.bufferToint32(trpc_output,trpc_current_offset, trpc_local_version, server_handle, encrypt);
                     trpc_current_offset += 4;
                 }
 
@@ -16104,7 +16104,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
                     if ( trpc_output[trpc_current_offset++] == 0) {
                         spot_handle = null;  // was NULL
                     } else {
-                        spot_handle.secure_handle=  EFRPCUtility.bufferToint32(trpc_output,trpc_current_offset, trpc_local_version, server_handle, trpc_nat);
+                        spot_handle.secure_handle=  EFRPCUtility.bufferToint32(trpc_output,trpc_current_offset, trpc_local_version, server_handle, encrypt);
                         trpc_current_offset += 4;
                     }
                 }

@@ -2928,7 +2928,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
         synchronized(my_server.fish_state_mutex) {
             long fish_counter = EFRPCUtility.getFishCounter(my_server);
             int my_protocol = server_handle.trpc_version,
-                    msg_encoding = server_handle.encrypt;
+                    encrypt = server_handle.encrypt;
             boolean needs_trailing_null = server_handle.zero_terminator;
             int[] my_error = new int[1];
             int on_queue = 0;
@@ -2965,13 +2965,13 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             // device_index, ppd_path. The size sum above must be kept in step with this order and
             // these widths.
             my_error[0] = 0;
-            EFRPCUtility.booleanToBuffer(input_buffer,input_index,can_set_default, my_protocol, server_handle, msg_encoding);
+            EFRPCUtility.booleanToBuffer(input_buffer,input_index,can_set_default, my_protocol, server_handle, encrypt);
             input_index+=4;
-            EFRPCUtility.int32ToBuffer(input_buffer,input_index,send_key_events, my_protocol, server_handle, msg_encoding);
+            EFRPCUtility.int32ToBuffer(input_buffer,input_index,send_key_events, my_protocol, server_handle, encrypt);
             input_index+=4;
-            EFRPCUtility.int32ToBuffer(input_buffer,input_index,send_scope_event, my_protocol, server_handle, msg_encoding);
+            EFRPCUtility.int32ToBuffer(input_buffer,input_index,send_scope_event, my_protocol, server_handle, encrypt);
             input_index+=4;
-            EFRPCUtility.int32ToBuffer(input_buffer,input_index,action, my_protocol, server_handle, msg_encoding);
+            EFRPCUtility.int32ToBuffer(input_buffer,input_index,action, my_protocol, server_handle, encrypt);
             input_index+=4;
             if (num_keys == null) {
                 input_buffer[input_index] = (byte) 0;
@@ -2991,7 +2991,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
                 // Both branches take strlen+1 bytes, so the sizing holds either way. With protocol
                 // 10 or later and encrypt set to 1, the terminator is written first and then
                 // encrypted with the string. Otherwise the terminator stays a plain zero.
-                if (my_protocol >= 10 && msg_encoding == 1) {
+                if (my_protocol >= 10 && encrypt == 1) {
                     input_buffer[input_index+my_strlen] = 0;
                     for (int count_down=input_index;count_down<input_index+my_strlen+1;count_down++) {
                         input_buffer[count_down] = EFRPCUtility.encryptByte(
@@ -3006,7 +3006,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
                     input_buffer[input_index] = (byte) 0x00; input_index+=1;
                 }
             }
-            EFRPCUtility.int32ToBuffer(input_buffer,input_index,device_index, my_protocol, server_handle, msg_encoding);
+            EFRPCUtility.int32ToBuffer(input_buffer,input_index,device_index, my_protocol, server_handle, encrypt);
             input_index+=4;
             if (ppd_path == null) {
                 input_buffer[input_index] = (byte) 0;
@@ -3017,7 +3017,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
                 int my_strlen = EFRPCUtility.bytestrlen(ppd_path);
 
                 System.arraycopy(ppd_path,0,input_buffer,input_index,my_strlen);
-                if (my_protocol >= 10 && msg_encoding == 1) {
+                if (my_protocol >= 10 && encrypt == 1) {
                     input_buffer[input_index+my_strlen] = 0;
                     for (int count_down=input_index;count_down<input_index+my_strlen+1;count_down++) {
                         input_buffer[count_down] = EFRPCUtility.encryptByte(
@@ -3106,7 +3106,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             // The reply is laid out as an int32 result, then a presence byte, then, when that byte
             // is nonzero, an int32 key count.
             if (output_length >= 0) {
-                return_value = EFRPCUtility.bufferToint32(output_buffer,output_index, my_protocol, server_handle, msg_encoding);
+                return_value = EFRPCUtility.bufferToint32(output_buffer,output_index, my_protocol, server_handle, encrypt);
                 output_index+=4;
                 if (num_keys!=null) {
                     if (output_buffer[output_index] == (byte) 0) {
@@ -3116,7 +3116,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
                     }
                     else {
                         output_index += 1;
-                        num_keys[0] = EFRPCUtility.bufferToint32(output_buffer,output_index, my_protocol, server_handle, msg_encoding);
+                        num_keys[0] = EFRPCUtility.bufferToint32(output_buffer,output_index, my_protocol, server_handle, encrypt);
                         output_index+=4;
                     }
                 }
@@ -3307,7 +3307,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
         synchronized(my_server.fish_state_mutex) {
             long fish_counter = EFRPCUtility.getFishCounter(my_server);
             int my_protocol = server_handle.trpc_version,
-                    msg_encoding = server_handle.encrypt;
+                    encrypt = server_handle.encrypt;
             boolean needs_trailing_null = server_handle.zero_terminator;
             int[] my_error = new int[1];
             int on_queue = 0;
@@ -3338,7 +3338,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             // Written in this order: replace_keys, the num_keys presence byte, language,
             // device_index, ppd_path. This must match the size sum above.
             my_error[0] = 0;
-            EFRPCUtility.int32ToBuffer(input_buffer,input_index,replace_keys, my_protocol, server_handle, msg_encoding);
+            EFRPCUtility.int32ToBuffer(input_buffer,input_index,replace_keys, my_protocol, server_handle, encrypt);
             input_index+=4;
             if (num_keys == null) {
                 input_buffer[input_index] = (byte) 0;
@@ -3356,7 +3356,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
 
                 System.arraycopy(language,0,input_buffer,input_index,my_strlen);
                 // Both branches take strlen+1 bytes. The encrypted form covers the terminator too.
-                if (my_protocol >= 10 && msg_encoding == 1) {
+                if (my_protocol >= 10 && encrypt == 1) {
                     input_buffer[input_index+my_strlen] = 0;
                     for (int count_down=input_index;count_down<input_index+my_strlen+1;count_down++) {
                         input_buffer[count_down] = EFRPCUtility.encryptByte(
@@ -3371,7 +3371,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
                     input_buffer[input_index] = (byte) 0x00; input_index+=1;
                 }
             }
-            EFRPCUtility.int32ToBuffer(input_buffer,input_index,device_index, my_protocol, server_handle, msg_encoding);
+            EFRPCUtility.int32ToBuffer(input_buffer,input_index,device_index, my_protocol, server_handle, encrypt);
             input_index+=4;
             if (ppd_path == null) {
                 input_buffer[input_index] = (byte) 0;
@@ -3382,7 +3382,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
                 int my_strlen = EFRPCUtility.bytestrlen(ppd_path);
 
                 System.arraycopy(ppd_path,0,input_buffer,input_index,my_strlen);
-                if (my_protocol >= 10 && msg_encoding == 1) {
+                if (my_protocol >= 10 && encrypt == 1) {
                     input_buffer[input_index+my_strlen] = 0;
                     for (int count_down=input_index;count_down<input_index+my_strlen+1;count_down++) {
                         input_buffer[count_down] = EFRPCUtility.encryptByte(
@@ -3464,7 +3464,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             // The reply is an int32 result, a presence byte, and an optional int32 key count. A
             // length mismatch turns the result into -3.
             if (output_length >= 0) {
-                return_value = EFRPCUtility.bufferToint32(output_buffer,output_index, my_protocol, server_handle, msg_encoding);
+                return_value = EFRPCUtility.bufferToint32(output_buffer,output_index, my_protocol, server_handle, encrypt);
                 output_index+=4;
                 if (num_keys!=null) {
                     if (output_buffer[output_index] == (byte) 0) {
@@ -3474,7 +3474,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
                     }
                     else {
                         output_index += 1;
-                        num_keys[0] = EFRPCUtility.bufferToint32(output_buffer,output_index, my_protocol, server_handle, msg_encoding);
+                        num_keys[0] = EFRPCUtility.bufferToint32(output_buffer,output_index, my_protocol, server_handle, encrypt);
                         output_index+=4;
                     }
                 }
@@ -4440,14 +4440,14 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
 	{
 	    long fish_id;
 	    int trpc_version;
-	    int src_needs_xdr;
+	    int encrypt;
 	    boolean src_needs_terminator;
 	    int j;
 	    int header_entity_index;
 	    
 	    fish_id = EFRPCUtility.getFishCounter(handle);
 	    trpc_version = handle.trpc_version;
-	    src_needs_xdr = handle.encrypt;
+	    encrypt = handle.encrypt;
 	    src_needs_terminator = handle.zero_terminator;
 			    input_length = 0;
 			    
@@ -4498,7 +4498,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
 					
 					// In the encrypted layout the terminator is written first and then encrypted
 					// along with the string, so size+1 bytes pass through encryptByte.
-					if (trpc_version >= 10 && src_needs_xdr == 1)
+					if (trpc_version >= 10 && encrypt == 1)
 					{
 					    input_buf[input_index + size] = 0;
 					    for (j = input_index; 
@@ -4529,7 +4529,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
 					size = EFRPCUtility.bytestrlen(key);
 			    		System.arraycopy(key, 0, input_buf, input_index, size);
 					
-					if (trpc_version >= 10 && src_needs_xdr == 1)
+					if (trpc_version >= 10 && encrypt == 1)
 					{
 					    input_buf[input_index + size] = 0;
 					    for (j = input_index; 
@@ -4559,7 +4559,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
 					size = EFRPCUtility.bytestrlen(JobID);
 			    		System.arraycopy(JobID, 0, input_buf, input_index, size);
 					
-					if (trpc_version >= 10 && src_needs_xdr == 1)
+					if (trpc_version >= 10 && encrypt == 1)
 					{
 					    input_buf[input_index + size] = 0;
 					    for (j = input_index; 
@@ -4664,7 +4664,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
 			{
 								    	    
 retval = EFRPCUtility.bufferToint32
-		  (output_buf, output_index, trpc_version, handle_ref, src_needs_xdr); output_index += 4;
+		  (output_buf, output_index, trpc_version, handle_ref, encrypt); output_index += 4;
 
 				
 						    if (output_index != output_length)
@@ -4893,14 +4893,14 @@ retval = EFRPCUtility.bufferToint32
 	{
 	    long fish_id;
 	    int trpc_version;
-	    int src_needs_xdr;
+	    int encrypt;
 	    boolean src_needs_terminator;
 	    int j;
 	    int header_entity_index;
 	    
 	    fish_id = EFRPCUtility.getFishCounter(handle);
 	    trpc_version = handle.trpc_version;
-	    src_needs_xdr = handle.encrypt;
+	    encrypt = handle.encrypt;
 	    src_needs_terminator = handle.zero_terminator;
 			    input_length = 0;
 			    
@@ -4925,7 +4925,7 @@ retval = EFRPCUtility.bufferToint32
 			      				    // signalType goes on the wire before name.
 			      				    EFRPCUtility.int32ToBuffer(input_buf, 
 					 input_index, signalType, trpc_version, 
-					 handle, src_needs_xdr);
+					 handle, encrypt);
 					    input_index += 4;				    
 			    
 				  
@@ -4938,7 +4938,7 @@ retval = EFRPCUtility.bufferToint32
 					size = EFRPCUtility.bytestrlen(name);
 			    		System.arraycopy(name, 0, input_buf, input_index, size);
 					
-					if (trpc_version >= 10 && src_needs_xdr == 1)
+					if (trpc_version >= 10 && encrypt == 1)
 					{
 					    input_buf[input_index + size] = 0;
 					    for (j = input_index; 
@@ -5205,13 +5205,13 @@ retval = EFRPCUtility.bufferToint32
 	{
 	    long fish_id;
 	    int trpc_version;
-	    int src_needs_xdr;
+	    int encrypt;
 	    boolean src_needs_terminator;
 	    int header_entity_index;
 	    
 	    fish_id = EFRPCUtility.getFishCounter(handle);
 	    trpc_version = handle.trpc_version;
-	    src_needs_xdr = handle.encrypt;
+	    encrypt = handle.encrypt;
 	    src_needs_terminator = handle.zero_terminator;
 			    input_length = 0;
 			    
@@ -5467,13 +5467,13 @@ retval = EFRPCUtility.bufferToint32
 	{
 	    long fish_id;
 	    int trpc_version;
-	    int src_needs_xdr;
+	    int encrypt;
 	    boolean src_needs_terminator;
 	    int header_entity_index;
 	    
 	    fish_id = EFRPCUtility.getFishCounter(handle);
 	    trpc_version = handle.trpc_version;
-	    src_needs_xdr = handle.encrypt;
+	    encrypt = handle.encrypt;
 	    src_needs_terminator = handle.zero_terminator;
 			    input_length = 0;
 			    
@@ -17443,7 +17443,7 @@ public int trpc_blocking_EFIM_dictRead(HarmonyServerHandle handle, byte[] dictna
   int i;
   int len;
   int ciphertype = 0;
-  int server_endian = 0;
+  int trpc_version = 0;
   boolean server_zero_terminator = false;
   long fish_counter = 0;
 
@@ -17472,7 +17472,7 @@ public int trpc_blocking_EFIM_dictRead(HarmonyServerHandle handle, byte[] dictna
   synchronized(handle.fish_state_mutex)
   {
     fish_counter = EFRPCUtility.getFishCounter(handle);
-    server_endian = handle.trpc_version;
+    trpc_version = handle.trpc_version;
     ciphertype = handle.encrypt;
     server_zero_terminator = handle.zero_terminator;
 
@@ -17507,9 +17507,9 @@ public int trpc_blocking_EFIM_dictRead(HarmonyServerHandle handle, byte[] dictna
       System.arraycopy(key, 0, input, input_index, len);
       // Servers at version 12 or above always get the string encrypted. Versions 10 and 11 get it
       // encrypted only when ciphertype is 1. Below 10 it is sent in plain.
-      if(server_endian >= 10)
+      if(trpc_version >= 10)
       {
-        if((server_endian < 12) ? ciphertype == 1 : true)
+        if((trpc_version < 12) ? ciphertype == 1 : true)
         {
           // The terminator is written before the loop so that it is encrypted along with the
           // string bytes. The plain branches append it unencrypted instead.
@@ -17536,9 +17536,9 @@ public int trpc_blocking_EFIM_dictRead(HarmonyServerHandle handle, byte[] dictna
       input[input_index++] = 16;
       len = EFRPCUtility.bytestrlen(dictname);
       System.arraycopy(dictname, 0, input, input_index, len);
-      if(server_endian >= 10)
+      if(trpc_version >= 10)
       {
-        if((server_endian < 12) ? ciphertype == 1 : true)
+        if((trpc_version < 12) ? ciphertype == 1 : true)
         {
           input[input_index+len] = '\000';
           for(i = input_index; i < input_index + len + 1; i++) 
@@ -17582,8 +17582,8 @@ public int trpc_blocking_EFIM_dictRead(HarmonyServerHandle handle, byte[] dictna
     }
     if(status[0] == 0)
     {
-      if(trpc_blocking_EFIM_dictRead_fingerprint == 1) output = handle.m_socket.trpc_call("EFIM_dictRead", input, status, server_endian, 1, 28, handle.timeout, 0, fish_counter, "match", nbticket);
-      else output = handle.m_socket.trpc_call("EFIM_dictRead", input, status, server_endian, 1, 28, handle.timeout, 0, fish_counter, fp_string2, nbticket);
+      if(trpc_blocking_EFIM_dictRead_fingerprint == 1) output = handle.m_socket.trpc_call("EFIM_dictRead", input, status, trpc_version, 1, 28, handle.timeout, 0, fish_counter, "match", nbticket);
+      else output = handle.m_socket.trpc_call("EFIM_dictRead", input, status, trpc_version, 1, 28, handle.timeout, 0, fish_counter, fp_string2, nbticket);
     }
 
     if(output != null) output_len = output.length;
@@ -17621,7 +17621,7 @@ public int trpc_blocking_EFIM_dictRead(HarmonyServerHandle handle, byte[] dictna
     // while strings use ciphertype only below version 12 and type 1 otherwise.
     if(rc >= 0)
     {
-      rc = EFRPCUtility.bufferToint32(output, output_index, server_endian, handle, ciphertype);
+      rc = EFRPCUtility.bufferToint32(output, output_index, trpc_version, handle, ciphertype);
       output_index += 4;
 
       if(p_value != null)
@@ -17630,7 +17630,7 @@ public int trpc_blocking_EFIM_dictRead(HarmonyServerHandle handle, byte[] dictna
         else
         {
           int string_len[] = new int[1];
-          p_value[0] = EFRPCUtility.bufferToString(output, output_index, server_zero_terminator, server_endian, handle, string_len, (server_endian < 12) ? ciphertype : 1);
+          p_value[0] = EFRPCUtility.bufferToString(output, output_index, server_zero_terminator, trpc_version, handle, string_len, (trpc_version < 12) ? ciphertype : 1);
           output_index += string_len[0];
         }
       }
@@ -17752,7 +17752,7 @@ public int trpc_blocking_EFIM_dictReadIndex(HarmonyServerHandle handle, byte[] d
   int i;
   int len;
   int ciphertype = 0;
-  int server_endian = 0;
+  int trpc_version = 0;
   boolean server_zero_terminator = false;
   long fish_counter = 0;
 
@@ -17773,7 +17773,7 @@ public int trpc_blocking_EFIM_dictReadIndex(HarmonyServerHandle handle, byte[] d
   synchronized(handle.fish_state_mutex)
   {
     fish_counter = EFRPCUtility.getFishCounter(handle);
-    server_endian = handle.trpc_version;
+    trpc_version = handle.trpc_version;
     ciphertype = handle.encrypt;
     server_zero_terminator = handle.zero_terminator;
 
@@ -17801,7 +17801,7 @@ public int trpc_blocking_EFIM_dictReadIndex(HarmonyServerHandle handle, byte[] d
 
     // The index is encrypted with ciphertype below version 12 and with type 1 from version 12 on,
     // the same rule used for strings.
-    EFRPCUtility.int32ToBuffer(input, input_index, index, server_endian, handle, (server_endian < 12) ? ciphertype : 1);
+    EFRPCUtility.int32ToBuffer(input, input_index, index, trpc_version, handle, (trpc_version < 12) ? ciphertype : 1);
     input_index += 4;
     if(dictname == null) input[input_index++] = 0;
     else
@@ -17809,9 +17809,9 @@ public int trpc_blocking_EFIM_dictReadIndex(HarmonyServerHandle handle, byte[] d
       input[input_index++] = 16;
       len = EFRPCUtility.bytestrlen(dictname);
       System.arraycopy(dictname, 0, input, input_index, len);
-      if(server_endian >= 10)
+      if(trpc_version >= 10)
       {
-        if((server_endian < 12) ? ciphertype == 1 : true)
+        if((trpc_version < 12) ? ciphertype == 1 : true)
         {
           input[input_index+len] = '\000';
           for(i = input_index; i < input_index + len + 1; i++) 
@@ -17855,8 +17855,8 @@ public int trpc_blocking_EFIM_dictReadIndex(HarmonyServerHandle handle, byte[] d
     }
     if(status[0] == 0)
     {
-      if(trpc_blocking_EFIM_dictReadIndex_fingerprint == 1) output = handle.m_socket.trpc_call("EFIM_dictReadIndex", input, status, server_endian, 1, 28, handle.timeout, 0, fish_counter, "match", nbticket);
-      else output = handle.m_socket.trpc_call("EFIM_dictReadIndex", input, status, server_endian, 1, 28, handle.timeout, 0, fish_counter, fp_string2, nbticket);
+      if(trpc_blocking_EFIM_dictReadIndex_fingerprint == 1) output = handle.m_socket.trpc_call("EFIM_dictReadIndex", input, status, trpc_version, 1, 28, handle.timeout, 0, fish_counter, "match", nbticket);
+      else output = handle.m_socket.trpc_call("EFIM_dictReadIndex", input, status, trpc_version, 1, 28, handle.timeout, 0, fish_counter, fp_string2, nbticket);
     }
 
     if(output != null) output_len = output.length;
@@ -17886,7 +17886,7 @@ public int trpc_blocking_EFIM_dictReadIndex(HarmonyServerHandle handle, byte[] d
 
     if(rc >= 0)
     {
-      rc = EFRPCUtility.bufferToint32(output, output_index, server_endian, handle, ciphertype);
+      rc = EFRPCUtility.bufferToint32(output, output_index, trpc_version, handle, ciphertype);
       output_index += 4;
 
       if(p_value != null)
@@ -17895,7 +17895,7 @@ public int trpc_blocking_EFIM_dictReadIndex(HarmonyServerHandle handle, byte[] d
         else
         {
           int string_len[] = new int[1];
-          p_value[0] = EFRPCUtility.bufferToString(output, output_index, server_zero_terminator, server_endian, handle, string_len, (server_endian < 12) ? ciphertype : 1);
+          p_value[0] = EFRPCUtility.bufferToString(output, output_index, server_zero_terminator, trpc_version, handle, string_len, (trpc_version < 12) ? ciphertype : 1);
           output_index += string_len[0];
         }
       }
@@ -17916,7 +17916,7 @@ public int trpc_blocking_EFIM_dictReadIndex(HarmonyServerHandle handle, byte[] d
         else
         {
           int string_len[] = new int[1];
-          p_key[0] = EFRPCUtility.bufferToString(output, output_index, server_zero_terminator, server_endian, handle, string_len, (server_endian < 12) ? ciphertype : 1);
+          p_key[0] = EFRPCUtility.bufferToString(output, output_index, server_zero_terminator, trpc_version, handle, string_len, (trpc_version < 12) ? ciphertype : 1);
           output_index += string_len[0];
         }
       }
@@ -24282,7 +24282,7 @@ public  int connect2 (byte[] hostname, byte[] username, byte[] application_name,
     int retval;
     int[] call_status = new int[1];
   
-    int trpc_datatype;
+    int trpc_version;
     int encrypt;
     boolean zero_terminator;
   
@@ -24325,7 +24325,7 @@ public  int connect2 (byte[] hostname, byte[] username, byte[] application_name,
     synchronized (handle.fish_state_mutex) {
 
     fish_counter = EFRPCUtility.getFishCounter(handle);
-    trpc_datatype = handle.trpc_version;
+    trpc_version = handle.trpc_version;
     encrypt = handle.encrypt;
     zero_terminator = handle.zero_terminator;
 
@@ -24372,7 +24372,7 @@ public  int connect2 (byte[] hostname, byte[] username, byte[] application_name,
         // On AES sessions the terminator is written first and encrypted along with the string
         // bytes. Both branches advance by the string length plus one, so they produce the same
         // layout.
-        if ((trpc_datatype >= 10) && (encrypt == 1)) {    /* only on AES sessions */
+        if ((trpc_version >= 10) && (encrypt == 1)) {    /* only on AES sessions */
           input_buffer[input_index + lengthofstring] = 0;
           for (i=input_index;i<(input_index + lengthofstring + 1);i++) {
             input_buffer[i] = EFRPCUtility.encryptByte(input_buffer[i], handle);
@@ -24403,9 +24403,9 @@ public  int connect2 (byte[] hostname, byte[] username, byte[] application_name,
 
     if (call_status[0] == 0) {
     if (trpc_blocking_EFIM_getJobPreparse_fingerprint == 1) {
-        output_buffer = handle.m_socket.trpc_call(FunctionName, input_buffer, call_status, trpc_datatype, 1, 28, handle.timeout, 0, fish_counter, "match", nbticket);
+        output_buffer = handle.m_socket.trpc_call(FunctionName, input_buffer, call_status, trpc_version, 1, 28, handle.timeout, 0, fish_counter, "match", nbticket);
     } else {
-        output_buffer = handle.m_socket.trpc_call(FunctionName, input_buffer, call_status, trpc_datatype, 1, 28, handle.timeout, 0, fish_counter, "6e46d61afc9d38d82eed7a04e1e458fe", nbticket);
+        output_buffer = handle.m_socket.trpc_call(FunctionName, input_buffer, call_status, trpc_version, 1, 28, handle.timeout, 0, fish_counter, "6e46d61afc9d38d82eed7a04e1e458fe", nbticket);
     }
     }
 
@@ -24453,7 +24453,7 @@ public  int connect2 (byte[] hostname, byte[] username, byte[] application_name,
         output_index = 0;
         retval = 0;
        /* return value first, then each pointer byte followed by its data */
-retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, handle, encrypt);
+retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, handle, encrypt);
         output_index += 4;
         int [] key_count = new int[1];
       if (num_keys != null) {
@@ -24461,7 +24461,7 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
         if (pointer_value == 0) {
           num_keys = null;
         } else {
-          key_count[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, handle, encrypt);
+          key_count[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, handle, encrypt);
           output_index += 4;
           // Every key takes at least one reply byte, so a count larger than the bytes left is
           // rejected before anything is allocated. Example: in a 20-byte reply with the count read
@@ -24508,7 +24508,7 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
             System.err.println("EFIM_getJobPreparse: ERROR: output_index "+output_index+" >= output_length "+output_length);
             return -3;
           }
-          if (trpc_datatype >= 2) {
+          if (trpc_version >= 2) {
             trpc_ptr_type = output_buffer[output_index]; output_index += 1;
           } else {                                           /* Older no is_null byte */
             trpc_ptr_type = 1;
@@ -24517,7 +24517,7 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
               values[0][i] = null;
             } else {
           nn[0] = 0;
-          values[0][i] = EFRPCUtility.bufferToString(output_buffer, output_index, zero_terminator, trpc_datatype, handle, nn, encrypt);
+          values[0][i] = EFRPCUtility.bufferToString(output_buffer, output_index, zero_terminator, trpc_version, handle, nn, encrypt);
           output_index = output_index + nn[0];
           }
         }
@@ -24526,7 +24526,7 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
       pointer_value = output_buffer[output_index]; output_index += 1;
       if (pointer_value != 0) {
         for (i=0; i< (num_keys[0]); i++) {        /* Array of Strings, first byte = pointer type */
-        if (trpc_datatype >= 2) {
+        if (trpc_version >= 2) {
           trpc_ptr_type = output_buffer[output_index]; output_index += 1;
         } else {                                           /* Older no is_null byte */
           trpc_ptr_type = 1;
@@ -24558,7 +24558,7 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
             System.err.println("EFIM_getJobPreparse: ERROR: output_index "+output_index+" >= output_length "+output_length);
             return -3;
           }
-          if (trpc_datatype >= 2) {
+          if (trpc_version >= 2) {
             trpc_ptr_type = output_buffer[output_index]; output_index += 1;
           } else {                                           /* Older no is_null byte */
             trpc_ptr_type = 1;
@@ -24567,7 +24567,7 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
               keys[0][i] = null;
             } else {
           nn[0] = 0;
-          keys[0][i] = EFRPCUtility.bufferToString(output_buffer, output_index, zero_terminator, trpc_datatype, handle, nn, encrypt);
+          keys[0][i] = EFRPCUtility.bufferToString(output_buffer, output_index, zero_terminator, trpc_version, handle, nn, encrypt);
           output_index = output_index + nn[0];
           }
         }
@@ -24576,7 +24576,7 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
       pointer_value = output_buffer[output_index]; output_index += 1;
       if (pointer_value != 0) {
         for (i=0; i< (num_keys[0]); i++) {        /* Array of Strings, first byte = pointer type */
-        if (trpc_datatype >= 2) {
+        if (trpc_version >= 2) {
           trpc_ptr_type = output_buffer[output_index]; output_index += 1;
         } else {                                           /* Older no is_null byte */
           trpc_ptr_type = 1;
@@ -24779,7 +24779,7 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
     int retval;
     int[] call_status = new int[1];
 
-    int trpc_datatype;
+    int trpc_version;
     int encrypt;
 
     int debug1;
@@ -24811,7 +24811,7 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
     synchronized (handle.fish_state_mutex) {
 
     fish_counter = EFRPCUtility.getFishCounter(handle);
-    trpc_datatype = handle.trpc_version;
+    trpc_version = handle.trpc_version;
     encrypt = handle.encrypt;
 
     FunctionName = "EFIM_externalVideoCommand";
@@ -24828,7 +24828,7 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
     output_index = 0;
     output_length = 0;
 
-    EFRPCUtility.int32ToBuffer(input_buffer, input_index, bufsize, trpc_datatype, handle, encrypt);
+    EFRPCUtility.int32ToBuffer(input_buffer, input_index, bufsize, trpc_version, handle, encrypt);
     input_index += 4;
 
     if (command_buf == null) {
@@ -24838,14 +24838,14 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
       for (i=0; i<bufsize; i++) {
         // The cast keeps only the low 8 bits of each short, so 0x01FF is sent as 0xFF.
         input_buffer[input_index] = (byte) command_buf[i];
-        if ((trpc_datatype >= 10) && (encrypt == 1)) {    /* only on AES sessions */
+        if ((trpc_version >= 10) && (encrypt == 1)) {    /* only on AES sessions */
           input_buffer[input_index] = EFRPCUtility.encryptByte(input_buffer[input_index], handle);
         }
         input_index += 1;
       }
     }
 
-    EFRPCUtility.int32ToBuffer(input_buffer, input_index, device_index, trpc_datatype, handle, encrypt);
+    EFRPCUtility.int32ToBuffer(input_buffer, input_index, device_index, trpc_version, handle, encrypt);
     input_index += 4;
 
     if (input_index != input_length) {
@@ -24866,9 +24866,9 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
 
     if (call_status[0] == 0) {
     if (trpc_blocking_EFIM_externalVideoCommand_fingerprint == 1) {
-        output_buffer = handle.m_socket.trpc_call(FunctionName, input_buffer, call_status, trpc_datatype, 1, 28, handle.timeout, 0, fish_counter, "match", nbticket);
+        output_buffer = handle.m_socket.trpc_call(FunctionName, input_buffer, call_status, trpc_version, 1, 28, handle.timeout, 0, fish_counter, "match", nbticket);
     } else {
-        output_buffer = handle.m_socket.trpc_call(FunctionName, input_buffer, call_status, trpc_datatype, 1, 28, handle.timeout, 0, fish_counter, "9fe8b9b708dd53e8c962983cf51e4b8a", nbticket);
+        output_buffer = handle.m_socket.trpc_call(FunctionName, input_buffer, call_status, trpc_version, 1, 28, handle.timeout, 0, fish_counter, "9fe8b9b708dd53e8c962983cf51e4b8a", nbticket);
     }
     }
 
@@ -24907,7 +24907,7 @@ retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, 
     // The reply must be exactly the 4-byte return value; any other length turns the result into
     // -3.
     if (output_length >= 0) {
-      retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_datatype, handle, encrypt);
+      retval = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, handle, encrypt);
       output_index += 4;
 
       if (output_index != output_length) {

@@ -4328,7 +4328,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 
 			long message_counter = EFRPCUtility.getFishCounter(handle.server_handle);				
 			int trpc_version = handle.server_handle.trpc_version;			
-			int trpc_enigma_handler = handle.server_handle.encrypt;			
+			int encrypt = handle.server_handle.encrypt;			
 
 			/* compute the request message size */
 			input_length = type_flag_int32;
@@ -4371,7 +4371,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 				// For protocol version 10 and up with encryption on, the zero terminator is
 				// encrypted along with the string bytes; otherwise it is written as a plain zero.
 				// Both paths advance by bytestrlen+1.
-				if((trpc_version>=10)&&(trpc_enigma_handler==1)){
+				if((trpc_version>=10)&&(encrypt==1)){
 					input_buffer[input_index+bytestrlen]=0;
 					for(int ii=input_index;ii<input_index+bytestrlen+1;ii++)
 						input_buffer[ii]=EFRPCUtility.encryptByte(input_buffer[ii],handle.server_handle);
@@ -4386,7 +4386,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 			}
 			/* hidden argument resource-handle-secure-value */
 			EFRPCUtility.int32ToBuffer(input_buffer, input_index, handle.secure_handle, 
-									 trpc_version, handle.server_handle, trpc_enigma_handler);
+									 trpc_version, handle.server_handle, encrypt);
 			input_index += type_flag_int32;					
 			
 			
@@ -4471,7 +4471,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 			if (output_length >= 0) {
 				
 				/* unpack result from result_message */
-				result = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, handle.server_handle, trpc_enigma_handler);
+				result = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, handle.server_handle, encrypt);
 				output_index += type_flag_int32;
 				
 
@@ -4480,7 +4480,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 					/* no handle returned */
 				} else {
 					int secure_handle_i;
-					secure_handle_i = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, handle.server_handle, trpc_enigma_handler);
+					secure_handle_i = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, handle.server_handle, encrypt);
 					eps_handle.secure_handle = secure_handle_i;
 					
 					output_index += type_flag_int32;
@@ -4650,7 +4650,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 
 			long message_counter = EFRPCUtility.getFishCounter(handle.server_handle);				
 			int trpc_version = handle.server_handle.trpc_version;			
-			int trpc_enigma_handler = handle.server_handle.encrypt;			
+			int encrypt = handle.server_handle.encrypt;			
 
 			/* compute the request message size */
 			input_length = type_flag_int32;
@@ -4671,11 +4671,11 @@ public int trpc_blocking_GA_getFeatureClassValue (
 			}
 			
 			/* buffer_size */
-			EFRPCUtility.uint32ToBuffer(input_buffer, input_index, buffer_size, trpc_version, handle.server_handle, trpc_enigma_handler);
+			EFRPCUtility.uint32ToBuffer(input_buffer, input_index, buffer_size, trpc_version, handle.server_handle, encrypt);
 			input_index += type_flag_int32;
 			
 			/* buffer_dimension_1_size */
-			EFRPCUtility.int32ToBuffer(input_buffer, input_index, buffer_dimension_1_size, trpc_version, handle.server_handle, trpc_enigma_handler);
+			EFRPCUtility.int32ToBuffer(input_buffer, input_index, buffer_dimension_1_size, trpc_version, handle.server_handle, encrypt);
 			input_index += type_flag_int32;
 			
 			/* buffer */
@@ -4689,7 +4689,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 				for (int ii = 0; ii < buffer_dimension_1_size; ii++) {
 					// Only the low 8 bits of each short are sent; 0x0141 goes out as 0x41.
 					input_buffer[input_index] = (byte) (buffer[( ii )+ 0]);
-					if((trpc_version>=10)&&(trpc_enigma_handler==1)){
+					if((trpc_version>=10)&&(encrypt==1)){
 						input_buffer[input_index]=EFRPCUtility.encryptByte(input_buffer[input_index],handle.server_handle);
 					}
 					input_index += type_flag_byte;
@@ -4698,7 +4698,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 				
 			/* hidden argument resource-handle-secure-value */
 			EFRPCUtility.int32ToBuffer(input_buffer, input_index, handle.secure_handle, 
-									 trpc_version, handle.server_handle, trpc_enigma_handler);
+									 trpc_version, handle.server_handle, encrypt);
 			input_index += type_flag_int32;					
 			
 			
@@ -4771,7 +4771,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 			if (output_length >= 0) {
 				
 				/* unpack result from result_message */
-				result = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, handle.server_handle, trpc_enigma_handler);
+				result = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, handle.server_handle, encrypt);
 				output_index += type_flag_int32;
 				
 				/* if the following check fires, there is an 
@@ -5778,7 +5778,7 @@ synchronized(server_handle.fish_state_mutex) {
 long fishCounterIn = EFRPCUtility.getFishCounter(server_handle);
 
  int v_trpc_version = handle.server_handle.trpc_version;
- boolean v_encrypt_bool = handle.server_handle.zero_terminator;
+ boolean zero_terminator = handle.server_handle.zero_terminator;
  int v_encrypt = handle.server_handle.encrypt;
 
 input_length = 0;
@@ -6158,7 +6158,7 @@ synchronized(server_handle.fish_state_mutex) {
 long fishCounterIn = EFRPCUtility.getFishCounter(server_handle);
 
  int v_trpc_version = handle.server_handle.trpc_version;
- boolean v_encrypt_bool = handle.server_handle.zero_terminator;
+ boolean zero_terminator = handle.server_handle.zero_terminator;
  int v_encrypt = handle.server_handle.encrypt;
 
 input_length = 0;
@@ -6498,7 +6498,7 @@ if ( trpc_blocking_GA_validateHalftoneSpotFunc_fingerprint == -2 ) {
         // Accumulate input_buffer
         int trpc_local_version = handle.server_handle.trpc_version;
         int trpc_local_encrypt = handle.server_handle.encrypt;
-        boolean hexstr_zero_short = handle.server_handle.zero_terminator;
+        boolean zero_terminator = handle.server_handle.zero_terminator;
 
         // Request size: 4 bytes for n, a flag byte for expression plus its bytes and terminator, a
         // flag byte for preview_buffer, a flag byte for buffer_size plus 4, and 4 for
@@ -6876,7 +6876,7 @@ String trpc_binary_fingerprint = "bd1d71976390ff5fee4aeed5b26ce376";
         // Accumulate input_buffer
         int trpc_local_version = handle.trpc_version;
         int trpc_local_encrypt = handle.encrypt;
-        boolean hexstr_zero_short = handle.zero_terminator;
+        boolean zero_terminator = handle.zero_terminator;
 
         input_length++;
         input_length++;

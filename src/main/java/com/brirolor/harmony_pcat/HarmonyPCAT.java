@@ -1001,7 +1001,7 @@ public class HarmonyPCAT {
 			// Get communication version and decoder data
 
 			int their_comm_version = server_handle.trpc_version;
-			int fish_offset = server_handle.encrypt;
+			int encrypt = server_handle.encrypt;
 
 			// Get the zero_terminator flag
 			boolean t_zero_terminator = server_handle.zero_terminator;
@@ -1063,7 +1063,7 @@ public class HarmonyPCAT {
 					else
 					{
 						send_buffer[send_buffer_index++] = (byte) 16;
-						EFRPCUtility.int32ToBuffer (send_buffer, send_buffer_index, num_columns[0], their_comm_version, server_handle, fish_offset);
+						EFRPCUtility.int32ToBuffer (send_buffer, send_buffer_index, num_columns[0], their_comm_version, server_handle, encrypt);
 						send_buffer_index += 4;
 					}
 
@@ -1094,7 +1094,7 @@ public class HarmonyPCAT {
 						// On the encrypted path the terminator is written before the loop, so it
 						// is encrypted along with the string. Both branches advance by length plus
 						// one, which matches the sizing above.
-						if (their_comm_version >= 10 && fish_offset == 1)
+						if (their_comm_version >= 10 && encrypt == 1)
 							{
 							send_buffer [send_buffer_index + bytestrlen_return] = (byte)0;
 							// Call EFRPCUtility.encryptByte to encrypt
@@ -1227,7 +1227,7 @@ public class HarmonyPCAT {
 			if (send_status[0] >= 0)
 				{
 				// Unmarshall the return value
-				ret_server_status = EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, their_comm_version, server_handle, fish_offset);
+				ret_server_status = EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, their_comm_version, server_handle, encrypt);
 				// The reply holds, in order: the server's status, num_columns, display names, then
 				// internal names. Each read must advance receive_buffer_index by exactly what it
 				// consumed.
@@ -1241,7 +1241,7 @@ public class HarmonyPCAT {
 					{
 					// The count from the server overwrites the caller's num_columns[0]. It also
 					// sizes both arrays below.
-					num_columns[0] = EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, their_comm_version, server_handle, fish_offset);
+					num_columns[0] = EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, their_comm_version, server_handle, encrypt);
 					receive_buffer_index += 4;
 					}
 			else
@@ -1283,7 +1283,7 @@ public class HarmonyPCAT {
 							int[] arg_ret_str_len = new int[1];
 							// bufferToString reports how many bytes it consumed through
 							// arg_ret_str_len, and that value advances the index.
-							vec_display_names[0][i] = EFRPCUtility.bufferToString (receive_buffer, receive_buffer_index, t_zero_terminator, their_comm_version, server_handle, arg_ret_str_len, fish_offset);
+							vec_display_names[0][i] = EFRPCUtility.bufferToString (receive_buffer, receive_buffer_index, t_zero_terminator, their_comm_version, server_handle, arg_ret_str_len, encrypt);
 							receive_buffer_index += arg_ret_str_len[0];
 							}						
 						}
@@ -1332,7 +1332,7 @@ public class HarmonyPCAT {
 						else
 							{
 							int[] arg_ret_str_len = new int[1];
-							vec_internal_names[0][i] = EFRPCUtility.bufferToString (receive_buffer, receive_buffer_index, t_zero_terminator, their_comm_version, server_handle, arg_ret_str_len, fish_offset);
+							vec_internal_names[0][i] = EFRPCUtility.bufferToString (receive_buffer, receive_buffer_index, t_zero_terminator, their_comm_version, server_handle, arg_ret_str_len, encrypt);
 							receive_buffer_index += arg_ret_str_len[0];
 							}						
 						}
@@ -1697,7 +1697,7 @@ public class HarmonyPCAT {
 			// Get communication version and decoder data
 
 			int their_comm_version = server_handle.trpc_version;
-			int fish_offset = server_handle.encrypt;
+			int encrypt = server_handle.encrypt;
 
 			// Get the zero_terminator flag
 			boolean t_zero_terminator = server_handle.zero_terminator;
@@ -1768,7 +1768,7 @@ public class HarmonyPCAT {
 				else
 				{
 					send_buffer[send_buffer_index++] = (byte) 16;
-					EFRPCUtility.int32ToBuffer (send_buffer, send_buffer_index, num_columns[0], their_comm_version, server_handle, fish_offset);
+					EFRPCUtility.int32ToBuffer (send_buffer, send_buffer_index, num_columns[0], their_comm_version, server_handle, encrypt);
 					send_buffer_index += 4;
 				}
 
@@ -1798,7 +1798,7 @@ public class HarmonyPCAT {
 
 									bytestrlen_return = EFRPCUtility.bytestrlen (vec_values[i]);
 									System.arraycopy (vec_values[i], 0, send_buffer, send_buffer_index, bytestrlen_return);
-									if (their_comm_version >= 10 && fish_offset == 1)
+									if (their_comm_version >= 10 && encrypt == 1)
 										{
 										send_buffer [send_buffer_index + bytestrlen_return] = (byte)0;
 										// Call EFRPCUtility.encryptByte to encrypt
@@ -1827,7 +1827,7 @@ public class HarmonyPCAT {
 
 						bytestrlen_return = EFRPCUtility.bytestrlen (lang_code);
 						System.arraycopy (lang_code, 0, send_buffer, send_buffer_index, bytestrlen_return);
-						if (their_comm_version >= 10 && fish_offset == 1)
+						if (their_comm_version >= 10 && encrypt == 1)
 							{
 							send_buffer [send_buffer_index + bytestrlen_return] = (byte)0;
 							// Call EFRPCUtility.encryptByte to encrypt
@@ -1843,7 +1843,7 @@ public class HarmonyPCAT {
 							}
 					}
 						// mid always goes last and takes 4 bytes.
-						EFRPCUtility.int32ToBuffer (send_buffer, send_buffer_index, mid, their_comm_version, server_handle, fish_offset);
+						EFRPCUtility.int32ToBuffer (send_buffer, send_buffer_index, mid, their_comm_version, server_handle, encrypt);
 					send_buffer_index += 4;
 
 
@@ -1952,7 +1952,7 @@ public class HarmonyPCAT {
 			if (send_status[0] >= 0)
 				{
 				// Unmarshall the return value
-				ret_server_status = EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, their_comm_version, server_handle, fish_offset);
+				ret_server_status = EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, their_comm_version, server_handle, encrypt);
 				// The reply holds the status, num_columns and display names only. vec_values is
 				// input only, so nothing comes back for it.
 				receive_buffer_index += 4;
@@ -1963,7 +1963,7 @@ public class HarmonyPCAT {
 					num_columns = null;
 				else
 					{
-					num_columns[0] = EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, their_comm_version, server_handle, fish_offset);
+					num_columns[0] = EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, their_comm_version, server_handle, encrypt);
 					receive_buffer_index += 4;
 					}
 			else
@@ -2000,7 +2000,7 @@ public class HarmonyPCAT {
 						else
 							{
 							int[] arg_ret_str_len = new int[1];
-							vec_display_names[0][i] = EFRPCUtility.bufferToString (receive_buffer, receive_buffer_index, t_zero_terminator, their_comm_version, server_handle, arg_ret_str_len, fish_offset);
+							vec_display_names[0][i] = EFRPCUtility.bufferToString (receive_buffer, receive_buffer_index, t_zero_terminator, their_comm_version, server_handle, arg_ret_str_len, encrypt);
 							receive_buffer_index += arg_ret_str_len[0];
 							}						
 						}

@@ -11117,7 +11117,7 @@ synchronized(shandle.fish_state_mutex)
 {
     long fish_server_counter = EFRPCUtility.getFishCounter(shandle);
     int trpc_version = handle.server_handle.trpc_version;
-    int utf8_wchar_width = handle.server_handle.encrypt;
+    int encrypt = handle.server_handle.encrypt;
     boolean zero_terminator = handle.server_handle.zero_terminator;
 
 
@@ -11148,9 +11148,9 @@ synchronized(shandle.fish_state_mutex)
       inputbuf[input_index++] = (byte)0x10;
     }
     // The wire order is page, then job_id, which is the reverse of the parameter order.
-    EFRPCUtility.int32ToBuffer(inputbuf, input_index, page, trpc_version, shandle, utf8_wchar_width);
+    EFRPCUtility.int32ToBuffer(inputbuf, input_index, page, trpc_version, shandle, encrypt);
     input_index += 4;
-    EFRPCUtility.int32ToBuffer(inputbuf, input_index, job_id, trpc_version, shandle, utf8_wchar_width);
+    EFRPCUtility.int32ToBuffer(inputbuf, input_index, job_id, trpc_version, shandle, encrypt);
     input_index += 4;
     // The password is written before the mailbox, again the reverse of the parameter order.
     if(password == null)
@@ -11163,9 +11163,9 @@ synchronized(shandle.fish_state_mutex)
       int password_strlen = EFRPCUtility.bytestrlen(password);
       System.arraycopy( password, 0, inputbuf, input_index, password_strlen );
       // Version 12 and above always encrypt every string byte, including the zero terminator.
-      // Versions 10 and 11 do so only when utf8_wchar_width is 1. Otherwise the bytes and
+      // Versions 10 and 11 do so only when encrypt is 1. Otherwise the bytes and
       // terminator go out plain. Both branches advance input_index by strlen + 1.
-      if( trpc_version >= 10 && ( (trpc_version < 12) ? (utf8_wchar_width==1) : true ))
+      if( trpc_version >= 10 && ( (trpc_version < 12) ? (encrypt==1) : true ))
       {
         inputbuf[input_index + password_strlen] = 0;
         for(int i=input_index; i< input_index + password_strlen + 1; i++)
@@ -11189,7 +11189,7 @@ synchronized(shandle.fish_state_mutex)
       inputbuf[input_index++] = (byte)0x10;
       int mailbox_strlen = EFRPCUtility.bytestrlen(mailbox);
       System.arraycopy( mailbox, 0, inputbuf, input_index, mailbox_strlen );
-      if( trpc_version >= 10 && ( (trpc_version < 12) ? (utf8_wchar_width==1) : true ))
+      if( trpc_version >= 10 && ( (trpc_version < 12) ? (encrypt==1) : true ))
       {
         inputbuf[input_index + mailbox_strlen] = 0;
         for(int i=input_index; i< input_index + mailbox_strlen + 1; i++)
@@ -11204,7 +11204,7 @@ synchronized(shandle.fish_state_mutex)
         inputbuf[input_index++] = 0; // this is a null
       }
     }
-    EFRPCUtility.int32ToBuffer(inputbuf, input_index, handle.secure_handle, trpc_version, shandle, utf8_wchar_width);
+    EFRPCUtility.int32ToBuffer(inputbuf, input_index, handle.secure_handle, trpc_version, shandle, encrypt);
     input_index += 4;
 
     // A size mismatch is only logged. The request is still sent.
@@ -11308,7 +11308,7 @@ synchronized(shandle.fish_state_mutex)
     // the struct itself when the byte is nonzero.
     if( output_length >= 0 )
     { 
-      result = EFRPCUtility.bufferToint32( outputbuf, output_index, trpc_version, shandle, utf8_wchar_width );
+      result = EFRPCUtility.bufferToint32( outputbuf, output_index, trpc_version, shandle, encrypt );
       output_index += 4;
       if(attributes != null)
       {
@@ -11324,7 +11324,7 @@ synchronized(shandle.fish_state_mutex)
           output_index =  attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output( attributes[0], 
                                     zero_terminator, trpc_version, 
                                     outputbuf, output_index,
-                                    0, 6, shandle, utf8_wchar_width);
+                                    0, 6, shandle, encrypt);
         }
       }
       else if(outputbuf[output_index++] != 0)
@@ -11332,7 +11332,7 @@ synchronized(shandle.fish_state_mutex)
         output_index =  attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output( attributes[0], 
                                     zero_terminator, trpc_version, 
                                     outputbuf, output_index,
-                                    1, 6, shandle, utf8_wchar_width);
+                                    1, 6, shandle, encrypt);
       }
 
       // If decoding does not end exactly at the end of the reply, -3 overrides the server's
@@ -11509,7 +11509,7 @@ synchronized(shandle.fish_state_mutex)
 {
     long fish_server_counter = EFRPCUtility.getFishCounter(shandle);
     int trpc_version = handle.server_handle.trpc_version;
-    int utf8_wchar_width = handle.server_handle.encrypt;
+    int encrypt = handle.server_handle.encrypt;
     boolean zero_terminator = handle.server_handle.zero_terminator;
 
 
@@ -11531,11 +11531,11 @@ synchronized(shandle.fish_state_mutex)
       inputbuf[input_index++] = (byte)0x10;
     }
     // The wire order is page, then job_id.
-    EFRPCUtility.int32ToBuffer(inputbuf, input_index, page, trpc_version, shandle, utf8_wchar_width);
+    EFRPCUtility.int32ToBuffer(inputbuf, input_index, page, trpc_version, shandle, encrypt);
     input_index += 4;
-    EFRPCUtility.int32ToBuffer(inputbuf, input_index, job_id, trpc_version, shandle, utf8_wchar_width);
+    EFRPCUtility.int32ToBuffer(inputbuf, input_index, job_id, trpc_version, shandle, encrypt);
     input_index += 4;
-    EFRPCUtility.int32ToBuffer(inputbuf, input_index, handle.secure_handle, trpc_version, shandle, utf8_wchar_width);
+    EFRPCUtility.int32ToBuffer(inputbuf, input_index, handle.secure_handle, trpc_version, shandle, encrypt);
     input_index += 4;
 
     // A size mismatch is only logged, and the request is still sent.
@@ -11634,7 +11634,7 @@ synchronized(shandle.fish_state_mutex)
     // length mismatch yields -3.
     if( output_length >= 0 )
     { 
-      result = EFRPCUtility.bufferToint32( outputbuf, output_index, trpc_version, shandle, utf8_wchar_width );
+      result = EFRPCUtility.bufferToint32( outputbuf, output_index, trpc_version, shandle, encrypt );
       output_index += 4;
       if(attributes != null)
       {
@@ -11648,7 +11648,7 @@ synchronized(shandle.fish_state_mutex)
           output_index =  attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output( attributes[0], 
                                     zero_terminator, trpc_version, 
                                     outputbuf, output_index,
-                                    0, 6, shandle, utf8_wchar_width);
+                                    0, 6, shandle, encrypt);
         }
       }
       else if(outputbuf[output_index++] != 0)
@@ -11656,7 +11656,7 @@ synchronized(shandle.fish_state_mutex)
         output_index =  attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output( attributes[0], 
                                     zero_terminator, trpc_version, 
                                     outputbuf, output_index,
-                                    1, 6, shandle, utf8_wchar_width);
+                                    1, 6, shandle, encrypt);
       }
 
       if( output_index != output_length)
@@ -11837,7 +11837,7 @@ synchronized(shandle.fish_state_mutex)
 			{
 			long my_fish_counter					  =EFRPCUtility.getFishCounter(serverh);
 			int		trpc_version				=p_handle.server_handle.trpc_version;
-			int		ppadprevious				=p_handle.server_handle.encrypt;
+			int		encrypt				=p_handle.server_handle.encrypt;
 			boolean		zero_terminator			=p_handle.server_handle.zero_terminator;
 			/*	Calculate the input length first	 */
 			input_length+=4 /*secure handle  */ ;														
@@ -11875,10 +11875,10 @@ synchronized(shandle.fish_state_mutex)
 				input_index											++;							
 			}
 			/*	Encode argument 'page'	 */
-			EFRPCUtility.int32ToBuffer(input_buffer, input_index, p_page,trpc_version,serverh,ppadprevious);
+			EFRPCUtility.int32ToBuffer(input_buffer, input_index, p_page,trpc_version,serverh,encrypt);
 			input_index											+=4;							
 			/*	Encode argument 'job_id'	 */
-			EFRPCUtility.int32ToBuffer(input_buffer, input_index, p_job_id,trpc_version,serverh,ppadprevious);
+			EFRPCUtility.int32ToBuffer(input_buffer, input_index, p_job_id,trpc_version,serverh,encrypt);
 			input_index											+=4;							
 			/*	Encode argument pointer 'password'	 */
 			if (p_password==null)
@@ -11896,7 +11896,7 @@ synchronized(shandle.fish_state_mutex)
 				// encrypt is 1, and below 10 they never do. For example, version 11 with encrypt 0
 				// goes plain, while version 12 is encrypted whatever encrypt holds. Both branches
 				// take slen+1 bytes, so the length sum does not depend on this choice.
-				if (trpc_version>=10 && (trpc_version<12?(ppadprevious==1):true))
+				if (trpc_version>=10 && (trpc_version<12?(encrypt==1):true))
 				{
 					// The terminator is written before the loop so that it is encrypted along with
 					// the string bytes.
@@ -11926,7 +11926,7 @@ synchronized(shandle.fish_state_mutex)
 				input_index											++;							
 				int slen											=EFRPCUtility.bytestrlen(p_mailbox);
 				System.arraycopy(p_mailbox, 0, input_buffer, input_index, slen);
-				if (trpc_version>=10 && (trpc_version<12?(ppadprevious==1):true))
+				if (trpc_version>=10 && (trpc_version<12?(encrypt==1):true))
 				{
 					input_buffer[input_index+slen]								=0;								
 					for (int x=input_index; x<(input_index+slen+1); x++)
@@ -11943,7 +11943,7 @@ synchronized(shandle.fish_state_mutex)
 				}
 			}
 			/*	Encode the secure handle	 */
-			EFRPCUtility.int32ToBuffer(input_buffer, input_index, p_handle.secure_handle,trpc_version,serverh,ppadprevious);
+			EFRPCUtility.int32ToBuffer(input_buffer, input_index, p_handle.secure_handle,trpc_version,serverh,encrypt);
 			input_index											+=4;							
 			// A length mismatch is only logged, and the call is still sent.
 			if (input_index!=input_length)
@@ -12047,7 +12047,7 @@ synchronized(shandle.fish_state_mutex)
 				if (output_length>=0)
 				{
 					/*	Decode function return value	 */
-					trpc_result							=EFRPCUtility.bufferToint32(output_buffer, output_index,trpc_version,serverh,ppadprevious);
+					trpc_result							=EFRPCUtility.bufferToint32(output_buffer, output_index,trpc_version,serverh,encrypt);
 					// The first 4 reply bytes are the function return value, and they replace any
 					// earlier trpc_result.
 					output_index										+=4;						
@@ -12062,7 +12062,7 @@ synchronized(shandle.fish_state_mutex)
 						if (is_not_null==true)
 						{
 							pp_attributes[0]			=new ScanAttributes();
-							output_index	=pp_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output(pp_attributes[0],zero_terminator,trpc_version,output_buffer,output_index,0,6,serverh,ppadprevious);
+							output_index	=pp_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output(pp_attributes[0],zero_terminator,trpc_version,output_buffer,output_index,0,6,serverh,encrypt);
 						}
 						else
 						{
@@ -12075,7 +12075,7 @@ synchronized(shandle.fish_state_mutex)
 						output_index										++;								
 						if (is_not_null==true)
 						{
-							output_index	=pp_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output(pp_attributes[0],zero_terminator,trpc_version,output_buffer,output_index,1,6,serverh,ppadprevious);
+							output_index	=pp_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output(pp_attributes[0],zero_terminator,trpc_version,output_buffer,output_index,1,6,serverh,encrypt);
 						}
 					}
 					// The reply must be consumed exactly. Otherwise -3 replaces the decoded
@@ -12265,7 +12265,7 @@ synchronized(shandle.fish_state_mutex)
 			{
 			long my_fish_counter					  =EFRPCUtility.getFishCounter(serverh);
 			int		trpc_version				=p_handle.server_handle.trpc_version;
-			int		ppadprevious				=p_handle.server_handle.encrypt;
+			int		encrypt				=p_handle.server_handle.encrypt;
 			boolean		zero_terminator			=p_handle.server_handle.zero_terminator;
 			/*	Calculate the input length first	 */
 			input_length+=4 /*secure handle  */ ;												
@@ -12287,7 +12287,7 @@ synchronized(shandle.fish_state_mutex)
 				input_index											++;							
 			}
 			/*	Encode the secure handle	 */
-			EFRPCUtility.int32ToBuffer(input_buffer, input_index, p_handle.secure_handle,trpc_version,serverh,ppadprevious);
+			EFRPCUtility.int32ToBuffer(input_buffer, input_index, p_handle.secure_handle,trpc_version,serverh,encrypt);
 			input_index											+=4;							
 			if (input_index!=input_length)
 			{
@@ -12381,7 +12381,7 @@ synchronized(shandle.fish_state_mutex)
 				if (output_length>=0)
 				{
 					/*	Decode function return value	 */
-					trpc_result							=EFRPCUtility.bufferToint32(output_buffer, output_index,trpc_version,serverh,ppadprevious);
+					trpc_result							=EFRPCUtility.bufferToint32(output_buffer, output_index,trpc_version,serverh,encrypt);
 					output_index										+=4;						
 					/*	Decode argument 'attributes'	 */
 					if (pp_attributes!=null)
@@ -12391,7 +12391,7 @@ synchronized(shandle.fish_state_mutex)
 						if (is_not_null==true)
 						{
 							pp_attributes[0]			=new ScanAttributes();
-							output_index	=pp_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output(pp_attributes[0],zero_terminator,trpc_version,output_buffer,output_index,0,6,serverh,ppadprevious);
+							output_index	=pp_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output(pp_attributes[0],zero_terminator,trpc_version,output_buffer,output_index,0,6,serverh,encrypt);
 						}
 						else
 						{
@@ -12404,7 +12404,7 @@ synchronized(shandle.fish_state_mutex)
 						output_index										++;								
 						if (is_not_null==true)
 						{
-							output_index	=pp_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output(pp_attributes[0],zero_terminator,trpc_version,output_buffer,output_index,1,6,serverh,ppadprevious);
+							output_index	=pp_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output(pp_attributes[0],zero_terminator,trpc_version,output_buffer,output_index,1,6,serverh,encrypt);
 						}
 					}
 					if (output_index!=output_length)
@@ -13446,7 +13446,7 @@ synchronized(shandle.fish_state_mutex)
 		{
 			long fishCounter = EFRPCUtility.getFishCounter(server_handle);
 			/* Check the server handle to determine tranport encryption and numeric size */
-			int trpc_number_size = handle.server_handle.trpc_version;
+			int trpc_version = handle.server_handle.trpc_version;
 			int trpc_fish_encrypt = handle.server_handle.encrypt;
 			boolean trpc_zero_terminator = handle.server_handle.zero_terminator;
 
@@ -13458,7 +13458,7 @@ synchronized(shandle.fish_state_mutex)
 			trpc_send_buffer_index = 0;
 			// The value is written with the handle's number size and encrypt setting, and
 			// bufferToint32 below reads the reply the same way.
-			EFRPCUtility.int32ToBuffer(trpc_send_buffer, trpc_send_buffer_index, handle.secure_handle, trpc_number_size, server_handle, trpc_fish_encrypt);
+			EFRPCUtility.int32ToBuffer(trpc_send_buffer, trpc_send_buffer_index, handle.secure_handle, trpc_version, server_handle, trpc_fish_encrypt);
 			trpc_send_buffer_index += 4;
 			if (trpc_send_buffer_index != trpc_send_buffer_size) { System.err.println("SCAN_suspend: ERROR: input_index " + trpc_send_buffer_index + " != input_length " + trpc_send_buffer_size); }
 			int [] trpc_error = new int[1]; trpc_error[0] = 0;
@@ -13473,11 +13473,11 @@ synchronized(shandle.fish_state_mutex)
 				{
 					// The only difference between the two calls is the last string: "match" once
 					// the fingerprint is 1, otherwise the return hash.
-					trpc_recv_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name, trpc_send_buffer, trpc_error, trpc_number_size, 1, 6002, handle.server_handle.timeout, 0, fishCounter, "match", nbticket);
+					trpc_recv_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name, trpc_send_buffer, trpc_error, trpc_version, 1, 6002, handle.server_handle.timeout, 0, fishCounter, "match", nbticket);
 				}
 				else
 				{
-					trpc_recv_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name, trpc_send_buffer, trpc_error, trpc_number_size, 1, 6002, handle.server_handle.timeout, 0, fishCounter, trpc_sha1_backret, nbticket);
+					trpc_recv_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name, trpc_send_buffer, trpc_error, trpc_version, 1, 6002, handle.server_handle.timeout, 0, fishCounter, trpc_sha1_backret, nbticket);
 				}
 			}
 			if (trpc_recv_buffer != null) { trpc_recv_buffer_size = trpc_recv_buffer.length; }
@@ -13542,7 +13542,7 @@ synchronized(shandle.fish_state_mutex)
 			trpc_error = null;
 			if (trpc_recv_buffer_size >= 0)
 			{
-				trpc_error_code = EFRPCUtility.bufferToint32(trpc_recv_buffer, trpc_recv_buffer_index, trpc_number_size, server_handle, trpc_fish_encrypt);
+				trpc_error_code = EFRPCUtility.bufferToint32(trpc_recv_buffer, trpc_recv_buffer_index, trpc_version, server_handle, trpc_fish_encrypt);
 				trpc_recv_buffer_index += 4;
 				// The reply must be exactly four bytes. A longer reply is still decoded, but the
 				// result is replaced with -3. For example, an 8-byte reply gives index 4 against
@@ -13690,7 +13690,7 @@ synchronized(shandle.fish_state_mutex)
 		{
 			long fishCounter = EFRPCUtility.getFishCounter(server_handle);
 			/* Check the server handle to determine tranport encryption and numeric size */
-			int trpc_number_size = handle.server_handle.trpc_version;
+			int trpc_version = handle.server_handle.trpc_version;
 			int trpc_fish_encrypt = handle.server_handle.encrypt;
 			boolean trpc_zero_terminator = handle.server_handle.zero_terminator;
 
@@ -13700,7 +13700,7 @@ synchronized(shandle.fish_state_mutex)
 			int trpc_send_buffer_size_order = trpc_send_buffer_size;
 			if (trpc_send_buffer_size > 0) { trpc_send_buffer = new byte[trpc_send_buffer_size]; }
 			trpc_send_buffer_index = 0;
-			EFRPCUtility.int32ToBuffer(trpc_send_buffer, trpc_send_buffer_index, handle.secure_handle, trpc_number_size, server_handle, trpc_fish_encrypt);
+			EFRPCUtility.int32ToBuffer(trpc_send_buffer, trpc_send_buffer_index, handle.secure_handle, trpc_version, server_handle, trpc_fish_encrypt);
 			trpc_send_buffer_index += 4;
 			if (trpc_send_buffer_index != trpc_send_buffer_size) { System.err.println("SCAN_resume: ERROR: input_index " + trpc_send_buffer_index + " != input_length " + trpc_send_buffer_size); }
 			int [] trpc_error = new int[1]; trpc_error[0] = 0;
@@ -13711,11 +13711,11 @@ synchronized(shandle.fish_state_mutex)
 			{
 				if (trpc_blocking_SCAN_resume_fingerprint == 1)
 				{
-					trpc_recv_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name, trpc_send_buffer, trpc_error, trpc_number_size, 1, 6002, handle.server_handle.timeout, 0, fishCounter, "match", nbticket);
+					trpc_recv_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name, trpc_send_buffer, trpc_error, trpc_version, 1, 6002, handle.server_handle.timeout, 0, fishCounter, "match", nbticket);
 				}
 				else
 				{
-					trpc_recv_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name, trpc_send_buffer, trpc_error, trpc_number_size, 1, 6002, handle.server_handle.timeout, 0, fishCounter, trpc_sha1_backret, nbticket);
+					trpc_recv_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name, trpc_send_buffer, trpc_error, trpc_version, 1, 6002, handle.server_handle.timeout, 0, fishCounter, trpc_sha1_backret, nbticket);
 				}
 			}
 			if (trpc_recv_buffer != null) { trpc_recv_buffer_size = trpc_recv_buffer.length; }
@@ -13776,7 +13776,7 @@ synchronized(shandle.fish_state_mutex)
 			trpc_error = null;
 			if (trpc_recv_buffer_size >= 0)
 			{
-				trpc_error_code = EFRPCUtility.bufferToint32(trpc_recv_buffer, trpc_recv_buffer_index, trpc_number_size, server_handle, trpc_fish_encrypt);
+				trpc_error_code = EFRPCUtility.bufferToint32(trpc_recv_buffer, trpc_recv_buffer_index, trpc_version, server_handle, trpc_fish_encrypt);
 				trpc_recv_buffer_index += 4;
 				if (trpc_recv_buffer_index != trpc_recv_buffer_size) { System.err.println("SCAN_resume: ERROR: output_index " + trpc_recv_buffer_index + " != output_length " + trpc_recv_buffer_size); trpc_error_code = -3; }
 			}
@@ -13914,7 +13914,7 @@ synchronized(shandle.fish_state_mutex)
 		{
 			long fishCounter = EFRPCUtility.getFishCounter(server_handle);
 			/* Check the server handle to determine tranport encryption and numeric size */
-			int trpc_number_size = handle.server_handle.trpc_version;
+			int trpc_version = handle.server_handle.trpc_version;
 			int trpc_fish_encrypt = handle.server_handle.encrypt;
 			boolean trpc_zero_terminator = handle.server_handle.zero_terminator;
 
@@ -13947,7 +13947,7 @@ synchronized(shandle.fish_state_mutex)
 				System.arraycopy(password, 0, trpc_send_buffer, trpc_send_buffer_index, trpc_length);
 				// Strings are encrypted when the number size is 12 or more, or when it is 10 or 11
 				// and encrypt is 1. Below 10 they are sent plain.
-				if ((trpc_number_size >= 10) && (((trpc_number_size >= 12) ? 1 : trpc_fish_encrypt) == 1))
+				if ((trpc_version >= 10) && (((trpc_version >= 12) ? 1 : trpc_fish_encrypt) == 1))
 				{
 					trpc_send_buffer[trpc_send_buffer_index + trpc_length] = 0;
 					// The loop runs to length + 1, so the zero terminator is encrypted with the
@@ -13974,7 +13974,7 @@ synchronized(shandle.fish_state_mutex)
 				trpc_send_buffer[trpc_send_buffer_index++] = 16;
 				trpc_length = EFRPCUtility.bytestrlen(mailbox);
 				System.arraycopy(mailbox, 0, trpc_send_buffer, trpc_send_buffer_index, trpc_length);
-				if ((trpc_number_size >= 10) && (((trpc_number_size >= 12) ? 1 : trpc_fish_encrypt) == 1))
+				if ((trpc_version >= 10) && (((trpc_version >= 12) ? 1 : trpc_fish_encrypt) == 1))
 				{
 					trpc_send_buffer[trpc_send_buffer_index + trpc_length] = 0;
 					for (trpc_index = trpc_send_buffer_index; trpc_index < trpc_send_buffer_index + trpc_length + 1; trpc_index++)
@@ -13991,7 +13991,7 @@ synchronized(shandle.fish_state_mutex)
 			}
 			// secure_handle comes after both strings here, unlike suspend and resume, where it is
 			// the only field.
-			EFRPCUtility.int32ToBuffer(trpc_send_buffer, trpc_send_buffer_index, handle.secure_handle, trpc_number_size, server_handle, trpc_fish_encrypt);
+			EFRPCUtility.int32ToBuffer(trpc_send_buffer, trpc_send_buffer_index, handle.secure_handle, trpc_version, server_handle, trpc_fish_encrypt);
 			trpc_send_buffer_index += 4;
 			if (trpc_send_buffer_index != trpc_send_buffer_size) { System.err.println("SCAN_createMailbox: ERROR: input_index " + trpc_send_buffer_index + " != input_length " + trpc_send_buffer_size); }
 			int [] trpc_error = new int[1]; trpc_error[0] = 0;
@@ -14002,11 +14002,11 @@ synchronized(shandle.fish_state_mutex)
 			{
 				if (trpc_blocking_SCAN_createMailbox_fingerprint == 1)
 				{
-					trpc_recv_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name, trpc_send_buffer, trpc_error, trpc_number_size, 1, 6002, handle.server_handle.timeout, 0, fishCounter, "match", nbticket);
+					trpc_recv_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name, trpc_send_buffer, trpc_error, trpc_version, 1, 6002, handle.server_handle.timeout, 0, fishCounter, "match", nbticket);
 				}
 				else
 				{
-					trpc_recv_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name, trpc_send_buffer, trpc_error, trpc_number_size, 1, 6002, handle.server_handle.timeout, 0, fishCounter, trpc_sha1_backret, nbticket);
+					trpc_recv_buffer = handle.server_handle.m_socket.trpc_call(trpc_function_name, trpc_send_buffer, trpc_error, trpc_version, 1, 6002, handle.server_handle.timeout, 0, fishCounter, trpc_sha1_backret, nbticket);
 				}
 			}
 			if (trpc_recv_buffer != null) { trpc_recv_buffer_size = trpc_recv_buffer.length; }
@@ -14067,7 +14067,7 @@ synchronized(shandle.fish_state_mutex)
 			trpc_error = null;
 			if (trpc_recv_buffer_size >= 0)
 			{
-				trpc_error_code = EFRPCUtility.bufferToint32(trpc_recv_buffer, trpc_recv_buffer_index, trpc_number_size, server_handle, trpc_fish_encrypt);
+				trpc_error_code = EFRPCUtility.bufferToint32(trpc_recv_buffer, trpc_recv_buffer_index, trpc_version, server_handle, trpc_fish_encrypt);
 				trpc_recv_buffer_index += 4;
 				if (trpc_recv_buffer_index != trpc_recv_buffer_size) { System.err.println("SCAN_createMailbox: ERROR: output_index " + trpc_recv_buffer_index + " != output_length " + trpc_recv_buffer_size); trpc_error_code = -3; }
 			}
@@ -14237,7 +14237,7 @@ synchronized(shandle.fish_state_mutex)
 
             int trpc_version = session.server_handle.trpc_version;
             int trpc_encrypt = session.server_handle.encrypt;
-            boolean trpc_bUseQuotes = session.server_handle.zero_terminator;
+            boolean zero_terminator = session.server_handle.zero_terminator;
             // Buffer size is 4 bytes for the secure handle plus 1 tag byte per string, plus
             // length+1 for each non-null string. For example, "box", "ab" and null give 4 + 3 + 4
             // + 3 = 14.
@@ -14585,7 +14585,7 @@ synchronized(shandle.fish_state_mutex)
 
             int trpc_version = session.server_handle.trpc_version;
             int trpc_encrypt = session.server_handle.encrypt;
-            boolean trpc_bUseQuotes = session.server_handle.zero_terminator;
+            boolean zero_terminator = session.server_handle.zero_terminator;
             // For example, "box" and a null password give 4 + 1 + 1 + 4 = 10 bytes.
             length = 4;
             input_length += length;
@@ -18023,7 +18023,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 	    //
 	    int trpc_protocol_version = handle.server_handle.trpc_version;
 	    int encrypt = handle.server_handle.encrypt;
-	    boolean trpc_must_swap_bytes = handle.server_handle.zero_terminator;
+	    boolean zero_terminator = handle.server_handle.zero_terminator;
 
 	    byte tag = 0;
 	    trpc_input_length = 0;
@@ -18468,7 +18468,7 @@ output_index = pp_obj_list[0].trpc_CLIENT_decode_struct_MailboxObjectList_from_o
 	    //
 	    int trpc_protocol_version = handle.server_handle.trpc_version;
 	    int encrypt = handle.server_handle.encrypt;
-	    boolean trpc_must_swap_bytes = handle.server_handle.zero_terminator;
+	    boolean zero_terminator = handle.server_handle.zero_terminator;
 
 	    byte tag = 0;
 	    trpc_input_length = 0;
@@ -19260,16 +19260,16 @@ public void run() {
  */
 public int MAILBOX_unShareObject (HarmonySessionHandle handle, byte mailbox[], byte password[], int objectId, byte userList[][], long num_users, HarmonyNBTicket ticket) {
         int r_return_code = 0;
-		int r_next_call = 0;
+		int use_backwards = 0;
 		 
 				// A null server handle here is not checked any further on the path that has a
 				// ticket.
 				if (handle.server_handle != null &&  handle.server_handle.backwards)
-				r_next_call = 1;
+				use_backwards = 1;
 
 			if (ticket == null)
 	 		{
-				if(r_next_call != 0)
+				if(use_backwards != 0)
 				{
 					BridgeSCAN scan = new BridgeSCAN();
 					r_return_code = scan.MAILBOX_unShareObject(handle, mailbox,password,objectId,userList,num_users, ticket);
@@ -19280,7 +19280,7 @@ public int MAILBOX_unShareObject (HarmonySessionHandle handle, byte mailbox[], b
 		 			HarmonyNBTicket nb_ticket = new HarmonyNBTicket();
 		 			// The path without a ticket still runs on a separate thread and waits on a
 		 			// private ticket.
-		 			trpc_nonblocking_MAILBOX_unShareObject nbcall = new trpc_nonblocking_MAILBOX_unShareObject(this, handle, mailbox,password,objectId,userList,num_users, nb_ticket,r_next_call);
+		 			trpc_nonblocking_MAILBOX_unShareObject nbcall = new trpc_nonblocking_MAILBOX_unShareObject(this, handle, mailbox,password,objectId,userList,num_users, nb_ticket,use_backwards);
 		 			nbcall.start();
 		 			// block() returns once finished() has been called from the worker thread.
 		 			nb_ticket.block();
@@ -19299,7 +19299,7 @@ public int MAILBOX_unShareObject (HarmonySessionHandle handle, byte mailbox[], b
         		ticket.server_handle = handle.server_handle;
              
 				// The thread is not started here. addFunction hands it to the server's queue.
-				trpc_nonblocking_MAILBOX_unShareObject nbcall = new trpc_nonblocking_MAILBOX_unShareObject(this, handle, mailbox,password,objectId,userList,num_users, ticket,r_next_call);
+				trpc_nonblocking_MAILBOX_unShareObject nbcall = new trpc_nonblocking_MAILBOX_unShareObject(this, handle, mailbox,password,objectId,userList,num_users, ticket,use_backwards);
              
 				// place the thread on the server's queue
 	 				handle.server_handle.addFunction(nbcall);
@@ -19623,14 +19623,14 @@ public void run() {
  */
 public int MAILBOX_getObjectAttributes (HarmonySessionHandle handle, byte mailbox[], byte password[], int objectId, boolean shared, MailboxObject pp_object[], HarmonyNBTicket ticket) {
         int r_return_code = 0;
-		int r_next_call = 0;
+		int use_backwards = 0;
 		 
 				if (handle.server_handle != null &&  handle.server_handle.backwards)
-				r_next_call = 1;
+				use_backwards = 1;
 
 			if (ticket == null)
 	 		{
-				if(r_next_call != 0)
+				if(use_backwards != 0)
 				{
 					BridgeSCAN scan = new BridgeSCAN();
 					r_return_code = scan.MAILBOX_getObjectAttributes(handle, mailbox,password,objectId,shared,pp_object, ticket);
@@ -19639,7 +19639,7 @@ public int MAILBOX_getObjectAttributes (HarmonySessionHandle handle, byte mailbo
 				{
 				// make the call blocking by waiting on a private ticket
 		 			HarmonyNBTicket nb_ticket = new HarmonyNBTicket();
-		 			trpc_nonblocking_MAILBOX_getObjectAttributes nbcall = new trpc_nonblocking_MAILBOX_getObjectAttributes(this, handle, mailbox,password,objectId,shared,pp_object, nb_ticket,r_next_call);
+		 			trpc_nonblocking_MAILBOX_getObjectAttributes nbcall = new trpc_nonblocking_MAILBOX_getObjectAttributes(this, handle, mailbox,password,objectId,shared,pp_object, nb_ticket,use_backwards);
 		 			nbcall.start();
 		 			nb_ticket.block();
 		 			nb_ticket.cancel();
@@ -19654,7 +19654,7 @@ public int MAILBOX_getObjectAttributes (HarmonySessionHandle handle, byte mailbo
   				r_return_code = 0;
         		ticket.server_handle = handle.server_handle;
              
-				trpc_nonblocking_MAILBOX_getObjectAttributes nbcall = new trpc_nonblocking_MAILBOX_getObjectAttributes(this, handle, mailbox,password,objectId,shared,pp_object, ticket,r_next_call);
+				trpc_nonblocking_MAILBOX_getObjectAttributes nbcall = new trpc_nonblocking_MAILBOX_getObjectAttributes(this, handle, mailbox,password,objectId,shared,pp_object, ticket,use_backwards);
              
 				// place the thread on the server's queue
 	 				handle.server_handle.addFunction(nbcall);
@@ -19715,7 +19715,7 @@ public int
 			int trpc_version =
 				handle.server_handle.trpc_version;
 			int encrypt = handle.server_handle.encrypt;
-			boolean zeroeth = handle.server_handle.zero_terminator;
+			boolean zero_terminator = handle.server_handle.zero_terminator;
 			// tally the size of the encoded input
 			{
 				int basic_size = 4;
@@ -20159,7 +20159,7 @@ public static class trpc_nonblocking_MAILBOX_searchObject extends
 			int trpc_version =
 				handle.server_handle.trpc_version;
 			int encrypt = handle.server_handle.encrypt;
-			boolean zeroeth = handle.server_handle.zero_terminator;
+			boolean zero_terminator = handle.server_handle.zero_terminator;
 			// tally the size of the encoded input
 			{
 				int basic_size = 4;
@@ -20889,16 +20889,16 @@ int	trpc_use_backwards)
 		HarmonyNBTicket nbticket)
 	{
 		int ret_val = 0;
-		boolean b64=false;
+		boolean use_backwards=false;
 		if(session_handle.server_handle != null)
-			b64 = session_handle.server_handle.backwards;
+			use_backwards = session_handle.server_handle.backwards;
 
 		// With no ticket the caller waits for the result. With a ticket the call is queued and 0
 		// is returned at once.
 		if(nbticket == null)
 		{
 			// In backwards mode the bridge runs on the caller's thread, with no worker thread.
-			if(b64)
+			if(use_backwards)
 			{
 				ret_val = (new BridgeSCAN()).MAILBOX_duplicateJob(session_handle,mailbox,password,job_id,new_name,p_newjob_id,nbticket);
 			}
@@ -20907,8 +20907,8 @@ int	trpc_use_backwards)
 				// A private ticket lets the blocking call run on a worker thread while this thread
 				// waits. The result is read back from the ticket's try result.
 				HarmonyNBTicket nb = new HarmonyNBTicket();
-				// Here b64 is always false, so the worker always uses the blocking call.
-				trpc_nonblocking_MAILBOX_duplicateJob t1 = new trpc_nonblocking_MAILBOX_duplicateJob(this,session_handle,mailbox,password,job_id,new_name,p_newjob_id,nb,b64?1:0);
+				// Here use_backwards is always false, so the worker always uses the blocking call.
+				trpc_nonblocking_MAILBOX_duplicateJob t1 = new trpc_nonblocking_MAILBOX_duplicateJob(this,session_handle,mailbox,password,job_id,new_name,p_newjob_id,nb,use_backwards?1:0);
 				t1.start();
 				nb.block();
 				nb.cancel();
@@ -20927,7 +20927,7 @@ int	trpc_use_backwards)
 			// The ticket records the server so it can be matched to this call. Its finished()
 			// later carries the real result.
 			nbticket.server_handle = session_handle.server_handle;
-			trpc_nonblocking_MAILBOX_duplicateJob t1 = new trpc_nonblocking_MAILBOX_duplicateJob(this,session_handle,mailbox,password,job_id,new_name,p_newjob_id,nbticket,b64?1:0);
+			trpc_nonblocking_MAILBOX_duplicateJob t1 = new trpc_nonblocking_MAILBOX_duplicateJob(this,session_handle,mailbox,password,job_id,new_name,p_newjob_id,nbticket,use_backwards?1:0);
 			session_handle.server_handle.addFunction(t1);
 			t1=null;
 		}
@@ -21277,20 +21277,20 @@ int	trpc_use_backwards)
 		HarmonyNBTicket nbticket)
 	{
 		int ret_val = 0;
-		boolean b64=false;
+		boolean use_backwards=false;
 		if(session_handle.server_handle != null)
-			b64 = session_handle.server_handle.backwards;
+			use_backwards = session_handle.server_handle.backwards;
 
 		if(nbticket == null)
 		{
-			if(b64)
+			if(use_backwards)
 			{
 				ret_val = (new BridgeSCAN()).MAILBOX_deletePageInJob(session_handle,mailbox,password,job_id,page_number,nbticket);
 			}
 			else
 			{
 				HarmonyNBTicket nb = new HarmonyNBTicket();
-				trpc_nonblocking_MAILBOX_deletePageInJob t1 = new trpc_nonblocking_MAILBOX_deletePageInJob(this,session_handle,mailbox,password,job_id,page_number,nb,b64?1:0);
+				trpc_nonblocking_MAILBOX_deletePageInJob t1 = new trpc_nonblocking_MAILBOX_deletePageInJob(this,session_handle,mailbox,password,job_id,page_number,nb,use_backwards?1:0);
 				t1.start();
 				nb.block();
 				nb.cancel();
@@ -21307,7 +21307,7 @@ int	trpc_use_backwards)
 		{
 			ret_val = 0;
 			nbticket.server_handle = session_handle.server_handle;
-			trpc_nonblocking_MAILBOX_deletePageInJob t1 = new trpc_nonblocking_MAILBOX_deletePageInJob(this,session_handle,mailbox,password,job_id,page_number,nbticket,b64?1:0);
+			trpc_nonblocking_MAILBOX_deletePageInJob t1 = new trpc_nonblocking_MAILBOX_deletePageInJob(this,session_handle,mailbox,password,job_id,page_number,nbticket,use_backwards?1:0);
 			session_handle.server_handle.addFunction(t1);
 			t1=null;
 		}

@@ -3143,7 +3143,7 @@ trpc_return_index += 4;
 					wbbuf[wbbuf_offset+userclass_name_len] = 0;
 					for (int i = wbbuf_offset; i < wbbuf_offset+userclass_name_len+1; i++)
 					{
-						wbbuf[i] = EFRPCUtility.encryptByte((byte)wbbuf[i],saved_server_handle);
+						wbbuf[i] = EFRPCUtility.encryptByte(wbbuf[i],saved_server_handle);
 					}
 					wbbuf_offset += userclass_name_len+1;
 				}
@@ -4113,7 +4113,7 @@ trpc_return_index += 4;
                                              on_stack_input_buffer,
                                              call_status, trpc_version, 1,
                                              15, server_handle.timeout,
-                                             0, (long)client_random_double,
+                                             0, client_random_double,
                                              "match", nbticket);
         } else {
           output_buffer =
@@ -4122,7 +4122,7 @@ trpc_return_index += 4;
                                              on_stack_input_buffer,
                                              call_status, trpc_version, 1,
                                              15, server_handle.timeout,
-                                             0, (long)client_random_double,
+                                             0, client_random_double,
                                              narrow_sig, nbticket);
         }
       }
@@ -4615,7 +4615,7 @@ return retval;
                                              on_stack_input_buffer,
                                              call_status, trpc_version, 1,
                                              15, server_handle.timeout,
-                                             0, (long)client_random_double,
+                                             0, client_random_double,
                                              "match", nbticket);
         } else {
           output_buffer =
@@ -4624,7 +4624,7 @@ return retval;
                                              on_stack_input_buffer,
                                              call_status, trpc_version, 1,
                                              15, server_handle.timeout,
-                                             0, (long)client_random_double,
+                                             0, client_random_double,
                                              narrow_sig, nbticket);
         }
       }
@@ -8814,7 +8814,7 @@ return retval;
                 result = 0;
                 // The caller's ticket is tied to this session's server before the worker is
                 // queued.
-                nbticket.server_handle = (HarmonyServerHandle) handle.server_handle;
+                nbticket.server_handle = handle.server_handle;
                 trpc_nonblocking_AUTH_delete thread = new trpc_nonblocking_AUTH_delete(
                     this,
                     handle,
@@ -9400,7 +9400,7 @@ return retval;
                 result = 0;
                 // The caller's ticket is tied to this session's server before the worker is
                 // queued.
-                nbticket.server_handle = (HarmonyServerHandle) handle.server_handle;
+                nbticket.server_handle = handle.server_handle;
                 trpc_nonblocking_AUTH_add thread = new trpc_nonblocking_AUTH_add(
                     this,
                     handle,
@@ -9865,7 +9865,7 @@ return retval;
             {
                 result = 0;
                 // The caller's ticket is tied to this server before the worker is queued.
-                nbticket.server_handle = (HarmonyServerHandle) handle.server_handle;
+                nbticket.server_handle = handle.server_handle;
                 trpc_nonblocking_AUTH_remove thread = new trpc_nonblocking_AUTH_remove(
                     this,
                     handle,
@@ -11844,7 +11844,7 @@ return retval;
 				{
 					_trpc_buf0[_trpc_buf0_index+_pstr_len_0]=0;
 					for(int i=_trpc_buf0_index;i < _trpc_buf0_index + _pstr_len_0 +1;i++)
-						_trpc_buf0[i]=(byte)EFRPCUtility.encryptByte(_trpc_buf0[i],server_handle);
+						_trpc_buf0[i]=EFRPCUtility.encryptByte(_trpc_buf0[i],server_handle);
 					_trpc_buf0_index=_trpc_buf0_index+_pstr_len_0+1;
 				}
 				else
@@ -11949,7 +11949,7 @@ return retval;
 		
 
 				// A valid reply is exactly one int32. Any other length returns -3.
-				_return = (int)EFRPCUtility.bufferToint32(_trpc_buf1, _trpc_buf1_index,_trpc_version,server_handle,_encrypt);
+				_return = EFRPCUtility.bufferToint32(_trpc_buf1, _trpc_buf1_index,_trpc_version,server_handle,_encrypt);
 				_trpc_buf1_index+=4;     
 				if (_trpc_buf1_index!=_trpc_buf1_length)
 				{
@@ -12196,7 +12196,7 @@ public int clear(HarmonySessionHandle secure_handle, byte[] dst_name, int dst_ty
 						{
 							_trpc_buf0[_trpc_buf0_index+_pstr_len_1]=0;
 							for(int i=_trpc_buf0_index;i < _trpc_buf0_index + _pstr_len_1 +1;i++)
-								_trpc_buf0[i]=(byte)EFRPCUtility.encryptByte(_trpc_buf0[i],server_handle);	   
+								_trpc_buf0[i]=EFRPCUtility.encryptByte(_trpc_buf0[i],server_handle);	   
 							_trpc_buf0_index=_trpc_buf0_index+_pstr_len_1+1;
 						}
 						else
@@ -12224,7 +12224,7 @@ public int clear(HarmonySessionHandle secure_handle, byte[] dst_name, int dst_ty
 				{
 					_trpc_buf0[_trpc_buf0_index+_pstr_len_0]=0;
 					for(int i=_trpc_buf0_index;i < _trpc_buf0_index + _pstr_len_0 +1;i++)
-						_trpc_buf0[i]=(byte)EFRPCUtility.encryptByte(_trpc_buf0[i],server_handle);	   
+						_trpc_buf0[i]=EFRPCUtility.encryptByte(_trpc_buf0[i],server_handle);	   
 					_trpc_buf0_index=_trpc_buf0_index+_pstr_len_0+1;
 				}
 				else
@@ -12319,7 +12319,7 @@ public int clear(HarmonySessionHandle secure_handle, byte[] dst_name, int dst_ty
 			{
 		
 
-				_return = (int)EFRPCUtility.bufferToint32(_trpc_buf1, _trpc_buf1_index,_trpc_version,server_handle,_encrypt);
+				_return = EFRPCUtility.bufferToint32(_trpc_buf1, _trpc_buf1_index,_trpc_version,server_handle,_encrypt);
 				_trpc_buf1_index+=4;
 				if (_trpc_buf1_index!=_trpc_buf1_length)
 				{
@@ -13131,12 +13131,12 @@ public int clear(HarmonySessionHandle secure_handle, byte[] dst_name, int dst_ty
         // The counter read, the byte encryption, the call and the reply decoding all run under
         // fish_state_mutex. Calls through one server handle are therefore serialized, and each one
         // sees the counter and encryption state it marshalled with.
-        synchronized (((HarmonyServerHandle)server_handle).fish_state_mutex) {
+        synchronized ((server_handle).fish_state_mutex) {
 
-            fishcounter = EFRPCUtility.getFishCounter((HarmonyServerHandle)server_handle);
-            trpc_version = ((HarmonyServerHandle)server_handle).trpc_version;
-            encrypt = ((HarmonyServerHandle)server_handle).encrypt;
-            zero_terminator = ((HarmonyServerHandle)server_handle).zero_terminator;
+            fishcounter = EFRPCUtility.getFishCounter(server_handle);
+            trpc_version = (server_handle).trpc_version;
+            encrypt = (server_handle).encrypt;
+            zero_terminator = (server_handle).zero_terminator;
 
             //-------------------------------------
             // Determine size of "in" parameter
@@ -13180,7 +13180,7 @@ public int clear(HarmonySessionHandle secure_handle, byte[] dst_name, int dst_ty
                         //   to input_buffer[input_index + length of array]
                         for (int i = input_index; i < (input_index + len+1); i++)
                         {
-                            input_buffer[i] = EFRPCUtility.encryptByte(input_buffer[i],(HarmonyServerHandle)server_handle);
+                            input_buffer[i] = EFRPCUtility.encryptByte(input_buffer[i],server_handle);
                         }
                         input_index += len + 1; // move index past array
                     }
@@ -13216,7 +13216,7 @@ public int clear(HarmonySessionHandle secure_handle, byte[] dst_name, int dst_ty
             }
             // With no socket the call is not attempted. -88 maps to -12, the same code returned
             // for a null server handle.
-            if (((HarmonyServerHandle)server_handle).m_socket == null)
+            if ((server_handle).m_socket == null)
             {
                 trpc_errorcode = -88;
                 output_buffer = null;
@@ -13226,11 +13226,11 @@ public int clear(HarmonySessionHandle secure_handle, byte[] dst_name, int dst_ty
                 int[] call_errorcode = new int[1];
                 if (trpc_blocking_AUTH_validateUser_fingerprint == 1)
                 {
-                    output_buffer = ((HarmonyServerHandle)server_handle).m_socket.trpc_call("AUTH_validateUser", input_buffer, call_errorcode, trpc_version, 1, 15, ((HarmonyServerHandle)server_handle).timeout, 0, fishcounter, "match", nb_ticket);
+                    output_buffer = (server_handle).m_socket.trpc_call("AUTH_validateUser", input_buffer, call_errorcode, trpc_version, 1, 15, (server_handle).timeout, 0, fishcounter, "match", nb_ticket);
                 }
                 else
                 {
-                    output_buffer = ((HarmonyServerHandle)server_handle).m_socket.trpc_call("AUTH_validateUser", input_buffer, call_errorcode, trpc_version, 1, 15, ((HarmonyServerHandle)server_handle).timeout, 0, fishcounter, fingerprint, nb_ticket);
+                    output_buffer = (server_handle).m_socket.trpc_call("AUTH_validateUser", input_buffer, call_errorcode, trpc_version, 1, 15, (server_handle).timeout, 0, fishcounter, fingerprint, nb_ticket);
                 }
                 trpc_errorcode = call_errorcode[0];
             }
@@ -13275,7 +13275,7 @@ public int clear(HarmonySessionHandle secure_handle, byte[] dst_name, int dst_ty
             if (output_length >= 0)
             {
                 output_index = 0;
-                result = EFRPCUtility.bufferToint32(output_buffer,output_index,trpc_version,(HarmonyServerHandle)server_handle,encrypt);
+                result = EFRPCUtility.bufferToint32(output_buffer,output_index,trpc_version,server_handle,encrypt);
                 output_index += 4;
                 if (output_index != output_length)
                 {
@@ -13333,15 +13333,15 @@ public class trpc_nonblocking_AUTH_validateUser extends Thread {
             int result;
 
             if (trpc_use_backwards == 0)
-                result =  (int) trpc_blocking_AUTH_validateUser(
-                    (HarmonyServerHandle) server_handle,
-                    (byte[])username,
-                    (HarmonyNBTicket)nbticket);
+                result =  trpc_blocking_AUTH_validateUser(
+                    server_handle,
+                    username,
+                    nbticket);
             else
-                result =  (int) (new BridgeAUTH().validateUser(
-                    (HarmonyServerHandle) server_handle,
-                    (byte[])username,
-                    (HarmonyNBTicket)nbticket));
+                result =  (new BridgeAUTH().validateUser(
+                    server_handle,
+                    username,
+                    nbticket));
 
             // The result is reported before free() drops the ticket reference.
             if (nbticket != null)
@@ -13364,7 +13364,7 @@ public class trpc_nonblocking_AUTH_validateUser extends Thread {
         boolean use_backwards = false;
         boolean blocking = false;
 
-        if ((server_handle != null) && (((HarmonyServerHandle)server_handle).backwards))
+        if ((server_handle != null) && ((server_handle).backwards))
             use_backwards = true;
 
         // blocking is always false, so this branch is always taken.
@@ -13376,15 +13376,15 @@ public class trpc_nonblocking_AUTH_validateUser extends Thread {
             if (nb_ticket == null)
             {
                 if (use_backwards)
-                    result = (int) (new BridgeAUTH().validateUser(
-                        (HarmonyServerHandle) server_handle,
-                        (byte[])username,
-                        (HarmonyNBTicket)nb_ticket));
+                    result = (new BridgeAUTH().validateUser(
+                        server_handle,
+                        username,
+                        nb_ticket));
                 else
                 {
                     HarmonyNBTicket ticket = new HarmonyNBTicket();
                     new trpc_nonblocking_AUTH_validateUser(server_handle,
-                        (byte[])username,
+                        username,
                         ticket,
                         (use_backwards) ? 1 : 0).start();
                     // The result is read from the ticket's finish code after block() returns. The
@@ -13409,10 +13409,10 @@ public class trpc_nonblocking_AUTH_validateUser extends Thread {
                 result = 0;
                 nb_ticket.server_handle = server_handle;
                 trpc_nonblocking_AUTH_validateUser non_ticket = new trpc_nonblocking_AUTH_validateUser(server_handle,
-                    (byte[])username,
+                    username,
                     nb_ticket,
                     ((use_backwards) ? 1 : 0));
-                ((HarmonyServerHandle)server_handle).addFunction(non_ticket);
+                (server_handle).addFunction(non_ticket);
                 non_ticket = null;
             }
         }
@@ -13476,12 +13476,12 @@ public class trpc_nonblocking_AUTH_validateUser extends Thread {
         if (in_handle.server_handle == null)
             return(-12);
 
-        synchronized (((HarmonyServerHandle)in_handle.server_handle).fish_state_mutex) {
+        synchronized ((in_handle.server_handle).fish_state_mutex) {
 
-            fishcounter = EFRPCUtility.getFishCounter((HarmonyServerHandle)in_handle.server_handle);
-            trpc_version = ((HarmonyServerHandle)in_handle.server_handle).trpc_version;
-            encrypt = ((HarmonyServerHandle)in_handle.server_handle).encrypt;
-            zero_terminator = ((HarmonyServerHandle)in_handle.server_handle).zero_terminator;
+            fishcounter = EFRPCUtility.getFishCounter(in_handle.server_handle);
+            trpc_version = (in_handle.server_handle).trpc_version;
+            encrypt = (in_handle.server_handle).encrypt;
+            zero_terminator = (in_handle.server_handle).zero_terminator;
 
             //-------------------------------------
             // Determine size of "in" parameter
@@ -13548,7 +13548,7 @@ public class trpc_nonblocking_AUTH_validateUser extends Thread {
                         //   to input_buffer[input_index + length of array]
                         for (int i = input_index; i < (input_index + len+1); i++)
                         {
-                            input_buffer[i] = EFRPCUtility.encryptByte(input_buffer[i],(HarmonyServerHandle)in_handle.server_handle);
+                            input_buffer[i] = EFRPCUtility.encryptByte(input_buffer[i],in_handle.server_handle);
                         }
                         input_index += len + 1; // move index past array
                     }
@@ -13569,7 +13569,7 @@ public class trpc_nonblocking_AUTH_validateUser extends Thread {
                 }
             }
             // Append the session's secure handle
-            EFRPCUtility.int32ToBuffer(input_buffer,input_index,in_handle.secure_handle,trpc_version,(HarmonyServerHandle)in_handle.server_handle,encrypt);
+            EFRPCUtility.int32ToBuffer(input_buffer,input_index,in_handle.secure_handle,trpc_version,in_handle.server_handle,encrypt);
             input_index += 4;
 
             if (input_index != input_length)
@@ -13584,7 +13584,7 @@ public class trpc_nonblocking_AUTH_validateUser extends Thread {
                 trpc_errorcode = -89;
                 output_buffer = null;
             }
-            if (((HarmonyServerHandle)in_handle.server_handle).m_socket == null)
+            if ((in_handle.server_handle).m_socket == null)
             {
                 trpc_errorcode = -88;
                 output_buffer = null;
@@ -13594,11 +13594,11 @@ public class trpc_nonblocking_AUTH_validateUser extends Thread {
                 int[] call_errorcode = new int[1];
                 if (trpc_blocking_AUTH_getUserRights_fingerprint == 1)
                 {
-                    output_buffer = ((HarmonyServerHandle)in_handle.server_handle).m_socket.trpc_call("AUTH_getUserRights", input_buffer, call_errorcode, trpc_version, 1, 15, ((HarmonyServerHandle)in_handle.server_handle).timeout, 0, fishcounter, "match", nb_ticket);
+                    output_buffer = (in_handle.server_handle).m_socket.trpc_call("AUTH_getUserRights", input_buffer, call_errorcode, trpc_version, 1, 15, (in_handle.server_handle).timeout, 0, fishcounter, "match", nb_ticket);
                 }
                 else
                 {
-                    output_buffer = ((HarmonyServerHandle)in_handle.server_handle).m_socket.trpc_call("AUTH_getUserRights", input_buffer, call_errorcode, trpc_version, 1, 15, ((HarmonyServerHandle)in_handle.server_handle).timeout, 0, fishcounter, fingerprint, nb_ticket);
+                    output_buffer = (in_handle.server_handle).m_socket.trpc_call("AUTH_getUserRights", input_buffer, call_errorcode, trpc_version, 1, 15, (in_handle.server_handle).timeout, 0, fishcounter, fingerprint, nb_ticket);
                 }
                 trpc_errorcode = call_errorcode[0];
             }
@@ -13643,7 +13643,7 @@ public class trpc_nonblocking_AUTH_validateUser extends Thread {
             if (output_length >= 0)
             {
                 output_index = 0;
-                result = EFRPCUtility.bufferToint32(output_buffer,output_index,trpc_version,(HarmonyServerHandle)in_handle.server_handle,encrypt);
+                result = EFRPCUtility.bufferToint32(output_buffer,output_index,trpc_version,in_handle.server_handle,encrypt);
                 output_index += 4;
                 if (num_rights != null)
                 {
@@ -13656,7 +13656,7 @@ public class trpc_nonblocking_AUTH_validateUser extends Thread {
                     else
                     {
                         //caller wants ret val so unmarshall
-                        num_rights[0] = EFRPCUtility.bufferToint32(output_buffer,output_index,trpc_version,(HarmonyServerHandle)in_handle.server_handle,encrypt);
+                        num_rights[0] = EFRPCUtility.bufferToint32(output_buffer,output_index,trpc_version,in_handle.server_handle,encrypt);
                         output_index += 4;
                     }
                 }
@@ -13718,7 +13718,7 @@ public class trpc_nonblocking_AUTH_validateUser extends Thread {
                                 // bufferToString reports how many reply bytes it consumed through
                                 // nested_result_length_array, and the index advances by that
                                 // amount.
-                                user_rights[0][k] = EFRPCUtility.bufferToString(output_buffer,output_index,zero_terminator,trpc_version,(HarmonyServerHandle)in_handle.server_handle,nested_result_length_array,encrypt);
+                                user_rights[0][k] = EFRPCUtility.bufferToString(output_buffer,output_index,zero_terminator,trpc_version,in_handle.server_handle,nested_result_length_array,encrypt);
                                 output_index += nested_result_length_array[0];
                             }
                         }
@@ -13818,19 +13818,19 @@ public class trpc_nonblocking_AUTH_getUserRights extends Thread {
             int result;
 
             if (trpc_use_backwards == 0)
-                result =  (int) trpc_blocking_AUTH_getUserRights(
-                    (HarmonySessionHandle) handle,
-                    (byte[])username,
-                    (byte[][][])user_rights,
-                    (int[])num_rights,
-                    (HarmonyNBTicket)nbticket);
+                result =  trpc_blocking_AUTH_getUserRights(
+                    handle,
+                    username,
+                    user_rights,
+                    num_rights,
+                    nbticket);
             else
-                result =  (int) (new BridgeAUTH().getUserRights(
-                    (HarmonySessionHandle) handle,
-                    (byte[])username,
-                    (byte[][][])user_rights,
-                    (int[])num_rights,
-                    (HarmonyNBTicket)nbticket));
+                result =  (new BridgeAUTH().getUserRights(
+                    handle,
+                    username,
+                    user_rights,
+                    num_rights,
+                    nbticket));
 
             if (nbticket != null)
                 nbticket.finished(result);
@@ -13855,7 +13855,7 @@ public class trpc_nonblocking_AUTH_getUserRights extends Thread {
         boolean blocking = false;
 
         // handle must be non-null, because its server_handle field is read without a check.
-        if (((HarmonySessionHandle)handle).server_handle != null && (((HarmonySessionHandle)handle).server_handle).backwards)
+        if ((handle).server_handle != null && ((handle).server_handle).backwards)
             use_backwards = true;
 
         if (!blocking)
@@ -13863,19 +13863,19 @@ public class trpc_nonblocking_AUTH_getUserRights extends Thread {
             if (nb_ticket == null)
             {
                 if (use_backwards)
-                    result = (int) (new BridgeAUTH().getUserRights(
-                        (HarmonySessionHandle) handle,
-                        (byte[])username,
-                        (byte[][][])user_rights,
-                        (int[])num_rights,
-                        (HarmonyNBTicket)nb_ticket));
+                    result = (new BridgeAUTH().getUserRights(
+                        handle,
+                        username,
+                        user_rights,
+                        num_rights,
+                        nb_ticket));
                 else
                 {
                     HarmonyNBTicket ticket = new HarmonyNBTicket();
                     new trpc_nonblocking_AUTH_getUserRights(handle,
-                        (byte[])username,
-                        (byte[][][])user_rights,
-                        (int[])num_rights,
+                        username,
+                        user_rights,
+                        num_rights,
                         ticket,
                         (use_backwards) ? 1 : 0).start();
                     ticket.block();
@@ -13897,12 +13897,12 @@ public class trpc_nonblocking_AUTH_getUserRights extends Thread {
                 // on that handle.
                 nb_ticket.server_handle = handle.server_handle;
                 trpc_nonblocking_AUTH_getUserRights non_ticket = new trpc_nonblocking_AUTH_getUserRights(handle,
-                    (byte[])username,
-                    (byte[][][])user_rights,
-                    (int[])num_rights,
+                    username,
+                    user_rights,
+                    num_rights,
                     nb_ticket,
                     ((use_backwards) ? 1 : 0));
-                ((HarmonySessionHandle)handle).server_handle.addFunction(non_ticket);
+                (handle).server_handle.addFunction(non_ticket);
                 non_ticket = null;
             }
         }

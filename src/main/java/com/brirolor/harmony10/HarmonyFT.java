@@ -4975,7 +4975,7 @@ HarmonyNBTicket nbticket) {
         final int string_null = 0; /* used for FISH Strings and Arrays */
         final int string_defined = 16; /* used for FISH Strings and Arrays */
 
-        String trpc_func_name = (String)"877744ee25a47b09cbf5d61fd9f460b0";
+        String trpc_func_name = "877744ee25a47b09cbf5d61fd9f460b0";
         int trpc_max_retry = 10;
 
         int trpc_version = 10;
@@ -5333,7 +5333,7 @@ HarmonyNBTicket nbticket) {
         final int string_null = 0; /* used for FISH Strings and Arrays */
         final int string_defined = 16; /* used for FISH Strings and Arrays */
 
-        String trpc_func_name = (String)"23dd7e6466c55e2b2947f736af652923";
+        String trpc_func_name = "23dd7e6466c55e2b2947f736af652923";
         int trpc_max_retry = 10;
 
         int trpc_version = 10;
@@ -5635,7 +5635,7 @@ HarmonyNBTicket nbticket) {
         final int string_null = 0; /* used for FISH Strings and Arrays */
         final int string_defined = 16; /* used for FISH Strings and Arrays */
 
-        String trpc_func_name = (String)"1468d4f27b344b7068d2ea0db916b1a2";
+        String trpc_func_name = "1468d4f27b344b7068d2ea0db916b1a2";
         int trpc_max_retry = 10;
 
         int trpc_version = 10;
@@ -8199,7 +8199,7 @@ synchronized (HarmonySessionHandle.server_handle.fish_state_mutex) {
             for (int i = 0; i < length; i++) {
                 // Data bytes are encrypted one at a time, only when the version is 10 or higher
                 // and encrypt is 1. Otherwise they are copied as they are.
-                input[input_index] = (byte) buf[i];
+                input[input_index] = buf[i];
                 if ((trpc_version >= 10) && (encrypt == 1)) {
                     input[input_index] = EFRPCUtility.encryptByte(input[input_index], server_handle);
                 }
@@ -8588,7 +8588,7 @@ synchronized (HarmonySessionHandle.server_handle.fish_state_mutex) {
             input[input_index++] = convert_to_ascii;
             // No byte-ordering is necessary here.
             for (int i = 0; i < length; i++) {
-                input[input_index] = (byte) buf[i];
+                input[input_index] = buf[i];
                 if ((trpc_version >= 10) && (encrypt == 1)) {
                     input[input_index] = EFRPCUtility.encryptByte(input[input_index], server_handle);
                 }

@@ -144,11 +144,11 @@ public class HarmonyJOBM {
 				; /*do nothing, read next */
 			}
 		}
-		count[0] = (int)vec_desc.size();
-		description[0] = new byte[(int)vec_desc.size()][];
-		timestamps[0] = new long[(int)vec_desc.size()];
+		count[0] = vec_desc.size();
+		description[0] = new byte[vec_desc.size()][];
+		timestamps[0] = new long[vec_desc.size()];
 		archivefilepaths[0] = new byte[vec_path.size()][];
-		for (int jj=0; jj<(int)vec_desc.size(); jj++)
+		for (int jj=0; jj<vec_desc.size(); jj++)
 		{
 			description[0][jj] = ((String)(vec_desc.elementAt(jj))).getBytes();
 			timestamps[0][jj] = ((Long)(vec_stamp.elementAt(jj))).longValue();
@@ -5922,9 +5922,9 @@ public int trpc_physical_JOBM_getInitialJobEvents (HarmonySessionHandle session,
     // name.
     if(status[0] == 0)
       if(trpc_blocking_JOBM_setJobAttributes_fingerprint == 1)  // use only function name for matching
-	output = session.server_handle.m_socket.trpc_call("JOBM_setJobAttributes",input,status,trpc_version,(int)3,(int)28,session.server_handle.timeout,0,ref_id,"match",nbticket);
+	output = session.server_handle.m_socket.trpc_call("JOBM_setJobAttributes",input,status,trpc_version,3,28,session.server_handle.timeout,0,ref_id,"match",nbticket);
       else // use the fingerprint for matching
-	output = session.server_handle.m_socket.trpc_call("JOBM_setJobAttributes",input,status,trpc_version,(int)3,(int)28,session.server_handle.timeout,0,ref_id,fingerprint,nbticket);
+	output = session.server_handle.m_socket.trpc_call("JOBM_setJobAttributes",input,status,trpc_version,3,28,session.server_handle.timeout,0,ref_id,fingerprint,nbticket);
 
     // A null reply without an error status is treated as incomplete, which is later mapped to -10.
     if (output!=null) {
@@ -6286,9 +6286,9 @@ static public class trpc_nonblocking_JOBM_setJobAttributes extends Thread {
 
     if(status[0] == 0)
       if(trpc_blocking_JOBM_checkConstraint_fingerprint == 1)  // use only function name for matching
-	output = session.server_handle.m_socket.trpc_call("JOBM_checkConstraint",input,status,trpc_version,(int)3,(int)28,session.server_handle.timeout,0,ref_id,"match",nbticket);
+	output = session.server_handle.m_socket.trpc_call("JOBM_checkConstraint",input,status,trpc_version,3,28,session.server_handle.timeout,0,ref_id,"match",nbticket);
       else // use the fingerprint for matching
-	output = session.server_handle.m_socket.trpc_call("JOBM_checkConstraint",input,status,trpc_version,(int)3,(int)28,session.server_handle.timeout,0,ref_id,fingerprint,nbticket);
+	output = session.server_handle.m_socket.trpc_call("JOBM_checkConstraint",input,status,trpc_version,3,28,session.server_handle.timeout,0,ref_id,fingerprint,nbticket);
 
     if (output!=null) {
       output_length = output.length;
@@ -11647,14 +11647,14 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
 
             // Marshall in parameters in reverse order
             if (_archiveFile == null) {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_null;
             } else {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_non_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_non_null;
             }
             if (_archivePath == null) {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_null;
             } else {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_non_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_non_null;
                 _len = EFRPCUtility.bytestrlen(_archivePath);
                 System.arraycopy(_archivePath, 0, _input_buffer, _input_buffer_index, _len);
                 // From version 10, with encryption on, the terminator is encrypted together with
@@ -11663,7 +11663,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                 if ((trpc_version >= 10) && (__encrypt == 1)) {
                     _input_buffer[_input_buffer_index + _len] = (byte) 0;
                     for (_i = _input_buffer_index; _i < _input_buffer_index + _len + 1; _i++) {
-                        _input_buffer[_i] = (byte) EFRPCUtility.encryptByte(_input_buffer[_i], _sess.server_handle);
+                        _input_buffer[_i] = EFRPCUtility.encryptByte(_input_buffer[_i], _sess.server_handle);
                     }
                     _input_buffer_index += _len + 1;
                 } else {
@@ -11672,44 +11672,44 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                 }
             }
             if (_jobNote3 == null) {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_null;
             } else {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_non_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_non_null;
             }
             if (_jobNote2 == null) {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_null;
             } else {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_non_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_non_null;
             }
             if (_jobNote1 == null) {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_null;
             } else {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_non_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_non_null;
             }
             if (_userName == null) {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_null;
             } else {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_non_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_non_null;
             }
             if (_jobTitle == null) {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_null;
             } else {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_non_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_non_null;
             }
             if (_numFiles == null) {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_null;
             } else {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_non_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_non_null;
             }
             if (_destMap == null) {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_null;
             } else {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_non_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_non_null;
             }
             if (_sourceMap == null) {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_null;
             } else {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_non_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_non_null;
             }
             // Marshall in parameter _forClient
             EFRPCUtility.booleanToBuffer(_input_buffer, _input_buffer_index, _forClient, trpc_version, _sess.server_handle, __encrypt);
@@ -11722,15 +11722,15 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
             _input_buffer_index += 4;
             // Marshall in parameter _jobId
             if (_jobId == null) {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_null;
             } else {
-                _input_buffer[_input_buffer_index++] = (byte) _input_buffer_null_object_rep_non_null;
+                _input_buffer[_input_buffer_index++] = _input_buffer_null_object_rep_non_null;
                 _len = EFRPCUtility.bytestrlen(_jobId);
                 System.arraycopy(_jobId, 0, _input_buffer, _input_buffer_index, _len);
                 if ((trpc_version >= 10) && (__encrypt == 1)) {
                     _input_buffer[_input_buffer_index + _len] = (byte) 0;
                     for (_i = _input_buffer_index; _i < _input_buffer_index + _len + 1; _i++) {
-                        _input_buffer[_i] = (byte) EFRPCUtility.encryptByte(_input_buffer[_i], _sess.server_handle);
+                        _input_buffer[_i] = EFRPCUtility.encryptByte(_input_buffer[_i], _sess.server_handle);
                     }
                     _input_buffer_index += _len + 1;
                 } else {
@@ -11833,7 +11833,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                     // The reply uses the same order as the request: _archiveFile, _jobNote3 to
                     // _jobNote1, _userName, _jobTitle, _numFiles, then the two maps. Any flag byte
                     // other than zero counts as present.
-                    if (_output_buffer[_output_buffer_index++] == (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] == _input_buffer_null_object_rep_null) {
                         _archiveFile[0] = null;
                     } else {
                         int[] __len_h = new int[1];
@@ -11844,7 +11844,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                 } else {
                     // The presence byte is consumed even when the caller passed no holder, so the
                     // later fields stay aligned.
-                    if (_output_buffer[_output_buffer_index++] != (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] != _input_buffer_null_object_rep_null) {
                         int[] __len_h = new int[1];
 
                         _output_buffer_index += __len_h[0];
@@ -11852,7 +11852,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                 }
                 // Unmarshall out parameter _jobNote3
                 if (_jobNote3 != null) {
-                    if (_output_buffer[_output_buffer_index++] == (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] == _input_buffer_null_object_rep_null) {
                         _jobNote3[0] = null;
                     } else {
                         int[] __len_h = new int[1];
@@ -11861,7 +11861,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                         _output_buffer_index += __len_h[0];
                     }
                 } else {
-                    if (_output_buffer[_output_buffer_index++] != (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] != _input_buffer_null_object_rep_null) {
                         int[] __len_h = new int[1];
 
                         _output_buffer_index += __len_h[0];
@@ -11869,7 +11869,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                 }
                 // Unmarshall out parameter _jobNote2
                 if (_jobNote2 != null) {
-                    if (_output_buffer[_output_buffer_index++] == (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] == _input_buffer_null_object_rep_null) {
                         _jobNote2[0] = null;
                     } else {
                         int[] __len_h = new int[1];
@@ -11878,7 +11878,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                         _output_buffer_index += __len_h[0];
                     }
                 } else {
-                    if (_output_buffer[_output_buffer_index++] != (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] != _input_buffer_null_object_rep_null) {
                         int[] __len_h = new int[1];
 
                         _output_buffer_index += __len_h[0];
@@ -11886,7 +11886,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                 }
                 // Unmarshall out parameter _jobNote1
                 if (_jobNote1 != null) {
-                    if (_output_buffer[_output_buffer_index++] == (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] == _input_buffer_null_object_rep_null) {
                         _jobNote1[0] = null;
                     } else {
                         int[] __len_h = new int[1];
@@ -11895,7 +11895,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                         _output_buffer_index += __len_h[0];
                     }
                 } else {
-                    if (_output_buffer[_output_buffer_index++] != (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] != _input_buffer_null_object_rep_null) {
                         int[] __len_h = new int[1];
 
                         _output_buffer_index += __len_h[0];
@@ -11903,7 +11903,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                 }
                 // Unmarshall out parameter _userName
                 if (_userName != null) {
-                    if (_output_buffer[_output_buffer_index++] == (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] == _input_buffer_null_object_rep_null) {
                         _userName[0] = null;
                     } else {
                         int[] __len_h = new int[1];
@@ -11912,7 +11912,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                         _output_buffer_index += __len_h[0];
                     }
                 } else {
-                    if (_output_buffer[_output_buffer_index++] != (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] != _input_buffer_null_object_rep_null) {
                         int[] __len_h = new int[1];
 
                         _output_buffer_index += __len_h[0];
@@ -11920,7 +11920,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                 }
                 // Unmarshall out parameter _jobTitle
                 if (_jobTitle != null) {
-                    if (_output_buffer[_output_buffer_index++] == (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] == _input_buffer_null_object_rep_null) {
                         _jobTitle[0] = null;
                     } else {
                         int[] __len_h = new int[1];
@@ -11929,7 +11929,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                         _output_buffer_index += __len_h[0];
                     }
                 } else {
-                    if (_output_buffer[_output_buffer_index++] != (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] != _input_buffer_null_object_rep_null) {
                         int[] __len_h = new int[1];
 
                         _output_buffer_index += __len_h[0];
@@ -11937,16 +11937,16 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                 }
                 // Unmarshall out parameter _numFiles
                 if (_numFiles != null) {
-                    if (_output_buffer[_output_buffer_index++] == (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] == _input_buffer_null_object_rep_null) {
                         _numFiles = null;
                     } else {
                         // _numFiles is decoded before the maps because its value is the element
                         // count for both _destMap and _sourceMap.
-                        _numFiles[0] = (int) EFRPCUtility.bufferToint32(_output_buffer, _output_buffer_index, trpc_version, _sess.server_handle, __encrypt);
+                        _numFiles[0] = EFRPCUtility.bufferToint32(_output_buffer, _output_buffer_index, trpc_version, _sess.server_handle, __encrypt);
                         _output_buffer_index += 4;
                     }
                 } else {
-                    if (_output_buffer[_output_buffer_index++] != (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] != _input_buffer_null_object_rep_null) {
                         _output_buffer_index += 4;
                     }
                 }
@@ -11960,7 +11960,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                     break unmarshall_maps;
                 }
                 if (_destMap != null) {
-                    if (_output_buffer[_output_buffer_index++] != (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] != _input_buffer_null_object_rep_null) {
                         // Each element takes at least one byte, so a count larger than the bytes
                         // left cannot be valid. With 10 bytes left, a count of 11 is rejected with
                         // -3 before any array is allocated. A non-null map with no _numFiles to
@@ -11994,7 +11994,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                                 // Below version 2 no per-element byte is read, so the flag keeps
                                 // its starting non-null value and every element is decoded as a
                                 // string.
-                                if (_input_buffer_null_object_h == (byte) _input_buffer_null_object_rep_null) {
+                                if (_input_buffer_null_object_h == _input_buffer_null_object_rep_null) {
                                     _destMap[0][__i1] = null;
                                 } else {
                                     int[] __len_h = new int[1];
@@ -12008,7 +12008,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                         _destMap[0] = null;
                     }
                 } else {
-                    if (_output_buffer[_output_buffer_index++] != (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] != _input_buffer_null_object_rep_null) {
                         if (_numFiles == null || _numFiles[0] > _output_buffer.length - _output_buffer_index) {
                             _retval = -3; // Decoding error
                             break unmarshall_maps;
@@ -12021,7 +12021,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                                 }
                                 _input_buffer_null_object_h = _output_buffer[_output_buffer_index++];
                             }
-                            if (_input_buffer_null_object_h != (byte) _input_buffer_null_object_rep_null) {
+                            if (_input_buffer_null_object_h != _input_buffer_null_object_rep_null) {
                                 int[] __len_h = new int[1];
 
                                 _output_buffer_index += __len_h[0];
@@ -12036,7 +12036,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                 }
                 // Same rules as _destMap, using the same _numFiles count.
                 if (_sourceMap != null) {
-                    if (_output_buffer[_output_buffer_index++] != (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] != _input_buffer_null_object_rep_null) {
                         if (_numFiles == null || _numFiles[0] > _output_buffer.length - _output_buffer_index) {
                             _retval = -3; // Decoding error
                             break unmarshall_maps;
@@ -12059,7 +12059,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                                     }
                                     _input_buffer_null_object_h = _output_buffer[_output_buffer_index++];
                                 }
-                                if (_input_buffer_null_object_h == (byte) _input_buffer_null_object_rep_null) {
+                                if (_input_buffer_null_object_h == _input_buffer_null_object_rep_null) {
                                     _sourceMap[0][__i1] = null;
                                 } else {
                                     int[] __len_h = new int[1];
@@ -12073,7 +12073,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                         _sourceMap[0] = null;
                     }
                 } else {
-                    if (_output_buffer[_output_buffer_index++] != (byte) _input_buffer_null_object_rep_null) {
+                    if (_output_buffer[_output_buffer_index++] != _input_buffer_null_object_rep_null) {
                         if (_numFiles == null || _numFiles[0] > _output_buffer.length - _output_buffer_index) {
                             _retval = -3; // Decoding error
                             break unmarshall_maps;
@@ -12086,7 +12086,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                                 }
                                 _input_buffer_null_object_h = _output_buffer[_output_buffer_index++];
                             }
-                            if (_input_buffer_null_object_h != (byte) _input_buffer_null_object_rep_null) {
+                            if (_input_buffer_null_object_h != _input_buffer_null_object_rep_null) {
                                 int[] __len_h = new int[1];
 
                                 _output_buffer_index += __len_h[0];
@@ -12109,7 +12109,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
 
         } // synchronized
 
-        return (int) _retval;
+        return _retval;
     }
 
 
@@ -12299,7 +12299,7 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
                 ticket = null;
                 t = null;
 
-                __retval = (int) rc[0];
+                __retval = rc[0];
             }
         } else {
             // This is the nonblocking version
@@ -12501,9 +12501,9 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
 	if(trpc_status[0] == 0)
 	{
 		if(trpc_blocking_JOBM_finalizeArchive_fingerprint == 1) 
-		   {trpc_reply = sess.server_handle.m_socket.trpc_call(func_name, trpc_args,  trpc_status, trpc_version, function_group, function_number, server_handle.timeout ,(int)0,counter, "match", ticket);}      
+		   {trpc_reply = sess.server_handle.m_socket.trpc_call(func_name, trpc_args,  trpc_status, trpc_version, function_group, function_number, server_handle.timeout ,0,counter, "match", ticket);}      
 		   else{  
-   trpc_reply = sess.server_handle.m_socket.trpc_call(func_name, trpc_args,  trpc_status, trpc_version, function_group, function_number, server_handle.timeout ,(int)0,counter, "29a8f27484c968f34e2292c103d6f2ec", ticket);
+   trpc_reply = sess.server_handle.m_socket.trpc_call(func_name, trpc_args,  trpc_status, trpc_version, function_group, function_number, server_handle.timeout ,0,counter, "29a8f27484c968f34e2292c103d6f2ec", ticket);
 		}
 	
 	}
@@ -12931,9 +12931,9 @@ public int trpc_physical_JOBM_prepareArchiveEx (HarmonySessionHandle session,
 	if(trpc_status[0] == 0)
 	{
 		if(trpc_blocking_JOBM_unarchiveJob_fingerprint == 1) 
-		   {trpc_reply = sess.server_handle.m_socket.trpc_call(func_name, trpc_args,  trpc_status, trpc_version, function_group, function_number, server_handle.timeout ,(int)0,counter, "match", ticket);}      
+		   {trpc_reply = sess.server_handle.m_socket.trpc_call(func_name, trpc_args,  trpc_status, trpc_version, function_group, function_number, server_handle.timeout ,0,counter, "match", ticket);}      
 		   else{  
-   trpc_reply = sess.server_handle.m_socket.trpc_call(func_name, trpc_args,  trpc_status, trpc_version, function_group, function_number, server_handle.timeout ,(int)0,counter, "387d32927008779e1685dc82aeb775c0", ticket);
+   trpc_reply = sess.server_handle.m_socket.trpc_call(func_name, trpc_args,  trpc_status, trpc_version, function_group, function_number, server_handle.timeout ,0,counter, "387d32927008779e1685dc82aeb775c0", ticket);
 		}
 	
 	}
@@ -17836,7 +17836,7 @@ public class trpc_nonblocking_JOBM_moveJobsRelative extends Thread {
 			local_tmp_inbuf_len = 0;
 
 			if (inbuf_len > 0)
-				inbuf_p = new byte[(int)inbuf_len];
+				inbuf_p = new byte[inbuf_len];
 
 			//-------- arguments:
 
@@ -18360,7 +18360,7 @@ public class trpc_nonblocking_JOBM_moveJobsRelative extends Thread {
 			local_tmp_inbuf_len = 0;
 
 			if (inbuf_len > 0)
-				inbuf_p = new byte[(int)inbuf_len];
+				inbuf_p = new byte[inbuf_len];
 
 			//-------- arguments:
 
@@ -18395,7 +18395,7 @@ public class trpc_nonblocking_JOBM_moveJobsRelative extends Thread {
 						int bytestr_len = EFRPCUtility.bytestrlen( job_list[i] );
 
 						// copy bytestr into inbuf_p
-						System.arraycopy(job_list[i], (int)  0, inbuf_p, (int) inbuf_offset, (int) bytestr_len );
+						System.arraycopy(job_list[i], 0, inbuf_p, inbuf_offset, bytestr_len );
 
 						// encrypt the bytestr if necessary
 						if(( trpc_version >= 10 ) && (encrypt == 1))
@@ -18774,7 +18774,7 @@ public class trpc_nonblocking_JOBM_moveJobsRelative extends Thread {
                 output_length = exrpce;
 
                 // map the transport status to the result code
-                switch ((int)exrpce)
+                switch (exrpce)
                 {
                     case -2:
                         tca_status = -2;
@@ -19078,7 +19078,7 @@ public class trpc_nonblocking_JOBM_moveJobsRelative extends Thread {
                 output_length = exrpce;
 
                 // map the transport status to the result code
-                switch ((int)exrpce)
+                switch (exrpce)
                 {
                     case -2:
                         tca_status = -2;

@@ -573,7 +573,7 @@ public class HarmonyLOCL
 				    EFRPCUtility.getFishCounter( server_handle );
 
 				int trpc_version = server_handle.trpc_version;
-				int encrypt = ( int ) server_handle.encrypt;
+				int encrypt = server_handle.encrypt;
 				boolean trpc_zt = server_handle.zero_terminator;
 
 				/* Figure out the input data buffersize: device_index, the
@@ -641,7 +641,7 @@ public class HarmonyLOCL
 						for( int a = input_index; a < ( input_index +
 						         i + 1 ); a++ )
 							input
-							    [a] = ( byte ) EFRPCUtility.encryptByte
+							    [a] = EFRPCUtility.encryptByte
 							                   ( input[a], server_handle );
 						input_index += ( i + 1 );
 					}
@@ -672,7 +672,7 @@ public class HarmonyLOCL
 						for( int a = input_index; a < ( input_index +
 						         i + 1 ); a++ )
 							input
-							    [a] = ( byte ) EFRPCUtility.encryptByte
+							    [a] = EFRPCUtility.encryptByte
 							                   ( input[a], server_handle );
 						input_index += ( i + 1 );
 					}
@@ -1572,7 +1572,7 @@ public class HarmonyLOCL
                         if ((local_trpc_version >= 10) && (local_encrypt == 1)) {
                             inputBuffer[inputBuffer_offset+trpc_string_length] = (byte)0; // put null terminator for encryption
                             for (int ii=inputBuffer_offset; ii<inputBuffer_offset+trpc_string_length+1; ii++)
-                                inputBuffer[ii] = (byte) EFRPCUtility.encryptByte(inputBuffer[ii], server_handle);
+                                inputBuffer[ii] = EFRPCUtility.encryptByte(inputBuffer[ii], server_handle);
                             inputBuffer_offset += trpc_string_length + 1;
                         }
                         else {
@@ -5223,7 +5223,7 @@ return result;
         }
 
         if(trpc_blocking_LOCL_setFormat_fingerprint == 0)
-        return ((int)-99);
+        return (-99);
         else if(trpc_blocking_LOCL_setFormat_fingerprint == -2)
         trpc_blocking_LOCL_setFormat_fingerprint = -1;
     
@@ -5231,7 +5231,7 @@ return result;
         // when no lookup was made.
         if(handle.server_handle == null)
             {
-                return((int)-12);
+                return(-12);
             }
     
         // Everything from reading the fish counter through decoding the reply holds this lock.
@@ -5541,13 +5541,13 @@ return result;
         }
 
         if(trpc_blocking_LOCL_getTree_fingerprint == 0)
-        return ((int)-99);
+        return (-99);
         else if(trpc_blocking_LOCL_getTree_fingerprint == -2)
         trpc_blocking_LOCL_getTree_fingerprint = -1;
     
         if(handle.server_handle == null)
             {
-                return((int)-12);
+                return(-12);
             }
     
         synchronized(handle.server_handle.fish_state_mutex)
@@ -6168,7 +6168,7 @@ return result;
 			if (ouput_encoding == null) {
 				input[input_index++] = (byte)0;
 			} else {
-				input[input_index++] = (byte)FISHsign;
+				input[input_index++] = FISHsign;
 				i = EFRPCUtility.bytestrlen(ouput_encoding);
 
 				System.arraycopy(ouput_encoding, 0, input, input_index, i);
@@ -6192,7 +6192,7 @@ return result;
 			if (input_string == null) {
 				input[input_index++] = (byte)0;
 			} else {
-				input[input_index++] = (byte)FISHsign;
+				input[input_index++] = FISHsign;
 				i = EFRPCUtility.bytestrlen(input_string);
 
 				System.arraycopy(input_string, 0, input, input_index, i);
@@ -6214,7 +6214,7 @@ return result;
 			if (input_encoding == null) {
 				input[input_index++] = (byte)0;
 			} else {
-				input[input_index++] = (byte)FISHsign;
+				input[input_index++] = FISHsign;
 				i = EFRPCUtility.bytestrlen(input_encoding);
 
 				System.arraycopy(input_encoding, 0, input, input_index, i);
@@ -6609,7 +6609,7 @@ return result;
 			if (ouput_encoding == null) {
 				input[input_index++] = (byte)0;
 			} else {
-				input[input_index++] = (byte)FISHsign;
+				input[input_index++] = FISHsign;
 				i = EFRPCUtility.bytestrlen(ouput_encoding);
 
 				System.arraycopy(ouput_encoding, 0, input, input_index, i);
@@ -6662,7 +6662,7 @@ return result;
 			if (input_encoding == null) {
 				input[input_index++] = (byte)0;
 			} else {
-				input[input_index++] = (byte)FISHsign;
+				input[input_index++] = FISHsign;
 				i = EFRPCUtility.bytestrlen(input_encoding);
 
 				System.arraycopy(input_encoding, 0, input, input_index, i);

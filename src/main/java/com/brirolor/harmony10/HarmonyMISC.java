@@ -100,7 +100,7 @@ public class HarmonyMISC
     // The input is in seconds and Date takes milliseconds. For example, 86400 becomes 86,400,000
     // ms, one day after the epoch. The multiply is done in long, so it does not wrap for values
     // near the int range.
-    date = new Date( ((long) time) * 1000 );
+    date = new Date( (time) * 1000 );
 
     // Date.toString formats in the JVM's default time zone.
     date_string[0] = date.toString().getBytes();
@@ -126,7 +126,7 @@ public class HarmonyMISC
 
     // gmtTime is not used, so the result is always in the default time zone, as in the int
     // variant.
-    date = new Date( ((long) time_num.longValue()) * (long) 1000 );
+    date = new Date( (time_num.longValue()) * (long) 1000 );
 
     date_string[0] = date.toString().getBytes();
 

@@ -139,19 +139,19 @@ public class HarmonyNB
    */
   public int trpc_blocking_NB_cancel( HarmonyNBTicket ticket )
   {
-    int harmony_result = (int)(-1);
+    int harmony_result = (-1);
 
     if( (ticket.server_handle != null) &&
         (ticket.server_handle.dedicated_thread == true ) )
     {
-      harmony_result = (int)(-6);
+      harmony_result = (-6);
     }
 
-    if( harmony_result != (int)(-6) )
+    if( harmony_result != (-6) )
     {
       if( ticket.cancel() == 0 )
       {
-        harmony_result = (int)(0);
+        harmony_result = (0);
       }
     }
 
@@ -163,13 +163,13 @@ public class HarmonyNB
    */
   public int trpc_blocking_NB_block( HarmonyNBTicket ticket )
   {
-    int harmony_result = (int)(-1);
+    int harmony_result = (-1);
 
     if( ticket != null )
     {
       if( ticket.block() == 0 )
       {
-        harmony_result = (int)(0);
+        harmony_result = (0);
       }
     }
 
@@ -181,7 +181,7 @@ public class HarmonyNB
    */
   public int trpc_blocking_NB_waitForProgress( HarmonyNBTicket ticket, float progress_higher, int timeout )
   {
-    return( (int)(-100) );
+    return( (-100) );
   }
 
   /**
@@ -191,12 +191,12 @@ public class HarmonyNB
    */
   public int trpc_blocking_NB_checkTicket( HarmonyNBTicket ticket, float[] progress, int[] status, int[] exit_code )
   {
-    int harmony_result = (int)(-3);
+    int harmony_result = (-3);
     double progressTmp[] = new double[1];
 
     if( ticket.check_progress( progressTmp, status, exit_code ) == 0 )
     {
-      harmony_result = (int)(0);
+      harmony_result = (0);
 
       if( progress != null )
       {
@@ -213,13 +213,13 @@ public class HarmonyNB
   public int trpc_blocking_NB_registerCallback( 
     HarmonyNBTicket ticket, Object threadInstance, HarmonyNBCallback callback )
   {
-    int harmony_result = (int)(-1);
+    int harmony_result = (-1);
 
     if( ticket != null )
     {
       if( ticket.register_callback( callback, threadInstance ) == 0 )
       {
-        harmony_result = (int)(0);
+        harmony_result = (0);
       }
     }
 
@@ -233,14 +233,14 @@ public class HarmonyNB
   public int trpc_blocking_NB_registerProgressCallback( 
     HarmonyNBTicket ticket, float progress_target, int timeout, Object threadInstance, HarmonyNBCallback callback )
   {
-    int harmony_result = (int)(-1);
+    int harmony_result = (-1);
 
     if( ticket != null )
     {
       if( ticket.register_progress_callback( 
             callback, threadInstance, progress_target, timeout ) == 0 )
       {
-        harmony_result = (int)(0);
+        harmony_result = (0);
       }
     }
 
@@ -252,13 +252,13 @@ public class HarmonyNB
    */
   public int trpc_blocking_NB_destroy( HarmonyNBTicket ticket )
   {
-    int harmony_result = (int)(-1);
+    int harmony_result = (-1);
 
     if( ticket != null )
     {
       if( ticket.destroy() == 0 )
       {
-        harmony_result = (int)(0);
+        harmony_result = (0);
       }
     }
 
@@ -278,7 +278,7 @@ public class HarmonyNB
     int trpc_reserved_server_handle = 0;
     int trpc_nocheck_initialized = 0;
     // Preset to 0, but it is always replaced by the helper's result because both flags are 0.
-    int harmony_result = (int)(0);
+    int harmony_result = (0);
 
     if( (trpc_use_backwards == 0) &&
         (trpc_client_disabled == 0) )
@@ -293,7 +293,7 @@ public class HarmonyNB
   {
     int trpc_use_backwards = 0;
     int trpc_client_disabled = 0;
-    int harmony_result = (int)(0);
+    int harmony_result = (0);
 
     if( (trpc_use_backwards == 0) &&
         (trpc_client_disabled == 0) )
@@ -308,7 +308,7 @@ public class HarmonyNB
   {
     int trpc_use_backwards = 0;
     int trpc_client_disabled = 0;
-    int harmony_result = (int)(0);
+    int harmony_result = (0);
 
     if( (trpc_use_backwards == 0) &&
         (trpc_client_disabled == 0) )
@@ -324,7 +324,7 @@ public class HarmonyNB
   {
     int trpc_use_backwards = 0;
     int trpc_client_disabled = 0;
-    int harmony_result = (int)(0);
+    int harmony_result = (0);
 
     if( (trpc_use_backwards == 0) &&
         (trpc_client_disabled == 0) )
@@ -340,7 +340,7 @@ public class HarmonyNB
   {
     int trpc_use_backwards = 0;
     int trpc_client_disabled = 0;
-    int harmony_result = (int)(0);
+    int harmony_result = (0);
 
     if( (trpc_use_backwards == 0) &&
         (trpc_client_disabled == 0) )
@@ -360,7 +360,7 @@ public class HarmonyNB
   {
     int trpc_use_backwards = 0;
     int trpc_client_disabled = 0;
-    int harmony_result = (int)(0);
+    int harmony_result = (0);
 
     if( (trpc_use_backwards == 0) &&
         (trpc_client_disabled == 0) )
@@ -376,7 +376,7 @@ public class HarmonyNB
   {
     int trpc_use_backwards = 0;
     int trpc_client_disabled = 0;
-    int harmony_result = (int)(0);
+    int harmony_result = (0);
 
     if( (trpc_use_backwards == 0) &&
         (trpc_client_disabled == 0) )

@@ -2008,7 +2008,7 @@ if (trpc_blocking_SERVER_shutdown_fingerprint == -2)
 	{
      input_param[j] = com.brirolor.harmony_core.EFRPCUtility.encryptByte(
      			input_param[j],
-			(com.brirolor.harmony_core.HarmonyServerHandle)handle);
+			handle);
 	};
 
 		input_index += str_len + 1;
@@ -2066,7 +2066,7 @@ if (trpc_blocking_SERVER_shutdown_fingerprint == -2)
 	{
      input_param[j] = com.brirolor.harmony_core.EFRPCUtility.encryptByte(
      			input_param[j],
-			(com.brirolor.harmony_core.HarmonyServerHandle)handle);
+			handle);
 	};
 
 		input_index += str_len + 1;
@@ -2199,7 +2199,7 @@ if (trpc_blocking_SERVER_shutdown_fingerprint == -2)
 	// The reply must be exactly one int32, decoded with the same version and encrypt settings as
 	// the request.
 	trpc_status = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_param,output_index,trpc_version,
-						(com.brirolor.harmony_core.HarmonyServerHandle)handle, encrypt);
+						handle, encrypt);
 	output_index += 4;
 
 		if (output_index != output_length)
@@ -2615,7 +2615,7 @@ if (trpc_blocking_SERVER_clear_fingerprint == -2)
 	{
      input_param[j] = com.brirolor.harmony_core.EFRPCUtility.encryptByte(
      			input_param[j],
-			(com.brirolor.harmony_core.HarmonyServerHandle)handle);
+			handle);
 	};
 
 		input_index += str_len + 1;
@@ -2673,7 +2673,7 @@ if (trpc_blocking_SERVER_clear_fingerprint == -2)
 	{
      input_param[j] = com.brirolor.harmony_core.EFRPCUtility.encryptByte(
      			input_param[j],
-			(com.brirolor.harmony_core.HarmonyServerHandle)handle);
+			handle);
 	};
 
 		input_index += str_len + 1;
@@ -2798,7 +2798,7 @@ if (trpc_blocking_SERVER_clear_fingerprint == -2)
 
 	// The reply must be exactly 4 bytes, or the result is -3.
 	trpc_status = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_param,output_index,trpc_version,
-						(com.brirolor.harmony_core.HarmonyServerHandle)handle, encrypt);
+						handle, encrypt);
 	output_index += 4;
 
 		if (output_index != output_length)
@@ -4960,7 +4960,7 @@ if (input_index != input_length) System.err.println("SERVER_getConfigPageFilenam
 		if (receive_buffer_length >= 0) {
 		/* begin out parm de-marshalling */
 
-return_status = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
+return_status = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
     receive_buffer_index += 4;
 if (filename != null) {
     boolean input_is_null = false;
@@ -4971,7 +4971,7 @@ if (filename != null) {
       int length_index[] = new int[1];
       // length_index receives the number of bytes the string occupied, so the index can move past
       // it.
-      filename [0] = com.brirolor.harmony_core.EFRPCUtility.bufferToString(receive_buffer, (int) receive_buffer_index, use0x00termchar, trpc_version, server_handle, length_index, encrypt);
+      filename [0] = com.brirolor.harmony_core.EFRPCUtility.bufferToString(receive_buffer, receive_buffer_index, use0x00termchar, trpc_version, server_handle, length_index, encrypt);
       receive_buffer_index += length_index[0];
     } else {
       filename [0]= null;
@@ -5251,7 +5251,7 @@ if (input_index != input_length) System.err.println("SERVER_getSystemDate: ERROR
 		if (receive_buffer_length >= 0) {
 		/* begin out parm de-marshalling */
 
-return_status = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
+return_status = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
     receive_buffer_index += 4;
 if (year != null) {
     boolean input_is_null = false;
@@ -5260,7 +5260,7 @@ if (year != null) {
     }
     // A zero presence byte leaves the caller's element unchanged.
     if (!input_is_null) {
-year [0] = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
+year [0] = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
     receive_buffer_index += 4;
     }
 }
@@ -5278,7 +5278,7 @@ if (day != null) {
       input_is_null = true;
     }
     if (!input_is_null) {
-day [0] = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
+day [0] = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
     receive_buffer_index += 4;
     }
 }
@@ -5294,7 +5294,7 @@ if (month != null) {
       input_is_null = true;
     }
     if (!input_is_null) {
-month [0] = (int) com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
+month [0] = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(receive_buffer, receive_buffer_index, trpc_version, server_handle, encrypt);
     receive_buffer_index += 4;
     }
 }
@@ -6462,7 +6462,7 @@ public static class trpc_nonblocking_SERVER_getSystemTimeEx extends Thread{
 		// then read the outcome.
 		HarmonyNBTicket nbticket = new HarmonyNBTicket();
 		// use_backwards is false in this branch, so the worker always takes the RPC path.
-		trpc_nonblocking_SERVER_getSystemTimeEx x_trpc_nonblocking_SERVER_getSystemTimeEx = (trpc_nonblocking_SERVER_getSystemTimeEx) new trpc_nonblocking_SERVER_getSystemTimeEx(this, server_handle,
+		trpc_nonblocking_SERVER_getSystemTimeEx x_trpc_nonblocking_SERVER_getSystemTimeEx = new trpc_nonblocking_SERVER_getSystemTimeEx(this, server_handle,
 		hour,
 		minute,
 		second,
@@ -6483,7 +6483,7 @@ public static class trpc_nonblocking_SERVER_getSystemTimeEx extends Thread{
 		nb_recall_server=0;
 		// The return code is taken from the error slot of check_progress, which the worker filled
 		// through finished().
-		result = (int)nb_recall_err[0];
+		result = nb_recall_err[0];
 		
 		} //end of nonblocking
 
@@ -6734,7 +6734,7 @@ public static class trpc_nonblocking_SERVER_setSystemTime extends Thread{
       }
       else {	//Blocking, but implemented on the nonblocking layer
 		HarmonyNBTicket nbticket = new HarmonyNBTicket();
-		trpc_nonblocking_SERVER_setSystemTime x_trpc_nonblocking_SERVER_setSystemTime = (trpc_nonblocking_SERVER_setSystemTime) new trpc_nonblocking_SERVER_setSystemTime(this, server_handle,
+		trpc_nonblocking_SERVER_setSystemTime x_trpc_nonblocking_SERVER_setSystemTime = new trpc_nonblocking_SERVER_setSystemTime(this, server_handle,
 		hour,
 		minute,
 		nbticket,
@@ -6752,7 +6752,7 @@ public static class trpc_nonblocking_SERVER_setSystemTime extends Thread{
 				nb_recall_err);
 		nbticket=null;
 		nb_recall_server=0;
-		result = (int)nb_recall_err[0];
+		result = nb_recall_err[0];
 		
 		} //end of nonblocking
 
@@ -7120,7 +7120,7 @@ if (flags != 0) {
 
 		synchronized (in_p_handle.fish_state_mutex)
 		{
-			long fish_counter = (long) EFRPCUtility.getFishCounter(in_p_handle);
+			long fish_counter = EFRPCUtility.getFishCounter(in_p_handle);
 
 			trpc_version = in_p_handle.trpc_version;
 			encrypt = in_p_handle.encrypt;
@@ -7167,7 +7167,7 @@ if (flags != 0) {
 					p_input[input_index + len] = (byte) 0;
 					for (int ii = input_index; ii < (input_index + len + 1); ii++)
 					{
-						p_input[ii] = (byte) EFRPCUtility.encryptByte(p_input[ii], in_p_handle);
+						p_input[ii] = EFRPCUtility.encryptByte(p_input[ii], in_p_handle);
 					}
 					input_index += len + 1;
 				}
@@ -7594,7 +7594,7 @@ if (flags != 0) {
 
 		synchronized (in_p_handle.fish_state_mutex)
 		{
-			long fish_counter = (long) EFRPCUtility.getFishCounter(in_p_handle);
+			long fish_counter = EFRPCUtility.getFishCounter(in_p_handle);
 
 			trpc_version = in_p_handle.trpc_version;
 			encrypt = in_p_handle.encrypt;
@@ -8713,7 +8713,7 @@ if (flags != 0) {
                 {
                     // The value is decoded with the version and encryption setting read under the
                     // lock, so it matches the way the reply was encoded.
-                    num_rips[0] = (int)EFRPCUtility.bufferToint32( outputbuffer, outgoing_offset, versionTRPC, local_server_handle, local_encrypt);
+                    num_rips[0] = EFRPCUtility.bufferToint32( outputbuffer, outgoing_offset, versionTRPC, local_server_handle, local_encrypt);
                     outgoing_offset += 4;
                 }
             }
@@ -9855,7 +9855,7 @@ public int clearVideoMailboxJobs (HarmonyServerHandle server_handle , HarmonyNBT
 								true))
                                                 {
                                                    input_buffer[(input_index) + buffer_index] = 0;
-                    for (int z = (int) input_index; z < (int) ((input_index + buffer_index) + 1); z++)
+                    for (int z = input_index; z < ((input_index + buffer_index) + 1); z++)
                                                    {
 						   	input_buffer[z] = EFRPCUtility.encryptByte(input_buffer[z], handle);
 						   }
@@ -9884,7 +9884,7 @@ public int clearVideoMailboxJobs (HarmonyServerHandle server_handle , HarmonyNBT
 								true))
                                                 {
                                                    input_buffer[(input_index) + buffer_index] = 0;
-                    for (int z = (int) input_index; z < (int) ((input_index + buffer_index) + 1); z++)
+                    for (int z = input_index; z < ((input_index + buffer_index) + 1); z++)
                                                    {
 						   	input_buffer[z] = EFRPCUtility.encryptByte(input_buffer[z], handle);
 						   }

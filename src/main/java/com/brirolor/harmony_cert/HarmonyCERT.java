@@ -4411,9 +4411,9 @@ return retval;
             if (session_handle.server_handle.m_socket == null) { trpc_call_status[0] = -88; output_buffer = null; }
             if (trpc_call_status[0] == 0) {
                 if (trpc_blocking_CERT_getCertificateList_fingerprint == 1) {
-                    output_buffer = session_handle.server_handle.m_socket.trpc_call("CERT_getCertificateList",input_buffer,trpc_call_status,(int)trpc_version,1,2,session_handle.server_handle.timeout,0,fish_counter,"match",nbticket);
+                    output_buffer = session_handle.server_handle.m_socket.trpc_call("CERT_getCertificateList",input_buffer,trpc_call_status,trpc_version,1,2,session_handle.server_handle.timeout,0,fish_counter,"match",nbticket);
                 } else {
-                    output_buffer = session_handle.server_handle.m_socket.trpc_call("CERT_getCertificateList",input_buffer,trpc_call_status,(int)trpc_version,1,2,session_handle.server_handle.timeout,0,fish_counter,server_version,nbticket);
+                    output_buffer = session_handle.server_handle.m_socket.trpc_call("CERT_getCertificateList",input_buffer,trpc_call_status,trpc_version,1,2,session_handle.server_handle.timeout,0,fish_counter,server_version,nbticket);
                 }
             }
             // A null reply with a non-negative status is treated as -1030, which maps to -10.
@@ -4650,9 +4650,9 @@ return retval;
             if (session_handle.server_handle.m_socket == null) { trpc_call_status[0] = -88; output_buffer = null; }
             if (trpc_call_status[0] == 0) {
                 if (trpc_blocking_CERT_getDetailedInfo_fingerprint == 1) {
-                    output_buffer = session_handle.server_handle.m_socket.trpc_call("CERT_getDetailedInfo",input_buffer,trpc_call_status,(int)trpc_version,1,2,session_handle.server_handle.timeout,0,fish_counter,"match",nbticket);
+                    output_buffer = session_handle.server_handle.m_socket.trpc_call("CERT_getDetailedInfo",input_buffer,trpc_call_status,trpc_version,1,2,session_handle.server_handle.timeout,0,fish_counter,"match",nbticket);
                 } else {
-                    output_buffer = session_handle.server_handle.m_socket.trpc_call("CERT_getDetailedInfo",input_buffer,trpc_call_status,(int)trpc_version,1,2,session_handle.server_handle.timeout,0,fish_counter,server_version,nbticket);
+                    output_buffer = session_handle.server_handle.m_socket.trpc_call("CERT_getDetailedInfo",input_buffer,trpc_call_status,trpc_version,1,2,session_handle.server_handle.timeout,0,fish_counter,server_version,nbticket);
                 }
             }
             if (output_buffer != null) { output_length = output_buffer.length; } else {

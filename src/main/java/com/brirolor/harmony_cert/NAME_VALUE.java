@@ -85,7 +85,7 @@ public class NAME_VALUE
                 msg_data[curr_offset + len] = (byte) 0;
                 for ( int i = curr_offset; i < ( curr_offset + len + 1 ); i++ )
                 {
-                    msg_data[i] = (byte) EFRPCUtility.encryptByte( msg_data[i], hdl );
+                    msg_data[i] = EFRPCUtility.encryptByte( msg_data[i], hdl );
                 }
                 curr_offset += len + 1;
             }
@@ -113,7 +113,7 @@ public class NAME_VALUE
                 msg_data[curr_offset + len] = (byte) 0;
                 for ( int i = curr_offset; i < ( curr_offset + len + 1 ); i++ )
                 {
-                    msg_data[i] = (byte) EFRPCUtility.encryptByte( msg_data[i], hdl );
+                    msg_data[i] = EFRPCUtility.encryptByte( msg_data[i], hdl );
                 }
                 curr_offset += len + 1;
             }

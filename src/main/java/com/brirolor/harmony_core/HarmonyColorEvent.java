@@ -68,7 +68,7 @@ if (unmarshall_phase == 0) {
 			if (version >= 10 && encryption_level == 1) {
 				to.message[i] = EFRPCUtility.decryptByte(inbuf[current_offset], handle);
 			} else {
-				to.message[i] = (byte)inbuf[current_offset];
+				to.message[i] = inbuf[current_offset];
 			}
 			current_offset++;
 		}
@@ -109,7 +109,7 @@ if (unmarshall_phase == 0) {
 			if (version >= 10 && encryption_level == 1) {
 				to.message[i] = EFRPCUtility.decryptByte(inbuf[current_offset], handle);
 			} else {
-				to.message[i] = (byte)inbuf[current_offset];
+				to.message[i] = inbuf[current_offset];
 			}
 			current_offset++;
 		}

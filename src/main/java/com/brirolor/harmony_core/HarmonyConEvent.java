@@ -83,7 +83,7 @@ if (unmarshall_phase == 0) {
 			if (version >= 10 && encryption_level == 1) {
 				to.buf[i] = EFRPCUtility.decryptByte(inbuf[current_offset], handle);
 			} else {
-				to.buf[i] = (byte)inbuf[current_offset];
+				to.buf[i] = inbuf[current_offset];
 			}
 			current_offset++;
 		}
@@ -92,7 +92,7 @@ if (unmarshall_phase == 0) {
 		if (version >= 10 && encryption_level == 1) {
 			to.extra_msg[i] = EFRPCUtility.decryptByte(inbuf[current_offset], handle);
 		} else {
-			to.extra_msg[i] = (byte)inbuf[current_offset];
+			to.extra_msg[i] = inbuf[current_offset];
 		}
 		current_offset++;
 	}
@@ -140,7 +140,7 @@ if (unmarshall_phase == 0) {
 			if (version >= 10 && encryption_level == 1) {
 				to.buf[i] = EFRPCUtility.decryptByte(inbuf[current_offset], handle);
 			} else {
-				to.buf[i] = (byte)inbuf[current_offset];
+				to.buf[i] = inbuf[current_offset];
 			}
 			current_offset++;
 		}
@@ -152,7 +152,7 @@ if (unmarshall_phase == 0) {
 		if (version >= 10 && encryption_level == 1) {
 			to.extra_msg[i] = EFRPCUtility.decryptByte(inbuf[current_offset], handle);
 		} else {
-			to.extra_msg[i] = (byte)inbuf[current_offset];
+			to.extra_msg[i] = inbuf[current_offset];
 		}
 		current_offset++;
 	}

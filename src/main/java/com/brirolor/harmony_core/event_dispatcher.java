@@ -1243,7 +1243,7 @@ public class event_dispatcher extends Thread
         harmonyscanalert.message = null;
         if(notmgrevent.buf != null)
         {
-            harmonyscanalert.message = (byte[])notmgrevent.buf.clone();
+            harmonyscanalert.message = notmgrevent.buf.clone();
             if(harmonyscanalert.message != null)
             {
                 harmonyscanalert.has_message = 1;

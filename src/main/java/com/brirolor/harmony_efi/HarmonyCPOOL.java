@@ -258,7 +258,7 @@ public void query_api_version(HarmonyServerHandle server_handle, int[] major_ver
   boolean skip_null_checks = false;
   boolean skip_simplexml_checks = false;
   boolean skip_simplexml_doctype_local = false;
-  if ( ((server_handle!=null) && (((HarmonyServerHandle)server_handle).backwards)) ) {
+  if ( ((server_handle!=null) && ((server_handle).backwards)) ) {
     trpc_use_backwards = true;
   }
   if (skip_null_checks ==false) {

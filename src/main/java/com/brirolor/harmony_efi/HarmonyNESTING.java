@@ -1067,7 +1067,7 @@ if(trpc_blocking_NESTING_set_nest_type_fingerprint == 1){
          // The ticket is tied to the handle before the work is queued, so the caller can track it
          // through that handle.
          nbticket.server_handle = server_handle;
-         trpc_nonblocking_NESTING_set_nest_type t = new trpc_nonblocking_NESTING_set_nest_type(this,  server_handle,  nestJobId,  nestType,  (HarmonyNBTicket)nbticket , trpc_backwards );
+         trpc_nonblocking_NESTING_set_nest_type t = new trpc_nonblocking_NESTING_set_nest_type(this,  server_handle,  nestJobId,  nestType,  nbticket , trpc_backwards );
          server_handle.addFunction(t);
          t = null;
          return( 0 );
@@ -1331,7 +1331,7 @@ if(trpc_blocking_NESTING_set_nest_type_fingerprint == 1){
                 return (rc[0]);
             }
          nbticket.server_handle = server_handle;
-         trpc_nonblocking_NESTING_get_nest_type t = new trpc_nonblocking_NESTING_get_nest_type(this,  server_handle,  nestJobId,  nest_type,  (HarmonyNBTicket)nbticket , trpc_backwards );
+         trpc_nonblocking_NESTING_get_nest_type t = new trpc_nonblocking_NESTING_get_nest_type(this,  server_handle,  nestJobId,  nest_type,  nbticket , trpc_backwards );
          server_handle.addFunction(t);
          t = null;
          return( 0 );
@@ -1582,7 +1582,7 @@ if(trpc_blocking_NESTING_set_nest_type_fingerprint == 1){
                 return (rc[0]);
             }
          nbticket.server_handle = server_handle;
-         trpc_nonblocking_NESTING_set_nest_arrangement t = new trpc_nonblocking_NESTING_set_nest_arrangement(this,  server_handle,  nestJobId,  harmonyNestJobPtr,  numJobs,  (HarmonyNBTicket)nbticket , trpc_backwards );
+         trpc_nonblocking_NESTING_set_nest_arrangement t = new trpc_nonblocking_NESTING_set_nest_arrangement(this,  server_handle,  nestJobId,  harmonyNestJobPtr,  numJobs,  nbticket , trpc_backwards );
          server_handle.addFunction(t);
          t = null;
          return( 0 );
@@ -1634,7 +1634,7 @@ if(trpc_blocking_NESTING_set_nest_type_fingerprint == 1){
 		if (server_handle == null)
 			return -12;
 
-		shandle = (HarmonyServerHandle) server_handle;
+		shandle = server_handle;
 
 		// The lock is held from reading the counter until the reply is decoded. Other calls that
 		// take fish_state_mutex on this handle cannot interleave between the counter read and the
@@ -2080,7 +2080,7 @@ if(trpc_blocking_NESTING_set_nest_type_fingerprint == 1){
 		if (server_handle == null)
 			return -12;
 
-		shandle = (HarmonyServerHandle) server_handle;
+		shandle = server_handle;
 
 		synchronized (shandle.fish_state_mutex) {
 			long current_counter;
@@ -3624,7 +3624,7 @@ if(trpc_blocking_NESTING_set_nest_type_fingerprint == 1){
 		int input_length = 0;
 		int output_length = 0;
 		int wrs = 0;
-		int trpc_is_null = (int)16;
+		int trpc_is_null = 16;
 
 		int internalerror = 0;
 
@@ -3816,7 +3816,7 @@ String function_id = "NESTING_get_nest_criteria";
 					// The reply holds a 4-byte return code, then a presence byte and a 2-byte
 					// count for numCriteria, then a presence byte and the encoded structs for the
 					// criteria array.
-					function_return = (int)EFRPCUtility.bufferToint32(output_buffer, output_index, arg_trpc_version, harmonyServerHandle, arg_encrypt);
+					function_return = EFRPCUtility.bufferToint32(output_buffer, output_index, arg_trpc_version, harmonyServerHandle, arg_encrypt);
 					output_index += 4;
 					
 					if(numCriteria != null)
@@ -3825,7 +3825,7 @@ String function_id = "NESTING_get_nest_criteria";
 							
 							numCriteria = null;
 						} else {
-							numCriteria[0] = (short)EFRPCUtility.bufferToint16(output_buffer, output_index, arg_trpc_version, harmonyServerHandle, arg_encrypt);
+							numCriteria[0] = EFRPCUtility.bufferToint16(output_buffer, output_index, arg_trpc_version, harmonyServerHandle, arg_encrypt);
 							output_index += 2;
 						}
 					} else {
@@ -3860,7 +3860,7 @@ String function_id = "NESTING_get_nest_criteria";
 								harmonyNestCriteriaPtr[0][x] = new HARMONY_NEST_CRITERIA_STRUCT();
 							}
 							for(int x = 0; x < numCriteria[0]; x++) {
-								output_index = harmonyNestCriteriaPtr[0][x].trpc_CLIENT_decode_struct_HARMONY_NEST_CRITERIA_STRUCT_from_output(harmonyNestCriteriaPtr[0][x], arg_zero_terminator, arg_trpc_version, output_buffer, output_index, 0, (int)6, harmonyServerHandle, arg_encrypt);
+								output_index = harmonyNestCriteriaPtr[0][x].trpc_CLIENT_decode_struct_HARMONY_NEST_CRITERIA_STRUCT_from_output(harmonyNestCriteriaPtr[0][x], arg_zero_terminator, arg_trpc_version, output_buffer, output_index, 0, 6, harmonyServerHandle, arg_encrypt);
 							}
 						}
 					} else {
@@ -3870,7 +3870,7 @@ String function_id = "NESTING_get_nest_criteria";
 								return -3;
 							}
 							for(int x = 0; x < numCriteria[0]; x++) {
-								output_index = harmonyNestCriteriaPtr[0][x].trpc_CLIENT_decode_struct_HARMONY_NEST_CRITERIA_STRUCT_from_output(harmonyNestCriteriaPtr[0][x], arg_zero_terminator, arg_trpc_version, output_buffer, output_index, 1, (int)6, harmonyServerHandle, arg_encrypt);
+								output_index = harmonyNestCriteriaPtr[0][x].trpc_CLIENT_decode_struct_HARMONY_NEST_CRITERIA_STRUCT_from_output(harmonyNestCriteriaPtr[0][x], arg_zero_terminator, arg_trpc_version, output_buffer, output_index, 1, 6, harmonyServerHandle, arg_encrypt);
 							}
 						}
 					}
@@ -3878,7 +3878,7 @@ String function_id = "NESTING_get_nest_criteria";
 					// Unread or overrun bytes replace the server's return code with -3.
 					if (output_index != output_length) {
 						System.err.println(function_id+": ERROR: output_index "+(output_index)+" != output_length "+(output_length));
-						function_return = (int)-3;
+						function_return = -3;
 					}
 				}
 			}
@@ -4027,7 +4027,7 @@ String function_id = "NESTING_get_nest_criteria";
 		int input_length = 0;
 		int output_length = 0;
 		int wrs = 0;
-		int trpc_is_null = (int)16;
+		int trpc_is_null = 16;
 
 		int internalerror = 0;
 
@@ -4173,12 +4173,12 @@ String function_id = "NESTING_print_nest";
 				// Only the 4-byte return code is expected; a longer reply gives -3.
 				if (output_length >= 0) {
 					
-					function_return = (int)EFRPCUtility.bufferToint32(output_buffer, output_index, arg_trpc_version, harmonyServerHandle, arg_encrypt);
+					function_return = EFRPCUtility.bufferToint32(output_buffer, output_index, arg_trpc_version, harmonyServerHandle, arg_encrypt);
 					output_index += 4;
 					
 					if (output_index != output_length) {
 						System.err.println(function_id+": ERROR: output_index "+(output_index)+" != output_length "+(output_length));
-						function_return = (int)-3;
+						function_return = -3;
 					}
 				}
 			}
@@ -4309,7 +4309,7 @@ String function_id = "NESTING_print_nest";
 		int input_length = 0;
 		int output_length = 0;
 		int wrs = 0;
-		int trpc_is_null = (int)16;
+		int trpc_is_null = 16;
 
 		int internalerror = 0;
 
@@ -4452,12 +4452,12 @@ String function_id = "NESTING_start_nest";
 				}
 				if (output_length >= 0) {
 					
-					function_return = (int)EFRPCUtility.bufferToint32(output_buffer, output_index, arg_trpc_version, harmonyServerHandle, arg_encrypt);
+					function_return = EFRPCUtility.bufferToint32(output_buffer, output_index, arg_trpc_version, harmonyServerHandle, arg_encrypt);
 					output_index += 4;
 					
 					if (output_index != output_length) {
 						System.err.println(function_id+": ERROR: output_index "+(output_index)+" != output_length "+(output_length));
-						function_return = (int)-3;
+						function_return = -3;
 					}
 				}
 			}

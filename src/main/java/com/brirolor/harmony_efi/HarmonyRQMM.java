@@ -454,7 +454,7 @@ public class HarmonyRQMM {
 		    			input[input_index+temp1] = 0;			/* String termination. */
 	
 		    			/* 1 extra for NUL termination. */
-		    			for(int k = input_index; k < (int)(input_index + temp1 + 1); k++) {
+		    			for(int k = input_index; k < (input_index + temp1 + 1); k++) {
 		    				input[k] = EFRPCUtility.encryptByte(input[k], serverhandle);
 		    			}
 
@@ -816,7 +816,7 @@ public class HarmonyRQMM {
 		    			input[input_index+temp1] = 0;			/* String termination. */
 	
 		    			/* 1 extra for NUL termination. */
-		    			for(int k = input_index; k < (int)(input_index + temp1 + 1); k++) {
+		    			for(int k = input_index; k < (input_index + temp1 + 1); k++) {
 		    				input[k] = EFRPCUtility.encryptByte(input[k], serverhandle);
 		    			}
 
@@ -1144,7 +1144,7 @@ public class HarmonyRQMM {
 		    			input[input_index+temp1] = 0;			/* String termination. */
 	
 		    			/* 1 extra for NUL termination. */
-		    			for(int k = input_index; k < (int)(input_index + temp1 + 1); k++) {
+		    			for(int k = input_index; k < (input_index + temp1 + 1); k++) {
 		    				input[k] = EFRPCUtility.encryptByte(input[k], serverhandle);
 		    			}
 

@@ -110,7 +110,7 @@ public int getThumbnailEvents(HarmonySessionHandle job_session_handle, HarmonyTh
   boolean skip_simplexml_checks = false;
   boolean skip_simplexml_doctype_local = false;
   int nbresult = 0;
-  if ( ((job_session_handle.server_handle!=null) && (((HarmonyServerHandle)job_session_handle.server_handle).backwards)) ) {
+  if ( ((job_session_handle.server_handle!=null) && ((job_session_handle.server_handle).backwards)) ) {
     trpc_use_backwards = true;
   }
   if (skip_null_checks ==false) {
@@ -190,7 +190,7 @@ public int harmony_server_debug(HarmonyServerHandle handle, int[] level, Harmony
   boolean skip_simplexml_checks = false;
   boolean skip_simplexml_doctype_local = false;
   int nbresult = 0;
-  if ( ((handle!=null) && (((HarmonyServerHandle)handle).backwards)) ) {
+  if ( ((handle!=null) && ((handle).backwards)) ) {
     trpc_use_backwards = true;
   }
   if (skip_null_checks ==false) {

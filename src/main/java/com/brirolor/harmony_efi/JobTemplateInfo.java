@@ -27,15 +27,15 @@ public int trpc_CLIENT_tally_struct_JobTemplateInfo_size( JobTemplateInfo arg_va
  */
 public int trpc_CLIENT_encode_struct_JobTemplateInfo_as_input( JobTemplateInfo arg_value, int trpc_version , byte[] message_data , int index, HarmonyServerHandle server_handle, int encrypt ) {
     int field_index;
-    EFRPCUtility.uint64ToBuffer( message_data , index, ((long)( arg_value.modifiedTime)) , trpc_version, server_handle, encrypt);
+    EFRPCUtility.uint64ToBuffer( message_data , index, arg_value.modifiedTime , trpc_version, server_handle, encrypt);
     index = index + 8;
 
   {
     // The literal 64 must track JOB_TEMPLATE_NAME_LEN. Bytes are encrypted one at a time only when
     // trpc_version is 10 or more and encrypt is 1.
     for ( field_index = 0; field_index < 64; field_index++) {
-      message_data[index] = (byte)arg_value.name[ field_index];
-      if ((trpc_version>=10) && (encrypt == 1)) message_data[index] = (byte)EFRPCUtility.encryptByte(message_data[index], server_handle);
+      message_data[index] = arg_value.name[ field_index];
+      if ((trpc_version>=10) && (encrypt == 1)) message_data[index] = EFRPCUtility.encryptByte(message_data[index], server_handle);
       index++;
     }
   }
@@ -54,8 +54,8 @@ public int trpc_CLIENT_decode_struct_JobTemplateInfo_from_output( JobTemplateInf
     for ( field_index = 0; field_index < JOB_TEMPLATE_NAME_LEN; field_index++) {
     }
     for ( field_index = 0; field_index < JOB_TEMPLATE_NAME_LEN; field_index++) {
-      if ((trpc_version>=10) && (encrypt == 1)) arg_value.name[field_index] = (byte)EFRPCUtility.decryptByte(message_data[index], server_handle);
-      else arg_value.name[field_index] = (byte)message_data[index];
+      if ((trpc_version>=10) && (encrypt == 1)) arg_value.name[field_index] = EFRPCUtility.decryptByte(message_data[index], server_handle);
+      else arg_value.name[field_index] = message_data[index];
       index++;
     }
     }else { 
@@ -70,8 +70,8 @@ public int trpc_CLIENT_decode_struct_JobTemplateInfo_from_output( JobTemplateInf
     arg_value.modifiedTime = EFRPCUtility.bufferTouint64(message_data, index, trpc_version , server_handle, encrypt);
     index = index + 8;
     for ( field_index = 0; field_index < JOB_TEMPLATE_NAME_LEN; field_index++) {
-      if ((trpc_version>=10) && (encrypt == 1)) arg_value.name[field_index] = (byte)EFRPCUtility.decryptByte(message_data[index], server_handle);
-      else arg_value.name[field_index] = (byte)message_data[index];
+      if ((trpc_version>=10) && (encrypt == 1)) arg_value.name[field_index] = EFRPCUtility.decryptByte(message_data[index], server_handle);
+      else arg_value.name[field_index] = message_data[index];
       index++;
     }
     }else { 

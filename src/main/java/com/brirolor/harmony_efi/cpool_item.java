@@ -88,8 +88,8 @@ public class cpool_item
          for (index = 0 ; index < data_struct.val_size; i++)
          {
             trpc_CLIENTBUFF[i] = data_struct.val[index];
-            if ((version >= 10) && (int)(flag)==1)
-              trpc_CLIENTBUFF[i] = EFRPCUtility.encryptByte((byte)trpc_CLIENTBUFF[i], trpc_ctx);
+            if ((version >= 10) && (flag)==1)
+              trpc_CLIENTBUFF[i] = EFRPCUtility.encryptByte(trpc_CLIENTBUFF[i], trpc_ctx);
             index++;
          }
        }
@@ -109,8 +109,8 @@ public class cpool_item
          for (index = 0 ; index < data_struct.name_len; i++)
          {
             trpc_CLIENTBUFF[i] = data_struct.name[index];
-            if ((version >= 10) && (int)(flag)==1)
-              trpc_CLIENTBUFF[i] = EFRPCUtility.encryptByte((byte)trpc_CLIENTBUFF[i], trpc_ctx);
+            if ((version >= 10) && (flag)==1)
+              trpc_CLIENTBUFF[i] = EFRPCUtility.encryptByte(trpc_CLIENTBUFF[i], trpc_ctx);
             index++;
          }
        }
@@ -147,10 +147,10 @@ public class cpool_item
            for (index = 0 ; index < data_struct.val_size; i++)
            {
              trpc_out8 = trpc_CLIENTBUFF[i];
-             if ((version >= 10) && (int)(flag)==1)
-            	 data_struct.val[index] = EFRPCUtility.decryptByte((byte)trpc_out8, trpc_ctx);
+             if ((version >= 10) && (flag)==1)
+            	 data_struct.val[index] = EFRPCUtility.decryptByte(trpc_out8, trpc_ctx);
              else
-            	 data_struct.val[index] = (byte)trpc_out8;
+            	 data_struct.val[index] = trpc_out8;
             index++;
            }
          }
@@ -167,10 +167,10 @@ public class cpool_item
            for (index = 0 ; index < data_struct.name_len; i++)
            {
              trpc_out8 = trpc_CLIENTBUFF[i];
-             if ((version >= 10) && (int)(flag)==1)
-            	 data_struct.name[index] = EFRPCUtility.decryptByte((byte)trpc_out8, trpc_ctx);
+             if ((version >= 10) && (flag)==1)
+            	 data_struct.name[index] = EFRPCUtility.decryptByte(trpc_out8, trpc_ctx);
              else
-            	 data_struct.name[index] = (byte)trpc_out8;
+            	 data_struct.name[index] = trpc_out8;
             index++;
            }
          }
@@ -223,7 +223,7 @@ public class cpool_item
         }
         else
         {
-          if(((int)(data_struct.val_size))<= 0)
+          if(data_struct.val_size <= 0)
           {
             data_struct.val=null;
           }
@@ -238,10 +238,10 @@ public class cpool_item
           for (index = 0 ; index < data_struct.val_size; i++)
           {
             trpc_out8 = trpc_CLIENTBUFF[i];
-            if ((version >= 10) && (int)(flag)==1)
-            	data_struct.val[index] = EFRPCUtility.decryptByte((byte)trpc_out8, trpc_ctx);
+            if ((version >= 10) && (flag)==1)
+            	data_struct.val[index] = EFRPCUtility.decryptByte(trpc_out8, trpc_ctx);
             else
-            	data_struct.val[index] = (byte)trpc_out8;
+            	data_struct.val[index] = trpc_out8;
             index++;
           }
         }
@@ -257,7 +257,7 @@ public class cpool_item
         }
         else
         {
-          if(((int)(data_struct.name_len))<= 0)
+          if(data_struct.name_len <= 0)
           {
             data_struct.name=null;
           }
@@ -272,10 +272,10 @@ public class cpool_item
           for (index = 0 ; index < data_struct.name_len; i++)
           {
             trpc_out8 = trpc_CLIENTBUFF[i];
-            if ((version >= 10) && (int)(flag)==1)
-            	data_struct.name[index] = EFRPCUtility.decryptByte((byte)trpc_out8, trpc_ctx);
+            if ((version >= 10) && (flag)==1)
+            	data_struct.name[index] = EFRPCUtility.decryptByte(trpc_out8, trpc_ctx);
             else
-            	data_struct.name[index] = (byte)trpc_out8;
+            	data_struct.name[index] = trpc_out8;
             index++;
           }
         }

@@ -81,7 +81,7 @@ public class sAddressAttrMask
               }
             stringLength = EFRPCUtility.bytestrlen(data_struct.attrs[index]);               
             System.arraycopy(data_struct.attrs[index], 0, trpc_CLIENTBUFF, i, stringLength);
-      if ((version >= 10) && (int)(flag)==1) 
+      if ((version >= 10) && (flag)==1) 
      {
       trpc_CLIENTBUFF[i+stringLength] = (byte) 0x00; // add NULL termination
         for (int xx = i; xx < (i + stringLength+1); xx++)
@@ -189,7 +189,7 @@ public class sAddressAttrMask
         }
         else
         {
-          if(((int)(data_struct.count))<= 0)
+          if(data_struct.count <= 0)
           {
             data_struct.attrs=null;
           }

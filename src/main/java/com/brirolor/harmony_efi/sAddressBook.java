@@ -81,7 +81,7 @@ public class sAddressBook
               }
             stringLength = EFRPCUtility.bytestrlen(data_struct.address[index]);               
             System.arraycopy(data_struct.address[index], 0, trpc_CLIENTBUFF, i, stringLength);
-      if ((version >= 10) && (int)(flag)==1) 
+      if ((version >= 10) && (flag)==1) 
      {
       trpc_CLIENTBUFF[i+stringLength] = (byte) 0x00; // add NULL termination
         for (int xx = i; xx < (i + stringLength+1); xx++)
@@ -189,7 +189,7 @@ public class sAddressBook
         }
         else
         {
-          if(((int)(data_struct.numOfAddresses))<= 0)
+          if(data_struct.numOfAddresses <= 0)
           {
             data_struct.address=null;
           }

@@ -162,7 +162,7 @@ data.adv= null;
 }
 else
 {
-return_buffer_index=data.adv.trpc_CLIENT_decode_struct_sldapAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,(int)0,(int)0,info,error_code);
+return_buffer_index=data.adv.trpc_CLIENT_decode_struct_sldapAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,0,0,info,error_code);
 }
  if(packet[return_buffer_index++]==0)
  {
@@ -170,7 +170,7 @@ data.cred= null;
 }
 else
 {
-return_buffer_index=data.cred.trpc_CLIENT_decode_struct_sUserCredentials_from_output(data.cred,direction,version,packet,return_buffer_index,(int)0,(int)0,info,error_code);
+return_buffer_index=data.cred.trpc_CLIENT_decode_struct_sUserCredentials_from_output(data.cred,direction,version,packet,return_buffer_index,0,0,info,error_code);
 }
  data.port=EFRPCUtility.bufferToint32(packet,return_buffer_index,version,info,error_code);
 return_buffer_index+=4;
@@ -194,11 +194,11 @@ return_buffer_index+=len_prefix[0];
  // Nested members are passed dencrypted=1 so they skip too.
  if(packet[return_buffer_index++]!=0)
  {
-return_buffer_index=data.adv.trpc_CLIENT_decode_struct_sldapAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,(int)1,(int)0,info,error_code);
+return_buffer_index=data.adv.trpc_CLIENT_decode_struct_sldapAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,1,0,info,error_code);
 }
  if(packet[return_buffer_index++]!=0)
  {
-return_buffer_index=data.cred.trpc_CLIENT_decode_struct_sUserCredentials_from_output(data.cred,direction,version,packet,return_buffer_index,(int)1,(int)0,info,error_code);
+return_buffer_index=data.cred.trpc_CLIENT_decode_struct_sUserCredentials_from_output(data.cred,direction,version,packet,return_buffer_index,1,0,info,error_code);
 }
 return_buffer_index+=4;
  if(packet[return_buffer_index++]!=0)
@@ -223,7 +223,7 @@ else
 
 // A fresh sldapAdvance replaces whatever adv held before it is filled from the packet.
 data.adv=new sldapAdvance();
-return_buffer_index=data.adv.trpc_CLIENT_decode_struct_sldapAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,(int)0,(int)4,info,error_code);
+return_buffer_index=data.adv.trpc_CLIENT_decode_struct_sldapAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,0,4,info,error_code);
 }
  if(packet[return_buffer_index++]==0)
  {
@@ -234,7 +234,7 @@ else
 {
 
 data.cred=new sUserCredentials();
-return_buffer_index=data.cred.trpc_CLIENT_decode_struct_sUserCredentials_from_output(data.cred,direction,version,packet,return_buffer_index,(int)0,(int)4,info,error_code);
+return_buffer_index=data.cred.trpc_CLIENT_decode_struct_sUserCredentials_from_output(data.cred,direction,version,packet,return_buffer_index,0,4,info,error_code);
 }
  data.port=EFRPCUtility.bufferToint32(packet,return_buffer_index,version,info,error_code);
 return_buffer_index+=4;
@@ -255,11 +255,11 @@ return_buffer_index+=len_prefix[0];
  {
  if(packet[return_buffer_index++]!=0)
  {
-return_buffer_index=data.adv.trpc_CLIENT_decode_struct_sldapAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,(int)1,(int)4,info,error_code);
+return_buffer_index=data.adv.trpc_CLIENT_decode_struct_sldapAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,1,4,info,error_code);
 }
  if(packet[return_buffer_index++]!=0)
  {
-return_buffer_index=data.cred.trpc_CLIENT_decode_struct_sUserCredentials_from_output(data.cred,direction,version,packet,return_buffer_index,(int)1,(int)4,info,error_code);
+return_buffer_index=data.cred.trpc_CLIENT_decode_struct_sUserCredentials_from_output(data.cred,direction,version,packet,return_buffer_index,1,4,info,error_code);
 }
 return_buffer_index+=4;
  if(packet[return_buffer_index++]!=0)

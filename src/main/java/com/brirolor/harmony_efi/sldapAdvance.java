@@ -178,7 +178,7 @@ data.mask= null;
 }
 else
 {
-return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,(int)0,(int)0,info,error_code);
+return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,0,0,info,error_code);
 }
  if(packet[return_buffer_index++]==0)
  {
@@ -211,7 +211,7 @@ return_buffer_index+=len_prefix[0];
 return_buffer_index+=4;
  if(packet[return_buffer_index++]!=0)
  {
-return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,(int)1,(int)0,info,error_code);
+return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,1,0,info,error_code);
 }
  if(packet[return_buffer_index++]!=0)
  {
@@ -243,7 +243,7 @@ else
 
 // A newly allocated sAddressAttrMask replaces any mask held before decoding into it.
 data.mask=new sAddressAttrMask();
-return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,(int)0,(int)4,info,error_code);
+return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,0,4,info,error_code);
 }
  if(packet[return_buffer_index++]==0)
  {
@@ -275,7 +275,7 @@ return_buffer_index+=len_prefix[0];
 return_buffer_index+=4;
  if(packet[return_buffer_index++]!=0)
  {
-return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,(int)1,(int)4,info,error_code);
+return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,1,4,info,error_code);
 }
  if(packet[return_buffer_index++]!=0)
  {

@@ -129,7 +129,7 @@ data.adv= null;
 }
 else
 {
-return_buffer_index=data.adv.trpc_CLIENT_decode_struct_slocalAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,(int)0,(int)0,info,error_code);
+return_buffer_index=data.adv.trpc_CLIENT_decode_struct_slocalAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,0,0,info,error_code);
 }
  if(packet[return_buffer_index++]==0)
  {
@@ -151,7 +151,7 @@ return_buffer_index+=len_prefix[0];
  // data.
  if(packet[return_buffer_index++]!=0)
  {
-return_buffer_index=data.adv.trpc_CLIENT_decode_struct_slocalAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,(int)1,(int)0,info,error_code);
+return_buffer_index=data.adv.trpc_CLIENT_decode_struct_slocalAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,1,0,info,error_code);
 }
  if(packet[return_buffer_index++]!=0)
  {
@@ -175,7 +175,7 @@ else
 
 // A fresh slocalAdvance replaces whatever adv held.
 data.adv=new slocalAdvance();
-return_buffer_index=data.adv.trpc_CLIENT_decode_struct_slocalAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,(int)0,(int)4,info,error_code);
+return_buffer_index=data.adv.trpc_CLIENT_decode_struct_slocalAdvance_from_output(data.adv,direction,version,packet,return_buffer_index,0,4,info,error_code);
 }
  if(packet[return_buffer_index++]==0)
  {
@@ -195,7 +195,7 @@ return_buffer_index+=len_prefix[0];
  if(packet[return_buffer_index++]!=0)
  {
 slocalAdvance skip_adv=(data.adv!=null)?data.adv:new slocalAdvance();
-return_buffer_index=skip_adv.trpc_CLIENT_decode_struct_slocalAdvance_from_output(skip_adv,direction,version,packet,return_buffer_index,(int)1,(int)4,info,error_code);
+return_buffer_index=skip_adv.trpc_CLIENT_decode_struct_slocalAdvance_from_output(skip_adv,direction,version,packet,return_buffer_index,1,4,info,error_code);
 }
  if(packet[return_buffer_index++]!=0)
  {

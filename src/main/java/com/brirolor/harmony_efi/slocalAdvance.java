@@ -176,7 +176,7 @@ data.mask= null;
 }
 else
 {
-return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,(int)0,(int)0,info,error_code);
+return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,0,0,info,error_code);
 }
  if(packet[return_buffer_index++]==0)
  {
@@ -210,7 +210,7 @@ return_buffer_index+=len_prefix[0];
 return_buffer_index+=4;
  if(packet[return_buffer_index++]!=0)
  {
-return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,(int)1,(int)0,info,error_code);
+return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,1,0,info,error_code);
 }
  if(packet[return_buffer_index++]!=0)
  {
@@ -242,7 +242,7 @@ else
 
 // A new sAddressAttrMask replaces any mask held before it is filled.
 data.mask=new sAddressAttrMask();
-return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,(int)0,(int)4,info,error_code);
+return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,0,4,info,error_code);
 }
  if(packet[return_buffer_index++]==0)
  {
@@ -274,7 +274,7 @@ return_buffer_index+=len_prefix[0];
 return_buffer_index+=4;
  if(packet[return_buffer_index++]!=0)
  {
-return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,(int)1,(int)4,info,error_code);
+return_buffer_index=data.mask.trpc_CLIENT_decode_struct_sAddressAttrMask_from_output(data.mask,direction,version,packet,return_buffer_index,1,4,info,error_code);
 }
  if(packet[return_buffer_index++]!=0)
  {

@@ -2683,7 +2683,7 @@ public class HarmonyCLDF
 					input[input_index+key_strlen] = /*zt*/(byte) 0;
 					zero_terminator_encryptor_pos=input_index;
                     for (int z=zero_terminator_encryptor_pos; z < (input_index+key_strlen+1); z++) {
-                       input[z] = (byte) EFRPCUtility.encryptByte(input[z], server_handle);
+                       input[z] = EFRPCUtility.encryptByte(input[z], server_handle);
                     }
                     input_index+=(key_strlen+1);
 				} else {
@@ -2952,7 +2952,7 @@ public class HarmonyCLDF
 					input[input_index+value_strlen] = /*zt*/(byte) 0;
 					zero_terminator_encryptor_pos=input_index;
                     for (int z=zero_terminator_encryptor_pos; z < (input_index+value_strlen+1); z++) {
-                       input[z] = (byte) EFRPCUtility.encryptByte(input[z], server_handle);
+                       input[z] = EFRPCUtility.encryptByte(input[z], server_handle);
                     }
                     input_index+=(value_strlen+1);
 				} else {
@@ -2976,7 +2976,7 @@ public class HarmonyCLDF
 					input[input_index+key_strlen] = /*zt*/(byte) 0;
 					zero_terminator_encryptor_pos=input_index;
                     for (int z=zero_terminator_encryptor_pos; z < (input_index+key_strlen+1); z++) {
-                       input[z] = (byte) EFRPCUtility.encryptByte(input[z], server_handle);
+                       input[z] = EFRPCUtility.encryptByte(input[z], server_handle);
                     }
                     input_index+=(key_strlen+1);
 				} else {
@@ -3345,7 +3345,7 @@ public class HarmonyCLDF
                 /* check that the whole in buffer was filled */
                 if ( input_index != input_length ) {
 				System.err.println( "CLPS_openSession: ERROR: input_index " + 
-				(int) input_index + " != input_length " + (int) input_length );
+				input_index + " != input_length " + input_length );
                 } /* if */;
                 /* invoke the client stub */
                 int [] out_len_iv = new int[1];
@@ -3392,7 +3392,7 @@ public class HarmonyCLDF
                         } /* if */;
                         if ( output_index != output_length ) {
 				System.err.println( "CLPS_openSession: ERROR: output_index " + 
-				(int) output_index + " != output_length " + (int) output_length );
+				output_index + " != output_length " + output_length );
 				call_status = -3;
                         } /* if */;
                 } /* if */;
@@ -3583,7 +3583,7 @@ this.owner=owner;
                 /* check that the whole in buffer was filled */
                 if ( input_index != input_length ) {
 				System.err.println( "CLPS_getOptionList: ERROR: input_index " + 
-				(int) input_index + " != input_length " + (int) input_length );
+				input_index + " != input_length " + input_length );
                 } /* if */;
                 /* invoke the client stub */
                 int [] out_len_iv = new int[1];
@@ -3695,7 +3695,7 @@ this.owner=owner;
                         } /* if */;
                         if ( output_index != output_length ) {
 				System.err.println( "CLPS_getOptionList: ERROR: output_index " + 
-				(int) output_index + " != output_length " + (int) output_length );
+				output_index + " != output_length " + output_length );
 				call_status = -3;
                         } /* if */;
                 } /* if */;

@@ -9228,7 +9228,7 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 			__trpc_input_index + " != input_length " + 
 			__trpc_input_length);
 				// call RPC mechanism
-	__trpc_status[0] = (int)0;
+	__trpc_status[0] = 0;
 
 	// Status -89 marks a null icc_handle and -88 a missing socket. The socket check comes second,
 	// so -88 wins when both hold. The RPC is sent only while the status is still 0.
@@ -9239,7 +9239,7 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 	
 
 	if (server_handle.m_socket == null) {
-		__trpc_status[0] = (int)-88;
+		__trpc_status[0] = -88;
 		__trpc_output = null;
 	}
 
@@ -9257,11 +9257,11 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 	// step as a negative status.
 	if (__trpc_output != null) 
 		__trpc_output_length = __trpc_output.length;
-	else if (__trpc_status[0] >= (int)0)
-			__trpc_status[0] = (int)-1030;
+	else if (__trpc_status[0] >= 0)
+			__trpc_status[0] = -1030;
 
 	// If the call failed, keep its error status as the output length so nothing is parsed
-	if (__trpc_status[0] < (int)0) {
+	if (__trpc_status[0] < 0) {
 		__trpc_output_length = __trpc_status[0];
 	}
 
@@ -9271,7 +9271,7 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 	if (icc_handle != null) {
 		icc_handle.server_handle = server_handle;
 	}
-	if (__trpc_output_length >= (int)0) {
+	if (__trpc_output_length >= 0) {
 				  	
 	// Reply layout: a 4-byte return value, one marker byte, then the 4-byte secure handle for
 	// icc_handle when the marker is nonzero. A full reply is 9 bytes and one without the handle is
@@ -9558,7 +9558,7 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 			__trpc_input_index + " != input_length " + 
 			__trpc_input_length);
 				// call RPC mechanism
-	__trpc_status[0] = (int)0;
+	__trpc_status[0] = 0;
 
 	if (no_session_handle) {
 		__trpc_status[0] = -89;		
@@ -9568,7 +9568,7 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 
 	// A missing socket overrides -89 with -88; the RPC is sent only while the status is 0.
 	if (server_handle.m_socket == null) {
-		__trpc_status[0] = (int)-88;
+		__trpc_status[0] = -88;
 		__trpc_output = null;
 	}
 
@@ -9584,11 +9584,11 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 
 	if (__trpc_output != null) 
 		__trpc_output_length = __trpc_output.length;
-	else if (__trpc_status[0] >= (int)0)
-			__trpc_status[0] = (int)-1030;
+	else if (__trpc_status[0] >= 0)
+			__trpc_status[0] = -1030;
 
 	// If the call failed, keep its error status as the output length so nothing is parsed
-	if (__trpc_status[0] < (int)0) {
+	if (__trpc_status[0] < 0) {
 		__trpc_output_length = __trpc_status[0];
 	}
 
@@ -9597,7 +9597,7 @@ HarmonyServerHandle server_handle = session_handle.server_handle;
 	if (icc_handle != null) {
 		icc_handle.server_handle = server_handle;
 	}
-	if (__trpc_output_length >= (int)0) {
+	if (__trpc_output_length >= 0) {
 				  	
 	trpc_return = EFRPCUtility.bufferToint32(__trpc_output, __trpc_output_index, __trpc_protocol_version, server_handle, encrypt);
 	__trpc_output_index += 4;
@@ -12660,7 +12660,7 @@ nbticket = null;
                 System.arraycopy(description, 0,
                                  input_data, input_offset,
                                  elem_strlen);
-                input_data[input_offset + elem_strlen] = (byte)((int)0);
+                input_data[input_offset + elem_strlen] = (byte)(0);
                 
                 int tmp_offset = input_offset;
                 // Each byte is replaced in place in input_data, after the copy and the terminator
@@ -12700,7 +12700,7 @@ nbticket = null;
                 System.arraycopy(profile_id, 0,
                                  input_data, input_offset,
                                  elem_strlen);
-                input_data[input_offset + elem_strlen] = (byte)((int)0);
+                input_data[input_offset + elem_strlen] = (byte)(0);
                 
                 int tmp_offset = input_offset;
                 for (; tmp_offset < input_offset + elem_strlen + 1; tmp_offset++) {
@@ -13115,7 +13115,7 @@ nbticket = null;
                     System.arraycopy(descriptions[seqindex], 0,
                                      input_data, input_offset,
                                      elem_strlen);
-                    input_data[input_offset + elem_strlen] = (byte)((int)0);
+                    input_data[input_offset + elem_strlen] = (byte)(0);
                     
                     int tmp_offset = input_offset;
                     for (; tmp_offset < input_offset + elem_strlen + 1; tmp_offset++) {
@@ -13162,7 +13162,7 @@ nbticket = null;
                     System.arraycopy(locales[seqindex], 0,
                                      input_data, input_offset,
                                      elem_strlen);
-                    input_data[input_offset + elem_strlen] = (byte)((int)0);
+                    input_data[input_offset + elem_strlen] = (byte)(0);
                     
                     int tmp_offset = input_offset;
                     for (; tmp_offset < input_offset + elem_strlen + 1; tmp_offset++) {
@@ -13203,7 +13203,7 @@ nbticket = null;
                 System.arraycopy(profile_id, 0,
                                  input_data, input_offset,
                                  elem_strlen);
-                input_data[input_offset + elem_strlen] = (byte)((int)0);
+                input_data[input_offset + elem_strlen] = (byte)(0);
                 
                 int tmp_offset = input_offset;
                 for (; tmp_offset < input_offset + elem_strlen + 1; tmp_offset++) {
@@ -17801,7 +17801,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
     // A null nbticket makes this a blocking call. Otherwise the call is queued and the result
     // arrives through the ticket.
     int trpc_use_backwards = 0;
-    int ret = (int)0;
+    int ret = 0;
     // The bridge is used only when a server handle exists and its backwards flag is set. A null
     // server handle falls through to the socket path.
     if (spot_handle.server_handle != null && spot_handle.server_handle.backwards == true)
@@ -17902,7 +17902,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
   public int SPOT_getPrefices(HarmonySessionHandle spot_handle, byte[][][] prefices, int[] prefices_dimension_1_size, HarmonyNBTicket nbticket)
   {
     int trpc_use_backwards = 0;
-    int ret = (int)0;
+    int ret = 0;
     if (spot_handle.server_handle != null && spot_handle.server_handle.backwards == true)
     {
       trpc_use_backwards = 1;
@@ -17955,17 +17955,17 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
     HarmonyServerHandle _server_handle = spot_handle.server_handle;
     // The cached fingerprint state is -1 for not yet looked up. After a lookup, 0 rejects the call
     // without touching the socket, and 1 lets the short "match" form be sent.
-    if( trpc_blocking_SPOT_getPrefices_fingerprint == (int)-1 && spot_handle != null && spot_handle.server_handle != null )
+    if( trpc_blocking_SPOT_getPrefices_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null )
     {
       trpc_blocking_SPOT_getPrefices_fingerprint = spot_handle.server_handle.trpc_client_fingerprint_lookup(client_fingerprint_md5_lookup, client_fingerprint_md5);
     }
-    if( trpc_blocking_SPOT_getPrefices_fingerprint == (int)0 )
+    if( trpc_blocking_SPOT_getPrefices_fingerprint == 0 )
     {
       return -99;// Invalid Fingerprint- doesn't match any of our functions signatures!
     }
     // A -2 resets the cache so the next call repeats the lookup. This call still goes ahead and
     // sends the full fingerprint.
-    if( trpc_blocking_SPOT_getPrefices_fingerprint == (int)-2 )
+    if( trpc_blocking_SPOT_getPrefices_fingerprint == -2 )
     {
       trpc_blocking_SPOT_getPrefices_fingerprint = -1;// Fingerprint not in table
     }
@@ -18050,12 +18050,12 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
       if (trpc_blocking_SPOT_getPrefices_fingerprint == 1)
       {
         message_buffer = spot_handle.server_handle.m_socket.trpc_call("SPOT_getPrefices", payload, exception_catcher, trpc_version,
-          1, (int) 23,spot_handle.server_handle.timeout, 0, fish_counter, "match", nbticket);
+          1, 23,spot_handle.server_handle.timeout, 0, fish_counter, "match", nbticket);
       }
       else
       {
         message_buffer = spot_handle.server_handle.m_socket.trpc_call("SPOT_getPrefices", payload, exception_catcher, trpc_version,
-          1, (int) 23,spot_handle.server_handle.timeout, 0, fish_counter, client_fingerprint_md5, nbticket);
+          1, 23,spot_handle.server_handle.timeout, 0, fish_counter, client_fingerprint_md5, nbticket);
       }
     }
     // A negative error code is copied into output_length. That skips both the decoding and the
@@ -18080,7 +18080,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
     {
       // The reply layout is: a 4-byte return value, then a 1-byte size tag followed by a 4-byte
       // count when the tag is non-zero, then a 1-byte array tag and the elements.
-      ret = (int)EFRPCUtility.bufferToint32(message_buffer, index, trpc_version, _server_handle, enc);
+      ret = EFRPCUtility.bufferToint32(message_buffer, index, trpc_version, _server_handle, enc);
       index += 4;
       if (prefices_dimension_1_size != null)
       {
@@ -18136,7 +18136,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
             // present.
             if( trpc_version >= 2 )
             {
-              array_element_tag = (byte)message_buffer[index++];
+              array_element_tag = message_buffer[index++];
             }
             if( array_element_tag == (byte)0 )
             {
@@ -18165,7 +18165,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
           byte array_element_tag = (byte) 0x10;
           if( trpc_version >= 2 )
           {
-            array_element_tag = (byte)message_buffer[index++];
+            array_element_tag = message_buffer[index++];
           }
           if( array_element_tag == (byte)0 )
           {
@@ -18253,7 +18253,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
   public int SPOT_getSuffices(HarmonySessionHandle spot_handle, byte[][][] suffices, int[] suffices_dimension_1_size, HarmonyNBTicket nbticket)
   {
     int trpc_use_backwards = 0;
-    int ret = (int)0;
+    int ret = 0;
     if (spot_handle.server_handle != null && spot_handle.server_handle.backwards == true)
     {
       trpc_use_backwards = 1;
@@ -18306,15 +18306,15 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
     HarmonyServerHandle _server_handle = spot_handle.server_handle;
     // The same cache states apply: -1 is unknown, 0 rejects, 1 sends "match", and -2 forces a new
     // lookup next time.
-    if( trpc_blocking_SPOT_getSuffices_fingerprint == (int)-1 && spot_handle != null && spot_handle.server_handle != null )
+    if( trpc_blocking_SPOT_getSuffices_fingerprint == -1 && spot_handle != null && spot_handle.server_handle != null )
     {
       trpc_blocking_SPOT_getSuffices_fingerprint = spot_handle.server_handle.trpc_client_fingerprint_lookup(client_fingerprint_md5_lookup, client_fingerprint_md5);
     }
-    if( trpc_blocking_SPOT_getSuffices_fingerprint == (int)0 )
+    if( trpc_blocking_SPOT_getSuffices_fingerprint == 0 )
     {
       return -99;// Invalid Fingerprint- doesn't match any of our functions signatures!
     }
-    if( trpc_blocking_SPOT_getSuffices_fingerprint == (int)-2 )
+    if( trpc_blocking_SPOT_getSuffices_fingerprint == -2 )
     {
       trpc_blocking_SPOT_getSuffices_fingerprint = -1;// Fingerprint not in table
     }
@@ -18391,12 +18391,12 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
       if (trpc_blocking_SPOT_getSuffices_fingerprint == 1)
       {
         message_buffer = spot_handle.server_handle.m_socket.trpc_call("SPOT_getSuffices", payload, exception_catcher, trpc_version,
-          1, (int) 23,spot_handle.server_handle.timeout, 0, fish_counter, "match", nbticket);
+          1, 23,spot_handle.server_handle.timeout, 0, fish_counter, "match", nbticket);
       }
       else
       {
         message_buffer = spot_handle.server_handle.m_socket.trpc_call("SPOT_getSuffices", payload, exception_catcher, trpc_version,
-          1, (int) 23,spot_handle.server_handle.timeout, 0, fish_counter, client_fingerprint_md5, nbticket);
+          1, 23,spot_handle.server_handle.timeout, 0, fish_counter, client_fingerprint_md5, nbticket);
       }
     }
     int output_length = 0;
@@ -18417,7 +18417,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
     }
     if (output_length >= 0)
     {
-      ret = (int)EFRPCUtility.bufferToint32(message_buffer, index, trpc_version, _server_handle, enc);
+      ret = EFRPCUtility.bufferToint32(message_buffer, index, trpc_version, _server_handle, enc);
       index += 4;
       if (suffices_dimension_1_size != null)
       {
@@ -18467,7 +18467,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
             // Versions below 2 have no per-element tag.
             if( trpc_version >= 2 )
             {
-              array_element_tag = (byte)message_buffer[index++];
+              array_element_tag = message_buffer[index++];
             }
             if( array_element_tag == (byte)0 )
             {
@@ -18494,7 +18494,7 @@ public int trpc_blocking_SPOT_openSpotTable(HarmonySessionHandle  colrhdle,
           byte array_element_tag = (byte) 0x10;
           if( trpc_version >= 2 )
           {
-            array_element_tag = (byte)message_buffer[index++];
+            array_element_tag = message_buffer[index++];
           }
           if( array_element_tag == (byte)0 )
           {
@@ -20428,7 +20428,7 @@ HarmonyNBTicket ticket)
         caller_thread = null;
     }
 }
-    return (int)result;
+    return result;
 }
     /*-------------------------------------------------------------*/
     /* trpc_blocking_SPOT_checkColorSwatches - */
@@ -20935,7 +20935,7 @@ HarmonyNBTicket ticket)
         caller_thread = null;
     }
 }
-    return (int)result;
+    return result;
 }
 
   /**
@@ -23884,7 +23884,7 @@ public static class trpc_nonblocking_SPOT_revertColorTable extends Thread
 			long fish_state = EFRPCUtility.getFishCounter(sptr);
 
 			// the size of the input call
-			int trpc_version = (int)spot_handle.server_handle.trpc_version;
+			int trpc_version = spot_handle.server_handle.trpc_version;
 			
 
 			int encrypt = spot_handle.server_handle.encrypt;
@@ -24292,7 +24292,7 @@ public static class trpc_nonblocking_SPOT_revertColorTable extends Thread
 			long fish_state = EFRPCUtility.getFishCounter(sptr);
 
 			// the size of the input call
-			int trpc_version = (int)spot_handle.server_handle.trpc_version;
+			int trpc_version = spot_handle.server_handle.trpc_version;
 			
 
 			int encrypt = spot_handle.server_handle.encrypt;
@@ -25909,7 +25909,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
                     else {
                         value = offset;
                         offset += 4;
-                        idSize[0] = (long)EFRPCUtility.bufferTouint32 (trpc_output, value, trpc_version, server_handle, encrypt);
+                        idSize[0] = EFRPCUtility.bufferTouint32 (trpc_output, value, trpc_version, server_handle, encrypt);
                     }
                 } else if (trpc_output[offset++] != 0) {
                     offset += 4;
@@ -25930,7 +25930,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
                         for (int ii=0; ii<(int)idSize[0]; ii++) {
                             value = offset;
                             offset += 4;
-                            varIds[0][ii] = (long)EFRPCUtility.bufferTouint32 (trpc_output, value, trpc_version, server_handle, encrypt);
+                            varIds[0][ii] = EFRPCUtility.bufferTouint32 (trpc_output, value, trpc_version, server_handle, encrypt);
                         }
                     }
                 } else if (trpc_output[offset++] != 0) {
@@ -25946,7 +25946,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
                     else {
                         value = offset;
                         offset += 4;
-                        varSize[0] = (long)EFRPCUtility.bufferTouint32 (trpc_output, value, trpc_version, server_handle, encrypt);
+                        varSize[0] = EFRPCUtility.bufferTouint32 (trpc_output, value, trpc_version, server_handle, encrypt);
                     }
                 } else if (trpc_output[offset++] != 0) {
                     offset += 4;
@@ -28537,7 +28537,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
 					input_buffer[input_index + temp_length_0]=(byte)0;
 					for (int i = input_index ; i < (input_index + temp_length_0 + 1) ; i++)
 					{
-						input_buffer[(int)i] = com.brirolor.harmony_core.EFRPCUtility.encryptByte(input_buffer[(int)i], server_handle);
+						input_buffer[i] = com.brirolor.harmony_core.EFRPCUtility.encryptByte(input_buffer[i], server_handle);
 					}
 					input_index = input_index + temp_length_0 + 1;
 				}
@@ -28569,7 +28569,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
 					input_buffer[input_index + temp_length_0]=(byte)0;
 					for (int i = input_index ; i < (input_index + temp_length_0 + 1) ; i++)
 					{
-						input_buffer[(int)i] = com.brirolor.harmony_core.EFRPCUtility.encryptByte(input_buffer[(int)i], server_handle);
+						input_buffer[i] = com.brirolor.harmony_core.EFRPCUtility.encryptByte(input_buffer[i], server_handle);
 					}
 					input_index = input_index + temp_length_0 + 1;
 				}
@@ -28601,7 +28601,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
 					input_buffer[input_index + temp_length_0]=(byte)0;
 					for (int i = input_index ; i < (input_index + temp_length_0 + 1) ; i++)
 					{
-						input_buffer[(int)i] = com.brirolor.harmony_core.EFRPCUtility.encryptByte(input_buffer[(int)i], server_handle);
+						input_buffer[i] = com.brirolor.harmony_core.EFRPCUtility.encryptByte(input_buffer[i], server_handle);
 					}
 					input_index = input_index + temp_length_0 + 1;
 				}
@@ -28633,7 +28633,7 @@ EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_ve
 					input_buffer[input_index + temp_length_0]=(byte)0;
 					for (int i = input_index ; i < (input_index + temp_length_0 + 1) ; i++)
 					{
-						input_buffer[(int)i] = com.brirolor.harmony_core.EFRPCUtility.encryptByte(input_buffer[(int)i], server_handle);
+						input_buffer[i] = com.brirolor.harmony_core.EFRPCUtility.encryptByte(input_buffer[i], server_handle);
 					}
 					input_index = input_index + temp_length_0 + 1;
 				}

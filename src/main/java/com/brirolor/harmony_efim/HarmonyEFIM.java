@@ -1241,7 +1241,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
                     double[] the_fraction_done = new double[1];
                     int[] the_done_flag = new int[1];
                     int[] the_return_value = new int[1];
-                    the_return_value[0] = (int)0;
+                    the_return_value[0] = 0;
                     // Only the return value slot is used; fraction done and the done flag are read
                     // and dropped.
                     local_ticket.check_progress(the_fraction_done, the_done_flag, the_return_value);
@@ -1371,7 +1371,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             }
             else	// PROCESSING an OBJ
             {
-                in_buf[next_buf++] = (byte)string_marker;
+                in_buf[next_buf++] = string_marker;
 
             }
 
@@ -1382,7 +1382,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             }
             else	// PROCESSING a STRING
             {
-                in_buf[next_buf++] = (byte)string_marker;
+                in_buf[next_buf++] = string_marker;
                 str_len = com.brirolor.harmony_core.EFRPCUtility.bytestrlen(h_password);
                 System.arraycopy(h_password, 0, in_buf, next_buf, str_len);
 
@@ -1413,7 +1413,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             }
             else	// PROCESSING a STRING
             {
-                in_buf[next_buf++] = (byte)string_marker;
+                in_buf[next_buf++] = string_marker;
                 str_len = com.brirolor.harmony_core.EFRPCUtility.bytestrlen(username);
                 System.arraycopy(username, 0, in_buf, next_buf, str_len);
 
@@ -1439,7 +1439,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             }
             else	// PROCESSING a STRING
             {
-                in_buf[next_buf++] = (byte)string_marker;
+                in_buf[next_buf++] = string_marker;
                 str_len = com.brirolor.harmony_core.EFRPCUtility.bytestrlen(jobname);
                 System.arraycopy(jobname, 0, in_buf, next_buf, str_len);
 
@@ -1467,7 +1467,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             }
             else	// PROCESSING a STRING
             {
-                in_buf[next_buf++] = (byte)string_marker;
+                in_buf[next_buf++] = string_marker;
                 str_len = com.brirolor.harmony_core.EFRPCUtility.bytestrlen(destination);
                 System.arraycopy(destination, 0, in_buf, next_buf, str_len);
 
@@ -1770,7 +1770,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
                     double[] the_fraction_done = new double[1];
                     int[] the_done_flag = new int[1];
                     int[] the_return_value = new int[1];
-                    the_return_value[0] = (int)0;
+                    the_return_value[0] = 0;
                     local_ticket.check_progress(the_fraction_done, the_done_flag, the_return_value);
                     the_fraction_done = null;
                     the_done_flag = null;
@@ -1867,7 +1867,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             }
             else	// PROCESSING an OBJ
             {
-                in_buf[next_buf++] = (byte)string_marker;
+                in_buf[next_buf++] = string_marker;
 
             }
 
@@ -1878,7 +1878,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             }
             else	// PROCESSING a STRING
             {
-                in_buf[next_buf++] = (byte)string_marker;
+                in_buf[next_buf++] = string_marker;
                 str_len = com.brirolor.harmony_core.EFRPCUtility.bytestrlen(JobID);
                 System.arraycopy(JobID, 0, in_buf, next_buf, str_len);
 
@@ -2155,7 +2155,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
                     double[] the_fraction_done = new double[1];
                     int[] the_done_flag = new int[1];
                     int[] the_return_value = new int[1];
-                    the_return_value[0] = (int)0;
+                    the_return_value[0] = 0;
                     local_ticket.check_progress(the_fraction_done, the_done_flag, the_return_value);
                     the_fraction_done = null;
                     the_done_flag = null;
@@ -3054,10 +3054,10 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
                 // The fingerprint value is sent in place of "match" when the lookup did not return
                 // 1, including the first call after a -2 reset.
                 if (trpc_blocking_EFIM_readPPD_fingerprint == 1) {
-                    output_buffer = server_handle.m_socket.trpc_call("EFIM_readPPD", input_buffer, my_error, my_protocol, send_result_back, 28, server_handle.timeout, 0, fish_counter, (String) "match", nbticket);
+                    output_buffer = server_handle.m_socket.trpc_call("EFIM_readPPD", input_buffer, my_error, my_protocol, send_result_back, 28, server_handle.timeout, 0, fish_counter, "match", nbticket);
                 }
                 else {
-                    output_buffer = server_handle.m_socket.trpc_call("EFIM_readPPD", input_buffer, my_error, my_protocol, send_result_back, 28, server_handle.timeout, 0, fish_counter, (String) "6e2fc1b80f83359d86094c7f3860c4c6", nbticket);
+                    output_buffer = server_handle.m_socket.trpc_call("EFIM_readPPD", input_buffer, my_error, my_protocol, send_result_back, 28, server_handle.timeout, 0, fish_counter, "6e2fc1b80f83359d86094c7f3860c4c6", nbticket);
                 }
             }
             if (output_buffer!=null) {
@@ -3414,10 +3414,10 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
 
             if (my_error[0] == 0) {
                 if (trpc_blocking_EFIM_loclPPD_fingerprint == 1) {
-                    output_buffer = server_handle.m_socket.trpc_call("EFIM_loclPPD", input_buffer, my_error, my_protocol, send_result_back, 28, server_handle.timeout, 0, fish_counter, (String) "match", nbticket);
+                    output_buffer = server_handle.m_socket.trpc_call("EFIM_loclPPD", input_buffer, my_error, my_protocol, send_result_back, 28, server_handle.timeout, 0, fish_counter, "match", nbticket);
                 }
                 else {
-                    output_buffer = server_handle.m_socket.trpc_call("EFIM_loclPPD", input_buffer, my_error, my_protocol, send_result_back, 28, server_handle.timeout, 0, fish_counter, (String) "cfb6367a59991240a5e500dc22f1de5f", nbticket);
+                    output_buffer = server_handle.m_socket.trpc_call("EFIM_loclPPD", input_buffer, my_error, my_protocol, send_result_back, 28, server_handle.timeout, 0, fish_counter, "cfb6367a59991240a5e500dc22f1de5f", nbticket);
                 }
             }
             if (output_buffer!=null) {
@@ -5861,7 +5861,7 @@ retval = EFRPCUtility.bufferToint32
 				// This only clears the local parameter. The caller's array is not changed.
 				n = null;
 			} else {
-				n[0] = (long) EFRPCUtility.bufferTouint32(output, output_index, trpc_version, trpc_handl, trpc_encrypt);
+				n[0] = EFRPCUtility.bufferTouint32(output, output_index, trpc_version, trpc_handl, trpc_encrypt);
 				output_index = output_index + 4;
 			}
                   }
@@ -5875,7 +5875,7 @@ retval = EFRPCUtility.bufferToint32
 			for (int j0 = 0; j0 < (int) (n[0]); j0++) {
 				for (int j1 = 0; j1 < 3; j1++) {
 					nbytes = 0;
-					aout[j0][j1] = (int) EFRPCUtility.bufferTouint16(output, output_index, trpc_version, trpc_handl, trpc_encrypt);
+					aout[j0][j1] = EFRPCUtility.bufferTouint16(output, output_index, trpc_version, trpc_handl, trpc_encrypt);
 					output_index = output_index + 2;
 				}
 			}
@@ -6263,10 +6263,10 @@ retval = EFRPCUtility.bufferToint32
 						output [output_index+j] = 46;
 					}
 				}
-					float_param_2[0] = (double) EFRPCUtility.bufferTofloat64(output, output_index);
+					float_param_2[0] = EFRPCUtility.bufferTofloat64(output, output_index);
         			}
 				else {
-					float_param_2[0] = (double) EFRPCUtility.trpc_decode_float64(output, output_index);
+					float_param_2[0] = EFRPCUtility.trpc_decode_float64(output, output_index);
 				}
 				if (trpc_version >= 7) {
 					output_index = output_index + 8;
@@ -6292,10 +6292,10 @@ retval = EFRPCUtility.bufferToint32
 						output [output_index+j] = 46;
 					}
 				}
-					float_param_1[0] = (float) EFRPCUtility.bufferTofloat32(output, output_index);
+					float_param_1[0] = EFRPCUtility.bufferTofloat32(output, output_index);
         			}
 				else {
-					float_param_1[0] = (float) EFRPCUtility.trpc_decode_float32(output, output_index);
+					float_param_1[0] = EFRPCUtility.trpc_decode_float32(output, output_index);
 				}
 				if (trpc_version >= 7) {
 					output_index = output_index + 4;
@@ -8788,7 +8788,7 @@ retval = EFRPCUtility.bufferToint32
                 for (int i1 = 0; i1 < ptCnt[0]; i1++)
                 {
                   m_skel_out_index = ptStruct[0][i1].trpc_CLIENT_decode_struct_EfimStruct_from_output
-                      ( (EfimStruct) ptStruct[0][i1],
+                      ( ptStruct[0][i1],
                           m_skel_zero_byte, m_skel_trpc_version, m_skel_out_buffer,
                           m_skel_out_index, 0, 6, m_skel_handle, m_skel_encrypt );
                 }
@@ -8800,7 +8800,7 @@ retval = EFRPCUtility.bufferToint32
               for (int i2 = 0; i2 < ptCnt[0]; i2++)
               {
                 m_skel_out_index = ptStruct[0][i2].trpc_CLIENT_decode_struct_EfimStruct_from_output
-                ( (EfimStruct) ptStruct[0][i2],
+                ( ptStruct[0][i2],
                     m_skel_zero_byte, m_skel_trpc_version, m_skel_out_buffer,
                     m_skel_out_index, 1, 6, m_skel_handle, m_skel_encrypt );
               }
@@ -8979,7 +8979,7 @@ EfimStruct[][] ptStruct, int[] ptCnt, HarmonyNBTicket ticket)
 							if (m_skel_trpc_version >= 2)
 								m_skel_in_buffer[m_skel_in_index++] = (byte)0x10;
 							m_skel_in_index = ptStruct[i6].
-									trpc_CLIENT_encode_struct_EfimStruct_as_input( (EfimStruct)ptStruct[i6],
+									trpc_CLIENT_encode_struct_EfimStruct_as_input( ptStruct[i6],
 									m_skel_trpc_version, m_skel_in_buffer, m_skel_in_index, m_skel_handle, m_skel_encrypt );
 						}
 					}
@@ -9328,7 +9328,7 @@ EfimStruct[] ptStruct, int cnt, HarmonyNBTicket ticket)
                   ptStruct[i9] = null;
                 else
                   m_skel_out_index = ptStruct[i9].trpc_CLIENT_decode_struct_EfimStruct_from_output
-                      ( (EfimStruct) ptStruct[i9],
+                      ( ptStruct[i9],
                           m_skel_zero_byte, m_skel_trpc_version, m_skel_out_buffer,
                           m_skel_out_index, 0, 2, m_skel_handle, m_skel_encrypt );
               }
@@ -13929,7 +13929,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 										rc_array,
 										trpc_version, 1, 28,
 										server_handle.timeout,0,fishcounter,
-										(String)"match", ns);
+										"match", ns);
 
 				}
 				else
@@ -14272,7 +14272,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 										rc_array,
 										trpc_version, 1, 28,
 										server_handle.timeout,0,fishcounter,
-										(String)"match", ns);
+										"match", ns);
 
 				}
 				else
@@ -14663,7 +14663,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
 										rc_array,
 										trpc_version, 1, 28,
 										server_handle.timeout,0,fishcounter,
-										(String)"match", ns);
+										"match", ns);
 
 				}
 				else
@@ -20566,7 +20566,7 @@ public int trpc_blocking_EFIM_getOutlineData(HarmonyServerHandle server_handle,b
     {
       {
         int temp_err=temp[0];
-        out_len=(int)temp_err;
+        out_len=temp_err;
         if(temp_err==(-2))
         {
           ret_code=(-2);
@@ -20827,7 +20827,7 @@ public int trpc_blocking_EFIM_harmonyShutdown(HarmonyServerHandle server_handle,
     {
       {
         int temp_err=temp[0];
-        out_len=(int)temp_err;
+        out_len=temp_err;
         if(temp_err==(-2))
         {
           ret_code=(-2);
@@ -21053,7 +21053,7 @@ public int trpc_blocking_EFIM_serverSleep(HarmonyServerHandle server_handle,int 
     {
       {
         int temp_err=temp[0];
-        out_len=(int)temp_err;
+        out_len=temp_err;
         if(temp_err==(-2))
         {
           ret_code=(-2);
@@ -22019,7 +22019,7 @@ public int serverSleep(HarmonyServerHandle server_handle,int flag,HarmonyNBTicke
        // and the length check below depends on that index.
        lists[0] = new HarmonyFSP_List();
        in_output_index = lists[0]
-            .trpc_CLIENT_decode_struct_HarmonyFSP_List_from_output(((HarmonyFSP_List)lists[0]),trpc_zero_terminator,trpc_version_as_byte,
+            .trpc_CLIENT_decode_struct_HarmonyFSP_List_from_output((lists[0]),trpc_zero_terminator,trpc_version_as_byte,
             in_output_buffer,in_output_index, 0, 6, trpc_server_handle, trpc_encrypt_as_byte);
    }
     }
@@ -22028,7 +22028,7 @@ public int serverSleep(HarmonyServerHandle server_handle,int flag,HarmonyNBTicke
    if (in_output_buffer[in_output_index++] != 0)
    {
     in_output_index = lists[0]
-       .trpc_CLIENT_decode_struct_HarmonyFSP_List_from_output(((HarmonyFSP_List)(lists[0])),trpc_zero_terminator,trpc_version_as_byte,
+       .trpc_CLIENT_decode_struct_HarmonyFSP_List_from_output(lists[0],trpc_zero_terminator,trpc_version_as_byte,
        in_output_buffer,in_output_index, 1, 6, trpc_server_handle, trpc_encrypt_as_byte);
    }
     }

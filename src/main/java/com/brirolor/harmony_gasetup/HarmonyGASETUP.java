@@ -498,7 +498,7 @@ public class HarmonyGASETUP {
 						   nbticket);
       else {
 	// hand the call to the bridge
-	BridgeGASETUP bgas = (BridgeGASETUP)new BridgeGASETUP();
+	BridgeGASETUP bgas = new BridgeGASETUP();
 	status = 
 	  bgas.openSession(server_handle,
 			   handle,
@@ -530,14 +530,14 @@ public class HarmonyGASETUP {
       if(nbticket == null) {
 	if(trpc_use_backwards != 0) {
 	  // hand the call to the bridge
-	  BridgeGASETUP bgas = (BridgeGASETUP)new BridgeGASETUP();
+	  BridgeGASETUP bgas = new BridgeGASETUP();
 	  returnVal = 
 	    bgas.openSession(server_handle,
 			      handle,
 			      nbticket);
 	} else {
 	  {
-	    nbticket = (HarmonyNBTicket)(new HarmonyNBTicket());
+	    nbticket = (new HarmonyNBTicket());
 	  }
 	  trpc_nonblocking_GA_openSession myObject = new trpc_nonblocking_GA_openSession( this,
 										server_handle,
@@ -653,7 +653,7 @@ public class HarmonyGASETUP {
         if(nbticket == null) {
           if(trpc_use_backwards == 0) {
             {
-              nbticket = (HarmonyNBTicket)(new HarmonyNBTicket());
+              nbticket = (new HarmonyNBTicket());
             }
             trpc_physical_trpc_nonblocking_GA_openSession myObject = new trpc_physical_trpc_nonblocking_GA_openSession( this, server_handle, username, password, handle, nbticket, trpc_use_backwards);
             server_handle.addFunction(myObject);
@@ -2482,7 +2482,7 @@ public int trpc_blocking_GA_getFeatureSubclasses (
 			rpc_req[rpc_req_ofs+plen] = (byte)0;
 			for(i=rpc_req_ofs;i<rpc_req_ofs+plen+1;i++)
 			{
-				rpc_req[i] = (byte)EFRPCUtility.encryptByte(rpc_req[i], trpc_h);
+				rpc_req[i] = EFRPCUtility.encryptByte(rpc_req[i], trpc_h);
 			}
 			rpc_req_ofs += plen + 1;
 		}
@@ -2508,7 +2508,7 @@ public int trpc_blocking_GA_getFeatureSubclasses (
 			rpc_req[rpc_req_ofs+plen] = (byte)0;
 			for(i=rpc_req_ofs;i<rpc_req_ofs+plen+1;i++)
 			{
-				rpc_req[i] = (byte)EFRPCUtility.encryptByte(rpc_req[i], trpc_h);
+				rpc_req[i] = EFRPCUtility.encryptByte(rpc_req[i], trpc_h);
 			}
 			rpc_req_ofs += plen + 1;
 		}
@@ -3024,7 +3024,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 			rpc_req[rpc_req_ofs+plen] = (byte)0;
 			for(i=rpc_req_ofs;i<rpc_req_ofs+plen+1;i++)
 			{
-				rpc_req[i] = (byte)EFRPCUtility.encryptByte(rpc_req[i], trpc_h);
+				rpc_req[i] = EFRPCUtility.encryptByte(rpc_req[i], trpc_h);
 			}
 			rpc_req_ofs += plen + 1;
 		}
@@ -3050,7 +3050,7 @@ public int trpc_blocking_GA_getFeatureClassValue (
 			rpc_req[rpc_req_ofs+plen] = (byte)0;
 			for(i=rpc_req_ofs;i<rpc_req_ofs+plen+1;i++)
 			{
-				rpc_req[i] = (byte)EFRPCUtility.encryptByte(rpc_req[i], trpc_h);
+				rpc_req[i] = EFRPCUtility.encryptByte(rpc_req[i], trpc_h);
 			}
 			rpc_req_ofs += plen + 1;
 		}

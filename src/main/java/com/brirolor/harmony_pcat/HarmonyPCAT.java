@@ -72,9 +72,9 @@ public class HarmonyPCAT {
 
 		// --- get connection settings from the handle ---
 		fishpos= EFRPCUtility.getFishCounter(hServer);
-		int trpc_version = (int) handle.trpc_version;
-		int trpc_encrypt = (int) handle.encrypt;
-		boolean trpc_zero_terminator = (boolean) handle.zero_terminator;
+		int trpc_version = handle.trpc_version;
+		int trpc_encrypt = handle.encrypt;
+		boolean trpc_zero_terminator = handle.zero_terminator;
 
 		// --- get size of input args: one type byte per arg, plus the count value ---
 		input_length+= 1;
@@ -504,9 +504,9 @@ public class HarmonyPCAT {
 
 		// --- get connection settings from the handle ---
 		fishpos= EFRPCUtility.getFishCounter(hServer);
-		int trpc_version = (int) handle.trpc_version;
-		int trpc_encrypt = (int) handle.encrypt;
-		boolean trpc_zero_terminator = (boolean) handle.zero_terminator;
+		int trpc_version = handle.trpc_version;
+		int trpc_encrypt = handle.encrypt;
+		boolean trpc_zero_terminator = handle.zero_terminator;
 
 		// --- get size of input args: one type byte per arg, plus the count value ---
 		input_length+= 1;
@@ -2404,10 +2404,10 @@ public class HarmonyPCAT {
 
                 if (status_out[0] == 0) {
                     if (trpc_blocking_PCAT_getAllRows_fingerprint == 1) {
-                        output_buffer = server_handle.m_socket.trpc_call("PCAT_getAllRows", input_buffer, status_out, version, ((int) 1), ((int) 6), server_handle.timeout, aborting, eid, "match", ticket);
+                        output_buffer = server_handle.m_socket.trpc_call("PCAT_getAllRows", input_buffer, status_out, version, (1), (6), server_handle.timeout, aborting, eid, "match", ticket);
                     }
                     else {
-                        output_buffer = server_handle.m_socket.trpc_call("PCAT_getAllRows", input_buffer, status_out, version, ((int) 1), ((int) 6), server_handle.timeout, aborting, eid, "e8c6720a0b7a6731f944a2b560882c0b", ticket);
+                        output_buffer = server_handle.m_socket.trpc_call("PCAT_getAllRows", input_buffer, status_out, version, (1), (6), server_handle.timeout, aborting, eid, "e8c6720a0b7a6731f944a2b560882c0b", ticket);
                     }
                 }
 

@@ -4111,7 +4111,7 @@ public class HarmonySCAN {
 			int[] trpc_Status = new int[1];                   /* check_progress */
 			lnbticket.check_progress(trpc_PercentageComplete,trpc_Substatus,trpc_Status);
 			lnbticket = null;
-			trpc_rv = (int)trpc_Status[0];
+			trpc_rv = trpc_Status[0];
 		    }
 		    else{
 			trpc_rv = (new BridgeSCAN()).deleteSavedAttributesEx( handle, mailbox, password, category, aliasname, nbticket);
@@ -4458,7 +4458,7 @@ public class HarmonySCAN {
 			int[] trpc_Status = new int[1];                   /* check_progress */
 			lnbticket.check_progress(trpc_PercentageComplete,trpc_Substatus,trpc_Status);
 			lnbticket = null;
-			trpc_rv = (int)trpc_Status[0];
+			trpc_rv = trpc_Status[0];
 		    }
 		    else{
 			trpc_rv = (new BridgeSCAN()).getSavedAttributesListEx( handle, mailbox, password, category, ppsa, nbticket);
@@ -10996,11 +10996,11 @@ input (client)
     {
       int trpc_return= 0;
       if(trpc_use_backwards == 0) {
-          trpc_return = (int) owner.trpc_blocking_SCAN_getScanPageInfo(handle,  job_id,  page,  pp_attributes, nbticket);
+          trpc_return = owner.trpc_blocking_SCAN_getScanPageInfo(handle,  job_id,  page,  pp_attributes, nbticket);
       }
       else {
           BridgeSCAN backward = new BridgeSCAN();
-          trpc_return = (int) backward.getScanPageInfo(handle, job_id, page, pp_attributes, nbticket);
+          trpc_return = backward.getScanPageInfo(handle, job_id, page, pp_attributes, nbticket);
       }
       // finished is only called when a ticket was given. Without one, the return code is
       // discarded.
@@ -11038,7 +11038,7 @@ input (client)
       // thread.
       if( doit_backward != 0 ) {
           BridgeSCAN backward = new BridgeSCAN();
-          res = (int) backward.getScanPageInfo(handle, job_id, page, attributes, ticket);
+          res = backward.getScanPageInfo(handle, job_id, page, attributes, ticket);
       }
       else {
         // A private ticket turns the thread into a blocking call. The caller blocks on the ticket,
@@ -11060,7 +11060,7 @@ input (client)
         // The ticket gets the server handle before the request is queued.
         ticket.server_handle = handle.server_handle;
         trpc_nonblocking_SCAN_getScanPageInfo request_f = new trpc_nonblocking_SCAN_getScanPageInfo( this, handle ,  job_id , page , attributes, ticket, doit_backward);
-        handle.server_handle.addFunction( (trpc_nonblocking_SCAN_getScanPageInfo)request_f );
+        handle.server_handle.addFunction( request_f );
         request_f = null;
     }
     return res;
@@ -11403,11 +11403,11 @@ synchronized(shandle.fish_state_mutex)
     {
       int trpc_return= 0;
       if(trpc_use_backwards == 0) {
-          trpc_return = (int) owner.trpc_blocking_SCAN_getScanPageInfoInMailbox(handle,  mailbox,  password,  job_id,  page,  pp_attributes, nbticket);
+          trpc_return = owner.trpc_blocking_SCAN_getScanPageInfoInMailbox(handle,  mailbox,  password,  job_id,  page,  pp_attributes, nbticket);
       }
       else {
           BridgeSCAN backward = new BridgeSCAN();
-          trpc_return = (int) backward.getScanPageInfoInMailbox(handle, mailbox, password, job_id, page, pp_attributes, nbticket);
+          trpc_return = backward.getScanPageInfoInMailbox(handle, mailbox, password, job_id, page, pp_attributes, nbticket);
       }
       if( nbticket != null )
       {
@@ -11440,7 +11440,7 @@ synchronized(shandle.fish_state_mutex)
     {
       if( doit_backward != 0 ) {
           BridgeSCAN backward = new BridgeSCAN();
-          res = (int) backward.getScanPageInfoInMailbox(handle, mailbox, password, job_id, page, attributes, ticket);
+          res = backward.getScanPageInfoInMailbox(handle, mailbox, password, job_id, page, attributes, ticket);
       }
       else {
         // doit_backward is 0 here, so the spawned thread uses the RPC path, and the result is read
@@ -11461,7 +11461,7 @@ synchronized(shandle.fish_state_mutex)
         // The ticket gets the server handle before the request is queued.
         ticket.server_handle = handle.server_handle;
         trpc_nonblocking_SCAN_getScanPageInfoInMailbox request_f = new trpc_nonblocking_SCAN_getScanPageInfoInMailbox( this, handle ,  mailbox , password , job_id , page , attributes, ticket, doit_backward);
-        handle.server_handle.addFunction( (trpc_nonblocking_SCAN_getScanPageInfoInMailbox)request_f );
+        handle.server_handle.addFunction( request_f );
         request_f = null;
     }
     return res;
@@ -11719,11 +11719,11 @@ synchronized(shandle.fish_state_mutex)
     {
       int trpc_return= 0;
       if(trpc_use_backwards == 0) {
-          trpc_return = (int) owner.trpc_blocking_SCAN_getScanThumbInfo(handle,  job_id,  page,  pp_attributes, nbticket);
+          trpc_return = owner.trpc_blocking_SCAN_getScanThumbInfo(handle,  job_id,  page,  pp_attributes, nbticket);
       }
       else {
           BridgeSCAN backward = new BridgeSCAN();
-          trpc_return = (int) backward.getScanThumbInfo(handle, job_id, page, pp_attributes, nbticket);
+          trpc_return = backward.getScanThumbInfo(handle, job_id, page, pp_attributes, nbticket);
       }
       // finished is only called when a ticket was given.
       if( nbticket != null )

@@ -123,7 +123,7 @@ public class MailboxSearchRule
      bufend = bufstart;
 
      for( i = 0; i < MAX_MAILBOX_OBJ_ATTR_VAL_LEN; i++) {
-        charbuf[ bufend] = (byte)src.username[i];
+        charbuf[ bufend] = src.username[i];
 			
 			if ((objhandleversion >= 10) && encrypt_required == 1){
 				charbuf[ bufend] = EFRPCUtility.encryptByte(charbuf[bufend], svrhndl);
@@ -133,7 +133,7 @@ public class MailboxSearchRule
 		}
 		
      for( i = 0; i < MAX_SCAN_ATTR_VAL_LEN; i++) {
-        charbuf[ bufend] = (byte)src.domain[i];
+        charbuf[ bufend] = src.domain[i];
 			
 			if ((objhandleversion >= 10) && encrypt_required == 1){
 				charbuf[ bufend] = EFRPCUtility.encryptByte(charbuf[bufend], svrhndl);
@@ -143,7 +143,7 @@ public class MailboxSearchRule
 		}
 		
      for( i = 0; i < MAX_CTIME_LEN; i++) {
-        charbuf[ bufend] = (byte)src.fileformat[i];
+        charbuf[ bufend] = src.fileformat[i];
 			
 			if ((objhandleversion >= 10) && encrypt_required == 1){
 				charbuf[ bufend] = EFRPCUtility.encryptByte(charbuf[bufend], svrhndl);
@@ -153,7 +153,7 @@ public class MailboxSearchRule
 		}
 		
      for( i = 0; i < MAX_FILENAME_LEN * 4; i++) {
-        charbuf[ bufend] = (byte)src.filestring[i];
+        charbuf[ bufend] = src.filestring[i];
 			
 			if ((objhandleversion >= 10) && encrypt_required == 1){
 				charbuf[ bufend] = EFRPCUtility.encryptByte(charbuf[bufend], svrhndl);
@@ -163,7 +163,7 @@ public class MailboxSearchRule
 		}
 		
      for( i = 0; i < MAX_FILENAME_LEN * 4; i++) {
-        charbuf[ bufend] = (byte)src.searchstring[i];
+        charbuf[ bufend] = src.searchstring[i];
 			
 			if ((objhandleversion >= 10) && encrypt_required == 1){
 				charbuf[ bufend] = EFRPCUtility.encryptByte(charbuf[bufend], svrhndl);
@@ -173,7 +173,7 @@ public class MailboxSearchRule
 		}
 		
      for( i = 0; i < MAX_CTIME_LEN; i++) {
-        charbuf[ bufend] = (byte)src.enddate[i];
+        charbuf[ bufend] = src.enddate[i];
 			
 			if ((objhandleversion >= 10) && encrypt_required == 1){
 				charbuf[ bufend] = EFRPCUtility.encryptByte(charbuf[bufend], svrhndl);
@@ -183,7 +183,7 @@ public class MailboxSearchRule
 		}
 		
      for( i = 0; i < MAX_CTIME_LEN; i++) {
-        charbuf[ bufend] = (byte)src.startdate[i];
+        charbuf[ bufend] = src.startdate[i];
 			
 			if ((objhandleversion >= 10) && encrypt_required == 1){
 				charbuf[ bufend] = EFRPCUtility.encryptByte(charbuf[bufend], svrhndl);
@@ -219,7 +219,7 @@ public class MailboxSearchRule
 			      if ((objhandleversion >= 10) && encrypt_required == 1){
 				      for( i = 0; i < MAX_MAILBOX_OBJ_ATTR_VAL_LEN; i++) {
 				        {
-					       src.username[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+					       src.username[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 				        }
 					       bufend++;
 				      }
@@ -228,7 +228,7 @@ public class MailboxSearchRule
 		          
                     for( i = 0; i < MAX_MAILBOX_OBJ_ATTR_VAL_LEN; i++) {
                       {
-                        src.username[i] = (byte)charbuf[ bufend];
+                        src.username[i] = charbuf[ bufend];
                       }
                       bufend++;
                     }
@@ -240,7 +240,7 @@ public class MailboxSearchRule
 			      if ((objhandleversion >= 10) && encrypt_required == 1){
 				      for( i = 0; i < MAX_SCAN_ATTR_VAL_LEN; i++) {
 				        {
-					       src.domain[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+					       src.domain[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 				        }
 					       bufend++;
 				      }
@@ -249,7 +249,7 @@ public class MailboxSearchRule
 		          
                     for( i = 0; i < MAX_SCAN_ATTR_VAL_LEN; i++) {
                       {
-                        src.domain[i] = (byte)charbuf[ bufend];
+                        src.domain[i] = charbuf[ bufend];
                       }
                       bufend++;
                     }
@@ -261,7 +261,7 @@ public class MailboxSearchRule
 			      if ((objhandleversion >= 10) && encrypt_required == 1){
 				      for( i = 0; i < MAX_CTIME_LEN; i++) {
 				        {
-					       src.fileformat[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+					       src.fileformat[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 				        }
 					       bufend++;
 				      }
@@ -270,7 +270,7 @@ public class MailboxSearchRule
 		          
                     for( i = 0; i < MAX_CTIME_LEN; i++) {
                       {
-                        src.fileformat[i] = (byte)charbuf[ bufend];
+                        src.fileformat[i] = charbuf[ bufend];
                       }
                       bufend++;
                     }
@@ -282,7 +282,7 @@ public class MailboxSearchRule
 			      if ((objhandleversion >= 10) && encrypt_required == 1){
 				      for( i = 0; i < MAX_FILENAME_LEN * 4; i++) {
 				        {
-					       src.filestring[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+					       src.filestring[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 				        }
 					       bufend++;
 				      }
@@ -291,7 +291,7 @@ public class MailboxSearchRule
 		          
                     for( i = 0; i < MAX_FILENAME_LEN * 4; i++) {
                       {
-                        src.filestring[i] = (byte)charbuf[ bufend];
+                        src.filestring[i] = charbuf[ bufend];
                       }
                       bufend++;
                     }
@@ -303,7 +303,7 @@ public class MailboxSearchRule
 			      if ((objhandleversion >= 10) && encrypt_required == 1){
 				      for( i = 0; i < MAX_FILENAME_LEN * 4; i++) {
 				        {
-					       src.searchstring[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+					       src.searchstring[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 				        }
 					       bufend++;
 				      }
@@ -312,7 +312,7 @@ public class MailboxSearchRule
 		          
                     for( i = 0; i < MAX_FILENAME_LEN * 4; i++) {
                       {
-                        src.searchstring[i] = (byte)charbuf[ bufend];
+                        src.searchstring[i] = charbuf[ bufend];
                       }
                       bufend++;
                     }
@@ -324,7 +324,7 @@ public class MailboxSearchRule
 			      if ((objhandleversion >= 10) && encrypt_required == 1){
 				      for( i = 0; i < MAX_CTIME_LEN; i++) {
 				        {
-					       src.enddate[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+					       src.enddate[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 				        }
 					       bufend++;
 				      }
@@ -333,7 +333,7 @@ public class MailboxSearchRule
 		          
                     for( i = 0; i < MAX_CTIME_LEN; i++) {
                       {
-                        src.enddate[i] = (byte)charbuf[ bufend];
+                        src.enddate[i] = charbuf[ bufend];
                       }
                       bufend++;
                     }
@@ -345,7 +345,7 @@ public class MailboxSearchRule
 			      if ((objhandleversion >= 10) && encrypt_required == 1){
 				      for( i = 0; i < MAX_CTIME_LEN; i++) {
 				        {
-					       src.startdate[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+					       src.startdate[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 				        }
 					       bufend++;
 				      }
@@ -354,7 +354,7 @@ public class MailboxSearchRule
 		          
                     for( i = 0; i < MAX_CTIME_LEN; i++) {
                       {
-                        src.startdate[i] = (byte)charbuf[ bufend];
+                        src.startdate[i] = charbuf[ bufend];
                       }
                       bufend++;
                     }
@@ -414,7 +414,7 @@ public class MailboxSearchRule
 					      if ((objhandleversion >= 10) && encrypt_required == 1){
 						      for( i = 0; i < MAX_MAILBOX_OBJ_ATTR_VAL_LEN; i++) {
 						          {
-							     src.username[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+							     src.username[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 						          }
 							     bufend++;
 						      }
@@ -423,7 +423,7 @@ public class MailboxSearchRule
 		                  
                             for( i = 0; i < MAX_MAILBOX_OBJ_ATTR_VAL_LEN; i++) {
                               {
-                                src.username[i] = (byte)charbuf[ bufend];
+                                src.username[i] = charbuf[ bufend];
                               }
                               bufend++;
                             }
@@ -440,7 +440,7 @@ public class MailboxSearchRule
 					      if ((objhandleversion >= 10) && encrypt_required == 1){
 						      for( i = 0; i < MAX_SCAN_ATTR_VAL_LEN; i++) {
 						          {
-							     src.domain[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+							     src.domain[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 						          }
 							     bufend++;
 						      }
@@ -449,7 +449,7 @@ public class MailboxSearchRule
 		                  
                             for( i = 0; i < MAX_SCAN_ATTR_VAL_LEN; i++) {
                               {
-                                src.domain[i] = (byte)charbuf[ bufend];
+                                src.domain[i] = charbuf[ bufend];
                               }
                               bufend++;
                             }
@@ -466,7 +466,7 @@ public class MailboxSearchRule
 					      if ((objhandleversion >= 10) && encrypt_required == 1){
 						      for( i = 0; i < MAX_CTIME_LEN; i++) {
 						          {
-							     src.fileformat[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+							     src.fileformat[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 						          }
 							     bufend++;
 						      }
@@ -475,7 +475,7 @@ public class MailboxSearchRule
 		                  
                             for( i = 0; i < MAX_CTIME_LEN; i++) {
                               {
-                                src.fileformat[i] = (byte)charbuf[ bufend];
+                                src.fileformat[i] = charbuf[ bufend];
                               }
                               bufend++;
                             }
@@ -492,7 +492,7 @@ public class MailboxSearchRule
 					      if ((objhandleversion >= 10) && encrypt_required == 1){
 						      for( i = 0; i < MAX_FILENAME_LEN * 4; i++) {
 						          {
-							     src.filestring[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+							     src.filestring[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 						          }
 							     bufend++;
 						      }
@@ -501,7 +501,7 @@ public class MailboxSearchRule
 		                  
                             for( i = 0; i < MAX_FILENAME_LEN * 4; i++) {
                               {
-                                src.filestring[i] = (byte)charbuf[ bufend];
+                                src.filestring[i] = charbuf[ bufend];
                               }
                               bufend++;
                             }
@@ -518,7 +518,7 @@ public class MailboxSearchRule
 					      if ((objhandleversion >= 10) && encrypt_required == 1){
 						      for( i = 0; i < MAX_FILENAME_LEN * 4; i++) {
 						          {
-							     src.searchstring[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+							     src.searchstring[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 						          }
 							     bufend++;
 						      }
@@ -527,7 +527,7 @@ public class MailboxSearchRule
 		                  
                             for( i = 0; i < MAX_FILENAME_LEN * 4; i++) {
                               {
-                                src.searchstring[i] = (byte)charbuf[ bufend];
+                                src.searchstring[i] = charbuf[ bufend];
                               }
                               bufend++;
                             }
@@ -544,7 +544,7 @@ public class MailboxSearchRule
 					      if ((objhandleversion >= 10) && encrypt_required == 1){
 						      for( i = 0; i < MAX_CTIME_LEN; i++) {
 						          {
-							     src.enddate[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+							     src.enddate[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 						          }
 							     bufend++;
 						      }
@@ -553,7 +553,7 @@ public class MailboxSearchRule
 		                  
                             for( i = 0; i < MAX_CTIME_LEN; i++) {
                               {
-                                src.enddate[i] = (byte)charbuf[ bufend];
+                                src.enddate[i] = charbuf[ bufend];
                               }
                               bufend++;
                             }
@@ -570,7 +570,7 @@ public class MailboxSearchRule
 					      if ((objhandleversion >= 10) && encrypt_required == 1){
 						      for( i = 0; i < MAX_CTIME_LEN; i++) {
 						          {
-							     src.startdate[i] = EFRPCUtility.decryptByte((byte)charbuf[ bufend], svrhndl);
+							     src.startdate[i] = EFRPCUtility.decryptByte(charbuf[ bufend], svrhndl);
 						          }
 							     bufend++;
 						      }
@@ -579,7 +579,7 @@ public class MailboxSearchRule
 		                  
                             for( i = 0; i < MAX_CTIME_LEN; i++) {
                               {
-                                src.startdate[i] = (byte)charbuf[ bufend];
+                                src.startdate[i] = charbuf[ bufend];
                               }
                               bufend++;
                             }

@@ -80,9 +80,9 @@ public class FieryPAPSocket extends FierySocket
                 // Copy at most what is left in the block. For example, with 4096 bytes free and a
                 // 1000-byte block of which 300 are used, 700 are copied.
                 if (nSize > (mCurrentMsg.getMsgLength() - mCurrentMsg.getBytesUsed()))
-                    nSize = (int)(mCurrentMsg.getMsgLength() - mCurrentMsg.getBytesUsed());
+                    nSize = (mCurrentMsg.getMsgLength() - mCurrentMsg.getBytesUsed());
 
-                System.arraycopy(mCurrentMsg.getData(), mCurrentMsg.getBytesUsed(), buf.GetBuffer(), (int)buf.GetFreeOffset(), (int)nSize);
+                System.arraycopy(mCurrentMsg.getData(), mCurrentMsg.getBytesUsed(), buf.GetBuffer(), (int)buf.GetFreeOffset(), nSize);
                 mCurrentMsg.incBytesUsed(nSize);
                 mUnreadFragBytes -= nSize;
 

@@ -139,17 +139,17 @@ public class HarmonyNBTicket
             if (other.done)
                return other.result;
             if (cancel_flag)
-               return -103;
+               return HarmonyResultEnum.HARMONY_RESULT_CANCELED;
             long left = end - System.currentTimeMillis();
             if (timeout_seconds > 0 && left <= 0)
-               return -102;
+               return HarmonyResultEnum.HARMONY_RESULT_TIMEOUT;
             try
             {
                other.wait(timeout_seconds > 0 ? Math.min(left, 200) : 200);
             }
             catch (InterruptedException e)
             {
-               return -103;
+               return HarmonyResultEnum.HARMONY_RESULT_CANCELED;
             }
          }
       }

@@ -31,9 +31,8 @@ public int trpc_CLIENT_encode_struct_JobTemplateInfo_as_input( JobTemplateInfo a
     index = index + 8;
 
   {
-    // The literal 64 must track JOB_TEMPLATE_NAME_LEN. Bytes are encrypted one at a time only when
-    // trpc_version is 10 or more and encrypt is 1.
-    for ( field_index = 0; field_index < 64; field_index++) {
+    // Bytes are encrypted one at a time only when trpc_version is 10 or more and encrypt is 1.
+    for ( field_index = 0; field_index < JOB_TEMPLATE_NAME_LEN; field_index++) {
       message_data[index] = arg_value.name[ field_index];
       if ((trpc_version>=10) && (encrypt == 1)) message_data[index] = EFRPCUtility.encryptByte(message_data[index], server_handle);
       index++;
@@ -50,7 +49,7 @@ public int trpc_CLIENT_decode_struct_JobTemplateInfo_from_output( JobTemplateInf
     if (out == 0) {
     arg_value.modifiedTime = EFRPCUtility.bufferTouint64(message_data, index, trpc_version , server_handle, encrypt);
     index = index + 8;
-    arg_value.name = new byte[ 64 ];
+    arg_value.name = new byte[ JOB_TEMPLATE_NAME_LEN ];
     for ( field_index = 0; field_index < JOB_TEMPLATE_NAME_LEN; field_index++) {
     }
     for ( field_index = 0; field_index < JOB_TEMPLATE_NAME_LEN; field_index++) {

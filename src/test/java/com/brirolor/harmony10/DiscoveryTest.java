@@ -14,7 +14,7 @@ import standin.DiscoveryResponder;
 
 class DiscoveryTest
 {
-   /** J23: a search over 127.0.0.1 to 127.0.0.1 finds the responder; nothing goes to a broadcast address. */
+   /** A search over 127.0.0.1 to 127.0.0.1 finds the responder; nothing goes to a broadcast address. */
    @Test
    void discoverOverTheLoopbackRange() throws Exception
    {

@@ -12,7 +12,6 @@ import standin.StandInServer;
 
 class HarmonyACCTTest
 {
-   /** J08 */
    @Test
    void jobLog() throws Exception
    {

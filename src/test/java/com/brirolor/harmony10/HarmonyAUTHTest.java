@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
-/** J18: users, groups and rights (HarmonyAUTH) against the stand-in. */
+/** Users, groups and rights (HarmonyAUTH) against the stand-in. */
 class HarmonyAUTHTest
 {
    static final HarmonyAUTH auth = new HarmonyAUTH();

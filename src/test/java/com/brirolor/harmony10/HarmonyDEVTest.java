@@ -14,7 +14,6 @@ import standin.StandInServer;
 
 class HarmonyDEVTest
 {
-   /** J07 */
    @Test
    void devices() throws Exception
    {

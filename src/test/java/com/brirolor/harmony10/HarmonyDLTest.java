@@ -29,7 +29,6 @@ class HarmonyDLTest
       return Arrays.copyOfRange(c.plain, 5, 5 + n);
    }
 
-   /** J16 */
    @Test
    void sendJob() throws Exception
    {

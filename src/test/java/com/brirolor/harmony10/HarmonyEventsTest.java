@@ -19,7 +19,7 @@ import standin.StandInServer;
 
 class HarmonyEventsTest
 {
-   /** J06: one server, device, LP and accounting event each reaches the callback registered for it. */
+   /** One server, device, LP and accounting event each reaches the callback registered for it. */
    @Test
    void eventsReachTheRegisteredCallbacks() throws Exception
    {

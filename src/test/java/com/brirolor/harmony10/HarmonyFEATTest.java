@@ -17,7 +17,6 @@ class HarmonyFEATTest
    byte[][][] values = new byte[1][][];
    int[] count = new int[1];
 
-   /** J21 */
    @Test
    void featureListAndOptions() throws Exception
    {

@@ -52,7 +52,6 @@ class HarmonyFONTTest
       return s.calls("DL_writeBuffer").stream().map(c -> Arrays.copyOfRange(c.plain, 5, c.plain.length - 4)).toList();
    }
 
-   /** J19 */
    @Test
    void fonts() throws Exception
    {

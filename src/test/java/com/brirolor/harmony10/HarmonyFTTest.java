@@ -32,7 +32,6 @@ class HarmonyFTTest
       return Arrays.copyOfRange(c.plain, 9, 9 + n);
    }
 
-   /** J17 */
    @Test
    void filesOnTheServer() throws Exception
    {

@@ -15,7 +15,7 @@ class HarmonyINITTest
 {
    final HarmonyINIT init = new HarmonyINIT();
 
-   /** J01; monitorServer always dials 8021, so this stand-in listens there. */
+   /** monitorServer always dials 8021, so this stand-in listens there. */
    @Test
    void connectReadyMonitorTimeoutsDisconnect() throws Exception
    {
@@ -50,7 +50,7 @@ class HarmonyINITTest
       assertEquals(-41, init.connectToServer(StandInLink.LOOPBACK, null, null, null, null));
    }
 
-   /** J02: the stand-in accepts no application key; connectWithKey dials 8021. */
+   /** The stand-in accepts no application key; connectWithKey dials 8021. */
    @Test
    void connectWithKeyReturnsTheRefusal() throws Exception
    {

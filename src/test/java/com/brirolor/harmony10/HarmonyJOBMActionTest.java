@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** J13: act on jobs. */
+/** Act on jobs. */
 class HarmonyJOBMActionTest extends JobmStandInBase
 {
    static HarmonyAttributes one(String key, String value)

@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** J14: archive and unarchive. */
+/** Archive and unarchive. */
 class HarmonyJOBMArchiveTest extends JobmStandInBase
 {
    /** prepareArchive's reply: result, archive file, notes 3..1, user, title, no files. */

@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** J15: job events through the event dispatcher. */
+/** Job events through the event dispatcher. */
 class HarmonyJOBMEventsTest extends JobmStandInBase
 {
    final List<HarmonyJobEvent> seen = new ArrayList<>();

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** J12: list jobs and read them. */
+/** List jobs and read them. */
 class HarmonyJOBMListTest extends JobmStandInBase
 {
    /** A HarmonyAttributes reply struct with the given key/value pairs, no sub-attributes, no locks. */

@@ -43,7 +43,6 @@ class HarmonyLOCLTest
       return StandInLink.text(b);
    }
 
-   /** J20 */
    @Test
    void localisedStrings()
    {

@@ -13,7 +13,6 @@ import standin.StandInServer;
 
 class HarmonyLPTest
 {
-   /** J09 */
    @Test
    void virtualPrinters() throws Exception
    {

@@ -12,7 +12,6 @@ class HarmonyMISCTest
 {
    HarmonyMISC misc = new HarmonyMISC();
 
-   /** J22 */
    @Test
    void conversions()
    {

@@ -14,7 +14,7 @@ import standin.StandInServer;
 
 class HarmonyNBTest
 {
-   /** J10: a call given a ticket returns at once; the ticket reports progress, then the result; cancel. */
+   /** A call given a ticket returns at once; the ticket reports progress, then the result; cancel. */
    @Test
    void ticketsReportProgressResultAndCancel() throws Exception
    {

@@ -35,7 +35,6 @@ class HarmonySERVERTest
       s.close();
    }
 
-   /** J03 */
    @Test
    void serverInformation()
    {
@@ -74,7 +73,6 @@ class HarmonySERVERTest
       assertEquals(21, minor[0]);
    }
 
-   /** J04 */
    @Test
    void dateTimeAndTimezone()
    {
@@ -129,7 +127,7 @@ class HarmonySERVERTest
       assertEquals("GMT+5", StandInLink.text(zone[0]));
    }
 
-   /** J05: clear, restart, reboot and shutdown drop the connection, so each runs on its own. */
+   /** Clear, restart, reboot and shutdown drop the connection, so each runs on its own. */
    @Test
    void serverControl()
    {

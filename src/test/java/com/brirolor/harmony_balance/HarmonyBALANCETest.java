@@ -12,7 +12,7 @@ import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J24: balance groups against the stand-in. */
+/** Balance groups against the stand-in. */
 class HarmonyBALANCETest
 {
    static StandInServer s;
@@ -40,7 +40,7 @@ class HarmonyBALANCETest
    }
 
    @Test
-   void j24GroupListAndVersions()
+   void groupListAndVersions()
    {
       // reply: status, num_hosts, ports, hosts (each host with its own presence byte)
       s.reply("BALANCE_getGroupList", "i32:0 flag:1 i32:2 flag:1 i32:9100 i32:9101 flag:1 pstr:\"rip-a\" pstr:\"rip-b\"")

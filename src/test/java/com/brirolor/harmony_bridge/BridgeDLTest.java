@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.LegacyServer;
 
-/** J16 and J17 on an old server: a download goes to a legacy queue; FT is not available. */
+/** On an old server: a download goes to a legacy queue; FT is not available. */
 class BridgeDLTest
 {
    @TempDir

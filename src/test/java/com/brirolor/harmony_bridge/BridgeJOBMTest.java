@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** J12 and J15 on an old server: job lists and job events through the legacy session (BridgeJOBM). */
+/** On an old server: job lists and job events through the legacy session (BridgeJOBM). */
 class BridgeJOBMTest
 {
    LegacyServer legacy;

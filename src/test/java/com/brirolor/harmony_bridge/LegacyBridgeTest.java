@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.LegacyServer;
 
-/** J11: an old server reached over rqm, against the legacy stand-in. */
+/** An old server reached over rqm, against the legacy stand-in. */
 class LegacyBridgeTest
 {
    LegacyServer legacy;

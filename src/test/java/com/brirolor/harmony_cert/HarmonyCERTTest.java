@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J25: certificates against the stand-in. */
+/** Certificates against the stand-in. */
 class HarmonyCERTTest
 {
    static final HarmonyCERT cert = new HarmonyCERT();
@@ -80,7 +80,7 @@ class HarmonyCERTTest
    }
 
    @Test
-   void j25ListsAndTypes()
+   void listsAndTypes()
    {
       String two = "i32:0 flag:1 i32:2 flag:1 " + infoList(INFO_LIST.CERT_CN, "fiery.test") + " "
             + infoList(INFO_LIST.CERT_CN, "ca.test", INFO_LIST.CERT_ORG_NAME, "Test CA") + " flag:1 i32:11 i32:12";
@@ -126,7 +126,7 @@ class HarmonyCERTTest
    }
 
    @Test
-   void j25CreateAndUpload(@TempDir Path dir) throws Exception
+   void createAndUpload(@TempDir Path dir) throws Exception
    {
       String csrText = "-----BEGIN CERTIFICATE REQUEST-----MIIB", keyText = "-----BEGIN PRIVATE KEY-----MIIE";
       s.reply("CERT_createSelfSignedCert", "i32:0")
@@ -177,7 +177,7 @@ class HarmonyCERTTest
    }
 
    @Test
-   void j25UsageDeleteAndPrivateKey()
+   void usageDeleteAndPrivateKey()
    {
       s.reply("CERT_setUsage", "i32:0")
        .reply("CERT_deleteCertificateUsage", "i32:0")

@@ -15,7 +15,7 @@ import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J26: click counters against the stand-in. */
+/** Click counters against the stand-in. */
 class HarmonyCLICKTest
 {
    static final HarmonyCLICK click = new HarmonyCLICK();
@@ -66,7 +66,7 @@ class HarmonyCLICKTest
    }
 
    @Test
-   void j26InputCounterTable()
+   void inputCounterTable()
    {
       s.reply("CLICK_getClickInputCounterTable", "i32:0 flag:1 i32:3 flag:1"
             + " " + inputRow(1, 3, 8, 5000000000L, "Scan letter")
@@ -96,7 +96,7 @@ class HarmonyCLICKTest
    }
 
    @Test
-   void j26OutputCounterTable()
+   void outputCounterTable()
    {
       // counts supported, calculated by Fiery, colour, duplex/simplex, media type, media size,
       // source, unit, power-on/lifetime, the count, the name

@@ -19,7 +19,7 @@ import standin.StandInServer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J27: the corporate directory (LDAP through the server) against the stand-in. */
+/** The corporate directory (LDAP through the server) against the stand-in. */
 class HarmonyCORPTest
 {
    static final HarmonyCORP corp = new HarmonyCORP();
@@ -72,7 +72,7 @@ class HarmonyCORPTest
    }
 
    @Test
-   void j27SessionBindSearchAndEntries()
+   void sessionBindSearchAndEntries()
    {
       s.reply("CORP_ldapOpenSession", "i32:0 flag:1 i32:31")
        .reply("CORP_ldapBind", "i32:0")
@@ -125,7 +125,7 @@ class HarmonyCORPTest
    }
 
    @Test
-   void j27ExCallsAndAuthenticate()
+   void exCallsAndAuthenticate()
    {
       s.reply("CORP_ldapOpenSessionEx", "i32:0 flag:1 i32:32")
        .reply("CORP_ldapBindEx", "i32:0")

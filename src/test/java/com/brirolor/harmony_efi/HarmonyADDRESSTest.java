@@ -10,11 +10,11 @@ import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J28: address books against the stand-in. */
+/** Address books against the stand-in. */
 class HarmonyADDRESSTest extends StandInCase
 {
    @Test
-   void j28AddressBooks()
+   void addressBooks()
    {
       HarmonyADDRESS a = new HarmonyADDRESS();
       s.reply("ADDRESS_OpenBookEx", "i32:0 flag:1 i32:5")

@@ -7,7 +7,7 @@ import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J29: nesting against the stand-in. */
+/** Nesting against the stand-in. */
 class HarmonyNESTINGTest extends StandInCase
 {
    /** A HARMONY_NESTED_JOB_INFO as the server sends it: rotation, y, x, copies, job id. */
@@ -22,7 +22,7 @@ class HarmonyNESTINGTest extends StandInCase
    }
 
    @Test
-   void j29Nesting()
+   void nesting()
    {
       HarmonyNESTING n = new HarmonyNESTING();
       s.reply("NESTING_create_nest", "i32:0 pstr:\"N1\"")

@@ -7,7 +7,7 @@ import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J32: job templates (RQMM) against the stand-in. */
+/** Job templates (RQMM) against the stand-in. */
 class HarmonyRQMMTest extends StandInCase
 {
    /** A JobTemplateInfo as the server sends it: the time, then the name in 64 enciphered bytes. */
@@ -22,7 +22,7 @@ class HarmonyRQMMTest extends StandInCase
    }
 
    @Test
-   void j32JobTemplates()
+   void jobTemplates()
    {
       HarmonyRQMM r = new HarmonyRQMM();
       s.reply("RQMM_getJobTemplates", "i32:0 flag:1 i32:2 flag:1 " + template(100, "Letter") + " " + template(200, "Booklet"))

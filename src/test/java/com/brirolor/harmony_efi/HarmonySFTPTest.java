@@ -9,7 +9,7 @@ import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J33: SFTP address book, proxy settings and transfers against the stand-in. */
+/** SFTP address book, proxy settings and transfers against the stand-in. */
 class HarmonySFTPTest extends StandInCase
 {
    /** One key and value as the server sends HarmonyAttributes: count, subattrs, locked, values, keys. */
@@ -28,7 +28,7 @@ class HarmonySFTPTest extends StandInCase
    }
 
    @Test
-   void j33AddressBookAndProxy()
+   void addressBookAndProxy()
    {
       HarmonySFTP f = new HarmonySFTP();
       s.reply("SFTP_openAddressBook", "i32:0 flag:1 i32:4")
@@ -71,7 +71,7 @@ class HarmonySFTPTest extends StandInCase
    }
 
    @Test
-   void j33Transfers()
+   void transfers()
    {
       HarmonySFTP f = new HarmonySFTP();
       s.reply("SFTP_OpenSession", "i32:0 flag:1 i32:12")

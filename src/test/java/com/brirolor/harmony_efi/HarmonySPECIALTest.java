@@ -12,11 +12,11 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J35: thumbnail events and the debug call (SPECIAL) against the stand-in. */
+/** Thumbnail events and the debug call (SPECIAL) against the stand-in. */
 class HarmonySPECIALTest extends StandInCase
 {
    @Test
-   void j35ThumbnailEventsAndDebug() throws InterruptedException
+   void thumbnailEventsAndDebug() throws InterruptedException
    {
       HarmonySPECIAL sp = new HarmonySPECIAL();
       s.reply("JOBM_sendThumbnailEvents", "i32:0");

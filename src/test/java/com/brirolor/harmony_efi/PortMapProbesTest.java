@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J30: port map (PMAP), performance probes (PERF) and CPOOL against the stand-in. */
+/** Port map (PMAP), performance probes (PERF) and CPOOL against the stand-in. */
 class PortMapProbesTest extends StandInCase
 {
    /** A HarmonyServiceObj as the server sends it: instance, port, address, name. */
@@ -20,7 +20,7 @@ class PortMapProbesTest extends StandInCase
    }
 
    @Test
-   void j30PortMap()
+   void portMap()
    {
       HarmonyPMAP p = new HarmonyPMAP();
       s.reply("PMAP_registerService", "i32:0 flag:1 " + service(1, 9100, "raw"))
@@ -53,7 +53,7 @@ class PortMapProbesTest extends StandInCase
    }
 
    @Test
-   void j30ProbesAndCpool() throws InterruptedException
+   void probesAndCpool() throws InterruptedException
    {
       HarmonyPERF perf = new HarmonyPERF();
       s.reply("PERF_ignoreBuffer", "i32:0")

@@ -7,11 +7,11 @@ import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J31: quotes (QUOTE vel* calls) and job portion redirection (VELJM) against the stand-in. */
+/** Quotes (QUOTE vel* calls) and job portion redirection (VELJM) against the stand-in. */
 class QuoteRedirectTest extends StandInCase
 {
    @Test
-   void j31QuotesAndRedirection()
+   void quotesAndRedirection()
    {
       HarmonyQUOTE q = new HarmonyQUOTE();
       s.reply("velGetReachablePrintersListAndPPMRate",

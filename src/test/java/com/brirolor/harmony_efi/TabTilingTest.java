@@ -10,7 +10,7 @@ import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J34: tab sessions, templates and tabs (TAB), tiling attributes (TILING) against the stand-in. */
+/** Tab sessions, templates and tabs (TAB), tiling attributes (TILING) against the stand-in. */
 class TabTilingTest extends StandInCase
 {
    static HarmonyTabTemplate template(String name, int tabs)
@@ -22,7 +22,7 @@ class TabTilingTest extends StandInCase
    }
 
    @Test
-   void j34TabsAndTiling()
+   void tabsAndTiling()
    {
       HarmonyTAB tab = new HarmonyTAB();
       s.reply("TAB_openSession", "i32:0 flag:1 i32:8")

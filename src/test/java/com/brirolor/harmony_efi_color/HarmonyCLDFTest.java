@@ -8,11 +8,11 @@ import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J36: colour presets (CLDF settings and CLPS presets) against the stand-in. */
+/** Colour presets (CLDF settings and CLPS presets) against the stand-in. */
 class HarmonyCLDFTest extends StandInCase
 {
    @Test
-   void j36ColourPresets()
+   void colourPresets()
    {
       HarmonyCLDF cldf = new HarmonyCLDF();
       s.reply("CLDF_openSession", "i32:0 flag:1 i32:7")

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J37: colour sessions, properties, conversions, bundles and colour events. */
+/** Colour sessions, properties, conversions, bundles and colour events. */
 class HarmonyCOLRTest extends StandInCase
 {
    /** A dataset on the wire with only data, description and version set (the decoder's order). */
@@ -29,7 +29,7 @@ class HarmonyCOLRTest extends StandInCase
    }
 
    @Test
-   void j37ColourSessions() throws Exception
+   void colourSessions() throws Exception
    {
       HarmonyCOLORAPI c = new HarmonyCOLORAPI();
       s.reply("COLR_openSession", "i32:0 flag:1 i32:11")

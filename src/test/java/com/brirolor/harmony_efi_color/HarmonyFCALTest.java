@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J40: calibration, datasets, soft proof curves and edited calibration curves. */
+/** Calibration, datasets, soft proof curves and edited calibration curves. */
 class HarmonyFCALTest extends StandInCase
 {
    /** 256 float32 values of one curve, each its index times step. */
@@ -19,7 +19,7 @@ class HarmonyFCALTest extends StandInCase
    }
 
    @Test
-   void j40CalibrationAndDatasets()
+   void calibrationAndDatasets()
    {
       HarmonyCOLORAPI c = new HarmonyCOLORAPI();
       HarmonySessionHandle h = session(11);

@@ -6,11 +6,11 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J38: ICC profiles against the stand-in. */
+/** ICC profiles against the stand-in. */
 class HarmonyICCMTest extends StandInCase
 {
    @Test
-   void j38IccProfiles()
+   void iccProfiles()
    {
       HarmonyCOLORAPI c = new HarmonyCOLORAPI();
       HarmonySessionHandle colr = session(11);

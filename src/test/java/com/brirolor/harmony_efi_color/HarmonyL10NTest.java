@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J41: dictionary strings (HarmonyL10N) against the stand-in. */
+/** Dictionary strings (HarmonyL10N) against the stand-in. */
 class HarmonyL10NTest extends StandInCase
 {
    static String latin1(String text)
@@ -17,7 +17,7 @@ class HarmonyL10NTest extends StandInCase
    }
 
    @Test
-   void j41DictionaryStrings()
+   void dictionaryStrings()
    {
       HarmonyL10N l10n = new HarmonyL10N();
       String text = "Farbprofil für Drucker";

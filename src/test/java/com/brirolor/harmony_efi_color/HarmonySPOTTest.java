@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J39: spot colour tables and their swatches against the stand-in. */
+/** Spot colour tables and their swatches against the stand-in. */
 class HarmonySPOTTest extends StandInCase
 {
    /** One swatch on the wire: name, Lab as three float32, CMYK as four uint16. */
@@ -30,7 +30,7 @@ class HarmonySPOTTest extends StandInCase
    }
 
    @Test
-   void j39SpotColours()
+   void spotColours()
    {
       HarmonyCOLORAPI c = new HarmonyCOLORAPI();
       HarmonySessionHandle colr = session(11);

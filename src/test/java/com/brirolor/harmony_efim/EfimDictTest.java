@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 class EfimDictTest extends EfimStandInBase
 {
-   /** J42: the dictionary calls send their names and values and decode the scripted replies. */
+   /** The dictionary calls send their names and values and decode the scripted replies. */
    @Test
    void dictionaries()
    {

@@ -39,7 +39,7 @@ class EfimRestTest extends EfimStandInBase
       return "i64:" + i + " flag:0 i32:0 flag:0 i16:0 flag:0 xbytes:0x00 flag:0 i32:" + a;
    }
 
-   /** J44: server control, counters, strings and the typed echo calls carry values both ways. */
+   /** Server control, counters, strings and the typed echo calls carry values both ways. */
    @Test
    void theRest() throws Exception
    {
@@ -159,7 +159,7 @@ class EfimRestTest extends EfimStandInBase
       assertEquals("new", str(struct.s));
    }
 
-   /** J44: connect logs in as admin with the password it reads; connect2 and connectUTF8 are not in this client. */
+   /** Connect logs in as admin with the password it reads; connect2 and connectUTF8 are not in this client. */
    @Test
    void connectVariants() throws Exception
    {

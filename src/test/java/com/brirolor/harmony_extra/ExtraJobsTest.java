@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
-/** J45: the LCD panel and the tree, against the stand-in. */
+/** The LCD panel and the tree, against the stand-in. */
 class ExtraJobsTest
 {
    StandInServer s;
@@ -42,7 +42,7 @@ class ExtraJobsTest
    }
 
    @Test
-   void j45_lcdDimensionsDataAndTree()
+   void lcdDimensionsDataAndTree()
    {
       HarmonyLCD lcd = new HarmonyLCD();
       // the reply gives Columns before Rows, as the request flags do

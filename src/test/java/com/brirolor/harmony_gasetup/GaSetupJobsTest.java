@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.StandInServer;
 
-/** J46: GA setup sessions, feature classes, control bars and GA setup events, against the stand-in. */
+/** GA setup sessions, feature classes, control bars and GA setup events, against the stand-in. */
 class GaSetupJobsTest
 {
    StandInServer s;
@@ -57,7 +57,7 @@ class GaSetupJobsTest
    }
 
    @Test
-   void j46_gaSetupSessionFeaturesControlBarsAndEvents(@TempDir Path dir) throws Exception
+   void gaSetupSessionFeaturesControlBarsAndEvents(@TempDir Path dir) throws Exception
    {
       HarmonySessionHandle session = new HarmonySessionHandle(), device = new HarmonySessionHandle();
       s.reply("GA_openSession", "i32:0 flag:1 i32:11");

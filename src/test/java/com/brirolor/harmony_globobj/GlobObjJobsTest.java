@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.StandInServer;
 
-/** J47: global objects, their listing and their zips, against the stand-in. */
+/** Global objects, their listing and their zips, against the stand-in. */
 class GlobObjJobsTest
 {
    // one object: cacheOnlySelected, selected, canDelete, terminal, cacheSize, srcSize, mtime, name
@@ -74,7 +74,7 @@ class GlobObjJobsTest
    }
 
    @Test
-   void j47_globalObjectsListedZippedFetchedAndRestored(@TempDir Path dir) throws Exception
+   void globalObjectsListedZippedFetchedAndRestored(@TempDir Path dir) throws Exception
    {
       s.reply("GLOBOBJ_GetObjList", "i32:0 flag:1 i32:1 flag:1 " + OBJ + " " + PATH);
       GlobObjList[] list = new GlobObjList[1];
@@ -135,7 +135,7 @@ class GlobObjJobsTest
    }
 
    @Test
-   void j47_archiveElementFetchesTheZipTheServerNamed(@TempDir Path dir) throws Exception
+   void archiveElementFetchesTheZipTheServerNamed(@TempDir Path dir) throws Exception
    {
       s.reply("GLOBOBJ_ZipElement", "i32:0 flag:1 str:\"arch1.zip\"");
       scriptDownload("PK-archive");

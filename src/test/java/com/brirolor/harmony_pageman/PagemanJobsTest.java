@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
-/** J48: data and strings on page tickets, rotation and raster paths, against the stand-in. */
+/** Data and strings on page tickets, rotation and raster paths, against the stand-in. */
 class PagemanJobsTest
 {
    StandInServer s;
@@ -44,7 +44,7 @@ class PagemanJobsTest
    }
 
    @Test
-   void j48_pageTicketsDataStringsRotationAndRasterPath()
+   void pageTicketsDataStringsRotationAndRasterPath()
    {
       byte[] data = {1, 2, 3, (byte) 0xff, 'x'};
       s.reply("PAGEMAN_AttachDataToTicket", "i32:0");

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
-/** J49: the paper catalog, its rows, MIDs, PPD keys and media edits, against the stand-in. */
+/** The paper catalog, its rows, MIDs, PPD keys and media edits, against the stand-in. */
 class PcatJobsTest
 {
    StandInServer s;
@@ -52,7 +52,7 @@ class PcatJobsTest
    static final String ROWS = "flag:1 i32:2 flag:1 pstr:\"Plain\" pstr:\"80\" i32:2 flag:1 pstr:\"Gloss\" flag:0";
 
    @Test
-   void j49_paperCatalogRowsMidsKeysAndMediaEdits()
+   void paperCatalogRowsMidsKeysAndMediaEdits()
    {
       byte[][] cols = {"MediaType".getBytes(), "Weight".getBytes()};
       int[][] mids = new int[1][];

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
-/** J50: a preview session, its raster files and page counts, and preflight info, against the stand-in. */
+/** A preview session, its raster files and page counts, and preflight info, against the stand-in. */
 class PreviewJobsTest
 {
    StandInServer s;
@@ -56,7 +56,7 @@ class PreviewJobsTest
    }
 
    @Test
-   void j50_previewSessionRastersAndPreflight()
+   void previewSessionRastersAndPreflight()
    {
       HarmonySessionHandle session = new HarmonySessionHandle();
       s.reply("PREVIEW_openSession", "i32:0 flag:1 i32:7");

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.StandInServer;
 
-/** J51: document release by document number and the terminal restart, against the stand-in. */
+/** Document release by document number and the terminal restart, against the stand-in. */
 class PrintMeJobsTest
 {
    StandInServer s;
@@ -33,7 +33,7 @@ class PrintMeJobsTest
    }
 
    @Test
-   void j51_requestDocumentByDrnAndRestartTerminal()
+   void requestDocumentByDrnAndRestartTerminal()
    {
       s.reply("PRINTME_RequestDocumentByDRN", "i32:5");
       assertEquals(5, p.RequestDocumentByDRN(h, "DRN-7731".getBytes(), "s3cret".getBytes(), 2, null));

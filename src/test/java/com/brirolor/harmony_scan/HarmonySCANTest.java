@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import standin.StandInServer;
 
-/** HarmonySCAN against the stand-in: J52 mailboxes, J53 scanning and scan events, J54 saved and server attributes, mailbox objects. */
+/** HarmonySCAN against the stand-in: mailboxes, scanning and scan events, saved and server attributes, mailbox objects. */
 @Timeout(60)
 class HarmonySCANTest
 {
@@ -74,7 +74,7 @@ class HarmonySCANTest
    }
 
    @Test
-   void j52MailboxesAndTheirJobs()
+   void mailboxesAndTheirJobs()
    {
       s.reply("SCAN_createMailbox", "i32:0");
       assertEquals(0, scan.createMailbox(sess, MB, PW, null));
@@ -141,7 +141,7 @@ class HarmonySCANTest
    }
 
    @Test
-   void j53ScanningAndScanEvents() throws Exception
+   void scanningAndScanEvents() throws Exception
    {
       s.reply("SCAN_initiateScan", "i32:0 flag:1 i32:42");
       ScanAttributes attrs = new ScanAttributes();
@@ -218,7 +218,7 @@ class HarmonySCANTest
    }
 
    @Test
-   void j54SavedAndServerAttributesAndMailboxObjects()
+   void savedAndServerAttributesAndMailboxObjects()
    {
       ScanAttributes base = new ScanAttributes();
       base.n = 1;

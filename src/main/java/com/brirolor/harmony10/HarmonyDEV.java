@@ -374,18 +374,7 @@ HarmonyServerHandle server_handle, int[] num_devices, HarmonyNBTicket nbticket)
             if(sendresult[0] < 0)
             {
                 output_length = sendresult[0];
-
-                // map the transport error to a status code
-                if(output_length == -2) status = -2;
-                else if(output_length == -4) status = -99;
-                else if(output_length == -90) status = -102;
-                else if(output_length == -1027) status = -103;
-                else if(output_length == -1030) status = -10;
-                else if(output_length == -1035) status = -60;
-                else if(output_length == -89) status = -41;
-                else if(output_length == -88) status = -12;
-                else if(output_length == -87) status = -24;
-                else status = -100;
+                status = HarmonyATTR.map_error(output_length);
             }
 
             if(output_length >= 0)

@@ -442,12 +442,13 @@ public class HarmonyTrayInfo
                 tmp_stream_offset += 4;
                 tmp_stream_offset += 4;
                 tmp_stream_offset += 4;
+                int num_media = EFRPCUtility.bufferToint32(buffer, tmp_stream_offset, conversation_version, server_session, ansi_short);
                 tmp_stream_offset += 4;
                 string_was_NULL = buffer[tmp_stream_offset++];
 
                 if(string_was_NULL != 0)
                 {
-                    for(int i_media_duplex = 0; i_media_duplex < rpc_struct.num_media; ++i_media_duplex)
+                    for(int i_media_duplex = 0; i_media_duplex < num_media; ++i_media_duplex)
                         tmp_stream_offset += 4;
                 }
 
@@ -455,7 +456,7 @@ public class HarmonyTrayInfo
 
                 if(string_was_NULL != 0)
                 {
-                    for(int i_media_alias = 0; i_media_alias < rpc_struct.num_media; ++i_media_alias)
+                    for(int i_media_alias = 0; i_media_alias < num_media; ++i_media_alias)
                     {
                         if(conversation_version >= 2)
                             string_was_NULL = buffer[tmp_stream_offset++];
@@ -465,6 +466,7 @@ public class HarmonyTrayInfo
                         if(string_was_NULL != 0)
                         {
                             int[] string_bytes_used = new int[1];
+                            EFRPCUtility.bufferToString(buffer, tmp_stream_offset, use_ANSI_char, conversation_version, server_session, string_bytes_used, ansi_short);
                             tmp_stream_offset += string_bytes_used[0];
                         }
                     }
@@ -474,7 +476,7 @@ public class HarmonyTrayInfo
 
                 if(string_was_NULL != 0)
                 {
-                    for(int i_media_name = 0; i_media_name < rpc_struct.num_media; ++i_media_name)
+                    for(int i_media_name = 0; i_media_name < num_media; ++i_media_name)
                     {
                         if(conversation_version >= 2)
                             string_was_NULL = buffer[tmp_stream_offset++];
@@ -484,6 +486,7 @@ public class HarmonyTrayInfo
                         if(string_was_NULL != 0)
                         {
                             int[] string_bytes_used = new int[1];
+                            EFRPCUtility.bufferToString(buffer, tmp_stream_offset, use_ANSI_char, conversation_version, server_session, string_bytes_used, ansi_short);
                             tmp_stream_offset += string_bytes_used[0];
                         }
                     }
@@ -496,6 +499,7 @@ public class HarmonyTrayInfo
                 if(string_was_NULL != 0)
                 {
                     int[] string_bytes_used = new int[1];
+                    EFRPCUtility.bufferToString(buffer, tmp_stream_offset, use_ANSI_char, conversation_version, server_session, string_bytes_used, ansi_short);
                     tmp_stream_offset += string_bytes_used[0];
                 }
 
@@ -504,6 +508,7 @@ public class HarmonyTrayInfo
                 if(string_was_NULL != 0)
                 {
                     int[] string_bytes_used = new int[1];
+                    EFRPCUtility.bufferToString(buffer, tmp_stream_offset, use_ANSI_char, conversation_version, server_session, string_bytes_used, ansi_short);
                     tmp_stream_offset += string_bytes_used[0];
                 }
             }
@@ -667,12 +672,13 @@ public class HarmonyTrayInfo
             tmp_stream_offset += 4;
             tmp_stream_offset += 4;
             tmp_stream_offset += 4;
+            int num_media = EFRPCUtility.bufferToint32(buffer, tmp_stream_offset, conversation_version, server_session, ansi_short);
             tmp_stream_offset += 4;
             string_was_NULL = buffer[tmp_stream_offset++];
 
             if(string_was_NULL != 0)
             {
-                for(int i_media_duplex = 0; i_media_duplex < rpc_struct.num_media; ++i_media_duplex)
+                for(int i_media_duplex = 0; i_media_duplex < num_media; ++i_media_duplex)
                     tmp_stream_offset += 4;
             }
 
@@ -680,7 +686,7 @@ public class HarmonyTrayInfo
 
             if(string_was_NULL != 0)
             {
-                for(int i_media_alias = 0; i_media_alias < rpc_struct.num_media; ++i_media_alias)
+                for(int i_media_alias = 0; i_media_alias < num_media; ++i_media_alias)
                 {
                     if(conversation_version >= 2)
                         string_was_NULL = buffer[tmp_stream_offset++];
@@ -690,6 +696,7 @@ public class HarmonyTrayInfo
                     if(string_was_NULL != 0)
                     {
                         int[] string_bytes_used = new int[1];
+                        EFRPCUtility.bufferToString(buffer, tmp_stream_offset, use_ANSI_char, conversation_version, server_session, string_bytes_used, ansi_short);
                         tmp_stream_offset += string_bytes_used[0];
                     }
                 }
@@ -699,7 +706,7 @@ public class HarmonyTrayInfo
 
             if(string_was_NULL != 0)
             {
-                for(int i_media_name = 0; i_media_name < rpc_struct.num_media; ++i_media_name)
+                for(int i_media_name = 0; i_media_name < num_media; ++i_media_name)
                 {
                     if(conversation_version >= 2)
                         string_was_NULL = buffer[tmp_stream_offset++];
@@ -709,6 +716,7 @@ public class HarmonyTrayInfo
                     if(string_was_NULL != 0)
                     {
                         int[] string_bytes_used = new int[1];
+                        EFRPCUtility.bufferToString(buffer, tmp_stream_offset, use_ANSI_char, conversation_version, server_session, string_bytes_used, ansi_short);
                         tmp_stream_offset += string_bytes_used[0];
                     }
                 }
@@ -721,6 +729,7 @@ public class HarmonyTrayInfo
             if(string_was_NULL != 0)
             {
                 int[] string_bytes_used = new int[1];
+                EFRPCUtility.bufferToString(buffer, tmp_stream_offset, use_ANSI_char, conversation_version, server_session, string_bytes_used, ansi_short);
                 tmp_stream_offset += string_bytes_used[0];
             }
 
@@ -729,6 +738,7 @@ public class HarmonyTrayInfo
             if(string_was_NULL != 0)
             {
                 int[] string_bytes_used = new int[1];
+                EFRPCUtility.bufferToString(buffer, tmp_stream_offset, use_ANSI_char, conversation_version, server_session, string_bytes_used, ansi_short);
                 tmp_stream_offset += string_bytes_used[0];
             }
         }

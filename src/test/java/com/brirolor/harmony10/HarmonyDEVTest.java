@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brirolor.harmony_core.EFRPCUtility;
 import com.brirolor.harmony_core.HarmonyDeviceInfo;
 import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonyTrayInfo;
@@ -107,5 +108,32 @@ class HarmonyDEVTest
          assertEquals(-12, dev.getPageName(null, 0, new byte[1][], null));
          assertEquals(-12, dev.getAvailablePages(null, new int[1][], new int[1], null));
       });
+   }
+
+   /**
+    * A tray the caller did not ask for is stepped over, in both decode modes and with ciphered
+    * strings: its media count is read from the reply and each present string is measured, so the
+    * decode ends where the encoded tray ends.
+    */
+   @Test
+   void skippedTrayInfoEndsWhereItsEncodingEnds()
+   {
+      HarmonyTrayInfo t = new HarmonyTrayInfo();
+      t.tray_name = "Tray 4".getBytes();
+      t.tray_alias = "Top".getBytes();
+      t.num_media = 2;
+      t.media_name = new byte[][] {"A4".getBytes(), "Letter".getBytes()};
+      t.media_alias = new byte[][] {"plain".getBytes(), null};
+      t.media_duplex = new int[] {1, 0};
+      HarmonyServerHandle h = new HarmonyServerHandle();
+      EFRPCUtility.initializeFishStates(h, 7, 7);
+      for (int cipher = 0; cipher <= 1; cipher++)
+      {
+         byte[] buf = new byte[t.trpc_CLIENT_tally_struct_HarmonyTrayInfo_size(t, 10)];
+         int end = t.trpc_CLIENT_encode_struct_HarmonyTrayInfo_as_input(t, 10, buf, 0, h, cipher);
+         assertEquals(buf.length, end);
+         for (int zombie : new int[] {0, 6})
+            assertEquals(end, new HarmonyTrayInfo().trpc_CLIENT_decode_struct_HarmonyTrayInfo_from_output(new HarmonyTrayInfo(), false, 10, buf, 0, 1, zombie, h, cipher));
+      }
    }
 }

@@ -165,10 +165,11 @@ public class hwcalinfostruct {
             {
                 //won't decode
                 //skip the actual values
+                long data_length = EFRPCUtility.bufferTouint32(buffer, buffer_offset, client_audit_ver, harmony_pdsHandle, parm_data_conversion);
                 buffer_offset += 4;
                 if( buffer[buffer_offset++] != 0x00 )
                 {
-                    for( j = 0; j < (int) parg.data_length; j++ )
+                    for( j = 0; j < (int) data_length; j++ )
                     {
                         buffer_offset++;
                     }
@@ -250,10 +251,11 @@ public class hwcalinfostruct {
             {
                 //won't decode
                 //skip actual values
+                long data_length = EFRPCUtility.bufferTouint32(buffer, buffer_offset, client_audit_ver, harmony_pdsHandle, parm_data_conversion);
                 buffer_offset += 4;
                 if( buffer[buffer_offset++] != 0x00 )
                 {
-                    for( j = 0; j < (int) parg.data_length; j++ )
+                    for( j = 0; j < (int) data_length; j++ )
                     {
                         buffer_offset++;
                     }

@@ -84,4 +84,19 @@ class HarmonyFCALTest extends StandInCase
       assertEquals(1020f, kc[255]);
       assertTrue(sent("COLR_GetEditedFloatCalCurves", 0).contains("press"));
    }
+
+   /** A calibration entry that is stepped over is skipped by the length in the reply, not the struct's. */
+   @Test
+   void skippedCalInfoEndsWhereItsEncodingEnds()
+   {
+      hwcalinfostruct info = new hwcalinfostruct();
+      info.key = z("press");
+      info.data = new short[] {7, 0, 9};
+      info.data_length = 3;
+      byte[] buf = new byte[info.trpc_CLIENT_tally_struct_hwcalinfostruct_size(info, 10)];
+      int end = info.trpc_CLIENT_encode_struct_hwcalinfostruct_as_input(info, 10, buf, 0, null, 0);
+      assertEquals(buf.length, end);
+      for (int mode : new int[] {0, 4})
+         assertEquals(end, new hwcalinfostruct().trpc_CLIENT_decode_struct_hwcalinfostruct_from_output(new hwcalinfostruct(), false, 10, buf, 0, 1, mode, null, 0));
+   }
 }

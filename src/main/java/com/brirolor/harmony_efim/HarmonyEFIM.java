@@ -17370,7 +17370,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle __server_handle__,com.b
     public void run()
     {
       int rc = 0;
-      if(trpc_use_backwards == 0) rc = owner.trpc_blocking_EFIM_dictLoad(server_handle, dictname, filename, nbticket);
+      if(trpc_use_backwards == 0) rc = owner.trpc_blocking_EFIM_dictLoad(server_handle, filename, dictname, nbticket);
       else rc = new BridgeEFIM().dictLoad(server_handle, dictname, filename, nbticket);
       // The ticket is notified before the references are dropped, so the waiting side sees rc only
       // after the call has fully returned.

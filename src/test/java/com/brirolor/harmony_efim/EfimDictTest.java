@@ -52,4 +52,14 @@ class EfimDictTest extends EfimStandInBase
       assertEquals(-2, result[0]);
       assertTrue(sent("EFIM_dictEncrypt").contains("secret"));
    }
+
+   /** dictLoad hands the file to the blocking call as its pathname, which goes on the wire after the dictname. */
+   @Test
+   void dictLoadSendsTheFileAsThePathname()
+   {
+      s.reply("EFIM_dictLoad", "i32:0");
+      assertEquals(0, efim.dictLoad(h, "sizes".getBytes(), "/tmp/in.xml".getBytes(), null));
+      String sent = sent("EFIM_dictLoad");
+      assertTrue(sent.indexOf("sizes") < sent.indexOf("/tmp/in.xml"), sent);
+   }
 }

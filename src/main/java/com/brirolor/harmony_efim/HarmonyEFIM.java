@@ -592,7 +592,7 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
             if (!locale.equals("zh") && !locale.equals("zh_GBK") && !locale.equals("zh_CN") && !locale.equals("zh_Big5")
                     && !locale.equals("zh_TW"))
             {
-                if (locale.startsWith("sw"))
+                if (locale.startsWith("sv"))
                 {
                     return "Swedish";
                 }

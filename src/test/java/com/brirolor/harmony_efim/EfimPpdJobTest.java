@@ -106,6 +106,16 @@ class EfimPpdJobTest extends EfimStandInBase
       assertTrue(s.calls("FT_getFileLength").get(1).text().contains("/not-scsi0/dev0/x1"));
    }
 
+   /** A Swedish locale (sv_SE) fetches the Swedish language file. */
+   @Test
+   void getPpdForASwedishLocale(@TempDir Path dir)
+   {
+      s.reply("DEV_getDeviceNameList", "i32:0 flag:1 i32:1 flag:1 flag:1 str:\"Printer_1\"")
+         .reply("FT_openSession", "i32:0 flag:1 i32:5").reply("FT_closeSession", "i32:0");
+      efim.getPPD(h, 0, "sv_SE".getBytes(), dir.resolve("out.ppd").toString().getBytes(), null);
+      assertTrue(s.calls("FT_getFileLength").get(0).text().contains("/not-scsi0/dev0/lang.Swedish"));
+   }
+
    /** At version 1 a list holding a null string is sent whole. */
    @Test
    void fspSetWithNullStringAtVersion1() throws Exception

@@ -316,11 +316,10 @@ public class HarmonyINIT
 			protocol = "rqm";
 
 		// Polling uses a second connection on a fresh handle, so the caller's handle and socket
-		// are never used or changed by the monitor. It reuses the stored hostname and credentials
-		// but always dials port 8021 with the default service version and a 32 second timeout,
-		// whatever port the original connection used. A handle marked backwards is reopened over
-		// rqm.
-		int errorcode = connectToNonStandardServer(server_handle.hostname.getBytes(),server_handle.username,server_handle.password,protocol.getBytes(),8021,-1,32,fakehandle,null);
+		// are never used or changed by the monitor. It reuses the stored hostname, port and
+		// credentials, with the default service version and a 32 second timeout. A handle marked
+		// backwards is reopened over rqm.
+		int errorcode = connectToNonStandardServer(server_handle.hostname.getBytes(),server_handle.username,server_handle.password,protocol.getBytes(),server_handle.port,-1,32,fakehandle,null);
 
 		if (errorcode == 0)
 		{

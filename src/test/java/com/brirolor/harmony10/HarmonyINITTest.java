@@ -15,11 +15,11 @@ class HarmonyINITTest
 {
    final HarmonyINIT init = new HarmonyINIT();
 
-   /** monitorServer always dials 8021, so this stand-in listens there. */
+   /** monitorServer dials the port the handle was connected on, here a free one. */
    @Test
    void connectReadyMonitorTimeoutsDisconnect() throws Exception
    {
-      StandInServer s = new StandInServer(8021, 15);
+      StandInServer s = new StandInServer();
       try
       {
          s.reply("are_all_services_ready", "error:-7246").reply("trpc_ping", "");

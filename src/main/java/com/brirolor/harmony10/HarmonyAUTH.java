@@ -38,10 +38,13 @@ public class HarmonyAUTH
 			
 	int trpc_blocking_AUTH_getNumUsers(final HarmonySessionHandle handle, final int[] NumberOfUsers, final HarmonyNBTicket nbticket)
 		{
+		int ret=0;
 		if(handle.server_handle==null) return(-12);
 		NumberOfUsers[0]=trpc_physical_AUTH_getNumUsers(handle, null);
-		// Returns 0 unconditionally; the caller reads the count from NumberOfUsers[0].
-		return 0;
+		// A negative count is returned as the error code. Otherwise the result is 0 and the count
+		// is in NumberOfUsers[0].
+		if(NumberOfUsers[0]<0) ret=NumberOfUsers[0];
+		return ret;
 		}
 
 

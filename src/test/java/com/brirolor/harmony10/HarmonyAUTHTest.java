@@ -85,7 +85,7 @@ class HarmonyAUTHTest
    @Test
    void users()
    {
-      s.reply("AUTH_createUser", "i32:0").reply("AUTH_getNumUsers", "i32:2")
+      s.reply("AUTH_createUser", "i32:0").reply("AUTH_getNumUsers", "i32:2").reply("AUTH_getNumUsers", "i32:2 i32:0")
             .reply("AUTH_getUserList", "i32:0 flag:1 i32:2 flag:1 pstr:\"alice\" pstr:\"bob\"")
             .reply("AUTH_getUserListByClass", "i32:0 flag:1 i32:1 flag:1 pstr:\"bob\"")
             .reply("AUTH_validateUser", "i32:0").reply("AUTH_getPassword", "i32:0 pstr:\"pw1\"")
@@ -97,6 +97,8 @@ class HarmonyAUTHTest
       int[] num = new int[1];
       assertEquals(0, auth.getNumUsers(session, num, null));
       assertEquals(2, num[0]);
+      // A reply of the wrong length is a failure, not a count.
+      assertEquals(-3, auth.getNumUsers(session, num, null));
       byte[][] names = new byte[2][];
       assertEquals(0, auth.getUserList(session, names, num, null));
       assertEquals("bob", text(names[1]));

@@ -2213,9 +2213,13 @@ trpc_return_index += 4;
 				trpc_error_ptr[0] = -1030;
 			}
 
-			// A negative error is copied into output_length, so decoding is skipped and the result
-			// stays 0.
-			if( trpc_error_ptr[0] < 0 ) output_length = trpc_error_ptr[0];
+			// A negative error is copied into output_length, so decoding is skipped, and is mapped
+			// to the result.
+			if( trpc_error_ptr[0] < 0 )
+			{
+				output_length = trpc_error_ptr[0];
+				return_value = HarmonyATTR.map_error( output_length );
+			}
 			if( output_length >= 0 )
 			{
 				// The reply must be exactly one 4-byte int; anything longer gives -3.
@@ -2438,7 +2442,11 @@ trpc_return_index += 4;
 				trpc_error_ptr[0] = -1030;
 			}
 
-			if( trpc_error_ptr[0] < 0 ) output_length = trpc_error_ptr[0];
+			if( trpc_error_ptr[0] < 0 )
+			{
+				output_length = trpc_error_ptr[0];
+				return_value = HarmonyATTR.map_error( output_length );
+			}
 			if( output_length >= 0 )
 			{
 				iintvalue = 

@@ -86,6 +86,7 @@ class HarmonyAUTHTest
    void users()
    {
       s.reply("AUTH_createUser", "i32:0").reply("AUTH_getNumUsers", "i32:2").reply("AUTH_getNumUsers", "i32:2 i32:0")
+            .reply("AUTH_getNumUsers", "error:-2")
             .reply("AUTH_getUserList", "i32:0 flag:1 i32:2 flag:1 pstr:\"alice\" pstr:\"bob\"")
             .reply("AUTH_getUserListByClass", "i32:0 flag:1 i32:1 flag:1 pstr:\"bob\"")
             .reply("AUTH_validateUser", "i32:0").reply("AUTH_getPassword", "i32:0 pstr:\"pw1\"")
@@ -97,8 +98,9 @@ class HarmonyAUTHTest
       int[] num = new int[1];
       assertEquals(0, auth.getNumUsers(session, num, null));
       assertEquals(2, num[0]);
-      // A reply of the wrong length is a failure, not a count.
+      // A reply of the wrong length or a refusal is a failure, not a count.
       assertEquals(-3, auth.getNumUsers(session, num, null));
+      assertEquals(-2, auth.getNumUsers(session, num, null));
       byte[][] names = new byte[2][];
       assertEquals(0, auth.getUserList(session, names, num, null));
       assertEquals("bob", text(names[1]));
@@ -127,7 +129,7 @@ class HarmonyAUTHTest
    @Test
    void groups()
    {
-      s.reply("AUTH_createClass", "i32:0").reply("AUTH_getNumClasses", "i32:2")
+      s.reply("AUTH_createClass", "i32:0").reply("AUTH_getNumClasses", "i32:2").reply("AUTH_getNumClasses", "error:-2")
             .reply("AUTH_getClassInfo", "i32:0 pstr:\"all rights\" pstr:\"ops\" pstr:\"operators\"")
             .reply("AUTH_getClassInfoAll", "i32:0 flag:1 i32:2 flag:1 pstr:\"L1\" pstr:\"L2\" flag:1 pstr:\"S1\" pstr:\"S2\" flag:1 pstr:\"admins\" pstr:\"operators\"")
             .reply("AUTH_deleteClass", "i32:0").reply("AUTH_getUserRights", "i32:0 flag:1 i32:2 flag:1 pstr:\"print\" pstr:\"delete\"")
@@ -138,6 +140,7 @@ class HarmonyAUTHTest
       int[] num = new int[1];
       assertEquals(0, auth.getNumClasses(h, num, null));
       assertEquals(2, num[0]);
+      assertEquals(-2, auth.getNumClasses(h, num, null));
       byte[] name = new byte[HarmonyAUTH.HARMONY_AUTH_MAX_CLASS_NAME_LEN], shortDesc = new byte[64], longDesc = new byte[64];
       assertEquals(0, auth.getClassInfo(h, 1, name, shortDesc, longDesc, null));
       assertEquals("operators", text(name));

@@ -268,6 +268,8 @@ int trpc_blocking_FONT_restore( HarmonySessionHandle handle, int from_client, by
                     }
                 }
             } 
+        } else {
+            status = -100; // only format 1 (a Type 1 font) can be sent
         }
         return status;
     }

@@ -106,6 +106,15 @@ class HarmonyFONTTest
       assertEquals(1, s.calls("DL_closeSession").size());
    }
 
+   /** A font format other than 1 is not sent, and the download reports -100 rather than success. */
+   @Test
+   void anotherFontFormatIsNotReportedAsSent() throws Exception
+   {
+      Path file = Files.write(dir.resolve("font.ttf"), new byte[] {0, 1, 0, 0});
+      assertEquals(-100, font.downloadEx(session, file.toString().getBytes(), 2, null));
+      assertTrue(s.calls("DL_openSession").isEmpty());
+   }
+
    /** A backup to the client stops at the first file that fails, and reports that failure. */
    @Test
    void backupToTheClientReportsAFailedFile() throws Exception

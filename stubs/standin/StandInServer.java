@@ -121,22 +121,12 @@ public class StandInServer
    }
 
    /**
-    * Queues an event 300 ms after the client sent the command, as the outcome of that call; the
-    * pause lets a watcher the client set up meanwhile join its dispatcher's list.
+    * Queues an event as soon as the client sends the command, before the reply, as the outcome of
+    * that call.
     */
    public synchronized StandInServer eventAfter(String command, int id, int param1, int param2, byte[] body)
    {
-      after.computeIfAbsent(command, k -> new ArrayList<>()).add(() -> new Thread(() -> {
-         try
-         {
-            Thread.sleep(300);
-         }
-         catch (InterruptedException e)
-         {
-            return;
-         }
-         event(id, param1, param2, body);
-      }).start());
+      after.computeIfAbsent(command, k -> new ArrayList<>()).add(() -> event(id, param1, param2, body));
       return this;
    }
 

@@ -42,7 +42,7 @@ public class HarmonyJOBM {
 	int trpc_blocking_JOBM_getEvents(HarmonySessionHandle session_handle, 
 		boolean get_with_properties, HarmonyJobCallback callback, HarmonyNBTicket ticket)
 	{
-		session_handle.server_handle.do_dispatch_events.register_job_watcher(get_with_properties, callback);
+		// getEvents has registered the watcher before starting this worker.
 		if (get_with_properties)
 		{
 			trpc_physical_JOBM_getInitialJobEvents(session_handle, ticket);
@@ -1768,6 +1768,10 @@ public class HarmonyJOBM {
     int skip_function = 0;
        if ((session.server_handle != null) && (session.server_handle.backwards))
     trpc_use_backwards = 1;
+    // The watcher is registered on the caller's thread, so it is in place before this call
+    // returns and sees every event that follows; the worker unregisters it on cancel.
+    if ((trpc_use_backwards == 0) && (session.server_handle != null))
+      session.server_handle.do_dispatch_events.register_job_watcher(initialize, callback);
 	
     if (skip_function == 0)
     {

@@ -103,6 +103,22 @@ class HarmonyJOBMActionTest extends JobmStandInBase
       assertEquals("16", str(id));
    }
 
+   /** The watcher is in place before the action, so an event that follows at once is not lost. */
+   @Test
+   void ripJobSeesACopyReportedAtOnce()
+   {
+      s.reply("JOBM_performAction", "i32:0");
+      byte[] id = new byte[HarmonyJOBM.MAX_JOBID_LEN];
+      assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+         for (int i = 0; i < 30; i++)
+         {
+            s.eventAfter("JOBM_performAction", 68501, 0, 0, ("2" + i + "\0original job ID\00011\0U\0T\0N\0").getBytes());
+            assertEquals(0, jobm.ripJob(session, z("11"), id, null));
+            assertEquals("2" + i, str(id));
+         }
+      });
+   }
+
    /** The checks the code makes before it sends anything. */
    @Test
    void refusesMissingArguments()

@@ -211,7 +211,7 @@ public class HarmonyJOBM {
 				theDir.mkdir();
 				for (int jj=0; jj<filecount[0]; ++jj)
 				{
-					String entryname = new String(filenames[0][jj]);
+					String entryname = new String(filenames[0][jj], 0, EFRPCUtility.bytestrlen(filenames[0][jj]));
 					if (!isWithinDir(theDir, entryname))
 					{
 						status = -5;
@@ -393,7 +393,7 @@ public class HarmonyJOBM {
 				theDir.mkdir();
 				for (int jj=0; jj<filecount[0]; ++jj)
 				{
-					String entryname = new String(filenames[0][jj]);
+					String entryname = new String(filenames[0][jj], 0, EFRPCUtility.bytestrlen(filenames[0][jj]));
 					if (!isWithinDir(theDir, entryname))
 					{
 						status = -5;

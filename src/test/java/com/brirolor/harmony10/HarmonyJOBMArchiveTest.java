@@ -36,6 +36,28 @@ class HarmonyJOBMArchiveTest extends JobmStandInBase
       assertEquals(2, s.calls("JOBM_finalizeArchive").size());
    }
 
+   /** The server's file names come zero-terminated; each file lands under them in a new archive dir. */
+   @Test
+   void archivesToTheClient(@TempDir Path dir) throws Exception
+   {
+      s.reply("JOBM_prepareArchive", PREPARED.replace("flag:1 i32:0 flag:1 flag:1",
+            "flag:1 i32:2 flag:1 pstr:\"a.ps\" pstr:\"b.ps\" flag:1 pstr:\"/srv/a\" pstr:\"/srv/b\""));
+      s.reply("JOBM_finalizeArchive", "i32:0");
+      s.reply("FT_openSession", "i32:0 flag:1 i32:9").reply("FT_closeSession", "i32:0");
+      s.reply("FT_getFileLength", "i32:0 flag:1 i32:5");
+      // per file: the data, the end of that read, the end of the file
+      for (int i = 0; i < 2; i++)
+         s.reply("FT_read", "i32:0 flag:1 i32:5 flag:1 xbytes:\"hello\"").reply("FT_read", "i32:0 flag:1 i32:0 flag:1")
+               .reply("FT_read", "i32:0 flag:1 i32:0 flag:1");
+      byte[][] name = new byte[1][];
+      assertEquals(0, jobm.archiveJob(session, z("11"), true, false, true, dir.toString().getBytes(), name, null));
+      Path arc = dir.resolve(str(name[0]));
+      assertEquals("hello", Files.readString(arc.resolve("a.ps")));
+      assertEquals("hello", Files.readString(arc.resolve("b.ps")));
+      assertTrue(sent("FT_read", 0).contains("/srv/a"));
+      assertEquals(1, s.calls("JOBM_finalizeArchive").size());
+   }
+
    @Test
    void unarchivesOnTheServer()
    {

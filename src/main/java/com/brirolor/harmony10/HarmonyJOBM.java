@@ -209,7 +209,7 @@ public class HarmonyJOBM {
 				tmp += newfilename + "/";
 				File theDir = new File(tmp);
 				theDir.mkdir();
-				for (int jj=0; jj<filecount[0]; ++jj)
+				for (int jj=0; status==0 && jj<filecount[0]; ++jj)
 				{
 					String entryname = new String(filenames[0][jj], 0, EFRPCUtility.bytestrlen(filenames[0][jj]));
 					if (!isWithinDir(theDir, entryname))
@@ -391,7 +391,7 @@ public class HarmonyJOBM {
 				tmp += newfilename + "/";
 				File theDir = new File(tmp);
 				theDir.mkdir();
-				for (int jj=0; jj<filecount[0]; ++jj)
+				for (int jj=0; status==0 && jj<filecount[0]; ++jj)
 				{
 					String entryname = new String(filenames[0][jj], 0, EFRPCUtility.bytestrlen(filenames[0][jj]));
 					if (!isWithinDir(theDir, entryname))

@@ -2,6 +2,8 @@ package com.brirolor.harmony10;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,6 +17,9 @@ class HarmonyJOBMArchiveTest extends JobmStandInBase
 {
    /** prepareArchive's reply: result, archive file, notes 3..1, user, title, no files. */
    static final String PREPARED = "i32:0 pstr:\"ARC11\" pstr:\"n3\" pstr:\"n2\" pstr:\"n1\" pstr:\"ann\" pstr:\"Report\" flag:1 i32:0 flag:1 flag:1";
+   /** The same with two files: local names a.ps and b.ps, server paths /srv/a and /srv/b. */
+   static final String TWO_FILES = PREPARED.replace("flag:1 i32:0 flag:1 flag:1",
+         "flag:1 i32:2 flag:1 pstr:\"a.ps\" pstr:\"b.ps\" flag:1 pstr:\"/srv/a\" pstr:\"/srv/b\"");
 
    @Test
    void archivesOnTheServer()
@@ -40,9 +45,7 @@ class HarmonyJOBMArchiveTest extends JobmStandInBase
    @Test
    void archivesToTheClient(@TempDir Path dir) throws Exception
    {
-      s.reply("JOBM_prepareArchive", PREPARED.replace("flag:1 i32:0 flag:1 flag:1",
-            "flag:1 i32:2 flag:1 pstr:\"a.ps\" pstr:\"b.ps\" flag:1 pstr:\"/srv/a\" pstr:\"/srv/b\""));
-      s.reply("JOBM_finalizeArchive", "i32:0");
+      s.reply("JOBM_prepareArchive", TWO_FILES).reply("JOBM_finalizeArchive", "i32:0");
       s.reply("FT_openSession", "i32:0 flag:1 i32:9").reply("FT_closeSession", "i32:0");
       s.reply("FT_getFileLength", "i32:0 flag:1 i32:5");
       // per file: the data, the end of that read, the end of the file
@@ -56,6 +59,22 @@ class HarmonyJOBMArchiveTest extends JobmStandInBase
       assertEquals("hello", Files.readString(arc.resolve("b.ps")));
       assertTrue(sent("FT_read", 0).contains("/srv/a"));
       assertEquals(1, s.calls("JOBM_finalizeArchive").size());
+   }
+
+   /** A failed download stays failed when a later one succeeds, and the archive is not finalized. */
+   @ParameterizedTest
+   @ValueSource(booleans = {false, true})
+   void archiveToClientKeepsAFailedDownload(boolean ex, @TempDir Path dir)
+   {
+      s.reply("JOBM_prepareArchive", TWO_FILES).reply("JOBM_finalizeArchive", "i32:0");
+      s.reply("FT_openSession", "i32:0 flag:1 i32:9").reply("FT_closeSession", "i32:0");
+      s.reply("FT_getFileLength", "i32:-51 flag:0").reply("FT_getFileLength", "i32:0 flag:1 i32:5");
+      s.reply("FT_read", "i32:0 flag:1 i32:5 flag:1 xbytes:\"hello\"").reply("FT_read", "i32:0 flag:1 i32:0 flag:1");
+      byte[][] name = new byte[1][];
+      byte[] path = dir.toString().getBytes();
+      assertEquals(-51, ex ? jobm.archiveJobEx(session, z("11"), true, false, true, path, name, true, null)
+            : jobm.archiveJob(session, z("11"), true, false, true, path, name, null));
+      assertEquals(0, s.calls("JOBM_finalizeArchive").size());
    }
 
    @Test

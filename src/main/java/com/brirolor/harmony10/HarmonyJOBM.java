@@ -485,6 +485,10 @@ public class HarmonyJOBM {
 				nb.registerProgressCallback(tm_abstract, 10.0F, 0, nbtuple, 
 					(HarmonyNBCallback)progress);
 				nb.block(tm_abstract);
+				// the call above only queued the unarchive; its result is in the ticket
+				int[] unarchive_status = new int[1];
+				nb.checkTicket(tm_abstract, null, null, unarchive_status);
+				status = unarchive_status[0];
 				nb.destroy(tm_abstract);
 			}
 		}

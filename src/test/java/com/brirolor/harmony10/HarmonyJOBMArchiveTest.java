@@ -101,6 +101,16 @@ class HarmonyJOBMArchiveTest extends JobmStandInBase
       assertTrue(sent("JOBM_unarchiveFromPath", 0).contains("/arc/ARC11/"));
    }
 
+   /** The result of the unarchive on the server comes back, not only that it was started. */
+   @Test
+   void unarchiveOnTheServerReportsItsFailure()
+   {
+      s.reply("JOBM_getJobAttribute", "i32:0 flag:1 str:\"/arc/ARC11\"");
+      s.reply("JOBM_getJobAttribute", "i32:0 flag:1 str:\"no\"");
+      s.reply("JOBM_unarchiveJob", "i32:-51 flag:0");
+      assertEquals(-51, jobm.unarchiveJob(session, z("11"), new byte[1][], null));
+   }
+
    @Test
    void listsArchives(@TempDir Path dir) throws Exception
    {

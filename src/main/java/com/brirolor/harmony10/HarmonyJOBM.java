@@ -610,7 +610,7 @@ public class HarmonyJOBM {
 		int status = 0;
 		byte[][] attr1 = new byte[1][];
 		byte[][] attr2 = new byte[1][];
-		status = getJobAttribute(session_handle, sub_job_id, "archive_path".getBytes(), attr1, null);
+		status = getJobAttribute(session_handle, sub_job_id, "archive path".getBytes(), attr1, null);
 		if (status==0)
 			status = getJobAttribute(session_handle, sub_job_id, "is archived on client?".getBytes(), attr2, null);
 		if (status==0 && new String(attr2[0]).charAt(0)=='n')
@@ -634,7 +634,7 @@ public class HarmonyJOBM {
 		}
 		if (status==0)
 		{
-			File directory = new File(new String(attr1[0]));
+			File directory = new File(new String(attr1[0], 0, EFRPCUtility.bytestrlen(attr1[0])));
 			boolean delresult = deleteDirRecursive(directory);
 			return(delresult ? 0 : -3);
 		} 

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Archive and unarchive. */
@@ -109,6 +110,19 @@ class HarmonyJOBMArchiveTest extends JobmStandInBase
       s.reply("JOBM_getJobAttribute", "i32:0 flag:1 str:\"no\"");
       s.reply("JOBM_unarchiveJob", "i32:-51 flag:0");
       assertEquals(-51, jobm.unarchiveJob(session, z("11"), new byte[1][], null));
+   }
+
+   /** The local archive dir is found under the job's "archive path" attribute and removed. */
+   @Test
+   void deletesTheLocalArchiveDir(@TempDir Path dir) throws Exception
+   {
+      Path arc = Files.createDirectories(dir.resolve("EFI8abcd"));
+      Files.writeString(arc.resolve("00000000.004"), "Memo\n");
+      s.reply("JOBM_getJobAttribute", "i32:0 flag:1 str:\"" + arc + "\"");
+      s.reply("JOBM_getJobAttribute", "i32:0 flag:1 str:\"yes\"");
+      assertEquals(0, jobm.trpc_blocking_JOBM_deleteLocalArchiveDir(session, z("11"), null));
+      assertTrue(sent("JOBM_getJobAttribute", 0).contains("archive path"));
+      assertFalse(Files.exists(arc));
    }
 
    @Test

@@ -494,7 +494,7 @@ public class HarmonyJOBM {
 		}
 		else if (status==0)
 		{
-			status = trpc_blocking_JOBM_unarchiveFromPath(session_handle, true, archive_path[0], new_job_id, payload_ticket);
+			status = trpc_blocking_JOBM_unarchiveFromPath(session_handle, true, java.util.Arrays.copyOf(archive_path[0], EFRPCUtility.bytestrlen(archive_path[0])), new_job_id, payload_ticket);
 		}
 		return(status);
 	}

@@ -112,16 +112,27 @@ class HarmonyJOBMArchiveTest extends JobmStandInBase
       assertEquals(-51, jobm.unarchiveJob(session, z("11"), new byte[1][], null));
    }
 
-   /** The local archive dir is found under the job's "archive path" attribute and removed. */
+   /**
+    * A job archived on the client is unarchived from the dir its "archive path" attribute names,
+    * and that dir is then deleted.
+    */
    @Test
-   void deletesTheLocalArchiveDir(@TempDir Path dir) throws Exception
+   void unarchivesFromAndDeletesTheClientArchive(@TempDir Path dir) throws Exception
    {
       Path arc = Files.createDirectories(dir.resolve("EFI8abcd"));
       Files.writeString(arc.resolve("00000000.004"), "Memo\n");
-      s.reply("JOBM_getJobAttribute", "i32:0 flag:1 str:\"" + arc + "\"");
-      s.reply("JOBM_getJobAttribute", "i32:0 flag:1 str:\"yes\"");
+      for (int i = 0; i < 2; i++)
+         s.reply("JOBM_getJobAttribute", "i32:0 flag:1 str:\"" + arc + "\"").reply("JOBM_getJobAttribute", "i32:0 flag:1 str:\"yes\"");
+      s.reply("FT_openSession", "i32:0 flag:1 i32:9").reply("FT_mktmpdir", "i32:0 pstr:\"/tmp/ft1/\"");
+      s.reply("FT_write", "i32:0").reply("FT_rmrfdir", "i32:0").reply("FT_closeSession", "i32:0");
+      s.reply("JOBM_unarchiveFromPath", "i32:0 flag:1 str:\"35\"");
+      byte[][] id = new byte[1][];
+      assertEquals(0, jobm.unarchiveJob(session, z("11"), id, null));
+      assertEquals("35", str(id[0]));
+      assertTrue(sent("FT_write", 0).contains("/tmp/ft1/00000000.004"));
+
       assertEquals(0, jobm.trpc_blocking_JOBM_deleteLocalArchiveDir(session, z("11"), null));
-      assertTrue(sent("JOBM_getJobAttribute", 0).contains("archive path"));
+      assertTrue(sent("JOBM_getJobAttribute", 2).contains("archive path"));
       assertFalse(Files.exists(arc));
    }
 

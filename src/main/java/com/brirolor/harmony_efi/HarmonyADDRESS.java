@@ -81,7 +81,7 @@ public int trpc_blocking_ADDRESS_sGetAddrBook(HarmonyServerHandle server_handle,
 	long fish_state_local = EFRPCUtility.getFishCounter( h );
 	trpc_version            = server_handle.trpc_version;
 
-	// Despite its name, encrypt holds the handle's encrypt setting. Together with
+	// encrypt holds the handle's encrypt setting. Together with
 	// trpc_version >= 10 it decides whether string bytes pass through encryptByte.
 	encrypt = server_handle.encrypt;
 	trpc_zero_terminator    = server_handle.zero_terminator;

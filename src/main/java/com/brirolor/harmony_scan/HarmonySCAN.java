@@ -13456,7 +13456,7 @@ synchronized(shandle.fish_state_mutex)
 			int trpc_send_buffer_size_order = trpc_send_buffer_size;
 			if (trpc_send_buffer_size > 0) { trpc_send_buffer = new byte[trpc_send_buffer_size]; }
 			trpc_send_buffer_index = 0;
-			// The value is written with the handle's number size and encrypt setting, and
+			// The value is written with the handle's version and encrypt setting, and
 			// bufferToint32 below reads the reply the same way.
 			EFRPCUtility.int32ToBuffer(trpc_send_buffer, trpc_send_buffer_index, handle.secure_handle, trpc_version, server_handle, trpc_fish_encrypt);
 			trpc_send_buffer_index += 4;
@@ -13945,7 +13945,7 @@ synchronized(shandle.fish_state_mutex)
 				trpc_send_buffer[trpc_send_buffer_index++] = 16;
 				trpc_length = EFRPCUtility.bytestrlen(password);
 				System.arraycopy(password, 0, trpc_send_buffer, trpc_send_buffer_index, trpc_length);
-				// Strings are encrypted when the number size is 12 or more, or when it is 10 or 11
+				// Strings are encrypted when the version is 12 or more, or when it is 10 or 11
 				// and encrypt is 1. Below 10 they are sent plain.
 				if ((trpc_version >= 10) && (((trpc_version >= 12) ? 1 : trpc_fish_encrypt) == 1))
 				{

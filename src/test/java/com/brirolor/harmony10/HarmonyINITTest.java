@@ -50,7 +50,7 @@ class HarmonyINITTest
       assertEquals(-41, init.connectToServer(StandInLink.LOOPBACK, null, null, null, null));
    }
 
-   /** The stand-in accepts no application key; connectWithKey dials 8021. */
+   /** The stand-in accepts no application key; connectWithKey dials 8021 and closes the refused connection. */
    @Test
    void connectWithKeyReturnsTheRefusal() throws Exception
    {
@@ -61,22 +61,6 @@ class HarmonyINITTest
          int status = init.connectWithKey(StandInLink.LOOPBACK, null, null, "app".getBytes(), "key".getBytes(), h, null);
          assertEquals(StandInServer.REFUSED_KEY, status);
          assertEquals(1, s.calls("trpc_set_application_key").size());
-      }
-      finally
-      {
-         s.close();
-      }
-   }
-
-   /** A refused application key closes the connection that connectWithKey opened. */
-   @Test
-   void aRefusedKeyClosesTheConnection() throws Exception
-   {
-      StandInServer s = new StandInServer(8021, 15);
-      try
-      {
-         HarmonyServerHandle h = new HarmonyServerHandle();
-         assertEquals(StandInServer.REFUSED_KEY, init.connectWithKey(StandInLink.LOOPBACK, null, null, null, "key".getBytes(), h, null));
          assertNull(h.m_socket);
       }
       finally

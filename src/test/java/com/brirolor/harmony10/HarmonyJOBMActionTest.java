@@ -92,20 +92,9 @@ class HarmonyJOBMActionTest extends JobmStandInBase
       assertEquals("15", str(id));
    }
 
-   @Test
-   void ripJobWaitsForTheRippedCopy()
-   {
-      s.reply("JOBM_performAction", "i32:0");
-      s.eventAfter("JOBM_performAction", 68501, 0, 0, "16\0original job ID\00011\0U\0T\0N\0".getBytes());
-      byte[] id = new byte[HarmonyJOBM.MAX_JOBID_LEN];
-      assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
-            assertEquals(0, jobm.ripJob(session, z("11"), id, null)));
-      assertEquals("16", str(id));
-   }
-
    /** The watcher is in place before the action, so an event that follows at once is not lost. */
    @Test
-   void ripJobSeesACopyReportedAtOnce()
+   void ripJobWaitsForTheRippedCopy()
    {
       s.reply("JOBM_performAction", "i32:0");
       byte[] id = new byte[HarmonyJOBM.MAX_JOBID_LEN];
